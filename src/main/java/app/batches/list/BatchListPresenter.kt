@@ -1,0 +1,17 @@
+package app.batches.list
+
+import app.data.DataManager
+import app.util.SchedulerProvider
+import co.valmera.app.ui.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+
+/**
+ * Presenter for the batch list; every behaviour comes from the base presenter, so injection only
+ * supplies its three dependencies.
+ */
+class BatchListPresenter<V> @Inject constructor(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: CompositeDisposable
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BatchListView<V>

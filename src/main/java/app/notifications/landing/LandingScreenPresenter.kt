@@ -1,0 +1,10 @@
+package app.notifications.landing
+
+import app.account.viewmodel.MvpPresenter
+
+/**
+ * Presenter contract for loading the notifications landing screen.
+ */
+interface LandingScreenPresenter<V : LandingScreenView> : MvpPresenter<V> {
+    fun loadLandingScreen()
+}

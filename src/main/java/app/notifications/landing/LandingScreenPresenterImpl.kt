@@ -1,0 +1,54 @@
+package app.notifications.landing
+
+import android.os.Bundle
+import app.data.DataManager
+import app.rx.SchedulerProvider
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BasePresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+
+class LandingScreenPresenterImpl<V : LandingScreenView> @Inject constructor(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: CompositeDisposable
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), LandingScreenPresenter<V> {
+
+    override fun loadLandingScreen() {
+        // Starts loading only when attached, but the request is still sent otherwise.
+        if (isViewAttached) view.showLoading()
+            compositeDisposable.add(
+                dataManager.fetchLandingPages(dataManager.accessToken)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
+                        if (!isViewAttached) return@subscribe
+
+                        // With null data, hideLoading is never called and the loading state stays
+                        // on screen.
+                        it.data?.let {
+                            view.showLandingScreen(it)
+                            view.hideLoading()
+                        }
+
+                    }, {
+                        if (!isViewAttached) return@subscribe
+                        view.hideLoading()
+                        val retrofitException: RetrofitException? = it as? RetrofitException
+                        // A 406 reply only hides loading, with no error shown and no retry bundle.
+                        if (retrofitException?.statusCode == 406){
+                            // A 406 response is not reported
+                        }else {
+                            val bundle = Bundle()
+                            handleApiError(
+                                it as? RetrofitException,
+                                bundle,
+                                "API_GET_NOTIFICATION_DATA"
+                            )
+                        }
+                    }
+                    ))
+    }
+}

@@ -1,0 +1,79 @@
+package app.wellenia.holder
+
+import android.content.Context
+import android.view.View
+import co.valmera.app.data.model.wellenia.FocusContent.FocusContentModel
+import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
+import co.khal.huvon.R
+import edu.learning.app.data.analytics.events.EventTracker
+import app.wellenia.presenter.BaseCardViewHolder
+import edu.learning.app.utils.DeeplinkNavigator
+import edu.learning.app.utils.ErrorLogger
+import edu.learning.app.utils.ViewUtils
+
+class FocusContentViewHolder(
+    itemView: View,
+    type: Int,
+    mContext: Context,
+    optionsList: ArrayList<WelleNiaModel>,
+) : BaseCardViewHolder(
+    itemView,
+    type,
+    mContext
+) {
+
+    companion object {
+        private fun onThumbnailClick(
+            optionsList: ArrayList<WelleNiaModel>,
+            holder: FocusContentViewHolder,
+            context: Context,
+            view: View,
+        ) {
+            val model =
+                optionsList[holder.absoluteAdapterPosition].data?.data as FocusContentModel?
+            try {
+                val extraMap: HashMap<String, Any> = HashMap<String, Any>().apply {
+                    model?.heading?.let { this["heading"] = it }
+                    model?.subHeading?.let { this["sub_heading"] = it }
+                    model?.type?.let { this["type"] = it }
+                }
+                EventTracker.trackCardClick(
+                    context = context,
+                    startTime = -1,
+                    cardPosition = holder.absoluteAdapterPosition,
+                    cardType = "focus_content_card",
+                    source = null,
+                    deeplink = model?.deeplink,
+                    url = null,
+                    title = model?.title,
+                    cacheKey = optionsList[holder.absoluteAdapterPosition].cacheKey,
+                    extraMap = extraMap
+                )
+            } catch (e: Exception) {
+                ErrorLogger.logError(e)
+            }
+            model?.deeplink?.let { DeeplinkNavigator.openDeeplink(context, it, null) }
+        }
+    }
+
+    init {
+        itemView.findViewById<View>(R.id.rl_thumbnail).setOnClickListener {
+            onThumbnailClick(
+                optionsList = optionsList,
+                holder = this,
+                context = mContext,
+                view = it
+            )
+        }
+    }
+
+    override fun bind(option: WelleNiaModel) {
+        val model = option.data?.data as FocusContentModel?
+        getHeadingView()?.text = model?.heading
+        getSubHeadingView()?.text = model?.subHeading
+        if (model?.type.equals("VIDEO")) {
+            getPlayIconView()?.visibility = View.VISIBLE
+        }
+        ViewUtils.loadImage(getBackgroundImageView(), model?.bgImageUrl, null)
+    }
+}

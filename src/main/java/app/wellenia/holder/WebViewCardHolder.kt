@@ -1,0 +1,148 @@
+package app.wellenia.holder
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.webkit.CookieManager
+import android.webkit.JavascriptInterface
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.appcompat.widget.LinearLayoutCompat
+import app.data.analytics.events.EventTracker
+import app.wellenia.presenter.BaseCardViewHolder
+import app.utils.AppUtils
+import app.utils.DeeplinkNavigator.DeeplinkRouter
+import app.utils.ErrorLogger
+import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
+import co.valmera.app.data.model.wellenia.webview.WebViewModel
+import co.valmera.app.ui.common.aboutus.VideoEnabledWebView
+import co.khal.huvon.R
+import org.json.JSONObject
+
+/**
+ * Holder for a card that shows a remote page in a WebView and lets that page call back into the
+ * app through the "mobile" bridge.
+ */
+@SuppressLint("AddJavascriptInterface")
+class WebViewCardHolder(
+    itemView: View,
+    viewType: Int,
+    mContext: Context,
+    updateHeight: (x: Int, y: Int) -> Unit
+) :
+    BaseCardViewHolder(itemView, viewType, mContext) {
+
+    var webViewModel: WebViewModel? = null
+        private set
+    val updateHeight: (pos: Int, height: Int) -> Unit = updateHeight
+    val webView: VideoEnabledWebView
+
+    /**
+     * Written on the UI thread by the WebViewClient and read on the JavaScript bridge thread,
+     * hence volatile.
+     */
+    @Volatile
+    private var currentPageUrl: String? = null
+
+    init {
+        webView = itemView.findViewById(R.id.webView)
+        webView.settings.javaScriptEnabled = true
+        webView.setWebViewClient(object : WebViewClient() {
+            // Both callbacks record the url so that in-page history changes are tracked as well as
+            // full loads.
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                currentPageUrl = url
+                super.onPageStarted(view, url, favicon)
+            }
+
+            override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
+                currentPageUrl = url
+                super.doUpdateVisitedHistory(view, url, isReload)
+            }
+        })
+        CookieManager.getInstance().setAcceptCookie(true)
+        CookieManager.allowFileSchemeCookies()
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
+        webView.addJavascriptInterface(WebBridge(), "mobile")
+        // The software layer set here is replaced by the hardware layer at the end of init, so
+        // only the hardware layer stays in effect.
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        webView.settings.javaScriptCanOpenWindowsAutomatically = true
+        webView.settings.domStorageEnabled = true
+        webView.settings.pluginState = WebSettings.PluginState.ON_DEMAND
+        webView.settings.setAppCacheEnabled(true)
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+    }
+
+    override fun bind(option: WelleNiaModel) {
+        val model = option.data?.data as WebViewModel?
+        webViewModel = model
+        model?.let {
+            webView.layoutParams = LinearLayoutCompat.LayoutParams(
+                LinearLayoutCompat.LayoutParams.WRAP_CONTENT,
+                AppUtils.dpToPx(it.height)
+            )
+            webView.loadUrl(it.url)
+        }
+    }
+
+    /**
+     * True only when the page now shown has the same scheme, host and port as the card's
+     * configured url. It is false when either url is missing, so bridge calls from redirected or
+     * navigated-away pages are dropped.
+     */
+    private fun isCardOrigin(): Boolean {
+        val expected = webViewModel?.url?.let { Uri.parse(it) } ?: return false
+        val current = currentPageUrl?.let { Uri.parse(it) } ?: return false
+        return expected.scheme.equals(current.scheme, ignoreCase = true) &&
+            expected.host.equals(current.host, ignoreCase = true) &&
+            expected.port == current.port
+    }
+
+    // Exposed to the loaded page as the "mobile" JavaScript object
+    inner class WebBridge {
+        @JavascriptInterface
+        fun exceuteDeeplink(state: String) {
+            // Navigation is honoured only from the card's own origin.
+            if (!isCardOrigin()) return
+            // A malformed state string throws JSONException here, before the try block, so it is
+            // not sent to ErrorLogger.
+            val deeplinkModel = AppUtils.jsonObjectToDeeplinkModel(JSONObject(state))
+            try {
+                var additionParams: HashMap<String, Any> = HashMap()
+                if (webViewModel?.url != null) {
+                    additionParams.put("url", webViewModel!!.url!!)
+                }
+                EventTracker.trackCardClick(
+                    itemView.context,
+                    -1,
+                    bindingAdapterPosition,
+                    "webview_v2_card",
+                    null,
+                    deeplinkModel,
+                    null,
+                    webViewModel?.title,
+                    webViewModel?.cacheKey,
+                    additionParams
+                )
+            } catch (e: Exception) {
+                ErrorLogger.logException(e)
+            }
+
+            // Navigation still runs when analytics tracking fails.
+            DeeplinkRouter.navigate(context, deeplinkModel, null)
+        }
+
+        @JavascriptInterface
+        fun updateHeight(height: String) {
+            // A non-numeric height throws NumberFormatException on the bridge thread. The position
+            // reported is the holder's absolute adapter position.
+            this@WebViewCardHolder.updateHeight(absoluteAdapterPosition, Integer.parseInt(height))
+        }
+    }
+
+}
