@@ -5,10 +5,10 @@ import android.content.Context
 import app.injection.component.AppComponent
 import app.utils.ErrorLogger
 import co.valmera.app.ui.base.BaseActivity
-import f.n.a.g.f.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
 
-open class BaseBottomSheet() : b_2() {
+open class BaseBottomSheet() : BottomSheetDialogFragment() {
 
     lateinit var mActivity: BaseActivity
     var progressDialog: ProgressDialog? = null
@@ -26,9 +26,9 @@ open class BaseBottomSheet() : b_2() {
      * that tag.
      */
     fun showDialogOnce(tag: String, context: BaseActivity) {
-        val prev = context.supportFragmentManager.k0(tag)
+        val prev = context.supportFragmentManager.findFragmentByTag(tag)
         if (prev != null) {
-            context.supportFragmentManager.n().q(prev).i()
+            context.supportFragmentManager.beginTransaction().remove(prev).commit()
         }
         show(context.supportFragmentManager, tag)
     }

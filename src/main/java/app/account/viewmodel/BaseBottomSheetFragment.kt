@@ -2,9 +2,9 @@ package app.account.viewmodel
 
 import android.app.ProgressDialog
 import app.utils.ErrorLogger
-import f.n.a.g.f.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-open class BaseBottomSheetFragment : b_2() {
+open class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     var progressDialog: ProgressDialog? = null
 

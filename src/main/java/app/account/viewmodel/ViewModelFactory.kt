@@ -1,15 +1,15 @@
 package app.account.viewmodel
 
-import c.r.d0
-import c.r.g0
+import androidx.lifecycle.ViewModel as d0
+import androidx.lifecycle.ViewModelProvider
 import javax.inject.Inject
 import javax.inject.Provider
-import t.a.a
+import timber.log.Timber
 
-class ViewModelFactory @Inject constructor(private val creators: MutableMap<Class<out d0>, Provider<d0>>) : g0.b_2  {
+class ViewModelFactory @Inject constructor(private val creators: MutableMap<Class<out d0>, Provider<d0>>) : ViewModelProvider.Factory  {
 
-    override fun <T : d0> a(modelClass: Class<T>): T {
-        a.e("Received Map: \n ${creators.entries}")
+    override fun <T : d0> create(modelClass: Class<T>): T {
+        Timber.e("Received Map: \n ${creators.entries}")
         // An exact key match wins. Otherwise the first key that is a subtype of modelClass is
         // used, in map iteration order.
         var creator: Provider<out d0>? = creators[modelClass]

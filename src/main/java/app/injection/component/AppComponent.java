@@ -199,7 +199,7 @@ import app.ui.common.profile.videos.VideosView;
 import app.ui.common.profile.wallet.balance.BalanceView;
 import app.ui.common.quiz.QuizView;
 import app.ui.common.resources.ResourceListView;
-import app.ui.common.store.StoreView;
+import app.store.StoreView;
 import app.ui.common.store.listing.filters.FiltersView;
 import app.ui.common.store.listing.grid.ItemGridView;
 import app.ui.common.store.listing.items.ItemsView;

@@ -1,0 +1,14 @@
+#!/usr/bin/env bash
+# Mirrors src/main/java into target/main-src (hard links), leaving out the pom's keep-out list:
+# the folders (their own files, not their subfolders) and files that don't compile yet.
+# kapt, kotlinc and javac compile target/main-src.
+# usage: main-sources.sh <basedir> <keep-out paths relative to src/main/java, whitespace-separated>
+set -euo pipefail
+base=$1; keep_out=${2:-}
+out="$base/target/main-src"
+rm -rf "$out"; mkdir -p "$base/target"
+cp -al "$base/src/main/java" "$out"
+for p in $keep_out; do
+  if [ -d "$out/$p" ]; then find "$out/$p" -maxdepth 1 -type f -delete
+  else rm -f "$out/$p"; fi
+done

@@ -1,0 +1,7 @@
+package app.account.viewmodel
+
+enum class ResourceStatus {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

@@ -1,0 +1,6 @@
+package app.injection.module
+
+import dagger.Module
+
+@Module
+class ActivityModule

@@ -1,0 +1,3 @@
+package app.ui.common.batches
+
+interface BatchesSelectView

@@ -1,0 +1,3 @@
+package app.ui.common.profile.settings
+
+interface SettingsView

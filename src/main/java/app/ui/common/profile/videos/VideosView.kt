@@ -1,0 +1,3 @@
+package app.ui.common.profile.videos
+
+interface VideosView

@@ -1,0 +1,3 @@
+package app.ui.common.profile.wallet.balance
+
+interface BalanceView

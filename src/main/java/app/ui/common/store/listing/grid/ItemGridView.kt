@@ -1,0 +1,3 @@
+package app.ui.common.store.listing.grid
+
+interface ItemGridView

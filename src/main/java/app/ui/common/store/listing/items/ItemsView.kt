@@ -1,0 +1,3 @@
+package app.ui.common.store.listing.items
+
+interface ItemsView

@@ -1,0 +1,3 @@
+package app.ui.common.store.purchase
+
+interface PurchaseView

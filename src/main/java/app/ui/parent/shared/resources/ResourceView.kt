@@ -1,0 +1,3 @@
+package app.ui.parent.shared.resources
+
+interface ResourceView

@@ -1,0 +1,3 @@
+package app.ui.student.exams.results
+
+interface ResultsView

@@ -1,0 +1,3 @@
+package app.ui.student.payments
+
+interface PaymentsView

@@ -1,0 +1,3 @@
+package app.ui.tutor.batchdetails.attendance.students
+
+interface StudentAttendanceView

@@ -1,0 +1,3 @@
+package app.ui.tutor.batchdetails.homework
+
+interface HomeworkListView

@@ -1,0 +1,3 @@
+package app.ui.tutor.grow.templates
+
+interface VideoTemplateView

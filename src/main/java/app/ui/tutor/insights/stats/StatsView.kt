@@ -1,0 +1,3 @@
+package app.ui.tutor.insights.stats
+
+interface StatsView

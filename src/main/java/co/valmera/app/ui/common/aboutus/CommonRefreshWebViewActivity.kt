@@ -1,0 +1,5 @@
+package co.valmera.app.ui.common.aboutus
+
+import co.valmera.app.ui.base.BaseActivity
+
+class CommonRefreshWebViewActivity : BaseActivity()

@@ -1,0 +1,5 @@
+package co.valmera.app.ui.common.loginV2
+
+import androidx.fragment.app.Fragment
+
+class OtpFragment : Fragment()

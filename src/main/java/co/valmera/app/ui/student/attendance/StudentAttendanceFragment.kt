@@ -1,0 +1,5 @@
+package co.valmera.app.ui.student.attendance
+
+import androidx.fragment.app.Fragment
+
+class StudentAttendanceFragment : Fragment()

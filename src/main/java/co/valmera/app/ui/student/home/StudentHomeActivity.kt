@@ -1,0 +1,5 @@
+package co.valmera.app.ui.student.home
+
+import co.valmera.app.ui.base.BaseActivity
+
+class StudentHomeActivity : BaseActivity()

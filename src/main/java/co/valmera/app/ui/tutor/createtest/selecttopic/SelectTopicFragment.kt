@@ -1,0 +1,5 @@
+package co.valmera.app.ui.tutor.createtest.selecttopic
+
+import androidx.fragment.app.Fragment
+
+class SelectTopicFragment : Fragment()

@@ -1,0 +1,5 @@
+package co.valmera.app.ui.tutor.feemanagement.unpaid
+
+import androidx.fragment.app.Fragment
+
+class UnpaidFragment : Fragment()

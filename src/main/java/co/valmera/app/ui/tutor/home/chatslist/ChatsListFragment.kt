@@ -1,0 +1,5 @@
+package co.valmera.app.ui.tutor.home.chatslist
+
+import androidx.fragment.app.Fragment
+
+class ChatsListFragment : Fragment()

@@ -1,0 +1,5 @@
+package co.valmera.app.ui.tutor.testdetails.stats
+
+import androidx.fragment.app.Fragment
+
+class TestStatsFragment : Fragment()
