@@ -1,3 +1,14 @@
 package co.valmera.app
 
-class ValmeraBuildInfo
+class ValmeraBuildInfo {
+
+    companion object {
+        /**
+         * The backend's base URL: the setting `valmera.baseUrl` (a system property), which the
+         * start command and the tests point at the stand-in server on this machine.
+         */
+        @JvmStatic
+        val baseUrl: String
+            get() = System.getProperty("valmera.baseUrl") ?: "http://localhost:8080/"
+    }
+}

@@ -1,0 +1,3 @@
+package app.ui.common.videostore.store
+
+class CouponResponseModel

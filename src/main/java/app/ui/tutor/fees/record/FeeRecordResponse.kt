@@ -1,0 +1,3 @@
+package app.ui.tutor.fees.record
+
+class FeeRecordResponse

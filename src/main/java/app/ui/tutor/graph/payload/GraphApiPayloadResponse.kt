@@ -1,0 +1,3 @@
+package app.ui.tutor.graph.payload
+
+class GraphApiPayloadResponse

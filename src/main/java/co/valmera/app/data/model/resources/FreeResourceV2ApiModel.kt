@@ -1,0 +1,3 @@
+package co.valmera.app.data.model.resources
+
+class FreeResourceV2ApiModel

@@ -1,0 +1,3 @@
+package co.valmera.app.data.model.studentprofile.info
+
+class InfoResponseModel
