@@ -214,18 +214,18 @@ import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseMo
 
 import app.course.overview.AddressListResponse;
 import app.course.overview.ShipmentAddressResponse;
-import app.videostore.store.filters.CouponResponseModel;
-import app.store.graph.CourseStatsModel;
-import app.store.graph.CourseDetailsModel;
-import app.store.graph.BatchSummaryModel;
-import app.store.payload.GraphApiPayloadResponse;
-import app.fees.record.FeeRecordResponse;
+import app.ui.common.videostore.store.CouponResponseModel;
+import app.ui.tutor.graph.model.CourseStatsModel;
+import app.ui.tutor.graph.model.CourseDetailsModel;
+import app.ui.tutor.graph.model.BatchSummaryModel;
+import app.ui.tutor.graph.payload.GraphApiPayloadResponse;
+import app.ui.tutor.fees.record.FeeRecordResponse;
 
 import app.data.remote.resource.ApiResource;
 
-import f.n.d.n_2;
+import com.google.gson.JsonObject as n_2;
 
-import i.e.l;
+import io.reactivex.Observable as l;
 
 import java.util.HashMap;
 
@@ -260,32 +260,32 @@ interface ApiService {
      */
     @GET("orgs/{orgCode}/forceUpdate")
     fun fetchForceUpdate(
-            @Path("orgCode") orgCode: String,
-            @Query(value = "versionName") versionName: String
+            @Path("orgCode") orgCode: String?,
+            @Query(value = "versionName") versionName: String?
     ): l<ForceUpdateModel>
 
     /**
-     * Every query value here except studentId is non-null. Empty strings are still sent, as
+     * Every query value here is nullable. Empty strings are still sent, as
      * "search=" for example, and the server receives them as empty values rather than as absent
-     * ones. When studentId is null, the parameter is left out of the URL completely.
+     * ones. When a value is null, the parameter is left out of the URL completely.
      */
     @GET("students/fees/transactions")
     fun fetchFeeTransactions(
-            @Header("x-access-token") accessToken: String,
-            @Query(value = "type") type: String,
-            @Query(value = "search") search: String,
+            @Header("x-access-token") accessToken: String?,
+            @Query(value = "type") type: String?,
+            @Query(value = "search") search: String?,
             @Query(value = "limit") limit: Int,
             @Query(value = "offset") offset: Int,
-            @Query(value = "startDate") startDate: String,
-            @Query(value = "endDate") endDate: String,
+            @Query(value = "startDate") startDate: String?,
+            @Query(value = "endDate") endDate: String?,
             @Query(value = "studentId") studentId: Int?): l<FeeTransactionModel>
 
     @GET("students/fees/summary?type=unpaid")
     fun fetchUnpaidSummaryStudent(
-            @Header("x-access-token") accessToken: String,
-            @Query(value = "search") search: String,
-            @Query(value = "startDate") startDate: String,
-            @Query(value = "endDate") endDate: String,
+            @Header("x-access-token") accessToken: String?,
+            @Query(value = "search") search: String?,
+            @Query(value = "startDate") startDate: String?,
+            @Query(value = "endDate") endDate: String?,
             @Query(value = "studentId") studentId: Int?
     ): l<UnpaidSummaryModel>
 
@@ -295,10 +295,10 @@ interface ApiService {
      */
     @GET("students/fees/summary?type=upcoming")
     fun fetchUpcomingSummaryStudent(
-            @Header("x-access-token") accessToken: String,
-            @Query(value = "search") search: String,
-            @Query(value = "startDate") startDate: String,
-            @Query(value = "endDate") endDate: String,
+            @Header("x-access-token") accessToken: String?,
+            @Query(value = "search") search: String?,
+            @Query(value = "startDate") startDate: String?,
+            @Query(value = "endDate") endDate: String?,
             @Query(value = "studentId") studentId: Int?
     ): l<UpcomingSummaryModel>
 
@@ -308,10 +308,10 @@ interface ApiService {
      */
     @GET("students/fees/summary?type=paid")
     fun fetchPaidSummary(
-            @Header("x-access-token") accessToken: String,
-            @Query(value = "search") search: String,
-            @Query(value = "startDate") startDate: String,
-            @Query(value = "endDate") endDate: String,
+            @Header("x-access-token") accessToken: String?,
+            @Query(value = "search") search: String?,
+            @Query(value = "startDate") startDate: String?,
+            @Query(value = "endDate") endDate: String?,
             @Query(value = "studentId") studentId: Int?
     ): l<PaidSummaryModel>
 
@@ -321,9 +321,9 @@ interface ApiService {
      */
     @POST("batches/{batchCode}/students")
     fun addBatchStudents(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?,
+            @Body body: n_2?
     ): l<AddStudentErrorModel>
 
     /**
@@ -333,23 +333,23 @@ interface ApiService {
      */
     @PATCH("/enquiries/{enquiryId}")
     fun patchEnquiryStatus(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "enquiryId") enquiryId: Int,
-            @Body body: n_2,
+            @Body body: n_2?,
             @Query(value = "tutorId") tutorId: Int?
     ): l<BaseResponseModel>
 
     @POST("/enquiries/{enquiryId}/activities")
     fun postEnquiryActivity(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "enquiryId") enquiryId: Int,
-            @Body body: n_2,
+            @Body body: n_2?,
             @Query(value = "tutorId") tutorId: Int?
     ): l<BaseResponseModel>
 
     @PATCH("/enquiries/{enquiryId}")
     fun patchEnquiryDetails(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path("enquiryId") enquiryId: Int,
             @Body body: n_2?,
             @Query(value = "tutorId") tutorId: Int?
@@ -361,10 +361,10 @@ interface ApiService {
      */
     @PATCH("/enquiries/{enquiryId}/activities/{activityId}")
     fun patchEnquiryActivity(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "enquiryId") enquiryId: Int,
             @Path(value = "activityId") activityId: Int,
-            @Body body: n_2,
+            @Body body: n_2?,
             @Query(value = "tutorId") tutorId: Int?
     ): l<BaseResponseModel>
 
@@ -374,15 +374,15 @@ interface ApiService {
      */
     @DELETE("/enquiries/{enquiryId}")
     fun deleteEnquiry(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path("enquiryId") enquiryId: Int,
             @Query(value = "tutorId") tutorId: Int?
     ): l<BaseResponseModel>
 
     @POST("/enquiries")
     fun postEnquiry(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2,
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?,
             @Query(value = "tutorId") tutorId: Int?
     ): l<BaseResponseModel>
 
@@ -391,7 +391,7 @@ interface ApiService {
      * is non-null.
      */
     @GET("v2/enquiries/{enquiryId}/activities?status=created")
-    fun fetchEnquiryActivities(@Header("x-access-token") accessToken: String,
+    fun fetchEnquiryActivities(@Header("x-access-token") accessToken: String?,
                                @Path("enquiryId") enquiryId: Int,
                                @Query("tutorId") tutorId: Int?
     ): l<EnquiryListActivityModel>
@@ -401,7 +401,7 @@ interface ApiService {
      * paging parameters.
      */
     @GET("/enquiries/{enquiryId}/history")
-    fun fetchEnquiryHistory(@Header("x-access-token") accessToken: String,
+    fun fetchEnquiryHistory(@Header("x-access-token") accessToken: String?,
                             @Path("enquiryId") enquiryId: Int,
                             @Query("limit") limit: Int?,
                             @Query("offset") offset: Int?,
@@ -410,37 +410,37 @@ interface ApiService {
 
 
     @GET("students/dashboard/batches/{batchCode}")
-    fun fetchStudentBatchDashboard(@Header("x-access-token") accessToken: String,
-                                   @Path("batchCode") batchCode: String,
+    fun fetchStudentBatchDashboard(@Header("x-access-token") accessToken: String?,
+                                   @Path("batchCode") batchCode: String?,
                                    @Query(value = "studentId") studentId: Int?
     ): l<StudentBatchTestModel>
 
     @GET("students/dashboard")
-    fun fetchStudentDashboard(@Header("x-access-token") accessToken: String,
+    fun fetchStudentDashboard(@Header("x-access-token") accessToken: String?,
                               @Query(value = "studentId") studentId: Int?
     ): l<StudentDashboardModel>
 
     /**
-     * Nullable values (limit, offset, tutorId, startDate, endDate) drop out of the URL when they
-     * are null. The non-null strings are always sent, even when empty. Note that the query key
+     * Query values drop out of the URL when they are null, and non-null strings are sent even
+     * when empty. Note that the query key
      * "activitystatus" is all lowercase, while the Kotlin name activityStatus is not.
      */
     @GET("v2/enquiries")
     fun fetchEnquiries(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query("limit") limit: Int?,
             @Query("offset") offset: Int?,
-            @Query("sort") sort: String,
-            @Query("search") search: String,
-            @Query("followUpType") followUpType: String,
-            @Query("status") status: String,
+            @Query("sort") sort: String?,
+            @Query("search") search: String?,
+            @Query("followUpType") followUpType: String?,
+            @Query("status") status: String?,
             @Query("tutorId") tutorId: Int?,
             @Query("startDate") startDate: String?,
             @Query("endDate") endDate: String?,
-            @Query("source") source: String,
-            @Query("activitystatus") activityStatus: String,
-            @Query("assignedLead") assignedLead: String,
-            @Query("subject") subject: String
+            @Query("source") source: String?,
+            @Query("activitystatus") activityStatus: String?,
+            @Query("assignedLead") assignedLead: String?,
+            @Query("subject") subject: String?
     ): l<EnquiryListModel>
 
 
@@ -450,12 +450,12 @@ interface ApiService {
      */
     @POST("v3/redeemCoins/smsRecharge")
     fun postSmsRecharge(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<SmsRechargeResponseModel>
 
     @GET("credits")
-    fun fetchCredits(@Header("x-access-token") accessToken: String,
+    fun fetchCredits(@Header("x-access-token") accessToken: String?,
                      @Query(value = "limit") limit: Int,
                      @Query(value = "offset") offset: Int
     ): l<CreditsModel>
@@ -467,11 +467,11 @@ interface ApiService {
      * alone carries what the refresh needs.
      */
     @POST("users/refreshAccessToken")
-    fun refreshAccessToken(@Body body: n_2): Call<AuthTokenModel>
+    fun refreshAccessToken(@Body body: n_2?): Call<AuthTokenModel>
 
     @GET("payments/accounts")
     fun fetchBankAccounts(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<TutorBankDetailsModel>
 
     /**
@@ -479,21 +479,21 @@ interface ApiService {
      */
     @PUT("/v2/course/edit")
     fun editCourse(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
-     * This has the same path and method as updateFeeSettings. Both exist, and they send identical
+     * This has the same path and method as patchFeesSettingsAlt. Both exist, and they send identical
      * requests.
      */
     @PATCH("/fees/settings")
-    fun patchFeesSettings(@Header("x-access-token") accessToken: String, @Body body: n_2,
+    fun patchFeesSettings(@Header("x-access-token") accessToken: String?, @Body body: n_2?,
                           @Query("tutorId") tutorId: Int?
     ): l<BaseResponseModel>
 
     @GET("/fees/settings")
-    fun fetchFeeSettings(@Header("x-access-token") accessToken: String,
+    fun fetchFeeSettings(@Header("x-access-token") accessToken: String?,
                          @Query("tutorId") tutorId: Int?
     ): l<FeeSettingsModel>
 
@@ -503,8 +503,8 @@ interface ApiService {
      * therefore has its own serialised form.
      */
     @POST("/fees/structure")
-    fun postFeeStructure(@Header("x-access-token") accessToken: String,
-                         @Body body: f.n.d.l,
+    fun postFeeStructure(@Header("x-access-token") accessToken: String?,
+                         @Body body: com.google.gson.JsonElement?,
                          @Query(value = "tutorId") tutorId: Int?
     ): l<FeeStructurePostModel>
 
@@ -512,7 +512,7 @@ interface ApiService {
      * Either paging value can be null, and a null one is left out of the query.
      */
     @GET("/fees/structure")
-    fun fetchFeeStructure(@Header("x-access-token") accessToken: String,
+    fun fetchFeeStructure(@Header("x-access-token") accessToken: String?,
                           @Query("limit") limit: Int?,
                           @Query("offset") offset: Int?,
                           @Query(value = "tutorId") tutorId: Int?
@@ -523,13 +523,13 @@ interface ApiService {
      * differs.
      */
     @PATCH("/fees/structure")
-    fun patchFeeStructure(@Header("x-access-token") accessToken: String,
-                          @Body body: f.n.d.l,
+    fun patchFeeStructure(@Header("x-access-token") accessToken: String?,
+                          @Body body: com.google.gson.JsonElement?,
                           @Query(value = "tutorId") tutorId: Int?
     ): l<BaseResponseModel>
 
     @DELETE("/fees/structure/{structureId}")
-    fun deleteFeeStructure(@Header("x-access-token") accessToken: String,
+    fun deleteFeeStructure(@Header("x-access-token") accessToken: String?,
                            @Path("structureId") structureId: Int,
                            @Query(value = "tutorId") tutorId: Int?
     ): l<BaseResponseModel>
@@ -539,15 +539,15 @@ interface ApiService {
      * whatever format the server expects.
      */
     @GET("/fees/transactions")
-    fun fetchFeeTransactionsTutor(@Header("x-access-token") accessToken: String,
-                                  @Query("type") type: String,
-                                  @Query("search") search: String,
+    fun fetchFeeTransactionsTutor(@Header("x-access-token") accessToken: String?,
+                                  @Query("type") type: String?,
+                                  @Query("search") search: String?,
                                   @Query("limit") limit: Int,
                                   @Query("offset") offset: Int,
-                                  @Query("startDate") startDate: String,
-                                  @Query("endDate") endDate: String,
+                                  @Query("startDate") startDate: String?,
+                                  @Query("endDate") endDate: String?,
                                   @Query(value = "tutorId") tutorId: Int?,
-                                  @Query("batchIds") batchIds: String
+                                  @Query("batchIds") batchIds: String?
     ): l<FeeTransactionModel>
 
     /**
@@ -556,52 +556,52 @@ interface ApiService {
      */
     @GET("/fees/summary?type=unpaid")
     fun fetchUnpaidSummaryTutor(
-            @Header("x-access-token") accessToken: String,
-            @Query(value = "search") search: String,
-            @Query(value = "startDate") startDate: String,
-            @Query(value = "endDate") endDate: String,
+            @Header("x-access-token") accessToken: String?,
+            @Query(value = "search") search: String?,
+            @Query(value = "startDate") startDate: String?,
+            @Query(value = "endDate") endDate: String?,
             @Query(value = "tutorId") tutorId: Int?,
-            @Query(value = "batchIds") batchIds: String
+            @Query(value = "batchIds") batchIds: String?
     ): l<UnpaidSummaryModel>
 
     @GET("/fees/summary?type=upcoming")
-    fun fetchUpcomingFeeSummary(@Header("x-access-token") accessToken: String,
-                                @Query(value = "search") search: String,
-                                @Query(value = "startDate") startDate: String,
-                                @Query(value = "endDate") endDate: String,
+    fun fetchUpcomingFeeSummary(@Header("x-access-token") accessToken: String?,
+                                @Query(value = "search") search: String?,
+                                @Query(value = "startDate") startDate: String?,
+                                @Query(value = "endDate") endDate: String?,
                                 @Query(value = "tutorId") tutorId: Int?,
-                                @Query(value = "batchIds") batchIds: String
+                                @Query(value = "batchIds") batchIds: String?
     ): l<UpcomingSummaryModel>
 
     @GET("/fees/summary?type=paid")
-    fun fetchPaidSummaryTutor(@Header("x-access-token") accessToken: String,
-                              @Query(value = "search") search: String,
-                              @Query(value = "startDate") startDate: String,
-                              @Query(value = "endDate") endDate: String,
+    fun fetchPaidSummaryTutor(@Header("x-access-token") accessToken: String?,
+                              @Query(value = "search") search: String?,
+                              @Query(value = "startDate") startDate: String?,
+                              @Query(value = "endDate") endDate: String?,
                               @Query(value = "tutorId") tutorId: Int?,
-                              @Query(value = "batchIds") batchIds: String
+                              @Query(value = "batchIds") batchIds: String?
     ): l<PaidSummaryModel>
 
     @POST("/fees/record/payment")
     fun postFeePayment(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2,
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?,
             @Query(value = "tutorId") tutorId: Int?
     ): l<BaseResponseModel>
 
     @GET("/v2/enquiry/caretakers")
     fun fetchCaretakers(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<GetCaretakersModel>
 
     @GET("v2/enquiry/caretaker/tutors")
     fun fetchEnquiryCaretakerTutors(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<GetTutorsModel>
 
     @GET("v2/fees/caretaker/tutors")
     fun fetchCaretakerTutors(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<GetTutorsModel>
 
 
@@ -612,21 +612,21 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @PATCH("profiles")
     fun patchProfiles(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("/v2/enquiries/caretaker/multiple")
     fun postCaretakerMultiple(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
 
     @POST("v2/enquiries/message")
     fun postEnquiryMessage(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -634,82 +634,82 @@ interface ApiService {
      * differ only in how the response is parsed.
      */
     @POST("/v2/enquiry/caretakers")
-    fun postCaretakerEnquiry(@Header("x-access-token") accessToken: String,
-                             @Body body: n_2
+    fun postCaretakerEnquiry(@Header("x-access-token") accessToken: String?,
+                             @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
-     * This path has no leading slash, while fetchCaretakersFees uses "/v2/fees/caretakers". The
+     * This path has no leading slash, while postEnquiryCaretaker uses "/v2/fees/caretakers". The
      * two reach the same URL only when the base URL ends at the host.
      */
     @POST("v2/fees/caretakers")
-    fun postFeesCaretakers(@Header("x-access-token") accessToken: String,
-                           @Body body: n_2
+    fun postFeesCaretakers(@Header("x-access-token") accessToken: String?,
+                           @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("/v2/enquiry/caretakers")
     fun postFacultyCaretaker(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<AddFacultyContactsModel>
 
 
     /**
-     * Despite the "fetch" name this is a POST and carries a body, so it may change data on the
+     * This is a POST and carries a body, so it may change data on the
      * server.
      */
     @POST("/v2/fees/caretakers")
-    fun fetchCaretakersFees(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+    fun postEnquiryCaretaker(
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<AddFacultyContactsModel>
 
     /**
      * The id is a path segment. This one uses a leading-slash path, unlike deleteCaretakerFees.
      */
     @DELETE("/v2/enquiry/caretakers/{caretakerTutorId}")
-    fun deleteCaretakerEnquiry(@Header("x-access-token") accessToken: String,
+    fun deleteCaretakerEnquiry(@Header("x-access-token") accessToken: String?,
                                @Path(value = "caretakerTutorId") caretakerTutorId: Int): l<BaseResponseModel>
 
     @DELETE("v2/fees/caretakers/{caretakerTutorId}")
-    fun deleteCaretakerFees(@Header("x-access-token") accessToken: String,
+    fun deleteCaretakerFees(@Header("x-access-token") accessToken: String?,
                             @Path(value = "caretakerTutorId") caretakerTutorId: Int): l<BaseResponseModel>
 
     @GET("/v2/org/home/tabs")
     fun fetchBottomTabs(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<BottomTabsResponse>
 
     @DELETE("tutors/events/{id}")
     fun deleteTutorEvent(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "id") id: Int
     ): l<BaseResponseModel>
 
     @PATCH("tutors/events")
     fun patchTutorEvents(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tutors/events")
     fun postTutorEvents(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
      * myClasses is a non-null Int, so it is always sent, while studentId is optional.
      */
     @GET("v2/events")
-    fun fetchTimetableEvents(@Header("x-access-token") accessToken: String,
-                             @Query(value = "date") date: String,
+    fun fetchTimetableEvents(@Header("x-access-token") accessToken: String?,
+                             @Query(value = "date") date: String?,
                              @Query(value = "studentId") studentId: Int?,
                              @Query("limit") limit: Int,
                              @Query("offset") offset: Int,
-                             @Query("search") search: String,
-                             @Query("filter") filter: String,
+                             @Query("search") search: String?,
+                             @Query("filter") filter: String?,
                              @Query(value = "myClasses") myClasses: Int
     ): l<TimetableEventModel>
 
@@ -719,33 +719,33 @@ interface ApiService {
      */
     @GET("tutors/batches")
     fun fetchTutorBatches(
-            @Header("x-access-token") accessToken: String,
-            @Query(value = "filter") filter: String,
+            @Header("x-access-token") accessToken: String?,
+            @Query(value = "filter") filter: String?,
             @Query(value = "batchType") batchType: Int?,
             @Query(value = "tutorId") tutorId: Int?
     ): l<BatchBaseListModel>
 
     @GET("v2/users")
-    fun fetchUsers(@Header("x-access-token") accessToken: String,
+    fun fetchUsers(@Header("x-access-token") accessToken: String?,
                    @Query(value = "limit") limit: Int?,
                    @Query(value = "offset") offset: Int?,
-                   @Query(value = "type") type: String,
-                   @Query(value = "search") search: String,
+                   @Query(value = "type") type: String?,
+                   @Query(value = "search") search: String?,
                    @Query(value = "signedUp") signedUp: Int?
     ): l<DeleteUserApiModel>
 
     /**
-     * batchIdColl is always sent. An empty string sends "batchIdColl=" with no value.
+     * batchIdColl is sent unless it is null. An empty string sends "batchIdColl=" with no value.
      */
     @GET("/tutors/students")
     fun fetchTutorStudents(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "limit") limit: Int?,
             @Query(value = "offset") offset: Int?,
-            @Query(value = "search") search: String,
+            @Query(value = "search") search: String?,
             @Query(value = "ownership") ownership: Int?,
             @Query(value = "tutorId") tutorId: Int?,
-            @Query(value = "batchIdColl") batchIdColl: String
+            @Query(value = "batchIdColl") batchIdColl: String?
     ): l<SearchStudentModel>
 
 
@@ -753,21 +753,21 @@ interface ApiService {
      * This carries only a token and a body. The result is parsed as the generic base response.
      */
     @POST("v3/captureTemplateExport")
-    fun postCaptureTemplateExport(@Header("x-access-token") accessToken: String, @Body body: n_2): l<BaseResponseModel>
+    fun postCaptureTemplateExport(@Header("x-access-token") accessToken: String?, @Body body: n_2?): l<BaseResponseModel>
 
     /**
      * This call authenticates with "x-cms-access-token" instead of "x-access-token", so it needs
      * the separate test-service token. Both ids are Strings in the path.
      */
     @GET("test/{testId}/student/{studentTestId}/solutions")
-    fun fetchTestSolutions(@Header("x-cms-access-token") cmsAccessToken: String,
-                           @Path(value = "testId") testId: String,
-                           @Path(value = "studentTestId") studentTestId: String
+    fun fetchTestSolutions(@Header("x-cms-access-token") cmsAccessToken: String?,
+                           @Path(value = "testId") testId: String?,
+                           @Path(value = "studentTestId") studentTestId: String?
     ): l<TestSolutionResponse>
 
     @GET("v2/notifications/landingPages")
     fun fetchLandingPages(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<LandingScreenBaseResponseModel>
 
     /**
@@ -780,7 +780,7 @@ interface ApiService {
     fun fetchLoginOrgSettings(@Query("appCountryCode") appCountryCode: String, @Query("appTimeZone") appTimeZone: String, @Query("orgId") orgId: Int, @Query("orgCode") orgCode: String): LiveData<ApiResource<OrgSettingsResponse>>
 
     @GET("v2/org/details")
-    fun fetchOrgDetails(@Header("x-access-token") accessToken: String): l<OrgDetailsResponse>
+    fun fetchOrgDetails(@Header("x-access-token") accessToken: String?): l<OrgDetailsResponse>
 
     /**
      * A static JSON Content-Type is declared, and the body's converter also supplies one. Retrofit
@@ -789,12 +789,12 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @PATCH("users/settings")
     fun updateUserSettings(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("v3/marketingVideoCollateral/video/create")
-    fun createVideoTemplate(@Header("x-access-token") accessToken: String, @Body body: n_2): l<CreateVideoTemplateResponseModel>
+    fun createVideoTemplate(@Header("x-access-token") accessToken: String?, @Body body: n_2?): l<CreateVideoTemplateResponseModel>
 
 
     /**
@@ -802,7 +802,7 @@ interface ApiService {
      * null.
      */
     @PATCH("v2/live/classes/session/end/{sessionId}")
-    fun endLiveSession(@Header("x-access-token") accessToken: String,
+    fun endLiveSession(@Header("x-access-token") accessToken: String?,
                        @Path("sessionId") sessionId: Int,
                        @Query("tutorOffline") tutorOffline: Int?
     ): l<SessionEndResponseModel>
@@ -811,34 +811,34 @@ interface ApiService {
      * This starts the session by id with an empty PATCH.
      */
     @PATCH("v2/live/classes/session/start/{sessionId}")
-    fun startLiveSessionPatch(@Header("x-access-token") accessToken: String,
+    fun startLiveSessionPatch(@Header("x-access-token") accessToken: String?,
                               @Path("sessionId") sessionId: Int
     ): l<BaseResponseModel>
 
     @POST("v2/live/classes/student")
-    fun createStudentLiveSession(@Header("x-access-token") accessToken: String,
-                                 @Body body: n_2
+    fun createStudentLiveSession(@Header("x-access-token") accessToken: String?,
+                                 @Body body: n_2?
     ): l<CreateLiveSessionResponseModel>
 
     /**
      * The path starts with "/", so it resolves at the host root.
      */
     @POST("/v2/live/classes/schedule/createSession")
-    fun createScheduledLiveSession(@Header("x-access-token") accessToken: String,
-                                   @Body body: n_2
+    fun createScheduledLiveSession(@Header("x-access-token") accessToken: String?,
+                                   @Body body: n_2?
     ): l<CreateLiveSessionResponseModel>
 
     @GET("v3/marketingVideoCollateral/video/list")
-    fun fetchMyVideoTemplates(@Header("x-access-token") accessToken: String,
+    fun fetchMyVideoTemplates(@Header("x-access-token") accessToken: String?,
                               @Query("limit") limit: Int,
                               @Query("offset") offset: Int
     ): l<MyVideosTemplatesModel>
 
     @GET("v3/posterTemplateCategories")
-    fun fetchPosterFilterTags(@Header("x-access-token") accessToken: String): l<PosterFilterTagsResponseModel>
+    fun fetchPosterFilterTags(@Header("x-access-token") accessToken: String?): l<PosterFilterTagsResponseModel>
 
     @GET("v3/marketingCollateral")
-    fun fetchPosters(@Header("x-access-token") accessToken: String,
+    fun fetchPosters(@Header("x-access-token") accessToken: String?,
                      @Query("categoryId") categoryId: Int,
                      @Query("limit") limit: Int,
                      @Query("offset") offset: Int
@@ -847,15 +847,15 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/tests/{batchTestId}")
     fun patchBatchTest(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "batchTestId") batchTestId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("/v2/batches/multiple/appDownloads")
     fun postAppDownloads(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -864,7 +864,7 @@ interface ApiService {
      */
     @GET("v2/course/filters")
     fun fetchCourseFilters(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query("typeId") typeId: Int?,
             @Query("search") search: String?,
             @Query("offset") offset: Int?,
@@ -878,17 +878,17 @@ interface ApiService {
      */
     @GET("v2/course/filters")
     fun fetchCourseFiltersByScreen(
-            @Header("x-access-token") accessToken: String,
-            @Query("screenName") screenName: String
+            @Header("x-access-token") accessToken: String?,
+            @Query("screenName") screenName: String?
     ): l<CouponResponseModel>
 
     /**
-     * This sends screenName always and tabCategoryId only when it is non-null.
+     * This sends screenName and tabCategoryId, each only when it is non-null.
      */
     @GET("v2/course/filters")
     fun fetchCourseFiltersTab(
-            @Header("x-access-token") accessToken: String,
-            @Query("screenName") screenName: String,
+            @Header("x-access-token") accessToken: String?,
+            @Query("screenName") screenName: String?,
             @Query("tabCategoryId") tabCategoryId: Int?
     ): l<CouponResponseModel>
 
@@ -898,35 +898,35 @@ interface ApiService {
      * method whose model matches its result. These calls send no access token header.
      */
     @POST("/cams/graph-api")
-    fun fetchCouponDetails(@Body body: n_2): l<CouponBaseModel>
+    fun fetchCouponDetails(@Body body: n_2?): l<CouponBaseModel>
 
     /**
      * This is the same endpoint and the same response type as fetchCouponDetails, so the two are
      * interchangeable on the wire.
      */
     @POST("/cams/graph-api")
-    fun fetchCouponBase(@Body body: n_2): l<CouponBaseModel>
+    fun fetchCouponBase(@Body body: n_2?): l<CouponBaseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCouponStudent(@Body body: n_2): l<CouponStudentBaseModel>
+    fun fetchCouponStudent(@Body body: n_2?): l<CouponStudentBaseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCourseCoupons(@Body body: n_2): l<CourseCouponsModel>
+    fun fetchCourseCoupons(@Body body: n_2?): l<CourseCouponsModel>
 
     @POST("/cams/graph-api")
-    fun fetchCouponListing(@Body body: n_2): l<CouponListingBaseModel>
+    fun fetchCouponListing(@Body body: n_2?): l<CouponListingBaseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCouponHistory(@Body body: n_2): l<CouponHistoryBaseModel>
+    fun fetchCouponHistory(@Body body: n_2?): l<CouponHistoryBaseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCouponStudentDetails(@Body body: n_2): l<CouponStudentBaseModel>
+    fun fetchCouponStudentDetails(@Body body: n_2?): l<CouponStudentBaseModel>
 
     @POST("/cams/graph-api")
-    fun redeemCouponCard(@Body body: n_2): l<CouponRedemptionBaseModel>
+    fun redeemCouponCard(@Body body: n_2?): l<CouponRedemptionBaseModel>
 
     @POST("/cams/graph-api")
-    fun applyCourseCoupon(@Body body: n_2): l<CourseCouponApplyModel>
+    fun applyCourseCoupon(@Body body: n_2?): l<CourseCouponApplyModel>
 
 
     /**
@@ -935,8 +935,8 @@ interface ApiService {
      * fail when it is built.
      */
     @GET("v2/course/{courseId}")
-    fun getOnlineBatchOverview(
-            @Header("x-access-token") accessToken: String,
+    fun getCourseOverview(
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "courseId") courseId: Int?,
             @Query(value = "storeEvent") storeEvent: Boolean?,
             @Query(value = "endSession") endSession: Int? = null
@@ -948,15 +948,15 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("v2/otp/generate")
     fun generateOtp(
-            @Body body: n_2
+            @Body body: n_2?
     ): l<GenerateOtp>
 
     /**
-     * This is the same URL as getOnlineBatchOverview, but it carries no storeEvent or endSession
+     * This is the same URL as getCourseOverview, but it carries no storeEvent or endSession
      * parameter and the response is parsed as a different model.
      */
     @GET("v2/course/{courseId}")
-    fun fetchCourseDetail(@Header("x-access-token") accessToken: String,
+    fun fetchCourseDetail(@Header("x-access-token") accessToken: String?,
                           @Path(value = "courseId") courseId: Int
     ): l<GetCourseDetailModel>
 
@@ -966,11 +966,11 @@ interface ApiService {
      */
     @GET("v2/course/content/get")
     fun fetchBatchContent(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "folderId") folderId: Int?,
             @Query(value = "limit") limit: Int,
             @Query(value = "offset") offset: Int,
-            @Query(value = "search") search: String,
+            @Query(value = "search") search: String?,
             @Query(value = "courseId") courseId: Int?,
             @Query(value = "freeContent") isFree: Int?
     ): l<GetBatchContentModel>
@@ -981,22 +981,22 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("tutors/courses")
     fun createTutorCourses(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<NameIdModelV1>
 
     @POST("/v2/course/subcategory")
     fun postCourseSubcategory(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<NameIdModel>
 
     /**
      * This is a list of the current user's addresses, identified only by the token.
      */
     @GET("v2/course/student/address")
-    fun fetchStudentAddressList(
-            @Header("x-access-token") accessToken: String
+    fun fetchStudentAddress(
+            @Header("x-access-token") accessToken: String?
     ): l<AddressListResponse>
 
     /**
@@ -1004,7 +1004,7 @@ interface ApiService {
      */
     @DELETE("v2/course/student/address/{id}")
     fun deleteCourseAddress(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "id") id: Int?
     ): l<BaseResponseModel>
 
@@ -1014,7 +1014,7 @@ interface ApiService {
      */
     @POST("v2/course/student/address")
     fun postStudentAddress(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Body body: AddShipmentAddressModel
     ): l<ShipmentAddressResponse>
 
@@ -1024,14 +1024,14 @@ interface ApiService {
      */
     @PUT("v2/course/student/address/{id}")
     fun updateStudentAddress(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "id") id: Int?,
             @Body body: AddShipmentAddressModel
     ): l<ShipmentAddressResponse>
 
     @GET("v2/course/content/updates/get/{courseId}")
     fun fetchCourseUpdates(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "courseId") courseId: Int,
             @Query(value = "limit") limit: Int,
             @Query(value = "offset") offset: Int
@@ -1042,7 +1042,7 @@ interface ApiService {
      */
     @POST("/v2/course/content/updates/accept/{courseId}")
     fun acceptContentUpdate(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "courseId") courseId: Int
     ): l<BaseResponseModel>
 
@@ -1053,8 +1053,8 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @PATCH("profiles")
     fun patchProfilesUser(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2,
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?,
             @Query(value = "userId") userId: Int
     ): l<BaseResponseModel>
 
@@ -1065,7 +1065,7 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("/v2/users/register")
     fun registerUser(
-            @Body body: n_2
+            @Body body: n_2?
     ): l<n_2>
 
     /**
@@ -1075,13 +1075,13 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("v2/users/verify")
     fun verifyUserAsync(
-            @Body body: n_2
+            @Body body: n_2?
     ): l<n_2>
 
     @Headers("Content-Type: application/json")
     @POST("v2/users/verify")
     fun verifyUserCall(
-            @Body body: n_2
+            @Body body: n_2?
     ): Call<n_2>
 
     /**
@@ -1090,9 +1090,9 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("/v2/profiles/users/details/update")
     fun updateProfileDetails(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
 
@@ -1103,7 +1103,7 @@ interface ApiService {
      */
     @GET("/v2/profiles/users/tabs")
     fun fetchProfileTabs(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int
     ): l<TabsResponseModel>
 
@@ -1113,39 +1113,39 @@ interface ApiService {
      */
     @GET("/v2/profiles/users/data")
     fun fetchProfileInfo(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
             @Query(value = "tabCategoryId") tabCategoryId: Int
     ): l<InfoResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun fetchCoursesTab(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
             @Query(value = "tabCategoryId") tabCategoryId: Int
     ): l<CoursesTabResponse>
 
     @GET("/v2/profiles/users/data")
     fun fetchAssignmentTabData(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
             @Query("tabCategoryId") tabCategoryId: Int
     ): l<TabListResponseDataModel<AssignmentModel>>
 
     /**
-     * This adds the filter set on top of fetchAssignmentTabData. Every filter string is sent, so
-     * empty strings reach the server as empty values.
+     * This adds the filter set on top of fetchAssignmentTabData. Every non-null filter string is
+     * sent, so empty strings reach the server as empty values.
      */
     @GET("/v2/profiles/users/data")
     fun fetchAssignmentTabs(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
             @Query("tabCategoryId") tabCategoryId: Int,
-            @Query(value = "batchIdColl") batchIdColl: String,
-            @Query(value = "courses") courses: String,
-            @Query("startDate") startDate: String,
-            @Query("endDate") endDate: String,
-            @Query(value = "testType") testType: String
+            @Query(value = "batchIdColl") batchIdColl: String?,
+            @Query(value = "courses") courses: String?,
+            @Query("startDate") startDate: String?,
+            @Query("endDate") endDate: String?,
+            @Query(value = "testType") testType: String?
     ): l<TabListResponseDataModel<AssignmentModel>>
 
     /**
@@ -1153,38 +1153,39 @@ interface ApiService {
      */
     @GET("/v2/profiles/users/data")
     fun fetchPerformanceBasic(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
             @Query("tabCategoryId") tabCategoryId: Int,
             @Query(value = "subTabId") subTabId: Int
     ): l<PerformanceResponseModel>
 
     /**
-     * This is the same performance request with filters. All the strings are sent even when empty.
+     * This is the same performance request with filters. The non-null strings are sent even when
+     * empty.
      */
     @GET("/v2/profiles/users/data")
     fun fetchPerformanceData(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
             @Query("tabCategoryId") tabCategoryId: Int,
             @Query(value = "subTabId") subTabId: Int,
-            @Query(value = "batchIdColl") batchIdColl: String,
-            @Query(value = "courses") courses: String,
-            @Query("startDate") startDate: String,
-            @Query("endDate") endDate: String,
-            @Query(value = "testType") testType: String
-    ): l<PerformanceResponseModel>
+            @Query(value = "batchIdColl") batchIdColl: String?,
+            @Query(value = "courses") courses: String?,
+            @Query("startDate") startDate: String?,
+            @Query("endDate") endDate: String?,
+            @Query(value = "testType") testType: String?
+    ): l<PerformanceResponseModel?>
 
     @GET("/v2/profiles/users/data")
     fun fetchPaymentsTab(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
             @Query(value = "tabCategoryId") tabCategoryId: Int
     ): l<PaymentsResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun fetchBatchProgressTab(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
             @Query(value = "tabCategoryId") tabCategoryId: Int
     ): l<TabListResponseDataModel<BatchProgressModel>>
@@ -1195,7 +1196,7 @@ interface ApiService {
     @GET("v2/tests/chapters")
     @Headers("Content-Type: application/json")
     fun fetchTestChapters(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "subjectId") subjectId: Int,
             @Query("batchId") batchId: Int
     ): l<NameIdModel>
@@ -1206,7 +1207,7 @@ interface ApiService {
     @GET("tests/chapters/{chapterId}/batchId/{batchId}")
     @Headers("Content-Type: application/json")
     fun fetchTopicsByChapter(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "chapterId") chapterId: Int,
             @Path(value = "batchId") batchId: Int
     ): l<TopicsModel>
@@ -1217,18 +1218,18 @@ interface ApiService {
      */
     @POST("v3/{batchId}/homework")
     fun createHomework(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "batchId") batchId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<CreateHomeworkResponseModel>
 
     @GET("v3/{batchId}/homeworks")
     fun fetchBatchHomeworks(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "batchId") batchId: Int,
             @Query(value = "limit") limit: Int,
             @Query(value = "offset") offset: Int,
-            @Query(value = "search") search: String
+            @Query(value = "search") search: String?
     ): l<HomeworkListModel>
 
     /**
@@ -1236,17 +1237,17 @@ interface ApiService {
      */
     @GET("v3/student/homeworks/{batchId}")
     fun fetchStudentHomeworks(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "batchId") batchId: Int,
             @Query(value = "limit") limit: Int,
             @Query(value = "offset") offset: Int,
-            @Query(value = "search") search: String,
+            @Query(value = "search") search: String?,
             @Query(value = "studentId") studentId: Int?
     ): l<HomeworkListModel>
 
     @GET("v3/homework/{homeworkId}")
     fun fetchHomeworkDetail(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "homeworkId") homeworkId: Int
     ): l<AssignmentDetailModel>
 
@@ -1255,20 +1256,20 @@ interface ApiService {
      */
     @DELETE("v3/homework/delete/{homeworkId}")
     fun deleteHomework(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "homeworkId") homeworkId: Int
     ): l<BaseResponseModel>
 
     @PATCH("v3/homework/edit/{homeworkId}")
     fun editHomework(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "homeworkId") homeworkId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("v3/student/homework/{homeworkId}")
     fun fetchStudentHomeworkDetail(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "homeworkId") homeworkId: Int,
             @Query(value = "studentId") studentId: Int?
     ): l<AssignmentStudentDetailModel>
@@ -1279,31 +1280,31 @@ interface ApiService {
      */
     @GET("v3/homework/{homeworkId}/{studentId}")
     fun fetchStudentHomeworkById(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "homeworkId") homeworkId: Int,
             @Path(value = "studentId") studentId: Int
     ): l<AssignmentStudentDetailModel>
 
     @PATCH("v3/homework/updateStatus/{homeworkId}/{studentId}")
     fun patchHomeworkStatus(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "homeworkId") homeworkId: Int,
             @Path(value = "studentId") studentId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("/v3/student/homework/resubmit/{assignmentId}")
     fun resubmitHomework(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "assignmentId") assignmentId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @PATCH("v2/homeworks/complete/{homeworkId}")
     fun completeHomework(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "homeworkId") homeworkId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -1311,9 +1312,9 @@ interface ApiService {
      */
     @PATCH("/v2/videos/{resourceID}")
     fun patchVideo(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "resourceID") resourceID: Int?,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -1323,18 +1324,18 @@ interface ApiService {
     @GET("v2/course/content/testStats/{courseId}/{testId}/{contentId}")
     @Headers("Content-Type: application/json")
     fun fetchCourseTestStats(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path("courseId") courseId: Int,
-            @Path(value = "testId") testId: String,
+            @Path(value = "testId") testId: String?,
             @Path(value = "contentId") contentId: Int,
             @Query(value = "studentId") studentId: Int?
     ): l<StudentTestStatsModelv2>
 
     @PATCH("v2/videos/folders/{folderId}")
     fun patchVideoFolder(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "folderId") folderId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -1342,22 +1343,22 @@ interface ApiService {
      */
     @POST("v2/videos/folder/{parentFolderId}")
     fun postVideoFolder(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "parentFolderId") parentFolderId: Int?,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<FreeResourceV2ApiModel>
 
     @POST("v2/videos/folders")
     fun postVideoFolders(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/videos/folders", hasBody = true)
     @Headers("Content-Type: application/json")
     fun deleteVideoFolders(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -1366,32 +1367,32 @@ interface ApiService {
     @HTTP(method = "DELETE", path = "v2/resources/{batchCode}", hasBody = true)
     @Headers("Content-Type: application/json")
     fun deleteResources(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "batchCode") batchCode: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "batchCode") batchCode: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @PATCH("v2/resources/{batchCode}/{folderId}")
     fun patchBatchFolderResource(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "batchCode") batchCode: String,
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "batchCode") batchCode: String?,
             @Path(value = "folderId") folderId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @DELETE("batches/{batchCode}/resources/{videoId}")
     fun deleteBatchResource(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "batchCode") batchCode: String,
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "batchCode") batchCode: String?,
             @Path(value = "videoId") videoId: Int
     ): l<BaseResponseModel>
 
     @PATCH("batches/{batchCode}/resources/{videoId}")
     fun patchBatchResourceVideo(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "batchCode") batchCode: String,
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "batchCode") batchCode: String?,
             @Path(value = "videoId") videoId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -1400,13 +1401,13 @@ interface ApiService {
      */
     @POST("/v2/course/content/activity/offline")
     fun postOfflineActivity(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): Call<OfflineActivityResponse>
 
     @GET("conversationContacts")
     fun fetchConversationContacts(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<ChatContactApiModel>
 
     /**
@@ -1414,21 +1415,32 @@ interface ApiService {
      */
     @PATCH("v2/notifications/{notificationId}")
     fun patchNotification(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "notificationId") notificationId: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "notificationId") notificationId: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("v2/notifications")
     fun postNotification(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
+    ): l<BaseResponseModel>
+
+    /**
+     * No caller and no comment names a path for this post. It is declared on the path of
+     * postNotification, next to which ApiServiceImpl defines it with the same token and JsonObject
+     * body and the same client, d(); if the server shows another path, change it here.
+     */
+    @POST("v2/notifications")
+    fun submitData(
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @DELETE("v2/notifications/{notificationId}")
     fun deleteNotification(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "notificationId") notificationId: String
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "notificationId") notificationId: String?
     ): l<BaseResponseModel>
 
     /**
@@ -1436,21 +1448,21 @@ interface ApiService {
      */
     @PUT("v2/notifications")
     fun putNotifications(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<BaseResponseModel>
 
     @PUT("v2/notifications/{notificationId}")
     fun putNotificationsById(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "notificationId") notificationId: String
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "notificationId") notificationId: String?
     ): l<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("batches/{batchCode}/permissions")
     fun patchBatchPermissions(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "batchCode") batchCode: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "batchCode") batchCode: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -1459,15 +1471,15 @@ interface ApiService {
      */
     @POST("v2/users/getS3SignedUrl")
     fun getS3SignedUrl(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): Call<UploadResponseModel>
 
     @PUT
     fun putFileUpload(
-            @Url url: String,
-            @Body body: RequestBody,
-            @Header("Content-Type") contentType: String
+            @Url url: String?,
+            @Body body: RequestBody?,
+            @Header("Content-Type") contentType: String?
     ): Call<ResponseBody>
 
     /**
@@ -1476,25 +1488,25 @@ interface ApiService {
      */
     @POST("v2/users/getS3SignedProfileUrl")
     fun getS3SignedProfileUrl(
-            @Body body: n_2
+            @Body body: n_2?
     ): Call<UploadResponseModelProfile>
 
 
     @PUT("v2/course/coowner/{courseId}")
     fun updateCourseCoowner(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "courseId") courseId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
 
     @GET("v2/course/coowner/{courseId}")
     fun fetchCourseCoowners(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "courseId") courseId: Int,
             @Query(value = "limit") limit: Int,
             @Query(value = "offset") offset: Int,
-            @Query(value = "search") search: String
+            @Query(value = "search") search: String?
     ): l<AllFacultiesResponseModel>
 
     /**
@@ -1503,23 +1515,23 @@ interface ApiService {
     @GET("v2/batch/coowner/{batchCode}")
     @Headers("Content-Type: application/json")
     fun fetchBatchCoowner(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "batchCode") batchCode: String,
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "batchCode") batchCode: String?,
             @Query("ownerType") ownerType: Int?
     ): l<NameIdModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batches/coowners/{batchCode}")
     fun addBatchCoowners(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "batchCode") batchCode: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "batchCode") batchCode: String?,
+            @Body body: n_2?
     ): l<AddFacultyContactsModel>
 
     @DELETE("v2/batch/class/{classId}")
     @Headers("Content-Type: application/json")
     fun deleteBatchClass(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "classId") classId: Int
     ): l<BaseResponseModel>
 
@@ -1530,7 +1542,7 @@ interface ApiService {
     @GET("v2/batch/class/")
     @Headers("Content-Type: application/json")
     fun fetchBatchClass(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "batchId") batchId: Int,
             @Query(value = "day") day: Int
     ): l<BatchTimingModel>
@@ -1542,23 +1554,23 @@ interface ApiService {
     @HTTP(method = "DELETE", path = "v2/batches/coowner/{batchId}", hasBody = true)
     @Headers("Content-Type: application/json")
     fun deleteBatchCoowner(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "batchId") batchId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
 
     @DELETE("batches/{batchCode}")
     @Headers("Content-Type: application/json")
     fun deleteBatch(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?
     ): l<BaseResponseModel>
 
     @GET("v2/batch/subjects")
     @Headers("Content-Type: application/json")
     fun fetchBatchSubjects(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "courseId") courseId: Int,
             @Query("batchId") batchId: Int
     ): l<NameIdModel>
@@ -1566,8 +1578,8 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("v2/batch/subject")
     fun createBatchSubject(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<NameIdModel>
 
     /**
@@ -1576,63 +1588,63 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("v2/batches/create/{batchCode}")
     fun createBatch(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2,
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?,
             @Path("batchCode") batchCode: String?
     ): l<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/{batchCode}/edit")
     fun editBatch(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "batchCode") batchCode: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "batchCode") batchCode: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("batches/{batchCode}/coowners")
     fun addBatchCoownersV2(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "batchCode") batchCode: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "batchCode") batchCode: String?,
+            @Body body: n_2?
     ): l<AddCoownerResponseV2>
 
     @POST("v2/tutors/register")
     fun registerTutor(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("tutors/batches/details")
-    fun fetchBatchDetailsList(@Header("x-access-token") accessToken: String): l<BatchListModel>
+    fun fetchBatchDetailsList(@Header("x-access-token") accessToken: String?): l<BatchListModel>
 
     @PATCH("v2/batches/archive")
     fun archiveBatches(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<ArchiveBatchesResponse>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/markAttendance/{batchId}")
     fun patchAttendanceMark(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "batchId") batchId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batches/markAttendance/{batchId}")
     fun postMarkAttendanceBatch(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "batchId") batchId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/attendance/remarks")
     fun patchAttendanceRemarks(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -1641,7 +1653,7 @@ interface ApiService {
      */
     @GET("v2/attendance/tab/student/{batchId}")
     fun fetchStudentAttendance(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "batchId") batchId: Int?,
             @Query("studentId") studentId: Int?,
             @Query("month") month: Int?,
@@ -1655,7 +1667,7 @@ interface ApiService {
      */
     @GET("v2/attendance/tab/{batchId}")
     fun fetchStudentAttendanceTab(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "batchId") batchId: Int?,
             @Query("studentId") studentId: Int?,
             @Query("month") month: Int?,
@@ -1667,9 +1679,9 @@ interface ApiService {
     @GET("v2/batches/attendance/history/{batchId}")
     @Headers("Content-Type: application/json")
     fun fetchAttendanceHistory(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "batchId") batchId: Int,
-            @Query("attDate") attDate: String,
+            @Query("attDate") attDate: String?,
             @Query("classId") classId: Int?
     ): l<GetAttendanceModel>
 
@@ -1681,47 +1693,47 @@ interface ApiService {
     @GET("v2/attendance/tab/{batchId}")
     @Headers("Content-Type: application/json")
     fun fetchBatchTiming(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "batchId") batchId: Int,
-            @Query(value = "attDate") attDate: String,
-            @Query(value = "myClasses") myClasses: String,
+            @Query(value = "attDate") attDate: String?,
+            @Query(value = "myClasses") myClasses: String?,
             @Query(value = "limit") limit: Int,
             @Query(value = "offset") offset: Int,
-            @Query(value = "search") search: String): l<BatchTimingModel>
+            @Query(value = "search") search: String?): l<BatchTimingModel>
 
     @POST("v2/attendance/feedback")
     fun postAttendanceFeedback(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("students/{batchCode}/announcements")
-    fun fetchStudentAnnouncements(@Header("x-access-token") accessToken: String,
-                                  @Path(value = "batchCode") batchCode: String,
+    fun fetchStudentAnnouncements(@Header("x-access-token") accessToken: String?,
+                                  @Path(value = "batchCode") batchCode: String?,
                                   @Query(value = "limit") limit: Int,
                                   @Query(value = "offset") offset: Int,
-                                  @Query(value = "search") search: String,
+                                  @Query(value = "search") search: String?,
                                   @Query(value = "studentId") studentId: Int?
-    ): l<NoticeHistoryModel>
+    ): l<NoticeHistoryModel?>
 
 
     @GET("batches/{batchCode}/announcements")
     fun fetchBatchAnnouncements(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "batchCode") batchCode: String,
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "batchCode") batchCode: String?,
             @Query(value = "limit") limit: Int,
             @Query(value = "offset") offset: Int,
-            @Query(value = "search") search: String
-    ): l<NoticeHistoryModel>
+            @Query(value = "search") search: String?
+    ): l<NoticeHistoryModel?>
 
     /**
      * This returns a Call, so the post can be run synchronously.
      */
     @POST("batches/{batchCode}/announcements")
     fun postBatchAnnouncementsCall(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?,
+            @Body body: n_2?
     ): Call<NoticeHistoryModel>
 
     /**
@@ -1729,30 +1741,30 @@ interface ApiService {
      */
     @PUT
     fun putUrl(
-            @Url url: String
+            @Url url: String?
     ): l<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("tests/stats/update")
     fun patchTestStats(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tests/stats")
     fun postTestStats(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("v3/batch/tests/{batchCode}")
     @Headers("Content-Type: application/json")
     fun fetchBatchTests(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "batchCode") batchCode: String,
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "batchCode") batchCode: String?,
             @Query("studentId") studentId: Int?,
-            @Query(value = "search") search: String,
+            @Query(value = "search") search: String?,
             @Query("limit") limit: Int?,
             @Query("offset") offset: Int?
     ): l<BatchTestModel>
@@ -1762,21 +1774,21 @@ interface ApiService {
      */
     @GET
     fun fetchCourseListUrl(
-            @Header("x-access-token") accessToken: String,
-            @Url url: String
+            @Header("x-access-token") accessToken: String?,
+            @Url url: String?
     ): l<CourseListModel>
 
     @PUT("v2/course/shared/permissions/{courseId}")
     fun updateCoursePermissions(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "courseId") courseId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("/v2/course/recommend/notify")
     fun notifyCourseRecommendation(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -1785,12 +1797,12 @@ interface ApiService {
      */
     @GET("/v2/course/recommend/users")
     fun fetchRecommendUsers(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
             @Query("recommendCourseId") recommendCourseId: Int,
-            @Query("search") search: String,
-            @QueryMap filters: Map<String, String>
+            @Query("search") search: String?,
+            @QueryMap filters: Map<String, String>?
     ): l<RecommendUserResponseModel>
 
     /**
@@ -1798,17 +1810,17 @@ interface ApiService {
      */
     @GET
     fun fetchUrlGet(
-            @Url url: String
+            @Url url: String?
     ): l<BaseResponseModel>
 
     @POST
-    fun postUrl(@Url url: String): l<BaseResponseModel>
+    fun postUrl(@Url url: String?): l<BaseResponseModel>
 
 
     @GET
     fun fetchCategoryData(
-            @Header("x-access-token") accessToken: String,
-            @Url url: String
+            @Header("x-access-token") accessToken: String?,
+            @Url url: String?
     ): l<CategoryDataModel>
 
     /**
@@ -1818,16 +1830,16 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("tutors/students/{studentId}/parents")
     fun postTutorParents(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2,
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?,
             @Path("studentId") studentId: Int
     ): l<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("parents/students")
     fun postParentStudents(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -1836,21 +1848,21 @@ interface ApiService {
     @GET("v2/users/details")
     @Headers("Content-Type: application/json")
     fun fetchUserDetails(
-            @Header("x-access-token") accessToken: String,
-            @Query(value = "webEngageLuid") webEngageLuid: String
+            @Header("x-access-token") accessToken: String?,
+            @Query(value = "webEngageLuid") webEngageLuid: String?
     ): l<n_2>
 
     @POST("parents/students/search")
     @Headers("Content-Type: application/json")
     fun searchParentStudents(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ):l<SearchStudentModel>
 
     @POST("v2/course/coowner/{courseId}")
-    fun addCourseCoowner(@Header("x-access-token") accessToken: String,
+    fun addCourseCoowner(@Header("x-access-token") accessToken: String?,
                          @Path("courseId") courseId: Int,
-                         @Body addCoownerparam: n_2
+                         @Body addCoownerparam: n_2?
     ): l<FacultyAddedResponseModel>
 
     /**
@@ -1858,46 +1870,46 @@ interface ApiService {
      */
     @GET("/v2/leaderboard/batches/tests/stats/{testId}")
     fun fetchLeaderboardTestStats(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path(value = "testId") testId: Int,
             @Query(value = "limit") limit: Int,
             @Query(value = "offset") offset: Int,
-            @Query(value = "batchTestId") batchTestId: String,
-            @Query(value = "batchIdArray") batchIdArray: String
+            @Query(value = "batchTestId") batchTestId: String?,
+            @Query(value = "batchIdArray") batchIdArray: String?
     ): l<LeaderboardResponse>
 
     @GET("test/{testId}/instructions")
-    fun fetchTestInstructions(@Header("x-cms-access-token") cmsAccessToken: String,
-                              @Path(value = "testId") testId: String
+    fun fetchTestInstructions(@Header("x-cms-access-token") cmsAccessToken: String?,
+                              @Path(value = "testId") testId: String?
     ): l<TestInstructionsResponse>
 
     /**
      * This also uses the CMS token header, not the regular access token.
      */
     @POST("test/start")
-    fun startTest(@Header("x-cms-access-token") cmsAccessToken: String,
-                  @Body body: n_2
+    fun startTest(@Header("x-cms-access-token") cmsAccessToken: String?,
+                  @Body body: n_2?
     ): l<TestGetResponse>
 
     @POST("test/evaluate")
-    fun evaluateTest(@Header("x-cms-access-token") cmsAccessToken: String,
-                     @Body body: n_2
+    fun evaluateTest(@Header("x-cms-access-token") cmsAccessToken: String?,
+                     @Body body: n_2?
     ): l<SubmitTestResponse>
 
     @GET("v3/customerFeedback/question/{childQuestionId}")
     fun fetchCustomerFeedbackQuestion(
-            @Header("x-access-token") accessToken: String,
-            @Path(value = "childQuestionId") childQuestionId: String
+            @Header("x-access-token") accessToken: String?,
+            @Path(value = "childQuestionId") childQuestionId: String?
     ): l<CustomerFeedbackResponseModel>
 
     @POST("v3/customerFeedback/answer")
     fun postCustomerFeedbackAnswer(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("/v2/course/content/leaderboard/{contentId}")
-    fun fetchCourseLeaderboard(@Header("x-access-token") accessToken: String,
+    fun fetchCourseLeaderboard(@Header("x-access-token") accessToken: String?,
                                @Path(value = "contentId") contentId: Int,
                                @Query(value = "limit") limit: Int,
                                @Query(value = "offset") offset: Int,
@@ -1905,20 +1917,20 @@ interface ApiService {
     ): l<LeaderboardResponse>
 
     @HTTP(method = "DELETE", path = "v2/attachments", hasBody = true)
-    fun deleteAttachments(@Header("x-access-token") accessToken: String,
-                          @Body body: n_2
+    fun deleteAttachments(@Header("x-access-token") accessToken: String?,
+                          @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("v2/attachments")
-    fun postAttachment(@Header("x-access-token") accessToken: String,
-                       @Body body: n_2
+    fun postAttachment(@Header("x-access-token") accessToken: String?,
+                       @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("/v2/course/live/list/videos")
-    fun fetchLiveClassVideos(@Header("x-access-token") accessToken: String,
+    fun fetchLiveClassVideos(@Header("x-access-token") accessToken: String?,
                              @Query(value = "type") type: Int?,
                              @Query(value = "entityId") entityId: Int?,
-                             @Query(value = "search") search: String,
+                             @Query(value = "search") search: String?,
                              @Query(value = "limit") limit: Int,
                              @Query(value = "offset") offset: Int
     ): l<LiveClassListingResponseModel>
@@ -1927,16 +1939,16 @@ interface ApiService {
      * isAgora is an optional flag and is omitted when null.
      */
     @GET("/v2/course/live/videos")
-    fun fetchLiveClassInfo(@Header("x-access-token") accessToken: String,
+    fun fetchLiveClassInfo(@Header("x-access-token") accessToken: String?,
                            @Query(value = "sessionId") sessionId: Int?,
                            @Query(value = "isAgora") isAgora: Int?
     ): l<LiveClassInfoResponseModel>
 
     @GET("/v2/live/classes/list/videos")
-    fun fetchLiveVideosList(@Header("x-access-token") accessToken: String,
+    fun fetchLiveVideosList(@Header("x-access-token") accessToken: String?,
                             @Query(value = "type") type: Int?,
                             @Query(value = "entityId") entityId: Int?,
-                            @Query(value = "search") search: String,
+                            @Query(value = "search") search: String?,
                             @Query(value = "limit") limit: Int,
                             @Query(value = "offset") offset: Int
     ): l<LiveClassListingResponseModel>
@@ -1945,27 +1957,27 @@ interface ApiService {
      * The id is in the path and further details are in the body.
      */
     @HTTP(method = "DELETE", path = "v2/live/video/delete/{id}", hasBody = true)
-    fun deleteLiveVideo(@Header("x-access-token") accessToken: String,
+    fun deleteLiveVideo(@Header("x-access-token") accessToken: String?,
                         @Path(value = "id") id: Int,
-                        @Body body: n_2
+                        @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
      * A null sessionId fails at build time, since it is a path value.
      */
     @DELETE("/v2/live/classes/createSession/{sessionId}")
-    fun deleteSession(@Header("x-access-token") accessToken: String,
+    fun deleteSession(@Header("x-access-token") accessToken: String?,
                       @Path(value = "sessionId") sessionId: Int?
     ): l<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/live/delete/{sessionId}", hasBody = true)
-    fun deleteLiveSession(@Header("x-access-token") accessToken: String,
+    fun deleteLiveSession(@Header("x-access-token") accessToken: String?,
                           @Path(value = "sessionId") sessionId: Int?,
-                          @Body body: n_2
+                          @Body body: n_2?
     ): l<BaseResponseModel>
 
     @DELETE("v2/live/classes/{id}")
-    fun deleteLiveClass(@Header("x-access-token") accessToken: String,
+    fun deleteLiveClass(@Header("x-access-token") accessToken: String?,
                         @Path(value = "id") id: Int
     ): l<BaseResponseModel>
 
@@ -1974,12 +1986,12 @@ interface ApiService {
      * asynchronous use.
      */
     @POST("users/refreshAccessToken")
-    fun refreshAuthTokenModel(@Body body: n_2): l<AuthTokenModel>
+    fun refreshAuthTokenModel(@Body body: n_2?): l<AuthTokenModel>
 
     @GET("/v2/chats/filter/get")
-    fun fetchFilters(@Header("x-access-token") accessToken: String,
-                     @Query(value = "type") type: String,
-                     @Query(value = "search") search: String,
+    fun fetchFilters(@Header("x-access-token") accessToken: String?,
+                     @Query(value = "type") type: String?,
+                     @Query(value = "search") search: String?,
                      @Query(value = "limit") limit: Int?,
                      @Query(value = "offset") offset: Int?
     ): l<FiltersData>
@@ -1988,9 +2000,9 @@ interface ApiService {
      * The key "_conversationId" keeps its leading underscore on the wire.
      */
     @GET("/v2/chats/participants/get")
-    fun fetchParticipants(@Header("x-access-token") accessToken: String,
-                          @Query(value = "_conversationId") conversationId: String,
-                          @Query(value = "search") search: String,
+    fun fetchParticipants(@Header("x-access-token") accessToken: String?,
+                          @Query(value = "_conversationId") conversationId: String?,
+                          @Query(value = "search") search: String?,
                           @Query(value = "limit") limit: Int,
                           @Query(value = "offset") offset: Int
     ): l<ParticipantsResponseModel>
@@ -1999,18 +2011,18 @@ interface ApiService {
      * conversationType is fixed at 1 in the path, and participantUserId is appended after it.
      */
     @GET("/v2/chats/conversations/check?conversationType=1")
-    fun fetchConversationCheck(@Header("x-access-token") accessToken: String,
+    fun fetchConversationCheck(@Header("x-access-token") accessToken: String?,
                                @Query(value = "participantUserId") participantUserId: Int
     ): l<CreateConversationResponse>
 
     @POST("/v2/chats/conversations/add")
-    fun createConversation(@Header("x-access-token") accessToken: String,
-                           @Body body: n_2
+    fun createConversation(@Header("x-access-token") accessToken: String?,
+                           @Body body: n_2?
     ): l<CreateConversationResponse>
 
     @GET("v2/chats/conversationList/get")
-    fun fetchConversationById(@Header("x-access-token") accessToken: String,
-                              @Query(value = "_conversationId") conversationId: String
+    fun fetchConversationById(@Header("x-access-token") accessToken: String?,
+                              @Query(value = "_conversationId") conversationId: String?
     ): l<ConversationModelV2>
 
     /**
@@ -2018,74 +2030,74 @@ interface ApiService {
      * as a value.
      */
     @GET("/v2/chats/conversations/get")
-    fun fetchConversationMessages(@Header("x-access-token") accessToken: String,
-                                  @Query(value = "_conversationId") conversationId: String,
-                                  @Query(value = "_lastMessageId") lastMessageId: String
+    fun fetchConversationMessages(@Header("x-access-token") accessToken: String?,
+                                  @Query(value = "_conversationId") conversationId: String?,
+                                  @Query(value = "_lastMessageId") lastMessageId: String?
     ): l<ConversationMessagesResponse>
 
     @POST("/v2/chats/message/update")
-    fun updateChatMessage(@Header("x-access-token") accessToken: String,
-                          @Body body: n_2
+    fun updateChatMessage(@Header("x-access-token") accessToken: String?,
+                          @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("v2/chats/report/meta/get")
-    fun fetchConversationReportMeta(@Header("x-access-token") accessToken: String): l<ReportConversationModel>
+    fun fetchConversationReportMeta(@Header("x-access-token") accessToken: String?): l<ReportConversationModel>
 
     /**
      * The body is a typed model.
      */
     @POST("v2/chats/report/conversation/new")
-    fun reportAbusiveChat(@Header("x-access-token") accessToken: String,
+    fun postConversationReport(@Header("x-access-token") accessToken: String?,
                           @Body body: ReportAbusiveChat
     ): l<BaseResponseModel>
 
     @POST("/v2/chats/permissions/update")
-    fun updateChatPermissions(@Header("x-access-token") accessToken: String,
-                              @Body body: n_2
+    fun updateChatPermissions(@Header("x-access-token") accessToken: String?,
+                              @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("/v2/chats/participants/update")
-    fun updateChatParticipants(@Header("x-access-token") accessToken: String,
-                               @Body body: n_2
+    fun updateChatParticipants(@Header("x-access-token") accessToken: String?,
+                               @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("/v2/chats/conversations/update")
-    fun updateConversation(@Header("x-access-token") accessToken: String,
-                           @Body body: n_2
+    fun updateConversation(@Header("x-access-token") accessToken: String?,
+                           @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("/v2/chats/conversations/leave")
-    fun leaveConversation(@Header("x-access-token") accessToken: String,
-                          @Body body: n_2
+    fun leaveConversation(@Header("x-access-token") accessToken: String?,
+                          @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("v3/homework/{homeworkId}/students")
-    fun fetchAssignmentStudents(@Header("x-access-token") accessToken: String,
+    fun fetchAssignmentStudents(@Header("x-access-token") accessToken: String?,
                                 @Path(value = "homeworkId") homeworkId: Int,
                                 @Query(value = "limit") limit: Int,
                                 @Query(value = "offset") offset: Int,
-                                @Query(value = "search") search: String,
-                                @Query(value = "status") status: String
+                                @Query(value = "search") search: String?,
+                                @Query(value = "status") status: String?
     ): l<AssignmentStudentModel>
 
     @POST("/v3/student/homework/addattachment/{assignmentId}")
-    fun postHomeworkAttachment(@Header("x-access-token") accessToken: String,
+    fun addHomeworkAttachment(@Header("x-access-token") accessToken: String?,
                                @Path(value = "assignmentId") assignmentId: Int,
-                               @Body body: n_2
+                               @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("v2/students/batches/{batchCode}/tests/{batchTestId}/stats")
     @Headers("Content-Type: application/json")
     fun fetchStudentTestStats(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String,
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?,
             @Path(value = "batchTestId") batchTestId: Int,
             @Query(value = "studentId") studentId: Int?
     ): l<StudentTestStatsModelv2>
 
     @POST("/v3/zoom/profile")
-    fun postZoomProfile(@Header("x-access-token") accessToken: String,
-                        @Body body: n_2
+    fun postZoomProfile(@Header("x-access-token") accessToken: String?,
+                        @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -2105,10 +2117,10 @@ interface ApiService {
      * instead of throwing on HTTP errors.
      */
     @POST("/v1/100ms/getStreamUrl")
-    suspend fun fetchStreamUrl(@Header("x-access-token") accessToken: String, @Body body: n_2): Response<HmsStreamUrlResponse>
+    suspend fun fetchStreamUrl(@Header("x-access-token") accessToken: String?, @Body body: n_2?): Response<HmsStreamUrlResponse>
 
     @POST("/v1/100ms/joinSession")
-    fun joinHmsSession(@Header("x-access-token") accessToken: String, @Body body: n_2): l<JoinHMSSessionResponseModel>
+    fun joinHmsSession(@Header("x-access-token") accessToken: String?, @Body body: n_2?): l<JoinHMSSessionResponseModel>
 
     /**
      * The body is an org.json JSONObject. How it is written depends on which converter accepts
@@ -2116,8 +2128,8 @@ interface ApiService {
      */
     @POST("v2/users/youtube/subscriberActivity")
     fun postYoutubeSubscriberActivity(
-            @Header("x-access-token") accessToken: String,
-            @Body body: JSONObject
+            @Header("x-access-token") accessToken: String?,
+            @Body body: JSONObject?
     ): Call<BaseResponseModel>
 
 
@@ -2127,8 +2139,8 @@ interface ApiService {
      */
     @POST("v2/users/youtube/subscriberActivity")
     suspend fun postYoutubeSubscriberSuspend(
-            @Header("x-access-token") accessToken: String,
-            @Body body: JSONObject
+            @Header("x-access-token") accessToken: String?,
+            @Body body: JSONObject?
     ): BaseResponseModel
 
     /**
@@ -2137,45 +2149,45 @@ interface ApiService {
      */
     @POST("v2/course/content/updateSubscriberActivity")
     fun updateSubscriberActivity(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): Call<SubscriberUpdateResponse>
 
     @POST("v2/course/content/updateSubscriberActivity")
     fun updateSubscriberActivityAsync(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<SubscriberUpdateResponse>
 
     @PATCH("v2/course/announcement/update/{courseId}/{announcementId}")
-    fun patchCourseAnnouncement(@Header("x-access-token") accessToken: String,
+    fun patchCourseAnnouncement(@Header("x-access-token") accessToken: String?,
                                 @Path(value = "courseId") courseId: Int,
                                 @Path(value = "announcementId") announcementId: Int,
-                                @Body body: n_2
+                                @Body body: n_2?
     ): l<BaseResponseModel>
 
 
     @PATCH("batches/{batchCode}/announcements/{announcementId}")
-    fun patchAnnouncement(@Header("x-access-token") accessToken: String,
-                          @Path(value = "batchCode") batchCode: String,
+    fun patchAnnouncement(@Header("x-access-token") accessToken: String?,
+                          @Path(value = "batchCode") batchCode: String?,
                           @Path(value = "announcementId") announcementId: Int,
-                          @Body body: n_2
+                          @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("/v2/live/classes/createSession")
-    fun createLiveSession(@Header("x-access-token") accessToken: String,
-                          @Body body: n_2
+    fun createLiveSession(@Header("x-access-token") accessToken: String?,
+                          @Body body: n_2?
     ): l<CreateLiveSessionResponseModel>
 
     @GET("v2/live/get/existing/{sessionId}")
-    fun fetchExistingSession(@Header("x-access-token") accessToken: String,
+    fun fetchExistingSession(@Header("x-access-token") accessToken: String?,
                              @Path(value = "sessionId") sessionId: Int?,
                              @Query(value = "isAgora") isAgora: Int?
     ): l<GetExistingSessionResponseModel>
 
     @PATCH("/v2/live/classes/createSession")
-    fun patchLiveSessionCreate(@Header("x-access-token") accessToken: String,
-                               @Body body: n_2
+    fun patchLiveSessionCreate(@Header("x-access-token") accessToken: String?,
+                               @Body body: n_2?
     ): l<CreateLiveSessionResponseModel>
 
     /**
@@ -2185,15 +2197,15 @@ interface ApiService {
     @Headers("Content-Type:application/json")
     @PUT("v2/live/end/{sessionId}")
     fun endLiveClass(
-            @Header("x-access-token") token: String,
+            @Header("x-access-token") token: String?,
             @Path("sessionId") sessionId: Int,
             @Query("tutorOffline") tutorOffline: Int?,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<EndLiveClassResponseModel>
 
     @GET("/v2/live/classes/{sessionId}")
     fun fetchLiveSessionDetails(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path("sessionId") sessionId: Int?
     ): l<GetLiveSessionDetailsResponse>
 
@@ -2202,54 +2214,54 @@ interface ApiService {
      */
     @PUT("v2/live/schedule/update")
     fun updateLiveSchedule(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<CreateOVLiveSessionResponseModel>
 
     @PUT("v2/live/start/{sessionId}")
     fun startOVLiveSession(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path("sessionId") sessionId: Int,
-            @Body body:n_2
+            @Body body:n_2?
     ): l<CreateOVLiveSessionResponseModel>
 
     @POST("v2/live/create/new")
-    fun createLiveSessionAsync(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+    fun createOVLiveSession(
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<CreateOVLiveSessionResponseModel>
 
     @GET("/v2/live/classes/before")
     fun fetchLiveBefore(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query("type") type: Int?,
             @Query("entityId") entityId: Int?
     ): l<LiveDataResponseModel>
 
     @POST("batches/students/multiple")
-    fun addStudentsMultiple(@Header("x-access-token") accessToken: String, @Body body: n_2): l<BaseResponseModel>
+    fun addStudentsMultiple(@Header("x-access-token") accessToken: String?, @Body body: n_2?): l<BaseResponseModel>
 
     /**
      * The query key is "categoryId", while the Kotlin name is parentId.
      */
     @GET("v2/course/categoryList/get")
-    fun fetchCategories(@Header("x-access-token") accessToken: String, @Query(value = "categoryId") parentId: String): l<GetCategoriesModel>
+    fun fetchCategories(@Header("x-access-token") accessToken: String?, @Query(value = "categoryId") parentId: String?): l<GetCategoriesModel>
 
     /**
      * This is the same path with the fixed "level=1" first. categoryId is appended after it.
      */
     @GET("v2/course/categoryList/get?level=1")
-    fun fetchCategoryLevel1(@Header("x-access-token") accessToken: String, @Query(value = "categoryId") parentId: String): l<GetCategoriesModel>
+    fun fetchCategoryLevel1(@Header("x-access-token") accessToken: String?, @Query(value = "categoryId") parentId: String?): l<GetCategoriesModel>
 
     /**
      * The fixed "catFormat=deeplink" is always sent. tabCategoryId is added only when non-null.
      */
     @GET("v2/course/category/get?catFormat=deeplink")
-    fun fetchCategoryTab(@Header("x-access-token") accessToken: String, @Query(value = "tabCategoryId") tabCategoryId: Int?): l<GetCategoryResponseModel>
+    fun fetchCategoryTab(@Header("x-access-token") accessToken: String?, @Query(value = "tabCategoryId") tabCategoryId: Int?): l<GetCategoryResponseModel>
 
     @POST("v2/storeDeeplink")
-    fun postStoreDeeplink(@Header("x-access-token") accessToken: String,
-                          @Body body: n_2
+    fun postStoreDeeplink(@Header("x-access-token") accessToken: String?,
+                          @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -2257,136 +2269,136 @@ interface ApiService {
      * code segment.
      */
     @POST("v2/resources/{batchCode}")
-    fun postResource(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") videoId: String,
-            @Body body: n_2
+    fun postBatchResources(
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") videoId: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
      * The path name is "resourceID". A null value cannot be sent.
      */
     @POST("/v2/resource/{resourceID}")
-    fun postBatchResources(
-            @Header("x-access-token") accessToken: String,
+    fun postResource(
+            @Header("x-access-token") accessToken: String?,
             @Path("resourceID") videoId: Int?,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("v2/folders/{batchId}")
     fun postFolderBatch(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchId") batchId: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchId") batchId: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("/v2/folder/file/{attachmentId}")
     fun postFolderFile(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path("attachmentId") attachmentId: Int?,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("v2/attachments/{folderId}")
     fun fetchFolderDetail(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path("folderId") folderId: Int
     ): l<FolderDetailModel>
 
     @GET("/v2/orgCat/get")
     fun fetchCategoryOrgCat(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query("pcIds") pcIds: String?
     ): l<CategoryResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("users/leads")
     fun postUsersLeads(
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
-     * studentId and isArchive are omitted when null. All the others are always sent.
+     * The nullable values are omitted when null. limit and offset are always sent.
      */
     @GET("v2/batches/details")
-    fun fetchBatchesListing(@Header("x-access-token") accessToken: String,
+    fun fetchBatchesListing(@Header("x-access-token") accessToken: String?,
                             @Query("limit") limit: Int,
                             @Query("offset") offset: Int,
-                            @Query(value = "search") search: String,
-                            @Query("sortBy") sortBy: String,
+                            @Query(value = "search") search: String?,
+                            @Query("sortBy") sortBy: String?,
                             @Query(value = "studentId") studentId: Int?, @Query(value = "isArchive") isArchive: Int?): l<BatchesListingModel>
 
     @POST("v2/documents")
-    fun postDocuments(@Header("x-access-token") accessToken: String,
-                      @Body body: n_2
+    fun postDocuments(@Header("x-access-token") accessToken: String?,
+                      @Body body: n_2?
     ): l<BaseResponseModel>
 
     @DELETE("batches/{batchCode}/announcements/{announcementId}")
-    fun deleteAnnouncement(@Header("x-access-token") accessToken: String,
-                           @Path(value = "batchCode") batchCode: String,
+    fun deleteAnnouncementBatch(@Header("x-access-token") accessToken: String?,
+                           @Path(value = "batchCode") batchCode: String?,
                            @Path(value = "announcementId") announcementId: Int
     ): l<BaseResponseModel>
 
     @DELETE("v2/course/announcement/delete/{courseId}/{announcementId}")
-    fun deleteCourseAnnouncement(@Header("x-access-token") accessToken: String,
+    fun deleteAnnouncement(@Header("x-access-token") accessToken: String?,
                                  @Path(value = "courseId") courseId: Int,
                                  @Path(value = "announcementId") announcementId: Int
     ): l<BaseResponseModel>
 
 
     @DELETE("v2/course/delete/{courseId}")
-    fun deleteCourse(@Header("x-access-token") accessToken: String,
+    fun deleteCourse(@Header("x-access-token") accessToken: String?,
                      @Path(value = "courseId") courseId: Int
     ): l<BaseResponseModel>
 
     @GET("v2/batch/tabs/{batchCode}")
-    fun fetchBatchTabsOrder(@Header("x-access-token") accessToken: String,
-                            @Path("batchCode") batchCode: String
+    fun fetchBatchTabsOrder(@Header("x-access-token") accessToken: String?,
+                            @Path("batchCode") batchCode: String?
     ): l<BatchTabsOrderSettings>
 
     /**
      * The body is declared before the path value. Retrofit matches by annotation, not by order.
      */
     @PATCH("v2/batch/tabs/{batchCode}")
-    fun patchBatchTabs(@Header("x-access-token") accessToken: String,
-                       @Body batchTabsOrderSettings: n_2,
-                       @Path("batchCode") batchCode: String
+    fun patchBatchTabs(@Header("x-access-token") accessToken: String?,
+                       @Body batchTabsOrderSettings: n_2?,
+                       @Path("batchCode") batchCode: String?
     ): l<BaseResponseModel>
 
     @GET("v2/course/courseTabList/{courseId}")
-    fun fetchCourseTabOrder(@Header("x-access-token") accessToken: String,
+    fun fetchCourseTabOrder(@Header("x-access-token") accessToken: String?,
                             @Path("courseId") courseId: Int?
     ): l<BatchTabsOrderSettings>
 
     @GET("v2/course/coursesTabList")
-    fun fetchCourseTabsList(@Header("x-access-token") accessToken: String): l<TabsListModel>
+    fun fetchCourseTabsList(@Header("x-access-token") accessToken: String?): l<TabsListModel>
 
     @FormUrlEncoded
     @POST("v3/homework/notifyGenerate")
-    fun notifyGenerateHomework(@Header("x-access-token") accessToken: String,
+    fun notifyGenerateHomework(@Header("x-access-token") accessToken: String?,
                                @Field(value = "assignmentId") assignmentId: Int,
                                @Field(value = "selectedStudent") selectedStudent: Int
     ): l<BaseResponseModel>
 
     @POST("/v2/fees/ezCred/lead/create")
     fun createEzCredLead(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<CreateLeadResponse>
 
     @GET("v2/fees/ezCred/emi/schemes")
-    fun fetchEzCreditSchemes(@Header("x-access-token") accessToken: String): l<EzCreditSchemesResponse>
+    fun fetchEzCreditSchemes(@Header("x-access-token") accessToken: String?): l<EzCreditSchemesResponse>
 
     @GET("v2/tutors/batches")
     fun fetchTutorBatchesList(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query("tutorId") tutorId: Int?
     ): l<GetBatchesModel>
 
     @POST("v2/tags")
     fun postTags(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<NewAddedTagModel>
 
     /**
@@ -2394,7 +2406,7 @@ interface ApiService {
      */
     @GET("v2/tags")
     fun fetchTags(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query("default") isDefault: Int?,
             @Query("batchCode") batchCode: String?,
             @Query("batchFreeResource") batchFreeResource: Int?
@@ -2402,57 +2414,57 @@ interface ApiService {
 
     @POST("v2/users/userTrack")
     fun postUserTrack(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): Call<BaseResponseModel>
 
     /**
      * This returns a Call, so the announcement can be added synchronously.
      */
     @POST("/v2/course/announcement/add/{courseId}")
-    fun addCourseAnnouncement(@Header("x-access-token") accessToken: String,
+    fun addCourseAnnouncement(@Header("x-access-token") accessToken: String?,
                               @Path("courseId") courseId: Int,
-                              @Body addAnnouncement: n_2
+                              @Body addAnnouncement: n_2?
     ): Call<BaseResponseModel>
 
 
     @POST("v2/course/content/test/subjective/submit")
     fun submitSubjectiveTest(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<SubmitTestResponseModel>
 
     /**
      * This is the same path as patchNotification, with an Int id and a Call return.
      */
     @PATCH("v2/notifications/{notificationId}")
-    fun patchNotificationCall(@Header("x-access-token") accessToken: String,
+    fun patchNotificationCall(@Header("x-access-token") accessToken: String?,
                               @Path(value = "notificationId") notificationId: Int,
-                              @Body body: n_2
+                              @Body body: n_2?
     ): Call<BaseResponseModel>
 
     @POST("v2/course/storeEvent/track")
     fun postStoreEvent(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/videos")
-    fun postVideoAddBatch(@Header("x-access-token") accessToken: String,
-                          @Body body: n_2
+    fun postVideoAddBatch(@Header("x-access-token") accessToken: String?,
+                          @Body body: n_2?
     ): l<AddBatchVideoResponseModel>
 
     @POST("v2/folders")
-    fun createFolder(@Header("x-access-token") accessToken: String,
-                     @Body body: n_2
+    fun createFolder(@Header("x-access-token") accessToken: String?,
+                     @Body body: n_2?
     ): Call<BaseResponseModel>
 
 
     @GET("students/tests/{batchTestId}/appear")
-    fun fetchTestAppearance(@Header("x-access-token") accessToken: String,
+    fun fetchTestAppearance(@Header("x-access-token") accessToken: String?,
                             @Path(value = "batchTestId") testId: Int
-    ): l<TestLinkModel>
+    ): l<TestLinkModel?>
 
     /**
      * Response wrapping keeps non-2xx results from throwing, so the caller can inspect the
@@ -2460,8 +2472,8 @@ interface ApiService {
      */
     @POST("v3/verifyDevice")
     suspend fun verifyDeviceSuspend(
-            @Header("x-access-token") accessToken: String,
-            @Body body: SafetynetData
+            @Header("x-access-token") accessToken: String?,
+            @Body body: SafetynetData?
     ): Response<DeviceAttestationResponse>
 
     /**
@@ -2469,7 +2481,7 @@ interface ApiService {
      */
     @GET("v3/getStatus")
     suspend fun fetchDeviceStatus(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query("fcmId") fcmId: String?
     ): Response<DeviceAttestationResponse>
 
@@ -2477,31 +2489,31 @@ interface ApiService {
     @HTTP(method = "DELETE", path = "users/devices", hasBody = true)
     @Headers("Content-Type: application/json")
     fun deleteDevices(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/folders", hasBody = true)
     fun deleteFolders(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/documents", hasBody = true)
     fun deleteDocuments(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "users/devices", hasBody = true)
     @Headers("Content-Type: application/json")
     fun deleteDevicesCall(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): Call<BaseResponseModel>
 
     @GET("v2/course/live/upcoming")
-    fun fetchUpcomingLive(@Header("x-access-token") accessToken: String,
+    fun fetchUpcomingLive(@Header("x-access-token") accessToken: String?,
                           @Query("courseId") courseId: Int,
                           @Query("facultyClasses") facultyClasses: Int?,
                           @Query("limit") limit: Int,
@@ -2510,35 +2522,35 @@ interface ApiService {
 
     @GET("v2/org/details/smsRecharge")
     fun fetchSmsDetails(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<SmsDetailsModel>
 
     @POST("v2/org/smsRecharge")
-    fun rechargeSms(@Header("x-access-token") accessToken: String,
-                    @Body body: n_2
+    fun rechargeSms(@Header("x-access-token") accessToken: String?,
+                    @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("v2/org/details/liveRecharge")
     fun fetchLiveRecharge(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<LiveStreamResponseModel>
 
     @POST("v2/org/liveVideoRecharge")
-    fun addLiveVideoRecharge(@Header("x-access-token") accessToken: String,
-                             @Body body: n_2
+    fun addLiveVideoRecharge(@Header("x-access-token") accessToken: String?,
+                             @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("/v2/course/like/update")
     fun updateCourseLike(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<LikeResponseModel>
 
     /**
      * type is omitted when null.
      */
     @GET("/fees/student/{studentId}/transactions")
-    fun fetchStudentTransactions(@Header("x-access-token") accessToken: String,
+    fun fetchStudentTransactions(@Header("x-access-token") accessToken: String?,
                                  @Path(value = "studentId") studentId: Int,
                                  @Query("type") type: String?,
                                  @Query(value = "tutorId") tutorId: Int?
@@ -2546,15 +2558,15 @@ interface ApiService {
 
     @POST("/fees/record")
     fun postFeeRecord(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2,
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?,
             @Query(value = "tutorId") tutorId: Int?
     ): l<FeeRecordResponse>
 
     @PATCH("/fees/record")
     fun patchFeeRecord(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2,
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?,
             @Query(value = "tutorId") tutorId: Int?
     ): l<FeeRecordResponse>
 
@@ -2562,13 +2574,13 @@ interface ApiService {
      * This deletes one record by id. Its instalments are reached only through the record path.
      */
     @DELETE("/fees/record/{recordId}")
-    fun deleteFeeRecord(@Header("x-access-token") accessToken: String,
+    fun deleteFeeRecord(@Header("x-access-token") accessToken: String?,
                         @Path(value = "recordId") recordId: Int,
                         @Query(value = "tutorId") tutorId: Int?
     ): l<BaseResponseModel>
 
     @GET("/fees/record/{recordId}")
-    fun fetchFeeRecord(@Header("x-access-token") accessToken: String,
+    fun fetchFeeRecord(@Header("x-access-token") accessToken: String?,
                        @Path(value = "recordId") recordId: Int,
                        @Query(value = "tutorId") tutorId: Int?
     ): l<FeeRecordModel>
@@ -2577,67 +2589,67 @@ interface ApiService {
      * Despite its name, this is a GET. Depending on the server, it may trigger a side effect.
      */
     @GET("/fees/record/{recordId}/instalment/{instalmentId}/reminder")
-    fun fetchSendReminder(@Header("x-access-token") accessToken: String,
+    fun fetchSendReminder(@Header("x-access-token") accessToken: String?,
                           @Path(value = "recordId") recordId: Int,
                           @Path(value = "instalmentId") instalmentId: Int,
                           @Query(value = "tutorId") tutorId: Int?
     ): l<SendReminderModel>
 
     @GET("v3/marketingVideoCollateral/templates")
-    fun fetchVideoTemplates(@Header("x-access-token") accessToken: String,
-                            @Query("type") type: String,
+    fun fetchVideoTemplates(@Header("x-access-token") accessToken: String?,
+                            @Query("type") type: String?,
                             @Query("limit") limit: Int,
                             @Query("offset") offset: Int
     ): l<VideoTemplates>
 
     /**
      * The path name "templateId" is filled from the Kotlin parameter videoId. courseId and batchId
-     * are String query values and are always sent.
+     * are String query values and are sent unless null.
      */
     @GET("v3/marketingVideoCollateral/template/{templateId}")
-    fun fetchMarketingTemplateForm(@Header("x-access-token") accessToken: String,
+    fun fetchMarketingTemplateForm(@Header("x-access-token") accessToken: String?,
                                    @Path(value = "templateId") videoId: String,
-                                   @Query("courseId") courseId: String,
-                                   @Query("batchId") batchId: String
+                                   @Query("courseId") courseId: String?,
+                                   @Query("batchId") batchId: String?
     ): l<GrowVideoTemplateFormModel>
 
     @GET("v3/marketingVideoCollateral/templateCategories")
-    fun fetchVideoCollateralFilters(@Header("x-access-token") accessToken: String): l<VideoCollateralFiltersResponse>
+    fun fetchVideoCollateralFilters(@Header("x-access-token") accessToken: String?): l<VideoCollateralFiltersResponse>
 
     @Headers("Content-Type: application/json")
     @PATCH("batches/{batchCode}/requests")
-    fun patchBatchRequests(@Header("x-access-token") accessToken: String,
-                           @Path(value = "batchCode") batchCode: String,
-                           @Body body: n_2
+    fun patchBatchRequests(@Header("x-access-token") accessToken: String?,
+                           @Path(value = "batchCode") batchCode: String?,
+                           @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
      * This is the same "tutors/batches" endpoint as fetchTutorBatches, without tutorId.
      */
     @GET("tutors/batches")
-    fun fetchBatchListFilter(@Header("x-access-token") accessToken: String,
-                       @Query(value = "filter") filter: String,
+    fun fetchBatchListFilter(@Header("x-access-token") accessToken: String?,
+                       @Query(value = "filter") filter: String?,
                        @Query(value = "batchType") batchType: Int?
     ): l<BatchBaseListModel>
 
 
     @POST("/v3/utilities/sms_length")
-    fun fetchSmsLength(@Header("x-access-token") accessToken: String, @Body body: n_2): l<SmsCountModel>
+    fun fetchSmsLength(@Header("x-access-token") accessToken: String?, @Body body: n_2?): l<SmsCountModel>
 
     @GET("v2/org/monkey")
-    fun fetchSurveyMonkeyHash(@Header("x-access-token") accessToken: String,
-                          @Query(value = "orgCode") orgCode: String,
-                          @Query(value = "screen") screen: String,
-                          @Query(value = "screenParam") screenParam: String
+    fun fetchSurveyMonkeyHash(@Header("x-access-token") accessToken: String?,
+                          @Query(value = "orgCode") orgCode: String?,
+                          @Query(value = "screen") screen: String?,
+                          @Query(value = "screenParam") screenParam: String?
     ): l<SurveyMonkeyHash>
 
     @GET("v2/courses")
-    fun fetchCoursesTabFilter(@Header("x-access-token") accessToken: String,
-                              @Query(value = "tabCategoryId") tabCategoryId: String,
-                              @Query(value = "search") search: String,
+    fun fetchCoursesTabFilter(@Header("x-access-token") accessToken: String?,
+                              @Query(value = "tabCategoryId") tabCategoryId: String?,
+                              @Query(value = "search") search: String?,
                               @Query(value = "sortId") sortId: Int?,
-                              @Query(value = "filterId") filterId: String,
-                              @Query(value = "categoryId") categoryId: String,
+                              @Query(value = "filterId") filterId: String?,
+                              @Query(value = "categoryId") categoryId: String?,
                               @Query(value = "limit") limit: Int,
                               @Query(value = "offset") offset: Int
     ): l<CourseListModel>
@@ -2647,85 +2659,85 @@ interface ApiService {
      * not remove duplicates. Null keys or values throw when the request is built.
      */
     @GET("v2/courses")
-    fun fetchCourses(@Header("x-access-token") accessToken: String,
+    fun fetchCourses(@Header("x-access-token") accessToken: String?,
                      @Query(value = "offset") offset: Int,
                      @Query(value = "limit") limit: Int,
-                     @Query(value = "search") search: String,
+                     @Query(value = "search") search: String?,
                      @QueryMap filters: HashMap<String, String>,
                      @QueryMap extraFilters: HashMap<String, String>
     ): l<CourseListModel>
 
     @PUT("v2/course/status")
-    fun putCourseStatus(@Header("x-access-token") accessToken: String,
-                        @Body body: n_2
+    fun putCourseStatus(@Header("x-access-token") accessToken: String?,
+                        @Body body: n_2?
     ): l<PublishUnpublishResponseModel>
 
     /**
      * This is a POST, not a DELETE, so the body carries what is to be removed.
      */
     @POST("v2/course/installment/delete")
-    fun deleteInstallment(@Header("x-access-token") accessToken: String,
-                          @Body body: n_2
+    fun deleteInstallment(@Header("x-access-token") accessToken: String?,
+                          @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("v2/course/installment/alert")
-    fun postInstallmentAlert(@Header("x-access-token") accessToken: String,
-                             @Body body: n_2
+    fun postInstallmentAlert(@Header("x-access-token") accessToken: String?,
+                             @Body body: n_2?
     ): l<BaseResponseModel>
 
     @PATCH("v2/homeworks/edit")
     fun patchHomeworkEdit(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): Call<BaseResponseModel>
 
     @POST("/v3/update/parentToStudent/{batchCode}")
-    fun updateParentToStudent(@Header("x-access-token") accessToken: String,
-                              @Path(value = "batchCode") batchCode: String,
-                              @Body body: n_2): l<AddStudentErrorModel>
+    fun updateParentToStudent(@Header("x-access-token") accessToken: String?,
+                              @Path(value = "batchCode") batchCode: String?,
+                              @Body body: n_2?): l<AddStudentErrorModel>
 
     @GET("v2/course/recommended/courses")
-    fun fetchRecommendedCourses(@Header("x-access-token") accessToken: String, @Query(value = "courseId") courseId: String): l<BaseBundleModel>
+    fun fetchRecommendedCourses(@Header("x-access-token") accessToken: String?, @Query(value = "courseId") courseId: String?): l<BaseBundleModel>
 
     /**
      * This is the same "v2/batches/details" path as fetchBatchesListing, parsed as a count model.
      */
     @GET("v2/batches/details")
     fun fetchTotalBatchesType(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "batchType") batchType: Int?
     ): l<TotalBatchesModel>
 
     /**
-     * tutorId is a non-null String here, so it is always sent.
+     * tutorId is a String here, so it is sent unless it is null.
      */
     @GET("v2/batches/details")
     fun fetchTotalBatches(
-            @Header("x-access-token") accessToken: String,
-            @Query(value = "tutorId") tutorId: String,
+            @Header("x-access-token") accessToken: String?,
+            @Query(value = "tutorId") tutorId: String?,
             @Query(value = "batchType") batchType: Int?
     ): l<TotalBatchesModel>
 
 
     @POST("v2/course/cart/addNew")
-    fun addNewCourseCart(@Header("x-access-token") token: String, @Body body: n_2): l<CartResponseModel>
+    fun addNewCourseCart(@Header("x-access-token") token: String?, @Body body: n_2?): l<CartResponseModel>
 
     @POST("v2/course/order/create")
-    fun createCartOrder(@Header("x-access-token") token: String, @Body body: n_2): l<CartResponseModel>
+    fun createCartOrder(@Header("x-access-token") token: String?, @Body body: n_2?): l<CartResponseModel>
 
     @POST("/v2/course/shared/addCourseToLibrary")
-    fun addCourseToLibrary(@Header("x-access-token") token: String, @Body body: n_2): l<BaseResponseModel>
+    fun addCourseToLibrary(@Header("x-access-token") token: String?, @Body body: n_2?): l<BaseResponseModel>
 
     @POST("v2/course/cart/subscribe")
     fun subscribeCart(
-            @Header("x-access-token") token: String,
-            @Body body: n_2
+            @Header("x-access-token") token: String?,
+            @Body body: n_2?
     ): l<SubscribeCartResponseModel>
 
     @POST("v2/course/cart/signedPayload")
     fun fetchSignedPayload(
-            @Header("x-access-token") token: String,
-            @Body body: n_2
+            @Header("x-access-token") token: String?,
+            @Body body: n_2?
     ): l<SignedPayloadResponse>
 
     /**
@@ -2733,69 +2745,69 @@ interface ApiService {
      * each one apart.
      */
     @POST("/cams/graph-api")
-    fun fetchGraphData(@Body body: n_2): l<BatchSummaryModel>
+    fun fetchGraphDataResponse(@Body body: n_2?): l<BatchSummaryModel>
 
     @POST("/cams/graph-api")
-    fun fetchGraphDataOneTable(@Body body: n_2): l<BatchSummaryModel>
+    fun fetchFormQ3(@Body body: n_2?): l<BatchSummaryModel>
 
     @POST("/cams/graph-api")
-    fun fetchGraphDataItem(@Body body: n_2): l<BatchSummaryModel>
+    fun fetchGraphDataItem(@Body body: n_2?): l<BatchSummaryModel>
 
     @POST("/cams/graph-api")
-    fun fetchGraphDataSet(@Body body: n_2): l<BatchSummaryModel>
+    fun fetchGraphDataSet(@Body body: n_2?): l<BatchSummaryModel>
 
     @POST("/cams/graph-api")
-    fun fetchGraphDataSet2(@Body body: n_2): l<BatchSummaryModel>
+    fun fetchGraphDataBundle(@Body body: n_2?): l<BatchSummaryModel>
 
     @POST("/cams/graph-api")
-    fun fetchGraphResult(@Body body: n_2): l<CourseStatsModel>
+    fun fetchGraphResult(@Body body: n_2?): l<CourseStatsModel>
 
     @POST("/cams/graph-api")
-    fun fetchGraphListData(@Body body: n_2): l<CourseDetailsModel>
+    fun fetchGraphListData(@Body body: n_2?): l<CourseDetailsModel>
 
     /**
      * The response is parsed into the generic type. No access token is sent.
      */
     @POST("v3/guest/login")
-    fun guestLogin(@Body body: n_2): l<n_2>
+    fun guestLogin(@Body body: n_2?): l<n_2>
 
     @GET("v2/course/payment/gateways")
-    fun fetchPaymentGateways(@Header("x-access-token") accessToken: String, @Query(value = "orgId") orgId: Int?, @Query(value = "source") source: String): l<GatewaysPayloadResponse>
+    fun fetchPaymentGateways(@Header("x-access-token") accessToken: String?, @Query(value = "orgId") orgId: Int?, @Query(value = "source") source: String?): l<GatewaysPayloadResponse>
 
     @Headers("Content-Type: application/json")
     @POST("tutor/broadcast")
     fun postBroadcast(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("v2/chats/batchList")
-    fun fetchChatBatchList(@Header("x-access-token") accessToken: String, @Query(value = "manageAnnouncements") manageAnnouncements: Int): l<GetBatchesModel>
+    fun fetchChatBatchList(@Header("x-access-token") accessToken: String?, @Query(value = "manageAnnouncements") manageAnnouncements: Int): l<GetBatchesModel>
 
     @GET("/v2/chats/users/get")
-    fun fetchChatUsers(@Header("x-access-token") accessToken: String,
-                       @Query(value = "_idleConversationId") idleConversationId: String,
-                       @Query(value = "search") searchText: String,
-                       @Query(value = "batchId") batchId: String,
-                       @Query(value = "courseId") courseId: String,
-                       @Query(value = "appDownloads") appDownloads: String,
-                       @Query(value = "userType") userType: String,
+    fun fetchChatUsers(@Header("x-access-token") accessToken: String?,
+                       @Query(value = "_idleConversationId") idleConversationId: String?,
+                       @Query(value = "search") searchText: String?,
+                       @Query(value = "batchId") batchId: String?,
+                       @Query(value = "courseId") courseId: String?,
+                       @Query(value = "appDownloads") appDownloads: String?,
+                       @Query(value = "userType") userType: String?,
                        @Query(value = "limit") limit: Int,
                        @Query(value = "offset") offset: Int
     ): l<ChatUsersResponseModel>
 
     @POST("tutors/update/profile")
-    fun updateTutorProfile(@Header("x-access-token") accessToken: String,
-                           @Body body: n_2
+    fun updateTutorProfile(@Header("x-access-token") accessToken: String?,
+                           @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("tutors/dashboard")
     fun fetchTutorDashboard(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<TutorDashboardModel>
 
     @GET("v2/changemakers")
-    fun fetchChangemakers(@Header("x-access-token") accessToken: String,
+    fun fetchChangemakers(@Header("x-access-token") accessToken: String?,
                           @Query(value = "limit") limit: Int,
                           @Query(value = "offset") offset: Int): l<CounsellingModel>
 
@@ -2805,8 +2817,8 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("students/batches/{batchCode}/requests")
     fun postBatchRequestStudent(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String,
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?,
             @Query(value = "studentId") studentId: Int?
     ): l<BaseResponseModel>
 
@@ -2815,129 +2827,129 @@ interface ApiService {
      * still have distinct URLs when their keys differ.
      */
     @POST("/cams/graph-api")
-    fun fetchContinueCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<ContinueBaseResponseModel>
+    fun fetchContinueCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<ContinueBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchActionCarousel(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<ActionCarouselBaseResponseModel>
+    fun fetchActionCarousel(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<ActionCarouselBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchOnboardingCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<OnboardingProcessModel>
+    fun fetchOnboardingCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<OnboardingProcessModel>
 
     @POST("/cams/graph-api")
-    fun fetchStaggeredText(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<StaggeredTextBaseResponseModel>
+    fun fetchStaggeredText(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<StaggeredTextBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCommonDynamicCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<DynamicCardCommonResponseModel>
+    fun fetchCommonDynamicCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<DynamicCardCommonResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchContentCarousel(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<ContentCarouselBaseResponseModel>
+    fun fetchContentCarousel(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<ContentCarouselBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCarouselEvents(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<CarouselEventsBaseResponseModel>
+    fun fetchCarouselEvents(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<CarouselEventsBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCarouselFeatured(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<CarouselFeaturedCardBaseResponseModel>
+    fun fetchCarouselFeatured(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<CarouselFeaturedCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCarouselCardNew(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<CarouselCardNewResponse>
+    fun fetchCarouselCardNew(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<CarouselCardNewResponse>
 
     @POST("/cams/graph-api")
-    fun fetchCarouselCardsWithText(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<CarouselCardsWithTextBaseResponseModel>
+    fun fetchCarouselCardsWithText(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<CarouselCardsWithTextBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchPaymentCarousel(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<PaymentCarouselBaseResponseModel>
+    fun fetchPaymentCarousel(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<PaymentCarouselBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchStatsCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<StatsCardBaseResponseModel>
+    fun fetchStatsCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<StatsCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchListingWithoutFilter(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<ListingWithoutFilterBaseResponseModel>
+    fun fetchListingWithoutFilter(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<ListingWithoutFilterBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCourseListingCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<CourseListingCardBaseResponseModel>
+    fun fetchCourseListingCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<CourseListingCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchInfoCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<InfoBaseResponseModel>
+    fun fetchInfoCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<InfoBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchEmptyResourceCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<EmptyResourceBaseResponseModel>
+    fun fetchEmptyResourceCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<EmptyResourceBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchWebViewCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<WebViewBaseResponseModel>
+    fun fetchWebViewCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<WebViewBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchShareCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<ShareCardBaseResponseModel>
+    fun fetchShareCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<ShareCardBaseResponseModel>
 
     /**
      * This is the same response model and parameters as fetchShareCard.
      */
     @POST("/cams/graph-api")
-    fun fetchShareCardAlt(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<ShareCardBaseResponseModel>
+    fun fetchShareCardAlt(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<ShareCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchTextListCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<TextListBaseResponseModel>
+    fun fetchTextListCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<TextListBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchFeedbackCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<FeedbackBaseResponseModel>
+    fun fetchFeedbackCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<FeedbackBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCourseFeedbackCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<CourseFeedbackBaseResponseModel>
+    fun fetchCourseFeedbackCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<CourseFeedbackBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchFocusContentCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<FocusContentBaseResponseModel>
+    fun fetchFocusContentCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<FocusContentBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchFixedCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<FixedBaseResponseModel>
+    fun fetchFixedCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<FixedBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchSafetyNetCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<SafetyNetBaseResponseModel>
+    fun fetchSafetyNetCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<SafetyNetBaseResponseModel>
 
     /**
      * This graph-api call sends no cacheKey.
      */
     @POST("/cams/graph-api")
-    fun fetchWelleNia(@Body body: n_2): l<FetchCardsResponseModel>
+    fun fetchWelleNia(@Body body: n_2?): l<FetchCardsResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchInlineVideoCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<InlineVideoResponseModel>
+    fun fetchInlineVideoCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<InlineVideoResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchEzCredCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<EzCredCardResposeModel>
+    fun fetchEzCredCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<EzCredCardResposeModel>
 
     @POST("/cams/graph-api")
-    fun fetchKycVideoCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<KycVideoCardResposeModel>
+    fun fetchKycVideoCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<KycVideoCardResposeModel>
 
     @POST("/cams/graph-api")
-    fun fetchGamesCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<GamesCardResposeModel>
+    fun fetchGamesCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<GamesCardResposeModel>
 
     @POST("/cams/graph-api")
-    fun fetchDynamicScheduleCard(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<DynamicScheduleCardResponseModel>
+    fun fetchDynamicScheduleCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<DynamicScheduleCardResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchLiveClassesMain(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<LiveClassesMainResponseModel>
+    fun fetchLiveClassesMain(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<LiveClassesMainResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchLiveClassesNew(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<LiveClassesNewResponseModel>
+    fun fetchLiveClassesNew(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<LiveClassesNewResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchScheduleCard(@Body body: n_2): l<ItemYourScheduleCardResponseModel>
+    fun fetchScheduleCard(@Body body: n_2?): l<ItemYourScheduleCardResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchPurchaseCourse(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<PurchaseCourseResponseModel>
+    fun fetchPurchaseCourse(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<PurchaseCourseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchStoreTabs(@Body body: n_2): l<FetchStoreTabsResponseModel>
+    fun fetchStoreTabs(@Body body: n_2?): l<FetchStoreTabsResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchStoreTabsAlt(@Body body: n_2): l<FetchStoreTabsResponseModel>
+    fun fetchStoreTabsAlt(@Body body: n_2?): l<FetchStoreTabsResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchStatsTiles(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<StatsTilesResponseModel>
+    fun fetchStatsTiles(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<StatsTilesResponseModel>
 
     @GET("cams/uploader/video/jw-signed-url")
     fun fetchJwSignedUrl(
-            @Header("x-access-token") accessToken: String,
-            @Query(value = "url") url: String
+            @Header("x-access-token") accessToken: String?,
+            @Query(value = "url") url: String?
     ): l<JWSignatureData>
 
     /**
@@ -2945,15 +2957,15 @@ interface ApiService {
      */
     @GET("v2/batches/{batchCode}/overview")
     fun fetchBatchOverview(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String,
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?,
             @Query("studentId") studentId: Int?
     ): l<BatchDetailResponseModel<BatchList>>
 
     @GET("v2/batches/{batchCode}/overview")
     fun fetchBatchOverviewLite(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?
     ): l<BatchDetailResponseModel<BatchList>>
 
     /**
@@ -2961,8 +2973,8 @@ interface ApiService {
      */
     @GET("v3/resource/video/status/{youtubeKey}")
     fun fetchResourceVideoStatus(
-            @Header("x-access-token") accessToken: String,
-            @Path("youtubeKey") key: String,
+            @Header("x-access-token") accessToken: String?,
+            @Path("youtubeKey") key: String?,
             @Query("batchCode") batchId: String
     ): l<ResourceStatusResponseModel>
 
@@ -2971,50 +2983,50 @@ interface ApiService {
      */
     @GET("v3/resource/video/status/{youtubeKey}")
     fun fetchResourceStatusByType(
-            @Header("x-access-token") accessToken: String,
-            @Path("youtubeKey") key: String,
+            @Header("x-access-token") accessToken: String?,
+            @Path("youtubeKey") key: String?,
             @Query("type") batchId: String,
             @Query("orgId") orgId: Int
     ): l<ResourceStatusResponseModel>
 
     @POST("v2/youtubeCheck")
     fun postYoutubeCheck(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<YoutubeItemModel>
 
     /**
      * Paging uses the keys "limit" and "offset", under the Kotlin names pageLimit and pageOffset.
      */
     @GET("v2/notifications")
-    fun getStudentNotifications(
-            @Header("x-access-token") accessToken: String,
+    fun fetchNotifications(
+            @Header("x-access-token") accessToken: String?,
             @Query(value = "limit") pageLimit: Int,
             @Query(value = "offset") pageOffset: Int,
-            @Query(value = "type") type: String,
+            @Query(value = "type") type: String?,
             @Query(value = "studentId") studentId: Int?
     ): l<NotificationResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchGraphApiPayload(@Body body: n_2): l<GraphApiPayloadResponse>
+    fun fetchGraphPayload(@Body body: n_2?): l<GraphApiPayloadResponse>
 
     @POST("/v2/orgCat/map")
-    fun postOrgCategoryMap(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+    fun postCategoryMapping(
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<CategoryPostResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/users")
     fun deleteUsers(
-            @Header("x-access-token") accessToken: String,
-            @Query("userIds") userIds: String
+            @Header("x-access-token") accessToken: String?,
+            @Query("userIds") userIds: String?
     ): l<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batch/class")
     fun patchBatchClass(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -3022,52 +3034,52 @@ interface ApiService {
      * built.
      */
     @PATCH("v2/batches/{batchCode}/announcements/{announcementId}")
-    fun patchBatchAnnouncement(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String,
+    fun editAnnouncement(
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?,
             @Path("announcementId") announcementId: Int?,
-            @Body body: n_2
+            @Body body: n_2?
     ): Call<NoticeHistoryEditModel>
 
     @POST("v3/batches/tests/create")
     fun createPracticeTest(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<CreatedPracticeTestResponse>
 
     @POST("/cams/graph-api")
-    fun fetchCourseMaxDiscountCoupon(@Body body: n_2): l<CourseMaxDiscountCouponModel>
+    fun fetchMaxDiscountCoupon(@Body body: n_2?): l<CourseMaxDiscountCouponModel>
 
     @PATCH("v2/folders/{folderId}")
     fun patchFolder(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path("folderId") folderId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("v2/batches/tests")
     fun createBatchTest(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<CreateTestOkModel>
 
     @GET("/v2/blockedPackages")
     fun fetchBlockedPackages(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<BlockedPackagesResponseModel>
 
     @PATCH("v2/batches/student/changeStatus")
-    fun changeBatchStudentStatus(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+    fun changeStudentStatus(
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
      * accept is an Int flag sent as a query value. The POST carries no body.
      */
     @POST("/v2/course/announcement/reseller/update/{courseId}/{announcementId}")
-    fun updateResellerAnnouncement(
-            @Header("x-access-token") accessToken: String,
+    fun acceptAnnouncementReseller(
+            @Header("x-access-token") accessToken: String?,
             @Path("courseId") courseId: Int,
             @Path("announcementId") announcementId: Int,
             @Query("accept") accept: Int
@@ -3075,121 +3087,121 @@ interface ApiService {
 
     @Headers("Content-Type: application/json")
     @POST("batches/{batchCode}/resources")
-    fun addBatchResources(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String,
-            @Body body: n_2
+    fun createBatchResource(
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?,
+            @Body body: n_2?
     ): l<AddBatchVideoResponseModel>
 
     @GET("v2/course/students/{courseId}")
     @Headers("Content-Type: application/json")
     fun fetchCourseStudents(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path("courseId") courseId: Int,
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
-            @Query("search") search: String
+            @Query("search") search: String?
     ): l<StudentListModel>
 
     @GET("/v2/enquiries/subjects")
     fun fetchEnquirySubjects(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<GetTutorResponse>
 
     @PATCH("/v2/batches/tests/grades/update/stats")
-    fun patchGradeStats(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+    fun updateGradeStats(
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("v2/resourcesV2/{batchCode}/{parentFolderId}")
-    fun postBatchResourcesV2(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String,
+    fun fetchResourceFolderByBatch(
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?,
             @Path("parentFolderId") parentFolderId: Int?,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<FreeResourceV2ApiModel>
 
     @GET("v2/course/announcement/get/{courseId}")
-    fun fetchCourseAnnouncements(
-            @Header("x-access-token") accessToken: String,
+    fun fetchBatchAnnouncementsCourse(
+            @Header("x-access-token") accessToken: String?,
             @Path("courseId") courseId: Int,
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
-            @Query("search") search: String
-    ): l<GetAnnouncementResponseModel>
+            @Query("search") search: String?
+    ): l<GetAnnouncementResponseModel?>
 
     @GET("v2/chats/conversationList/get")
-    fun fetchConversations(
-            @Header("x-access-token") accessToken: String,
+    fun fetchConversationList(
+            @Header("x-access-token") accessToken: String?,
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
-            @Query("search") search: String,
+            @Query("search") search: String?,
             @Query("filterId") filterId: Int?
     ): l<ConversationModelV2>
 
     @GET("v3/batch/tests/stats/{batchTestId}")
     @Headers("Content-Type: application/json")
     fun fetchBatchTestStats(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path("batchTestId") batchTestId: Int?,
             @Query("limit") limit: Int?,
             @Query("offset") offset: Int?,
-            @Query("sortBy") sortBy: String,
+            @Query("sortBy") sortBy: String?,
             @Query("sortType") sortType: Boolean?
     ): l<BatchStatsModel>
 
     @GET("v2/notifications/receivers/data")
     fun fetchNotificationRecipients(
-            @Header("x-access-token") accessToken: String,
-            @Query("type") type: String
+            @Header("x-access-token") accessToken: String?,
+            @Query("type") type: String?
     ): l<NotificationRecipientsModel>
 
     @GET("/v2/batches/tests/grades/stats")
     fun fetchGradeStats(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<GradeResponse>
 
     @GET("v2/batch/courses")
     @Headers("Content-Type: application/json")
     fun fetchBatchCourses(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query("categoryId") categoryId: Int
     ): l<NameIdModel>
 
     @POST("v2/batches/announcements/multiple")
-    fun postMultipleBatchAnnouncements(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+    fun postBatchAnnouncements(
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): Call<BaseResponseModel>
 
     /**
      * The caller-supplied URL is used as given, and this variant also adds the token and a body.
      */
     @PUT
-    fun putUrlWithBody(
-            @Header("x-access-token") accessToken: String,
-            @Url url: String,
-            @Body body: n_2
+    fun putUrlBody(
+            @Header("x-access-token") accessToken: String?,
+            @Url url: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("v2/batches/{batchCode}/students")
     @Headers("Content-Type: application/json")
     fun fetchBatchStudents(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String,
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?,
             @Query("isActive") isActive: Int?,
-            @Query("type") type: String,
+            @Query("type") type: String?,
             @Query("limit") limit: Int?,
             @Query("offset") offset: Int?,
-            @Query("search") search: String
+            @Query("search") search: String?
     ): l<StudentListModel>
 
     @POST("v2/batches/{batchCode}/study-material")
     fun postStudyMaterial(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -3197,11 +3209,11 @@ interface ApiService {
      */
     @GET("v2/users?type=1")
     fun fetchSignUps(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query("newStudents") newStudents: Int?,
             @Query("limit") limit: Int?,
             @Query("offset") offset: Int?,
-            @Query("search") search: String,
+            @Query("search") search: String?,
             @Query("signedUp") signedUp: Int?
     ): l<SignUpsModel>
 
@@ -3209,10 +3221,10 @@ interface ApiService {
      * The fixed "type=1" stays in the path. studentId is added only when non-null.
      */
     @POST("students/fees/transactions/pay?type=1")
-    fun payStudentFees(
-            @Header("x-access-token") accessToken: String,
+    fun payStudentTransaction(
+            @Header("x-access-token") accessToken: String?,
             @Query("studentId") studentId: Int?,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -3221,9 +3233,9 @@ interface ApiService {
     @HTTP(method = "DELETE", path = "tests/{batchTestId}", hasBody = true)
     @Headers("Content-Type: application/json")
     fun deleteBatchTest(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path("batchTestId") batchTestId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
@@ -3232,165 +3244,165 @@ interface ApiService {
      * needs it.
      */
     @GET("v2/courses/list")
-    fun fetchLiveCourseList(
-            @Header("x-access-token") accessToken: String,
-            @Query(encoded = true, value = "selectedCourses") selectedCourses: String,
+    fun fetchCoursesList(
+            @Header("x-access-token") accessToken: String?,
+            @Query(encoded = true, value = "selectedCourses") selectedCourses: String?,
             @Query("sortOrder") sortOrder: Int?,
             @Query("limit") limit: Int?,
             @Query("offset") offset: Int?,
-            @Query("search") search: String
+            @Query("search") search: String?
     ): l<CourseListResponseModel>
 
     @POST("v2/event/{courseId}")
-    fun postCourseEvent(
-            @Header("x-access-token") accessToken: String,
+    fun postEventCourse(
+            @Header("x-access-token") accessToken: String?,
             @Path("courseId") courseId: Int?,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batch/class")
     fun createBatchClass(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v3/batches/tests/update/{batchTestId}")
     fun updatePracticeTest(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path("batchTestId") batchTestId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<CreatedPracticeTestResponse>
 
     @POST("v2/students/resources/{batchCode}/{parentFolderId}")
     fun postStudentResources(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String,
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?,
             @Path("parentFolderId") parentFolderId: Int?,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<FreeResourceV2ApiModel>
 
     @PATCH("v3/batches/tests/stats/update")
-    fun patchBatchTestStats(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+    fun patchTestStatsUpdate(
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
-     * Despite its name, this is a POST with a body.
+     * This is a POST with a body.
      */
     @POST("v2/folder/{folderId}")
-    fun fetchMultilevelFolder(
-            @Header("x-access-token") accessToken: String,
+    fun postFolder(
+            @Header("x-access-token") accessToken: String?,
             @Path("folderId") folderId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<MultilevelFolderResponse>
 
     @GET("v2/fees/caretakers")
-    fun fetchFeeCaretakers(
-            @Header("x-access-token") accessToken: String
+    fun fetchCaretakersFees(
+            @Header("x-access-token") accessToken: String?
     ): l<GetCaretakersModel>
 
     @POST("v2/notifications")
-    fun postNotificationCall(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+    fun postNotificationAsync(
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): Call<BaseResponseModel>
 
     @POST("/v2/course/feature/status/update")
-    fun updateCourseFeatureStatus(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+    fun updateFeatureStatus(
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     /**
      * The path order is batch code, then student id. The Kotlin parameter order does not matter.
      */
     @DELETE("students/batches/{batchCode}/{studentId}")
-    fun removeStudentFromBatch(
-            @Header("x-access-token") accessToken: String,
+    fun deleteStudentBatch(
+            @Header("x-access-token") accessToken: String?,
             @Path("studentId") studentId: Int,
-            @Path("batchCode") batchCode: String
+            @Path("batchCode") batchCode: String?
     ): l<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/videos", hasBody = true)
     @Headers("Content-Type: application/json")
     fun deleteVideos(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("v2/enquiry/{enquiryId}/message")
-    fun postEnquiryMessageById(
-            @Header("x-access-token") accessToken: String,
+    fun postEnquiryMessageTutor(
+            @Header("x-access-token") accessToken: String?,
             @Path("enquiryId") enquiryId: Int,
             @Query("tutorId") tutorId: Int?,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @PATCH("/fees/settings")
-    fun updateFeeSettings(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2,
+    fun patchFeesSettingsAlt(
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?,
             @Query("tutorId") tutorId: Int?
     ): l<BaseResponseModel>
 
     @GET("/credits/info")
     fun fetchCreditInfo(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<CreditInfoModel>
 
     @GET("/v2/tutors/get")
-    fun fetchTutors(
-            @Header("x-access-token") accessToken: String
+    fun fetchTutorsGet(
+            @Header("x-access-token") accessToken: String?
     ): l<GetTutorResponse>
 
     @POST("v3/receiveCallBack")
-    fun requestCallback(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+    fun receiveCallback(
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<CallbackRequestResponse>
 
     /**
      * This deletes at a caller-supplied URL with no token.
      */
     @DELETE
-    fun deleteUrl(@Url url: String): l<BaseResponseModel>
+    fun deleteUrl(@Url url: String?): l<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchShareCardVariant(@Body body: n_2, @Query("cacheKey") cacheKey: String): l<ShareCardBaseResponseModel>
+    fun fetchShareCardBatch(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<ShareCardBaseResponseModel>
 
     @GET("/v2/enquiries/sources")
     fun fetchEnquirySources(
-            @Header("x-access-token") accessToken: String
+            @Header("x-access-token") accessToken: String?
     ): l<GetTutorResponse>
 
     @GET("students/{studentId}/batches/{batchCode}/details")
     fun fetchStudentBatchDetails(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path("studentId") studentId: Int,
-            @Path("batchCode") batchCode: String
+            @Path("batchCode") batchCode: String?
     ): l<StudentDetailsModel>
 
     @GET("batches/{batchCode}/check")
     @Headers("Content-Type: application/json")
     fun checkBatch(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?
     ): l<n_2>
 
     @POST("/v3/homework/bulkapprove/{assignmentId}")
     fun bulkApproveHomework(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Path("assignmentId") assignmentId: Int,
-            @Body body: n_2
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @GET("v2/batches/tests/students/{batchCode}/{batchTestId}")
     fun fetchBatchTestStudents(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String,
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?,
             @Path("batchTestId") batchTestId: Int?
     ): l<StudentsArrayModel>
 
@@ -3399,48 +3411,48 @@ interface ApiService {
      */
     @GET("/v2/tutors/student/makeInactive")
     fun makeStudentInactive(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query("studentId") studentId: Int,
             @Query("isActive") isActive: Int
     ): l<BaseResponseModel>
 
     @POST("v2/batches/tests/stats")
     fun postBatchTestStats(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/otp/retry")
     fun retryOtp(
-            @Body body: n_2
+            @Body body: n_2?
     ): l<GenerateOtp>
 
     @Headers("Content-Type: application/json")
     @POST("users/devices")
-    fun registerDevice(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+    fun postDeviceUser(
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<BaseResponseModel>
 
     @POST("v2/live/create/student")
-    fun createStudentLive(
-            @Header("x-access-token") accessToken: String,
-            @Body body: n_2
+    fun createStudentSession(
+            @Header("x-access-token") accessToken: String?,
+            @Body body: n_2?
     ): l<GetExistingSessionResponseModel>
 
     @GET("v2/users?type=1")
     fun fetchAllStudents(
-            @Header("x-access-token") accessToken: String,
+            @Header("x-access-token") accessToken: String?,
             @Query("limit") limit: Int?,
             @Query("offset") offset: Int?,
-            @Query("search") search: String,
-            @Query("batchIdColl") batchIdColl: String
+            @Query("search") search: String?,
+            @Query("batchIdColl") batchIdColl: String?
     ): l<AllStudentsResponse>
 
     @GET("/fees/student/{studentId}/summary")
-    fun fetchStudentFeeSummary(
-            @Header("x-access-token") accessToken: String,
+    fun fetchStudentSummary(
+            @Header("x-access-token") accessToken: String?,
             @Path("studentId") studentId: Int,
             @Query("tutorId") tutorId: Int?
     ): l<StudentSummaryModel>
@@ -3448,19 +3460,19 @@ interface ApiService {
     @GET("batches/{batchCode}/settings")
     @Headers("Content-Type: application/json")
     fun fetchBatchSettings(
-            @Header("x-access-token") accessToken: String,
-            @Path("batchCode") batchCode: String
+            @Header("x-access-token") accessToken: String?,
+            @Path("batchCode") batchCode: String?
     ): l<BatchSettingsModel>
 
     @DELETE("v3/marketingVideoCollateral/video/delete/{videoId}")
-    fun deleteMyVideo(
-            @Header("x-access-token") accessToken: String,
+    fun deleteVideoCollateral(
+            @Header("x-access-token") accessToken: String?,
             @Path("videoId") videoId: String
     ): l<BaseResponseModel>
 
     @GET("v2/chats/conversationList/get")
-    fun fetchConversationsByFilter(
-            @Header("x-access-token") accessToken: String,
+    fun fetchConversationListLite(
+            @Header("x-access-token") accessToken: String?,
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
             @Query("filterId") filterId: Int?
@@ -3470,8 +3482,8 @@ interface ApiService {
      * Both ids are path segments, in the order student then parent.
      */
     @DELETE("v2/tutors/remove/parent/{studentId}/{parentId}")
-    fun removeParent(
-            @Header("x-access-token") accessToken: String,
+    fun removeParentFromStudent(
+            @Header("x-access-token") accessToken: String?,
             @Path("studentId") studentId: Int,
             @Path("parentId") parentId: Int
     ): l<BaseResponseModel>

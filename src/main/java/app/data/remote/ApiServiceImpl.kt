@@ -225,7 +225,7 @@ import app.ui.tutor.fees.record.FeeRecordResponse
 import app.data.remote.resource.ApiResource
 
 import com.google.gson.JsonObject
-import f.n.d.l
+import com.google.gson.JsonElement as l
 
 import io.reactivex.Observable
 
@@ -498,7 +498,7 @@ class ApiServiceImpl @Inject constructor(
             .createHomework(token, orgId, body)
 
     /**
-     * The body type is l from f.n.d.l, not JsonObject. Callers must build that type, and
+     * The body type is l (Gson's JsonElement), not JsonObject. Callers must build that type, and
      * patchFeeStructure follows the same rule.
      */
     override fun postFeeStructure(
@@ -1365,10 +1365,10 @@ class ApiServiceImpl @Inject constructor(
             .postEnquiryCaretaker(token, body)
 
     /**
-     * Unlike almost every other post here, the body is a String, not a JsonObject. The caller must
-     * serialize it first, and postNotificationAsync is the JsonObject form through i().
+     * The body is a JsonObject, like almost every other post here. postNotificationAsync is the
+     * Call form of the same post through i().
      */
-    override fun postNotification(token: String?, body: String?): Observable<BaseResponseModel> = network
+    override fun postNotification(token: String?, body: JsonObject?): Observable<BaseResponseModel> = network
             .d()
             .create(ApiService::class.java)
             .postNotification(token, body)
@@ -2479,6 +2479,11 @@ class ApiServiceImpl @Inject constructor(
             .d()
             .create(ApiService::class.java)
             .putNotifications(token)
+
+    override fun putNotificationsById(token: String?, notificationId: String?): Observable<BaseResponseModel> = network
+            .d()
+            .create(ApiService::class.java)
+            .putNotificationsById(token, notificationId)
 
     override fun fetchStoreTabsAlt(body: JsonObject?): Observable<FetchStoreTabsResponseModel>  = network
             .g()
