@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.base
 
-class BaseResponseModel
+/**
+ * The plain answer of calls that return only a message.
+ */
+class BaseResponseModel {
+    var message: String? = null
+}

@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.base
 
-class ForceUpdateModel
+/**
+ * Whether this app version must be updated (GET orgs/{orgCode}/forceUpdate).
+ */
+class ForceUpdateModel {
+    var forceUpdate: ForceUpdate? = null
+
+    class ForceUpdate
+}

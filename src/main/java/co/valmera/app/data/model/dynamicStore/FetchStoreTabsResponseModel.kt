@@ -1,3 +1,16 @@
 package co.valmera.app.data.model.dynamicStore
 
-class FetchStoreTabsResponseModel
+/**
+ * The store tabs (POST /cams/graph-api).
+ */
+class FetchStoreTabsResponseModel {
+    var data: Data? = null
+
+    class Data {
+        var withAuth: WithAuth? = null
+    }
+
+    class WithAuth {
+        var storeTabs: ArrayList<DynamicStoreTabsModel>? = null
+    }
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.login_signup_otp
 
-class GenerateOtp
+/**
+ * The answer to POST v2/otp/generate and v2/otp/retry.
+ */
+class GenerateOtp {
+    var data: GenerateOtpResponse? = null
+}

@@ -1,3 +1,18 @@
 package co.valmera.app.data.model.videostore.overview
 
-class GetOverviewModel
+/**
+ * A course overview (GET v2/course/{courseId}).
+ */
+class GetOverviewModel {
+    var overviewModel: OverViewModel? = null
+
+    class OverViewModel
+
+    /**
+     * A state (region) picked for course pricing: its key and its display name.
+     */
+    class States {
+        var key: String = ""
+        var name: String = ""
+    }
+}
