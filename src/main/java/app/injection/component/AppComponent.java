@@ -182,6 +182,7 @@ import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity;
 import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment;
 
 import dagger.Component;
+import javax.inject.Singleton;
 
 import app.injection.module.ActivityModule;
 import app.injection.module.AppModule;
@@ -224,6 +225,7 @@ import app.ui.tutor.notices.announcements.AnnouncementsView;
 /**
  * Members-injection entry points for the app's screens and views.
  */
+@Singleton
 @Component(dependencies = AppDependencies.class, modules = {AppModule.class, ActivityModule.class})
 public interface AppComponent {
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
-import app.constants.AppConstants
+import app.utils.AppConstants
 import app.utils.ViewUtils
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.splash.OrgSettingsResponse
@@ -14,6 +14,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
 import javax.inject.Singleton
+import timber.log.Timber
 
 /**
  * Single store over two SharedPreferences files: userPrefs holds per-user state and is wiped by
@@ -326,16 +327,16 @@ class SharedPreferencesStore @Inject constructor(
 
     /**
      * Cached org settings as JSON. A missing, invalid or unparseable value yields null instead of
-     * throwing, and parse failures are passed to t.a.a.c.
+     * throwing, and parse failures are logged.
      */
     override var orgSettings: OrgSettingsResponse?
         get() {
             val data = userPrefs.getString(CACHED_ORG_DETAILS, "")
 
             try {
-                if (ViewUtils.isValidString(data)) return gson.fromJson(data, OrgSettingsResponse::class.java)
+                if (ViewUtils.isNotEmpty(data)) return gson.fromJson(data, OrgSettingsResponse::class.java)
             } catch (e: Exception) {
-                t.a.a.c(e)
+                Timber.e(e)
             }
             return null
         }

@@ -40,7 +40,7 @@ class TestStatsPresenter<V : TestStatsView> @Inject constructor(dataManager: Dat
                         bundle.putInt("PARAM_CONTENT_ID", contentId)
                         bundle.putString("PARAM_BATCH_TEST_ID", batchTestId)
                         // A failure that is not a RetrofitException reaches handleApiError as
-                        // null; the tag and bundle let onRetry rebuild this exact request.
+                        // null; the tag and bundle let retryApiCall rebuild this exact request.
                         handleApiError(throwable as? RetrofitException, bundle, "API_TEST_STATS")
                     }
                 }
@@ -48,7 +48,7 @@ class TestStatsPresenter<V : TestStatsView> @Inject constructor(dataManager: Dat
     }
 
 
-    override fun onRetry(bundle: Bundle?, tag: String?) {
+    override fun retryApiCall(bundle: Bundle?, tag: String?) {
         when (tag) {
             "API_TEST_STATS" -> {
                 // Fails with a NullPointerException if a retry arrives with this tag but no
