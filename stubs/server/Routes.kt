@@ -22,3 +22,10 @@ fun StandInServer.userFor(token: String?): JsonObject {
 fun StandInServer.users(): List<JsonObject> = state.getAsJsonArray("users").map { it.asJsonObject }
 
 fun StandInServer.array(name: String): JsonArray = state.getAsJsonArray(name)
+
+/** Merges the top-level keys of an area's seed file (a JSON object beside seed.json) into the state. */
+fun StandInServer.loadSeed(resource: String) {
+    val stream = StandInServer::class.java.getResourceAsStream("/$resource") ?: error("$resource is not on the class path")
+    val seed = stream.reader(Charsets.UTF_8).use { com.google.gson.JsonParser.parseReader(it).asJsonObject }
+    seed.entrySet().forEach { (key, value) -> state.add(key, value) }
+}
