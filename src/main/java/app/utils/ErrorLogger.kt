@@ -2,6 +2,11 @@ package app.utils
 
 import android.app.Activity
 import android.app.ProgressDialog
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.annotation.DrawableRes
+import androidx.appcompat.content.res.AppCompatResources
+import co.valmera.app.ValmeraApplication
 import timber.log.Timber
 
 object ErrorLogger {
@@ -19,5 +24,19 @@ object ErrorLogger {
         dialog.setCancelable(false)
         dialog.show()
         return dialog
+    }
+
+    /** The drawable resource, resolved with the given context or else the application's. */
+    fun getDrawable(@DrawableRes drawableRes: Int, context: Context?): Drawable =
+        AppCompatResources.getDrawable(context ?: ValmeraApplication.context, drawableRes)!!
+
+    /**
+     * A duration text of colon-separated parts ("ss", "mm:ss" or "HH:mm:ss") in milliseconds.
+     * Null or blank text is 0; a part that is not a number throws NumberFormatException.
+     */
+    fun toMillis(duration: String?): Long {
+        if (duration.isNullOrBlank()) return 0L
+        val seconds = duration.trim().split(":").fold(0L) { total, part -> total * 60 + part.trim().toLong() }
+        return seconds * 1000
     }
 }

@@ -1,0 +1,4 @@
+package app.common
+
+/** The text is empty or only whitespace. */
+fun String?.isBlankText(): Boolean = isNullOrBlank()

@@ -1,0 +1,120 @@
+package app.utils
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.webkit.URLUtil
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
+import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
+import co.valmera.app.ui.common.freeresources.FreeResourcesActivity
+import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
+import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity
+import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
+import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
+import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity
+import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity
+import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
+import co.valmera.app.ui.live.GoLiveActivity
+import co.valmera.app.ui.student.home.StudentHomeActivity
+import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
+
+/**
+ * Opens the screen a deeplink names. A deeplink's `screen` is one of the screen names below, shared
+ * with the server; its paramOne..paramThree reach the screen as the EXTRA_PARAM_* extras. An
+ * unknown screen, or a missing deeplink, opens nothing.
+ */
+object DeeplinkNavigator {
+
+    // Screen names
+    const val COURSE_DETAILS = "COURSE_DETAILS"
+    const val COURSE_LISTING = "COURSE_LISTING"
+    const val CATEGORY_LISTING = "CATEGORY_LISTING"
+    const val CONTENT = "CONTENT"
+    const val LIVE_SESSION = "LIVE_SESSION"
+    const val GO_LIVE = "GO_LIVE"
+    const val USER_PROFILE = "USER_PROFILE"
+    const val NOTIFICATIONS = "NOTIFICATIONS"
+    const val FREE_RESOURCES = "FREE_RESOURCES"
+    const val MY_DOWNLOADS = "MY_DOWNLOADS"
+    const val SCREEN_STORE = "SCREEN_STORE"
+    const val LOGIN_REGISTRATION = "UTIL_LOGIN_REGISTRATION"
+    /** A web page: paramOne is its http(s) URL. Screen names that start with this one are web pages too. */
+    const val WEB_VIEW = "UTIL_WEBVIEW"
+
+    // Extras the opened screen reads
+    const val EXTRA_SCREEN = "EXTRA_SCREEN"
+    const val EXTRA_PARAM_ONE = "EXTRA_PARAM_ONE"
+    const val EXTRA_PARAM_TWO = "EXTRA_PARAM_TWO"
+    const val EXTRA_PARAM_THREE = "EXTRA_PARAM_THREE"
+    const val EXTRA_PARAM_SOURCE = "EXTRA_PARAM_SOURCE"
+    const val EXTRA_USER_TYPE = "EXTRA_USER_TYPE"
+    /** The session token, given to web pages (set by [setAuthToken]). */
+    const val EXTRA_AUTH_TOKEN = "EXTRA_AUTH_TOKEN"
+
+    private val screens: Map<String, Class<out Activity>> = mapOf(
+        COURSE_DETAILS to CourseDetailActivity::class.java,
+        COURSE_LISTING to CourseListingActivity::class.java,
+        CATEGORY_LISTING to CategoryListingActivity::class.java,
+        CONTENT to ContentActivity::class.java,
+        LIVE_SESSION to LiveSessionActivity::class.java,
+        GO_LIVE to GoLiveActivity::class.java,
+        USER_PROFILE to UserProfileActivity::class.java,
+        NOTIFICATIONS to NotificationPanelActivity::class.java,
+        FREE_RESOURCES to FreeResourcesActivity::class.java,
+        MY_DOWNLOADS to OfflineDownloadActivity::class.java,
+        SCREEN_STORE to StudentHomeActivity::class.java,
+        LOGIN_REGISTRATION to LoginBottomSheetActivity::class.java,
+    )
+
+    private var authToken: String? = null
+
+    /** The token web pages opened from a deeplink are given. */
+    fun setAuthToken(token: String) {
+        authToken = token
+    }
+
+    /** The intent that opens the deeplink's screen; null for an unknown screen or a web page without an http(s) URL. */
+    fun getIntent(context: Context, deeplink: DeeplinkModel): Intent? {
+        val screen = deeplink.screen ?: return null
+        val intent = if (screen.startsWith(WEB_VIEW)) {
+            if (!URLUtil.isHttpUrl(deeplink.paramOne) && !URLUtil.isHttpsUrl(deeplink.paramOne)) return null
+            Intent(context, CommonWebViewActivity::class.java).putExtra(EXTRA_AUTH_TOKEN, authToken)
+        } else {
+            Intent(context, screens[screen] ?: return null)
+        }
+        return intent
+            .putExtra(EXTRA_SCREEN, screen)
+            .putExtra(EXTRA_PARAM_ONE, deeplink.paramOne)
+            .putExtra(EXTRA_PARAM_TWO, deeplink.paramTwo)
+            .putExtra(EXTRA_PARAM_THREE, deeplink.paramThree)
+            .putExtra(EXTRA_PARAM_SOURCE, deeplink.paramSource)
+    }
+
+    /** Starts the deeplink's screen; the user type, when given, goes along as EXTRA_USER_TYPE. */
+    fun openDeeplink(context: Context, deeplink: DeeplinkModel?, userType: Int? = null) {
+        val intent = deeplink?.let { getIntent(context, it) } ?: return
+        userType?.let { intent.putExtra(EXTRA_USER_TYPE, it) }
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    object DeeplinkRouter {
+
+        fun openDeeplink(context: Context, deeplink: DeeplinkModel?, userType: Int? = null) {
+            DeeplinkNavigator.openDeeplink(context, deeplink, userType)
+        }
+
+        /** Plays a help video (its url is a YouTube link) in the video player. */
+        fun openHelpVideo(context: Context, helpVideo: HelpVideoData) {
+            val intent = Intent(context, PlayVideoActivity::class.java)
+                .putExtra("PARAM_SOURCE", "HelpVideo")
+                .putExtra("PARAM_IS_HIDE_SUGGESTION", true)
+                .putExtra("PARAM_VIDEO_ID", DateUtils.getVideoId(helpVideo.url))
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+}
