@@ -1,5 +1,6 @@
 package app.injection.component;
 
+import app.data.DataManager;
 import co.valmera.app.ValmeraBuildInfo;
 import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity;
 import co.valmera.app.ui.base.BaseActivity;
@@ -228,6 +229,8 @@ import app.ui.tutor.notices.announcements.AnnouncementsView;
 @Singleton
 @Component(dependencies = AppDependencies.class, modules = {AppModule.class, ActivityModule.class})
 public interface AppComponent {
+
+    DataManager getDataManager();
 
     // Dagger injects by the declared parameter type. Calling this with a subclass fills only the
     // @Inject members declared on BaseActivity and its supertypes. A subclass's own @Inject fields

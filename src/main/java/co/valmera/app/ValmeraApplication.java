@@ -3,10 +3,18 @@ package co.valmera.app;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.RenderersFactory;
+
+import app.data.DataManager;
 import app.injection.component.AppComponent;
 import app.injection.component.AppDependencies;
 import app.injection.component.DaggerAppComponent;
 import app.injection.module.AppModule;
+import app.utils.rx.RxBus;
+import co.valmera.app.data.model.chatV2.events.BaseSocketEvent;
 
 /**
  * The Application: builds the Dagger graph that every screen injects from, and gives the rest of
@@ -17,7 +25,28 @@ public class ValmeraApplication extends Application implements AppDependencies {
     public static ValmeraApplication instance;
     public static Context context;
 
+    /**
+     * True until the first course-overview response that may navigate has used it up; set back
+     * only by a new run of the app.
+     */
+    public static boolean l = true;
+
+    /** The survey page prepared for SMSurveyActivity; null when there is none to show. */
+    public static Fragment surveyFeedbackFragment;
+
     private AppComponent component;
+
+    /** App events (batch code changed, attendance saved, refresh requests). */
+    private final RxBus<Object> eventBus = new RxBus<>();
+    /** Events that arrive over the socket, such as download progress. */
+    private final RxBus<BaseSocketEvent> socketEvents = new RxBus<>();
+    /** Actions that AccountViewModel emits for the screens. */
+    private final RxBus<Object> actionBus = new RxBus<>();
+
+    private UserSession userSession;
+    private Object safetyNetResponse;
+    private int securedDownloads = -1;
+    private int downloadMode;
 
     public static ValmeraApplication getInstance() {
         return instance;
@@ -41,5 +70,66 @@ public class ValmeraApplication extends Application implements AppDependencies {
 
     public AppComponent getComponent() {
         return component;
+    }
+
+    public DataManager getDataManager() {
+        return component.getDataManager();
+    }
+
+    public UserSession getUserSession() {
+        if (userSession == null) {
+            userSession = new UserSession(getDataManager());
+        }
+        return userSession;
+    }
+
+    public RxBus<Object> getEventBus() {
+        return eventBus;
+    }
+
+    public RxBus<BaseSocketEvent> getSocketEvents() {
+        return socketEvents;
+    }
+
+    public RxBus<Object> getActionBus() {
+        return actionBus;
+    }
+
+    /** The attestation keys the dashboard last received. */
+    public Object getSafetyNetResponse() {
+        return safetyNetResponse;
+    }
+
+    public void setSafetyNetResponse(Object safetyNetResponse) {
+        this.safetyNetResponse = safetyNetResponse;
+    }
+
+    /**
+     * Renderers for the players and the offline downloader; extension decoders are used where
+     * present, ahead of the platform ones when preferExtensionRenderer is set.
+     */
+    public RenderersFactory buildRenderersFactory(boolean preferExtensionRenderer) {
+        int mode = preferExtensionRenderer
+                ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
+                : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON;
+        return new DefaultRenderersFactory(this).setExtensionRendererMode(mode);
+    }
+
+    /** The content's secured-downloads flag for the download about to start; -1 when unknown. */
+    public int getSecuredDownloads() {
+        return securedDownloads;
+    }
+
+    public void setSecuredDownloads(int securedDownloads) {
+        this.securedDownloads = securedDownloads;
+    }
+
+    /** The download mode the screen set for the download about to start. */
+    public int getDownloadMode() {
+        return downloadMode;
+    }
+
+    public void setDownloadMode(int downloadMode) {
+        this.downloadMode = downloadMode;
     }
 }
