@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.grow.common
 
-class PosterFilterTagsResponseModel
+/**
+ * The filter tags of the marketing posters.
+ */
+class PosterFilterTagsResponseModel {
+    var marketingFilterTags: ArrayList<MarketingFilterTag>? = null
+}

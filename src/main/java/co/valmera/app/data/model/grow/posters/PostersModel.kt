@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.grow.posters
 
-class PostersModel
+/**
+ * A page of marketing posters. toClear says whether the page replaces the list shown so far.
+ */
+class PostersModel {
+    var data: ArrayList<PosterItemModel>? = null
+    var toClear: Boolean = false
+}

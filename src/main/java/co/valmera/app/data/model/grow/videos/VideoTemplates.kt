@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.grow.videos
 
-class VideoTemplates
+/**
+ * A page of video templates. toClear says whether the page replaces the list shown so far.
+ */
+class VideoTemplates {
+    var videoTemplates: ArrayList<VideoTemplate>? = null
+    var toClear: Boolean? = null
+}

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.wellenia.ContentCarousel
 
-class ContentCarouselBaseResponseModel
+/**
+ * The content carousel card's data. newPosition, when set, is where the card moves to in the list.
+ */
+class ContentCarouselBaseResponseModel {
+    var data: ContentCarouselModel? = null
+    var newPosition: Int? = null
+}

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.wellenia.FocusContent
 
-class FocusContentBaseResponseModel
+/**
+ * The focus content card's data. newPosition, when set, is where the card moves to in the list.
+ */
+class FocusContentBaseResponseModel {
+    var data: FocusContentModel? = null
+    var newPosition: Int? = null
+}

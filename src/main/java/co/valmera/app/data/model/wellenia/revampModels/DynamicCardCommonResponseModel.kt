@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.wellenia.revampModels
 
-class DynamicCardCommonResponseModel
+/**
+ * The data of the common card designs. newPosition, when set, is where the card moves to in the list.
+ */
+class DynamicCardCommonResponseModel {
+    var data: DynamicCardCommonDataModel? = null
+    var newPosition: Int? = null
+}

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.wellenia.revampModels
 
-class DynamicScheduleCardResponseModel
+/**
+ * The schedule card's data. newPosition, when set, is where the card moves to in the list.
+ */
+class DynamicScheduleCardResponseModel {
+    var data: DynamicMyScheduleCardDataModel? = null
+    var newPosition: Int? = null
+}

@@ -1,0 +1,6 @@
+package co.valmera.app.data.model.wellenia.coursefeedback
+
+/**
+ * The content rating card's data.
+ */
+class CourseFeedbackModel
