@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.bundlerecommendation
 
-class CartResponseModel
+/**
+ * A cart or order that was created.
+ */
+class CartResponseModel {
+    var status: String? = null
+    var data: DataCart = DataCart()
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.bundlerecommendation
 
-class SignedPayloadResponse
+/**
+ * The signed payload to start a payment with.
+ */
+class SignedPayloadResponse {
+    val data: SignedPayloadData? = null
+}

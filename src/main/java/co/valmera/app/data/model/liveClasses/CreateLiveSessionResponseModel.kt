@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.liveClasses
 
-class CreateLiveSessionResponseModel
+/**
+ * The live session that was created or joined.
+ */
+class CreateLiveSessionResponseModel {
+    var data: Data? = null
+
+    class Data
+}

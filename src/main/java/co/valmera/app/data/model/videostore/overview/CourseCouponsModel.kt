@@ -1,3 +1,19 @@
 package co.valmera.app.data.model.videostore.overview
 
-class CourseCouponsModel
+/**
+ * The coupons of a course (POST /cams/graph-api). errors, when present, wins over data.
+ */
+class CourseCouponsModel {
+    val errors: ArrayList<Error>? = null
+    var data: Data? = null
+
+    class Error {
+        var message: String? = null
+    }
+
+    class Data {
+        var couponsList: ArrayList<Coupon>? = null
+    }
+
+    class Coupon
+}

@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.videostore.overview
 
-class PublishUnpublishResponseModel
+/**
+ * The answer to publishing or unpublishing a course.
+ */
+class PublishUnpublishResponseModel {
+    var message: String? = null
+    var publishUnpublishModel: PublishUnpublishModel? = null
+
+    class PublishUnpublishModel {
+        var isOpenModal: Int? = null
+    }
+}

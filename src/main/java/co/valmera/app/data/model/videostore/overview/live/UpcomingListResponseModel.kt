@@ -1,3 +1,14 @@
 package co.valmera.app.data.model.videostore.overview.live
 
-class UpcomingListResponseModel
+/**
+ * A page of a course's upcoming live classes.
+ */
+class UpcomingListResponseModel {
+    var upcomingDataModel: UpcomingDataModel? = null
+
+    class UpcomingDataModel {
+        var upcomingLiveModelList: ArrayList<UpcomingLiveModel>? = null
+    }
+
+    class UpcomingLiveModel
+}

@@ -1,0 +1,9 @@
+package co.valmera.app.data.model.videostore.overview.faculty
+
+/**
+ * A faculty of the store.
+ */
+class FacultiesInfoModel {
+    var name: String? = null
+    var image: String? = null
+}
