@@ -12,3 +12,7 @@ fun Drawable.applyTintedBackground(view: View, color: String?, defaultColor: Str
 
 /** The colour resource as "#AARRGGBB". */
 fun Context.getColorHex(colorRes: Int): String = ViewUtils.getColorString(this, colorRes)
+
+/** Where a deeplink was opened from: the param source and the screen's source, joined by "_". */
+fun String?.buildClickSource(source: String?): String? =
+    listOfNotNull(this?.takeIf { it.isNotEmpty() }, source?.takeIf { it.isNotEmpty() }).joinToString("_").ifEmpty { null }

@@ -693,4 +693,23 @@ class AppDataManager @Inject constructor(
     override fun verifyUserAsync(body: JsonObject?): Observable<JsonObject> = api.verifyUserAsync(body)
 
     override fun verifyUserCall(body: JsonObject?): Call<JsonObject> = api.verifyUserCall(body)
+
+    // region home
+
+    private var cardCount = 0
+    private var safetyNetApiKey: String? = null
+    private var safetyNetNonce: String? = null
+
+    override fun getCardCount(): Int = cardCount
+
+    override fun setCardCount(count: Int) {
+        cardCount = count
+    }
+
+    override fun setSafetyNetKeys(apiKey: String?, nonce: String?) {
+        safetyNetApiKey = apiKey
+        safetyNetNonce = nonce
+    }
+
+    // endregion
 }

@@ -597,4 +597,16 @@ public interface DataManager extends SuspendApi {
     Call<JsonObject> verifyUserCall(JsonObject body);
 
     // endregion
+
+    // region home
+
+    /** The number of cards the dashboard shows, as it last counted them (kept for this run only). */
+    int getCardCount();
+
+    void setCardCount(int count);
+
+    /** Keeps the device-check keys the dashboard fetched (for this run only). */
+    void setSafetyNetKeys(String apiKey, String nonce);
+
+    // endregion
 }

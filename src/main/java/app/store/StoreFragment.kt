@@ -10,10 +10,11 @@ import co.valmera.app.data.model.dynamicStore.DynamicStoreTabsModel
 import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
 import co.khal.huvon.R
 import edu.tutor.app.data.analytics.AnalyticsManager
-import edu.tutor.app.data.analytics.events.EventTracker
+import app.data.analytics.events.EventTracker
 import app.account.viewmodel.BaseFragment
+import app.account.viewmodel.MvpPresenter
 import app.wellenia.presenter.WelleNiaFragment
-import edu.tutor.app.ui.screens.utils.ViewUtils
+import app.utils.ViewUtils
 import edu.tutor.app.ui.screens.utils.pager.TabPagerAdapter
 import kotlinx.android.synthetic.main.fragment_dynamic_store.*
 import java.util.HashMap
@@ -57,7 +58,7 @@ class StoreFragment : BaseFragment(), StoreView {
     private fun onRetryClick(bundle: Bundle, apiTag: String, view: View?) {
         // The retry layout is hidden first. A new failure shows it again through showNoConnection.
         ll_retry_layout.visibility = View.GONE
-        presenter.retryFetch(bundle, apiTag)
+        presenter.retryApiCall(bundle, apiTag)
     }
 
     private fun onOfflineClick(view: View?) {
@@ -66,16 +67,16 @@ class StoreFragment : BaseFragment(), StoreView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.fragment_dynamic_store, container, false)
-        setupViews(root)
+        initViews(root)
         return root
     }
 
-    private fun setupViews(view: View) {
+    private fun initViews(view: View) {
         setUnbinder(ButterKnife.bind(this, view))
 
-        activityComponent()?.inject(this)
-        presenter.onAttach(this)
-        initSubViews(view as ViewGroup)
+        activityComponent?.inject(this)
+        presenter.attachView(this)
+        initBaseViews(view as ViewGroup)
     }
 
     override fun fetchContent() {
@@ -86,14 +87,14 @@ class StoreFragment : BaseFragment(), StoreView {
         arguments?.getString(TAB_QUERY)
             ?.let {
                 presenter.fetchStoreTabs(it)
-                setContentLoaded(true)
+                setDataLoaded(true)
             }
     }
 
-    override fun onViewReady(view: View) {
+    override fun setupViews(view: View) {
         // TO_REFRESH forces a fetch in addition to the line above, so both can run on the same
         // call.
-        if (isVisibleToUser && !isContentLoaded()) fetchContent()
+        if (isVisibleToUser && !isDataLoaded()) fetchContent()
 
         if (arguments?.getBoolean(TO_REFRESH, false) == true) fetchContent()
     }
@@ -101,7 +102,7 @@ class StoreFragment : BaseFragment(), StoreView {
     override fun onDestroyView() {
         // Detaching here makes the presenter drop late results, because isViewAttached is then
         // false.
-        presenter.onDetach()
+        presenter.detachView()
         super.onDestroyView()
     }
 
@@ -113,7 +114,7 @@ class StoreFragment : BaseFragment(), StoreView {
     }
 
     override fun showNoConnection(bundle: Bundle, apiTag: String) {
-        b_offline.visibility = ViewUtils.visibilityFor(!presenter.isOfflineDownloadHidden())
+        b_offline.visibility = ViewUtils.toVisibility(!presenter.isOfflineDownloadHidden())
         ll_retry_layout.visibility = View.VISIBLE
         // With a network present the failure is treated as a server error; without one, the user
         // is asked to check the connection.
@@ -174,7 +175,7 @@ class StoreFragment : BaseFragment(), StoreView {
             // Each page loads its content the first time it is selected, not when created.
             override fun onPageSelected(position: Int) {
                 val item = adapter.getItem(position)
-                if (item is BaseFragment && !item.isContentLoaded())
+                if (item is BaseFragment && !item.isDataLoaded())
                     item.fetchContent()
 
                 // The match is on the literal title, so the event fires only for a tab named
@@ -190,7 +191,7 @@ class StoreFragment : BaseFragment(), StoreView {
         // Page 0 is loaded here because the listener does not fire for the page shown first.
         if (adapter.count > 0) {
             val item = adapter.getItem(0)
-            if (item is BaseFragment && !item.isContentLoaded()) item.fetchContent()
+            if (item is BaseFragment && !item.isDataLoaded()) item.fetchContent()
         }
 
         // If several tabs match, the last one is shown. If none match, the pager stays on page 0.

@@ -6,7 +6,8 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonObject
 import app.data.DataManager
-import edu.tutor.app.util.rx.SchedulerProvider
+import app.account.viewmodel.MvpPresenter
+import app.utils.rx.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
@@ -32,9 +33,9 @@ class StorePresenter<V : StoreView> @Inject constructor(
         getMvpView().hideLoading()
         val bundle = Bundle()
         bundle.putString(StoreFragment.FETCH_TAB_QUERY, query)
-        // The query goes into the bundle so retryFetch can resend it under the same api tag.
+        // The query goes into the bundle so retryApiCall can resend it under the same api tag.
         // Errors other than RetrofitException pass null.
-        handleError(throwable as? RetrofitException, bundle, StoreFragment.FETCH_STORE_CARDS_API)
+        handleApiError(throwable as? RetrofitException, bundle, StoreFragment.FETCH_STORE_CARDS_API)
     }
 
     private fun buildTokenParams(): JsonObject {
@@ -53,7 +54,7 @@ class StorePresenter<V : StoreView> @Inject constructor(
         }
     }
 
-    override fun retryFetch(bundle: Bundle?, apiTag: String?) {
+    override fun retryApiCall(bundle: Bundle?, apiTag: String?) {
         when (apiTag) {
             StoreFragment.FETCH_STORE_CARDS_API -> {
                 // A missing query is retried as an empty string.

@@ -58,7 +58,8 @@ object AppConstants {
         WEB_VIEW("WEB_VIEW"),
         UPCOMING_LIVE_CLASSES("UPCOMING_LIVE_CLASSES"),
         PURCHASE_COURSE_DESIGN_CARD("PURCHASE_COURSE_DESIGN_CARD"),
-        STAGGERED_TEXT("STAGGERED_TEXT");
+        STAGGERED_TEXT("STAGGERED_TEXT"),
+        MYSCHEDULE_CARD("MYSCHEDULE_CARD");
     }
 
     /** The adapter view type of a home card; its name matches the card's [CardType]. */

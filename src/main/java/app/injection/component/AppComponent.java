@@ -202,6 +202,8 @@ import app.ui.common.profile.wallet.balance.BalanceView;
 import app.ui.common.quiz.QuizView;
 import app.ui.common.resources.ResourceListView;
 import app.store.StoreView;
+import app.store.StoreFragment;
+import app.wellenia.presenter.WelleNiaFragment;
 import app.ui.common.store.listing.filters.FiltersView;
 import app.ui.common.store.listing.grid.ItemGridView;
 import app.ui.common.store.listing.items.ItemsView;
@@ -702,5 +704,11 @@ public interface AppComponent {
     // never calls it, its @Inject fields stay at their default values with no build error.
     void inject(GoLiveActivity goLiveActivity);
     void inject(ZoomWebViewActivity zoomWebViewActivity);
+
+    // region home
+    void inject(StoreFragment storeFragment);
+
+    void inject(WelleNiaFragment welleNiaFragment);
+    // endregion
 
 }

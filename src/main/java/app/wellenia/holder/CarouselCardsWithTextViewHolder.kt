@@ -38,7 +38,7 @@ class CarouselCardsWithTextViewHolder(
             option.cacheKey,
             absoluteAdapterPosition
         )
-        pagerAdapter.setScreenName(model?.title)
+        pagerAdapter.screenName = model?.title
 
         // A null card list gives a count of 0.
         setPageCount(model?.cards?.size ?: 0)

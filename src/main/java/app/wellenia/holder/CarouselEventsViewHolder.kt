@@ -2,12 +2,12 @@ package app.wellenia.holder
 
 import android.content.Context
 import android.view.View
-import app.mobile.core.data.tracking.events.EventTracker
+import app.data.analytics.events.EventTracker
 import app.wellenia.presenter.BaseCardViewHolder
 import dashboard.cards.v2.CarouselEventAdapter
-import app.mobile.core.ui.dashboard.widget.decoration.SpaceItemDecoration2
-import app.mobile.core.utils.DeeplinkNavigator
-import app.mobile.core.utils.ErrorLogger
+import app.common.decoration.SpaceItemDecoration2
+import app.utils.DeeplinkNavigator
+import app.utils.ErrorLogger
 import co.valmera.app.data.model.wellenia.CarouselEvents.CarouselEventsModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 
@@ -31,7 +31,7 @@ class CarouselEventsViewHolder(
             // Tracking failures are logged and swallowed so navigation below still runs.
             try {
                 val properties = hashMapOf<String, Any>()
-                EventTracker.trackEvent(
+                EventTracker.trackCardClick(
                     holder.viewContext(),
                     -1,
                     holder.absoluteAdapterPosition,
@@ -44,7 +44,7 @@ class CarouselEventsViewHolder(
                     properties
                 )
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             }
             // Opens the View-All deeplink, if any, after tracking.
             model?.viewAll?.deeplink?.let {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import app.wellenia.presenter.BaseCardViewHolder
 import dashboard.cards.v2.ContentCarouselAdapter
-import app.mobile.core.ui.dashboard.widget.decoration.SpaceItemDecoration2
+import app.common.decoration.SpaceItemDecoration2
 import co.valmera.app.data.model.wellenia.ContentCarousel.ContentCarouselModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 
@@ -41,8 +41,8 @@ class ContentCarouselViewHolder(
             absoluteAdapterPosition
         )
         // The section title is set both before and after the adapter is attached.
-        adapter.setSectionTitle(model?.title)
+        adapter.sectionTitle = model?.title
         recyclerView()?.adapter = adapter
-        adapter.setSectionTitle(model?.title)
+        adapter.sectionTitle = model?.title
     }
 }

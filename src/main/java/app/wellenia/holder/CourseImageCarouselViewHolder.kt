@@ -11,15 +11,15 @@ import app.wellenia.presenter.CardAdapterCallback
 import app.wellenia.util.hasText
 import app.wellenia.util.isVisible
 import app.wellenia.util.isVisibleOrGone
-import app.wellenia.util.orFalse
-import app.util.AppConstants
-import app.util.DeeplinkNavigator
-import app.util.ErrorLogger
+import dashboard.extensions.orFalse
+import app.utils.AppConstants
+import app.utils.DeeplinkNavigator
+import app.utils.ErrorLogger
 import app.util.StrikeThroughHelper
 import app.util.getColorCompat
-import app.util.loadImage
+import app.utils.loadImage
 import app.util.setBackground
-import app.util.setTextColor
+import app.utils.setTextColor
 import dashboard.cards.v2.TagsAdapter
 import layouts.CarouselItemBinding
 
@@ -119,7 +119,7 @@ class CourseImageCarouselViewHolder(
                     cardResponseModel.subHeading?.let {
                         params["sub_heading"] = it
                     }
-                    EventTracker.track(
+                    EventTracker.trackCardClick(
                         binding.root.context,
                         -1,
                         absoluteAdapterPosition,
@@ -129,11 +129,11 @@ class CourseImageCarouselViewHolder(
                         params
                     )
                 } catch (ex: Exception) {
-                    ErrorLogger.logError(ex)
+                    ErrorLogger.log(ex)
                 }
 
                 cardResponseModel.cta?.deeplink?.let { deeplinkModel ->
-                    DeeplinkNavigator.navigate(binding.root.context, deeplinkModel, null)
+                    DeeplinkNavigator.openDeeplink(binding.root.context, deeplinkModel, null)
                 }
                 // The callback always fires, even when there is no CTA deeplink to follow.
                 adapterCallback.onCardItemClicked(trackingSource, AppConstants.CardType2.CAROUSEL_PURCHASE_CARD_V2.name)

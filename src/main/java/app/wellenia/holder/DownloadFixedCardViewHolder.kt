@@ -6,8 +6,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import app.common.isBlankText
-import app.common.toVisibility
-import app.data.analytics.EventTracker
+import dashboard.extensions.toVisibility
+import app.data.analytics.events.EventTracker
 import app.wellenia.presenter.BaseCardViewHolder
 
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
@@ -19,7 +19,7 @@ import app.utils.ErrorLogger
 import app.utils.getColorCompat
 import app.utils.loadImage
 import app.utils.setBackgroundColorOrDefault
-import app.utils.setColor
+import app.utils.setTextColor
 
 import java.util.HashMap
 
@@ -36,8 +36,8 @@ class DownloadFixedCardViewHolder(itemView: View, viewType: Int, mContext: Conte
     // Hidden when the description is blank; the exact mapping of null is decided by toVisibility.
     descriptionView?.visibility = cardDataModel?.description?.isBlankText().toVisibility()
 
-    titleView?.setColor(cardDataModel?.color, context.getColorCompat(R.color.colorPrimaryText))
-    descriptionView?.setColor(cardDataModel?.descriptionColor, context.getColorCompat(R.color.colorSecondaryText))
+    titleView?.setTextColor(cardDataModel?.color, context.getColorCompat(R.color.colorPrimaryText))
+    descriptionView?.setTextColor(cardDataModel?.descriptionColor, context.getColorCompat(R.color.colorSecondaryText))
     imageView.loadImage(cardDataModel?.imageUrl, ContextCompat.getDrawable(context, R.drawable.ic_image))
     containerLayout?.setBackgroundColorOrDefault(cardDataModel?.bgColor, context.getColorCompat(R.color.white))
     arrowView?.visibility = cardDataModel?.cta?.icon?.isBlankText().toVisibility()
@@ -51,20 +51,20 @@ class DownloadFixedCardViewHolder(itemView: View, viewType: Int, mContext: Conte
     // Tracking failures are logged and swallowed so a broken analytics call never blocks the
     // deeplink below.
     try {
-      EventTracker.trackEvent(
-          mContext = context,
-          eventKey = -1,
-          position = absoluteAdapterPosition,
-          screenName = "my_download_fixed_card",
-          cta = cardDataModel?.cta,
-          deeplink = cardDataModel?.cta?.deeplink,
-          itemId = null,
-          subTitle = cardDataModel?.title,
-          cacheKey = model.cacheKey,
-          heading = HashMap()
+      EventTracker.trackCardClick(
+          context,
+          -1,
+          absoluteAdapterPosition,
+          "my_download_fixed_card",
+          cardDataModel?.cta,
+          cardDataModel?.cta?.deeplink,
+          null,
+          cardDataModel?.title,
+          model.cacheKey,
+          HashMap()
       )
     } catch (e: Exception) {
-      ErrorLogger.logError(e)
+      ErrorLogger.log(e)
     }
 
     // With no deeplink the click is tracked but nothing opens.

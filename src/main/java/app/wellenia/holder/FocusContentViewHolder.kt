@@ -5,11 +5,11 @@ import android.view.View
 import co.valmera.app.data.model.wellenia.FocusContent.FocusContentModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.khal.huvon.R
-import edu.learning.app.data.analytics.events.EventTracker
+import app.data.analytics.events.EventTracker
 import app.wellenia.presenter.BaseCardViewHolder
-import edu.learning.app.utils.DeeplinkNavigator
-import edu.learning.app.utils.ErrorLogger
-import edu.learning.app.utils.ViewUtils
+import app.utils.DeeplinkNavigator
+import app.utils.ErrorLogger
+import app.utils.ViewUtils
 
 class FocusContentViewHolder(
     itemView: View,
@@ -50,7 +50,7 @@ class FocusContentViewHolder(
                     extraMap = extraMap
                 )
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             }
             model?.deeplink?.let { DeeplinkNavigator.openDeeplink(context, it, null) }
         }

@@ -125,7 +125,7 @@ class GamesCardHolder(
         // The same wrapper adapter is given to both the base recyclerView and the picker.
         recyclerView?.adapter = wrapperAdapter
         picker.adapter = wrapperAdapter
-        adapter.setTitle(model?.title)
+        adapter.sourceTag = model?.title
         heading.text = model?.heading
         subHeading.text = model?.subHeading
         // Sets the initial text for the first centred game, the same way the scroll listener does;
@@ -168,7 +168,7 @@ class GamesCardHolder(
                 type,
                 null,
                 model?.viewAll?.deeplink)
-            model?.viewAll?.deeplink?.let { DeeplinkRouter.navigate(mContext, it) }
+            model?.viewAll?.deeplink?.let { DeeplinkRouter.openDeeplink(mContext, it) }
         }
 
         private fun onPlayClick(
@@ -176,7 +176,7 @@ class GamesCardHolder(
             holder: GamesCardHolder,
             view: View
         ) {
-            data?.cta?.deeplink?.let { DeeplinkRouter.navigate(holder.context, it, null) }
+            data?.cta?.deeplink?.let { DeeplinkRouter.openDeeplink(holder.context, it, null) }
         }
     }
 

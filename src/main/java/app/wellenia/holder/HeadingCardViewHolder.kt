@@ -14,9 +14,9 @@ import app.wellenia.presenter.BaseCardViewHolder
 import app.wellenia.util.hasText
 import app.wellenia.util.isVisible
 import app.util.getColorCompat
-import app.util.loadImage
-import app.util.setBackgroundColor
-import app.util.setTextColor
+import app.utils.loadImage
+import app.utils.setBackgroundColorOrDefault
+import app.utils.setTextColor
 import dashboard.cards.v2.CategoryCardAdapter
 
 class HeadingCardViewHolder(
@@ -87,7 +87,7 @@ class HeadingCardViewHolder(
             layoutParams.setMargins(0, if (screenType == "SCREEN_STORE") margin else 0, 0, margin)
         }
         containerLayout?.layoutParams = layoutParams
-        containerLayout?.setBackgroundColor(model?.bgColor, getColorCompat(context, R.color.white))
+        containerLayout?.setBackgroundColorOrDefault(model?.bgColor, getColorCompat(context, R.color.white))
 
         // A copy is made so the view-all entry can be appended without changing the model's own
         // list.

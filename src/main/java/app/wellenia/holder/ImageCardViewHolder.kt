@@ -6,10 +6,10 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.wellenia.CTAModel
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.khal.huvon.R
-import edu.learning.app.databinding.ImageCardBinding
+import layouts.ImageCardBinding
 import edu.learning.app.ui.common.helpers.UiHelper
-import edu.learning.app.utils.DeeplinkNavigator
-import edu.learning.app.utils.ViewUtils
+import app.utils.DeeplinkNavigator
+import app.utils.ViewUtils
 
 class ImageCardViewHolder(
     private val binding: ImageCardBinding,

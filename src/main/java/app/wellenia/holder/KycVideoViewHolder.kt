@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.mobile.core.data.tracking.AnalyticsTracker3
+import app.data.analytics.AnalyticsTracker3
 import app.wellenia.presenter.BaseCardViewHolder
 import dashboard.cards.v2.KycVideoAdapter
-import app.mobile.core.utils.AppConstants
-import app.mobile.core.utils.DeeplinkNavigator
-import app.mobile.core.utils.ViewUtils
+import app.utils.AppConstants
+import app.utils.DeeplinkNavigator
+import app.utils.ViewUtils
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.gamesListing.GamesModel
 import co.valmera.app.data.model.wellenia.kycVideos.KycVideoModel
@@ -42,11 +42,9 @@ class KycVideoViewHolder(
             // The list is read at click time by the holder's current adapter position, so it must
             // stay in step with the adapter; a position of -1 or past the end throws.
             val data: WelleNiaModel? = optionsList[holder.absoluteAdapterPosition]
-            // The cast is to GamesModel although this card binds a KycVideoModel; if the payload
-            // is another type the cast throws rather than yielding null.
-            val model: GamesModel? = data?.data?.data as GamesModel?
+            val model: KycVideoModel? = data?.data?.data as KycVideoModel?
             val sectionTitle = model?.title ?: AppConstants.CardType2.LISTING_VIDEOS.name
-            AnalyticsTracker3.trackClick(
+            AnalyticsTracker3.trackEvent(
                 mContext,
                 holder.absoluteAdapterPosition,
                 sectionTitle,
@@ -106,7 +104,7 @@ class KycVideoViewHolder(
                 llIconHeading.visibility = View.VISIBLE
                 tvHeadingIconText.text = model.emblem1?.text
                 // Falls back to "#009AE0" when the emblem colour is missing or cannot be applied.
-                ViewUtils.setTextColorOrDefault(tvHeadingIconText, model.emblem1?.color, "#009AE0")
+                ViewUtils.setTextColor(tvHeadingIconText, model.emblem1?.color, "#009AE0")
             } else {
                 llIconHeading.visibility = View.GONE
             }

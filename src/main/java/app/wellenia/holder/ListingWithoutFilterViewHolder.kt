@@ -3,11 +3,11 @@ package app.wellenia.holder
 import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.mobile.core.data.tracking.events.EventTracker
+import app.data.analytics.events.EventTracker
 import app.wellenia.presenter.BaseCardViewHolder
 import dashboard.cards.v2.ListingCardAdapter
-import app.mobile.core.ui.dashboard.widget.decoration.DividerItemDecoration
-import app.mobile.core.utils.DeeplinkNavigator
+import app.common.decoration.DividerItemDecoration
+import app.utils.DeeplinkNavigator
 import co.valmera.app.data.model.wellenia.ListingWithoutFilter.ListingWithoutFilterModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import java.util.ArrayList
@@ -42,7 +42,7 @@ class ListingWithoutFilterViewHolder(
         setViewAll(model?.viewAll)
 
         val adapter = ListingCardAdapter(viewContext(), model?.items, absoluteAdapterPosition)
-        adapter.setFilter(model?.title)
+        adapter.filter = model?.title
         recyclerView()?.adapter = adapter
     }
 
@@ -62,7 +62,7 @@ class ListingWithoutFilterViewHolder(
             // Heading is added only when present, since the map holds non-null values.
             model?.viewAll?.heading?.let { properties["heading"] = it }
             // Tracked whether or not a deeplink exists.
-            EventTracker.trackEvent(
+            EventTracker.trackCardClick(
                 mContext,
                 -1,
                 holder.absoluteAdapterPosition,

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.data.analytics.EventTracker
+import app.data.analytics.events.EventTracker
 import app.wellenia.presenter.BaseCardViewHolder
 
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
@@ -23,7 +23,7 @@ import app.common.decoration.DividerItemDecoration
 import app.utils.DeeplinkNavigator
 import app.utils.ErrorLogger
 import app.utils.setDrawableColor
-import app.utils.setTextColorHex
+import app.utils.setTextColor
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -46,17 +46,17 @@ class OnboardingViewHolder(itemView: View, viewType: Int, mContext: Context,
 
       // Unlike the bind path, this call is not wrapped in try, so a tracking exception stops
       // navigation.
-      EventTracker.trackEvent(
-          mContext = mContext,
-          eventKey = -1,
-          position = holder.absoluteAdapterPosition,
-          screenName = "onboarding_progress_card",
-          cta = model?.viewAll,
-          deeplink = model?.viewAll?.deeplink,
-          itemId = null,
-          subTitle = model?.title,
-          cacheKey = optionsList[holder.absoluteAdapterPosition].cacheKey,
-          heading = params
+      EventTracker.trackCardClick(
+          mContext,
+          -1,
+          holder.absoluteAdapterPosition,
+          "onboarding_progress_card",
+          model?.viewAll,
+          model?.viewAll?.deeplink,
+          null,
+          model?.title,
+          optionsList[holder.absoluteAdapterPosition].cacheKey,
+          params
       )
 
       model?.viewAll?.deeplink?.let {
@@ -91,7 +91,7 @@ class OnboardingViewHolder(itemView: View, viewType: Int, mContext: Context,
         itemView.findViewById<TextView>(R.id.title_heading).text =
             onboardingModel?.heading ?: ""
 
-        itemView.findViewById<TextView>(R.id.title_heading).setTextColorHex(
+        itemView.findViewById<TextView>(R.id.title_heading).setTextColor(
             onboardingModel?.headingColor ?: "#DE000000",
             defaultColor = "#DE000000"
         )
@@ -101,7 +101,7 @@ class OnboardingViewHolder(itemView: View, viewType: Int, mContext: Context,
           itemView.findViewById<LinearLayout>(R.id.ll_label_container_heading).visibility = View.VISIBLE
           itemView.findViewById<TextView>(R.id.title_label_heading).text =
               onboardingModel?.emblem?.text ?: ""
-          itemView.findViewById<TextView>(R.id.title_label_heading).setTextColorHex(
+          itemView.findViewById<TextView>(R.id.title_label_heading).setTextColor(
               onboardingModel?.emblem?.color ?: "#DE000000",
               defaultColor = "#DE000000"
           )
@@ -127,7 +127,7 @@ class OnboardingViewHolder(itemView: View, viewType: Int, mContext: Context,
       setTitle(onboardingModel?.title)
       setViewAll(onboardingModel?.viewAll)
     } catch (e: Exception) {
-      ErrorLogger.logError(e)
+      ErrorLogger.log(e)
     }
 
     // This runs outside the try, so the list is bound even when the header fails.

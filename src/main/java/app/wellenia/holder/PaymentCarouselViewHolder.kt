@@ -9,8 +9,8 @@ import co.khal.huvon.R
 
 import app.data.analytics.events.EventTracker
 import app.wellenia.presenter.BaseCardViewHolder
-import app.wellenia.util.decoration.SpaceItemDecoration2
-import app.util.DeeplinkNavigator
+import app.common.decoration.SpaceItemDecoration2
+import app.utils.DeeplinkNavigator
 import dashboard.cards.v2.PaymentItemsAdapter
 
 class PaymentCarouselViewHolder(
@@ -34,7 +34,7 @@ class PaymentCarouselViewHolder(
             // The position is read at click time, so the card under the holder when tapped is the
             // one tracked, not the one bound at creation.
             val data = optionsList[absoluteAdapterPosition].data?.data as PaymentCarouselCardModel?
-            EventTracker.track(
+            EventTracker.trackCardClick(
                 mContext,
                 -1,
                 absoluteAdapterPosition,
@@ -47,12 +47,12 @@ class PaymentCarouselViewHolder(
                 HashMap()
             )
             // Navigation only happens when a CTA deeplink exists; tracking still fires either way.
-            data?.cta?.deeplink?.let { DeeplinkNavigator.navigate(mContext, it) }
+            data?.cta?.deeplink?.let { DeeplinkNavigator.openDeeplink(mContext, it) }
         }
 
         viewAllView?.setOnClickListener {
             val data = optionsList[absoluteAdapterPosition].data?.data as PaymentCarouselCardModel?
-            EventTracker.track(
+            EventTracker.trackCardClick(
                 mContext,
                 -1,
                 absoluteAdapterPosition,
@@ -66,7 +66,7 @@ class PaymentCarouselViewHolder(
             )
             // Same as the CTA path, but the tracked CTA argument is null so the view-all tap is
             // told apart.
-            data?.viewAll?.deeplink?.let { DeeplinkNavigator.navigate(mContext, it) }
+            data?.viewAll?.deeplink?.let { DeeplinkNavigator.openDeeplink(mContext, it) }
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 
 import app.common.isBlankText
-import app.common.toVisibility
+import dashboard.extensions.toVisibility
 import app.wellenia.presenter.BaseCardViewHolder
 import dashboard.cards.v2.CardsPagerAdapter
 
@@ -13,8 +13,8 @@ import co.valmera.app.data.model.wellenia.purchaseCourse.PurchaseCourseDataModel
 import co.khal.huvon.R
 
 import app.utils.getColorCompat
-import app.utils.loadImageRes
-import app.utils.setColor
+import app.utils.loadImage
+import app.utils.setTextColor
 
 class PurchaseCourseViewHolder(itemView : View, viewType : Int, mContext: Context
 ) : BaseCardViewHolder(itemView, viewType, mContext) {
@@ -34,13 +34,13 @@ class PurchaseCourseViewHolder(itemView : View, viewType : Int, mContext: Contex
         descriptionView?.text = purchaseCourseDataModel?.description
         descriptionView?.visibility = purchaseCourseDataModel?.description?.isBlankText().toVisibility()
 
-        titleView?.setColor(purchaseCourseDataModel?.headingColor, context.getColorCompat(R.color.colorPrimaryText))
-        descriptionView?.setColor(purchaseCourseDataModel?.descriptionColor, context.getColorCompat(R.color.colorSecondaryText))
+        titleView?.setTextColor(purchaseCourseDataModel?.headingColor, context.getColorCompat(R.color.colorPrimaryText))
+        descriptionView?.setTextColor(purchaseCourseDataModel?.descriptionColor, context.getColorCompat(R.color.colorSecondaryText))
 
         bgImageView?.visibility = purchaseCourseDataModel?.bgImage?.isBlankText().toVisibility()
         // The placeholder stands in only when bgImage is present; a null bgImage skips loading
         // entirely.
-        purchaseCourseDataModel?.bgImage?.let { bgImageView.loadImageRes(it, R.drawable.course_placeholder) }
+        purchaseCourseDataModel?.bgImage?.let { bgImageView.loadImage(it, R.drawable.course_placeholder) }
 
         // This assignment repeats the one made above with the same value.
         descriptionView?.text = purchaseCourseDataModel?.description

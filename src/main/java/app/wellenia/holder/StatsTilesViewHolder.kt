@@ -7,7 +7,7 @@ import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesData
 import co.khal.huvon.R
 import app.wellenia.presenter.BaseCardViewHolder
 import dashboard.cards.v2.StatsTilesAdapter2
-import edu.learning.app.utils.ViewUtils
+import app.utils.ViewUtils
 
 class StatsTilesViewHolder(itemView: View, type: Int, mContext: Context) : BaseCardViewHolder(itemView, type, mContext) {
 
@@ -22,12 +22,12 @@ class StatsTilesViewHolder(itemView: View, type: Int, mContext: Context) : BaseC
             ViewUtils.setBackgroundColor(it, model?.bgColor, ViewUtils.getColor(context, R.color.white))
         }
         val adapter = StatsTilesAdapter2(
-            context = context,
-            itemModels = model?.statsTilesItem,
-            cardCacheKey = option.cacheKey,
+            mContext = context,
+            items = model?.statsTilesItem,
+            sourceName = option.cacheKey,
             cardPosition = absoluteAdapterPosition,
         )
-        adapter.setHeading(model?.heading)
+        adapter.sourceTag = model?.heading
         getRecyclerView()?.adapter = adapter
     }
 }

@@ -8,7 +8,7 @@ import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.khal.huvon.R
 import app.wellenia.presenter.BaseCardViewHolder
 import dashboard.cards.v2.TextListAdapter
-import edu.learning.app.ui.common.helpers.decoration.DividerItemDecoration
+import app.common.decoration.DividerItemDecoration
 
 class TextListViewHolder(itemView: View, type: Int, mContext: Context) : BaseCardViewHolder(itemView, type, mContext) {
 

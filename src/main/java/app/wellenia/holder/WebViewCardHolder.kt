@@ -130,11 +130,11 @@ class WebViewCardHolder(
                     additionParams
                 )
             } catch (e: Exception) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             }
 
             // Navigation still runs when analytics tracking fails.
-            DeeplinkRouter.navigate(context, deeplinkModel, null)
+            DeeplinkRouter.openDeeplink(context, deeplinkModel, null)
         }
 
         @JavascriptInterface

@@ -12,11 +12,11 @@ import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.webview.WebViewModel
 import co.valmera.app.ui.common.aboutus.VideoEnabledWebView
 import co.khal.huvon.R
-import edu.learning.app.data.analytics.events.EventTracker
+import app.data.analytics.events.EventTracker
 import app.wellenia.presenter.BaseCardViewHolder
-import edu.learning.app.utils.DeeplinkNavigator
-import edu.learning.app.utils.ErrorLogger
-import edu.learning.app.utils.ViewUtils
+import app.utils.DeeplinkNavigator
+import app.utils.ErrorLogger
+import app.utils.ViewUtils
 import org.json.JSONObject
 
 @SuppressLint("AddJavascriptInterface")
@@ -66,7 +66,7 @@ class WebViewViewHolder(
             setTitle(widgetModel.title)
             webView.layoutParams = LinearLayoutCompat.LayoutParams(
                 LinearLayoutCompat.LayoutParams.WRAP_CONTENT,
-                ViewUtils.toPixels(widgetModel.height)
+                ViewUtils.dpToPx(widgetModel.height)
             )
             webView.loadUrl(widgetModel.url)
         }
@@ -94,7 +94,7 @@ class WebViewViewHolder(
                     extraMap = map
                 )
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             }
             DeeplinkNavigator.openDeeplink(context, model, null)
         }

@@ -7,9 +7,9 @@ import app.wellenia.presenter.CardAdapterCallback
 import app.wellenia.presenter.ScheduleListener
 import dashboard.cards.v2.ScheduleCardPagerAdapter
 import dashboard.cards.v2.SubcategoryAdapter
-import app.ui.common.extensions.hasText
-import app.ui.common.extensions.isTrue
-import app.ui.common.extensions.toggleVisibleAndGone
+import app.wellenia.util.hasText
+import dashboard.common.isTrue
+import dashboard.extensions.toVisibility
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.revampModels.DynamicMyScheduleCardDataModel
 import co.valmera.app.data.model.wellenia.revampModels.YourScheduleCardsDataModel
@@ -64,8 +64,8 @@ class YourScheduleCardHolder(itemView: View,
             }
             else -> {
                 loadingLayout?.visibility = View.GONE
-                noDataLayout?.visibility = (data.data == null).toggleVisibleAndGone()
-                dataLayout?.visibility = (data.data != null).toggleVisibleAndGone()
+                noDataLayout?.visibility = (data.data == null).toVisibility()
+                dataLayout?.visibility = (data.data != null).toVisibility()
 
                 if(item.isTimer.isTrue()){
                     callback.startTimer()
@@ -121,13 +121,13 @@ class YourScheduleCardHolder(itemView: View,
         }
     }
 
-    override fun onItemUpdate(pos: Int, item: YourScheduleCardsDataModel) {
+    override fun onScheduleTabSelected(pos: Int, item: YourScheduleCardsDataModel) {
         callback.updateItem(pos, item)
     }
 
     override fun bind(option: WelleNiaModel) {
         val model = option.data?.data as? DynamicMyScheduleCardDataModel ?: return
-        headingView?.visibility = model.heading.hasText().toggleVisibleAndGone()
+        headingView?.visibility = model.heading.hasText().toVisibility()
         headingView?.text = model.heading
         // The adapter is created once per holder; after that it is only refreshed through
         // updateData.

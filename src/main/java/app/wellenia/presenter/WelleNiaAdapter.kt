@@ -18,9 +18,9 @@ import e.a.a.u.c.r.wellenia.CardGridViewHolder
 import e.a.a.u.c.r.wellenia.CardImageTabsViewHolder
 import e.a.a.u.c.r.wellenia.CardListViewHolder
 import e.a.a.u.c.r.wellenia.CardTabPagerViewHolder
-import app.core.main.utils.AppConstants
-import app.core.main.utils.AppConstants.CardType2
-import app.core.main.utils.ViewUtils
+import app.utils.AppConstants
+import app.utils.AppConstants.CardType2
+import app.utils.ViewUtils
 import app.wellenia.holder.AdvertisementCard
 import app.wellenia.holder.AnnouncementsCard
 import app.wellenia.holder.CarouselCardNewViewHolder
@@ -110,7 +110,7 @@ class WelleNiaAdapter(
      */
     fun addCards(optionsList: ArrayList<WelleNiaModel>) {
         this.optionsList.addAll(optionsList)
-        notifyItemRangeInserted(0, this.optionsList.size)
+        notifyItemRangeInserted(this.optionsList.size - optionsList.size, optionsList.size)
     }
 
     /**
@@ -157,13 +157,13 @@ class WelleNiaAdapter(
             // example, at density 2.0 it is 16px above and below.
             holder.getLoadingLayout()
                 ?.setPadding(0, ViewUtils.dpToPx(8f).toInt(), 0, ViewUtils.dpToPx(8f).toInt())
-            holder.getLoadingLayout()?.d()
+            holder.getLoadingLayout()?.startShimmer()
             // The view is told which position is still loading. This runs on every bind of a
             // loading card, so it can fire more than once for the same position while the row
             // scrolls in and out.
             cardsView?.onItemLoading(position)
         } else {
-            holder.getLoadingLayout()?.a()
+            holder.getLoadingLayout()?.stopShimmer()
             holder.getLoadingLayout()?.visibility = View.GONE
             holder.getContentView()?.visibility = View.VISIBLE
         }

@@ -45,9 +45,9 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 
 import app.data.DataManager
-import app.util.AppConstants.CardType
+import app.utils.AppConstants.CardType
 import app.util.SafetyNetHelper
-import app.util.rx.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -69,8 +69,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         // because every handler touches the view. The subscription is added to compositeDisposable
         // so it is disposed together with the presenter.
         compositeDisposable.add(dataManager.fetchWelleNia(buildQuery(query))
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onFetchCardsResponse(this, it)
@@ -95,8 +95,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchTextListCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onTextListResponse(this, position, it)
@@ -116,8 +116,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchInfoCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onInfoResponse(this, position, it)
@@ -137,8 +137,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchEmptyResourceCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onEmptyResourceResponse(this, position, it)
@@ -158,8 +158,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchCourseFeedbackCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onCourseFeedbackResponse(this, position, it)
@@ -179,8 +179,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchFeedbackCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onFeedbackResponse(this, position, it)
@@ -200,8 +200,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchEzCredCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onEzCredResponse(this, position, it)
@@ -220,8 +220,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchContinueCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onContinueResponse(this, position, it)
@@ -241,8 +241,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchStaggeredText(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onStaggeredTextResponse(this, position, it)
@@ -262,8 +262,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchStatsCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onStatsCardResponse(this, position, it)
@@ -283,8 +283,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchPurchaseCourse(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onPurchaseCourseResponse(this, position, it)
@@ -304,8 +304,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchPaymentCarousel(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onPaymentCarouselResponse(this, position, it)
@@ -329,8 +329,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchCarouselCardsWithText(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onCarouselCardsWithText3Response(this, position, it)
@@ -350,8 +350,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchCarouselCardsWithText(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onCarouselCardsWithText1Response(this, position, it)
@@ -371,8 +371,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchFixedCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onFixedResponse(this, position, it)
@@ -392,8 +392,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchLiveClassesMain(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onLiveClassesResponse(this, position, it)
@@ -412,8 +412,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchInlineVideoCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onInlineVideoResponse(this, position, it)
@@ -432,8 +432,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchCarouselEvents(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onCarouselEventsResponse(this, position, it)
@@ -452,8 +452,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchCarouselCardNew(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onCarouselCardNewResponse(this, position, it)
@@ -472,8 +472,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchActionCarousel(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onActionCarouselResponse(this, position, it)
@@ -496,8 +496,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchShareCardAlt(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onShareCardResponse(this, position, it)
@@ -516,8 +516,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchGamesCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onGamesResponse(this, position, it)
@@ -536,8 +536,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchShareCardBatch(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onShareAppResponse(this, position, it)
@@ -556,8 +556,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchLiveClassesNew(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onLiveClassesNewResponse(this, position, it)
@@ -576,8 +576,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchKycVideoCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onKycVideoResponse(this, position, it)
@@ -596,8 +596,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchListingWithoutFilter(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onListingWithoutFilterResponse(this, position, it)
@@ -617,8 +617,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchShareCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onShareResponse(this, position, it)
@@ -638,8 +638,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
     override fun submitDeeplink(deeplinkModel: DeeplinkModel?, subCategoryModel: SubCategoryModel?, position: Int) {
 
         compositeDisposable.add(dataManager.putUrlBody(dataManager.accessToken, deeplinkModel?.paramOne, buildSubCategoryParams(subCategoryModel, position))
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onSubmitSuccess(this, it)
@@ -659,8 +659,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchCourseListingCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onCourseListingCardResponse(this, position, it)
@@ -680,8 +680,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchFocusContentCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onFocusContentResponse(this, position, it)
@@ -701,8 +701,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchStatsTiles(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onStatsTilesResponse(this, position, it)
@@ -726,8 +726,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchCommonDynamicCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onDynamicCardCommonResponse(this, position, it)
@@ -742,8 +742,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
 
     override fun fetchItemYourSchedule(query: String, callback: ((item: ItemYourScheduleCardResponseModel) -> Unit)) {
         compositeDisposable.add(dataManager.fetchScheduleCard(buildQuery(query))
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onItemYourScheduleSuccess(this, callback, it)
@@ -765,8 +765,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchSafetyNetCard(buildQuery(queryString), cacheKey)
-            .subscribeOn((schedulerProvider.ioScheduler()))
-            .observeOn((schedulerProvider.uiScheduler()))
+            .subscribeOn((schedulerProvider.io()))
+            .observeOn((schedulerProvider.ui()))
             .subscribe({
 
                 onSafetyNetResponse(this, it)
@@ -785,8 +785,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchCarouselFeatured(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
                     onCarouselFeaturedCardResponse(this, position, it)
                 }, {
@@ -801,8 +801,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchContentCarousel(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
                     onContentCarouselResponse(this, position, it)
                 }, {
@@ -817,8 +817,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             return
         }
         compositeDisposable.add(dataManager.fetchWebViewCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
                     onWebViewResponse(this, position, it)
                 }, {
@@ -834,8 +834,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchDynamicScheduleCard(buildQuery(queryString), cacheKey)
-                .subscribeOn((schedulerProvider.ioScheduler()))
-                .observeOn((schedulerProvider.uiScheduler()))
+                .subscribeOn((schedulerProvider.io()))
+                .observeOn((schedulerProvider.ui()))
                 .subscribe({
 
                     onDynamicScheduleResponse(this, position, it)
@@ -849,7 +849,7 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
     }
 
     // Re-runs the request that failed, using the arguments saved in the error bundle.
-    override fun handleRetry(bundle: Bundle?, type: String?) {
+    override fun retryApiCall(bundle: Bundle?, type: String?) {
 
         // A retry needs both the type and the bundle. Without either of them it does nothing.
         if (type == null || bundle == null) {
@@ -864,8 +864,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         val position = bundle.getInt("POSITION")
         val cacheKey = bundle.getString("CACHE_KEY")
 
-        // The type string picks which fetch to repeat. A type with no branch here, such as one
-        // passed through fetchDynamicCard, is ignored. Its card stays in the error state.
+        // The type string picks which fetch to repeat. Any other type with a card's cache key is a
+        // card that was passed through fetchDynamicCard.
         when (type) {
 
             "FETCH_HOME_CARDS_API" -> fetchHomeCards(bundle.getString("FETCH_HOME_QUERY", ""))
@@ -928,6 +928,18 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             CardType.COURSE_IMAGE_CAROUSEL_NEW.type -> fetchCarouselCardNew(queryString, position, cacheKey)
 
             CardType.STATS_TILES_CARD.type -> fetchStatsTilesCard(queryString, position, cacheKey)
+
+            CardType.LIVE.type -> fetchLiveClasses(queryString, position, cacheKey)
+
+            CardType.JW_INLINE_LIST.type -> fetchInlineVideo(queryString, position, cacheKey)
+
+            CardType.UPCOMING_LIVE_CLASSES.type -> fetchLiveClassesNew(queryString, position, cacheKey)
+
+            CardType.PURCHASE_COURSE_DESIGN_CARD.type -> fetchPurchaseCourse(queryString, position, cacheKey)
+
+            CardType.MYSCHEDULE_CARD.type -> fetchDynamicSchedule(queryString, position, cacheKey)
+
+            else -> if (cacheKey != null) fetchDynamicCard(type, queryString, position, cacheKey)
         }
 
     }
@@ -947,8 +959,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
         }
 
         compositeDisposable.add(dataManager.fetchOnboardingCard(buildQuery(queryString), cacheKey)
-            .subscribeOn((schedulerProvider.ioScheduler()))
-            .observeOn((schedulerProvider.uiScheduler()))
+            .subscribeOn((schedulerProvider.io()))
+            .observeOn((schedulerProvider.ui()))
             .subscribe({
                 onOnboardingResponse(this, position, it)
             }, {
@@ -1476,7 +1488,7 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
                 putString("QUERY", queryString)
                 putString("CACHE_KEY", cacheKey)
                 putInt("POSITION", position)
-            }, CardType.UPCOMING_LIVE_CLASSES.type)
+            }, CardType.MYSCHEDULE_CARD.type)
         }
 
         private fun onDynamicScheduleResponse(

@@ -350,7 +350,7 @@ class CarouselEventAdapter(
             // absoluteAdapterPosition is NO_POSITION (-1) while an item is being removed. get(-1)
             // would then throw.
             cards?.get(absoluteAdapterPosition)?.footer?.deeplink?.let { deeplink->
-             DeeplinkNavigator.router.navigate(context, deeplink, null)
+             DeeplinkNavigator.DeeplinkRouter.openDeeplink(context, deeplink, null)
             }
         }
 
@@ -365,7 +365,7 @@ class CarouselEventAdapter(
                 cardModel?.heading?.let { extra.put("heading", it) }
                 cardModel?.subHeading?.let { extra.put("sub_heading", it) }
                 cardModel?.text?.let { extra.put("text", it) }
-                EventTracker.tracker.trackCard(
+                EventTracker.trackCardClick(
                     context,
                     absoluteAdapterPosition,
                     sectionIndex,
@@ -378,12 +378,12 @@ class CarouselEventAdapter(
                     extra,
                 )
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             }
             // Navigation happens after tracking so that the click is recorded even when the
             // deeplink opens another screen.
             cardModel?.deeplink?.let { deeplink ->
-                DeeplinkNavigator.router.navigate(context, deeplink, null)
+                DeeplinkNavigator.DeeplinkRouter.openDeeplink(context, deeplink, null)
             }
         }
 
@@ -397,7 +397,7 @@ class CarouselEventAdapter(
                 R.drawable.shape_rectangle_filled_white_outline_gray_r17,
                 context
             )
-            ViewUtils.applyTint(emblemDrawable, emblemView, data.emblem?.bgColor, "#ffffff")
+            ViewUtils.setBackgroundTint(emblemDrawable, emblemView, data.emblem?.bgColor, "#ffffff")
             emblemView.background = emblemDrawable
 
             heading.text = data.heading
@@ -415,7 +415,7 @@ class CarouselEventAdapter(
             menuLayout.visibility =if (data.threeDotMenu!!.size > 0) View.VISIBLE else View.GONE
 
             emblemView.text = data.emblem?.text
-            ViewUtils.setTextColorOrDefault(emblemView, data.emblem?.color, "#ffffff")
+            ViewUtils.setTextColor(emblemView, data.emblem?.color, "#ffffff")
 
             var status=getDefaultStatus()
 
@@ -431,7 +431,7 @@ class CarouselEventAdapter(
                 try{
                     status=computeEventStatus(data)
                 }catch (ex:Exception){
-                    ErrorLogger.logError(ex)
+                    ErrorLogger.log(ex)
                 }
             }
             statusView.text = status

@@ -9,14 +9,14 @@ import android.widget.TextView
 
 import androidx.viewpager.widget.PagerAdapter
 
-import com.app.main.data.analytics.cards.EventTracker
+import app.data.analytics.events.EventTracker
 
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.khal.huvon.R
 
-import com.app.main.utils.DeeplinkNavigator
-import com.app.main.utils.ErrorLogger
-import com.app.main.utils.ViewUtils
+import app.utils.DeeplinkNavigator
+import app.utils.ErrorLogger
+import app.utils.ViewUtils
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -102,7 +102,7 @@ class CarouselTwoPagerAdapter(
                 model?.title, sourceScreen, map2
             )
         } catch (ex: Exception) {
-            ErrorLogger.logException(ex)
+            ErrorLogger.log(ex)
         }
         // Runs even if tracking threw; with no deeplink the click only tracks.
         model?.deeplink?.let {

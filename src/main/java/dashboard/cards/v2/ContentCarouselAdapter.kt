@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.wellenia.CardImageResponse
 import co.khal.huvon.R
-import app.data.EventTracker
+import app.data.analytics.events.EventTracker
 import app.utils.DeeplinkNavigator
 import app.utils.ViewUtils
 
@@ -77,7 +77,7 @@ class ContentCarouselAdapter(
                 // The click is always tracked. Navigation happens only when the card has a
                 // deeplink.
                 if (deeplink != null) {
-                    DeeplinkNavigator.navigate(context, deeplink, null)
+                    DeeplinkNavigator.openDeeplink(context, deeplink, null)
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import co.valmera.app.data.model.wellenia.ContentResponseModel
 import co.khal.huvon.R
-import app.data.EventTracker
+import app.data.analytics.events.EventTracker
 import app.utils.DeeplinkNavigator
 import app.utils.ViewUtils
 
@@ -76,7 +76,7 @@ class ContinueLearningPagerAdapter(
                 )
                 // The click is always tracked, and navigation is skipped when the model has no
                 // deeplink.
-                model.deeplink?.let { DeeplinkNavigator.navigate(context, it, null) }
+                model.deeplink?.let { DeeplinkNavigator.openDeeplink(context, it, null) }
             }
         }
         collection.addView(view)

@@ -7,20 +7,20 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.wellenia.presenter.CardAdapterCallback
-import dashboard.extensions.asVisibility
-import dashboard.extensions.isNonEmpty
+import dashboard.extensions.toVisibility
+import app.wellenia.util.hasText
 import dashboard.extensions.orFalse
 import dashboard.extensions.toVisibility
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.khal.huvon.R
-import utils.AppConstants
-import utils.DeeplinkNavigator
-import utils.ErrorLogger
-import utils.StrikeThroughHelper
-import utils.applyTextColor
+import app.utils.AppConstants
+import app.utils.DeeplinkNavigator
+import app.utils.ErrorLogger
+import app.util.StrikeThroughHelper
+import app.utils.setTextColor
 import utils.applyTintedBackground
 import utils.getColorHex
-import utils.loadImageWithPlaceholder
+import app.utils.loadImage
 import layouts.CourseCardBinding
 
 class CourseCardAdapter(
@@ -76,7 +76,7 @@ class CourseCardAdapter(
             // An invalid absoluteAdapterPosition makes get throw here; a missing deeplink simply
             // skips navigation.
             adapter.cards?.get(holder.absoluteAdapterPosition)?.deeplink?.let {
-                DeeplinkNavigator.navigate(adapter.context, it, null)
+                DeeplinkNavigator.openDeeplink(adapter.context, it, null)
             }
         }
 
@@ -87,7 +87,7 @@ class CourseCardAdapter(
 
             with(binding) {
                 tvHeading.text = card?.heading
-                ivThumbnail.loadImageWithPlaceholder(card?.imageUrl, R.drawable.course_placeholder)
+                ivThumbnail.loadImage(card?.imageUrl, R.drawable.course_placeholder)
 
                 // Each emblem's container visibility is set on every bind, so recycled rows never
                 // keep an earlier card's emblem.
@@ -96,17 +96,17 @@ class CourseCardAdapter(
                     tvEmblem1.text = emblemModel.text
                     // The icon is hidden when its url is null or empty, though a load with
                     // placeholder is still requested.
-                    ivEmblem1Icon.visibility = emblemModel.icon?.isNonEmpty().toVisibility()
-                    ivEmblem1Icon.loadImageWithPlaceholder(emblemModel.icon, R.drawable.ic_list)
-                    tvEmblem1.applyTextColor(emblemModel.color, context.getColorHex(R.color.white))
-                    ErrorLogger.getDrawableCompat(R.drawable.shape_rectangle_filled_orange_r2, context)
+                    ivEmblem1Icon.visibility = emblemModel.icon?.hasText().toVisibility()
+                    ivEmblem1Icon.loadImage(emblemModel.icon, R.drawable.ic_list)
+                    tvEmblem1.setTextColor(emblemModel.color, context.getColorHex(R.color.white))
+                    ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_orange_r2, context)
                         .applyTintedBackground(llEmblem1, emblemModel.bgColor, context.getColorHex(R.color.color_FC7C49))
                 }
 
                 tvEmblem3.visibility = (card?.emblem3 != null).toVisibility()
                 card?.emblem3?.let { emblemModel ->
                     tvEmblem3.text = emblemModel.text
-                    tvEmblem3.applyTextColor(
+                    tvEmblem3.setTextColor(
                         emblemModel.color,
                         context.getColorHex(R.color.colorPrimaryText)
                     )
@@ -118,7 +118,7 @@ class CourseCardAdapter(
                     // Strike is applied or cleared on every bind, with missing isTextStrike
                     // treated as false, so recycled price views reset.
                     StrikeThroughHelper.setStrikeThrough(emblemModel.isTextStrike.orFalse(), tvPrice)
-                    tvPrice.applyTextColor(
+                    tvPrice.setTextColor(
                         emblemModel.color,
                         context.getColorHex(R.color.colorSecondaryText)
                     )
@@ -127,7 +127,7 @@ class CourseCardAdapter(
                 tvEmblem5.visibility = (card?.emblem5 != null).toVisibility()
                 card?.emblem5?.let { emblemModel ->
                     tvEmblem5.text = emblemModel.text
-                    tvEmblem5.applyTextColor(
+                    tvEmblem5.setTextColor(
                         emblemModel.color,
                         context.getColorHex(R.color.colorSecondaryText)
                     )
@@ -135,8 +135,8 @@ class CourseCardAdapter(
                     when {
                         // The green background is only set when a bgColor is given; otherwise a
                         // recycled view keeps whatever background it last had.
-                        emblemModel.bgColor.isNonEmpty() -> {
-                            ErrorLogger.getDrawableCompat(R.drawable.shape_rectangle_filled_mild_green_r2, context)
+                        emblemModel.bgColor.hasText() -> {
+                            ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, context)
                                 .applyTintedBackground(tvEmblem5,
                                     emblemModel.bgColor,
                                     context.getColorHex(R.color.color_6FBA00)
@@ -165,7 +165,7 @@ class CourseCardAdapter(
                 // minus 1, so it is gone. With null cards the compare is against null and the
                 // divider shows.
                 viewDivider.visibility =
-                    (absoluteAdapterPosition != cards?.size.let { it?.minus(1) }).asVisibility()
+                    (absoluteAdapterPosition != cards?.size.let { it?.minus(1) }).toVisibility()
 
             }
         }

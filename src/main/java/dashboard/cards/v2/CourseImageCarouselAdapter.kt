@@ -9,9 +9,9 @@ import app.wellenia.holder.CourseImageCarouselViewHolder
 import app.wellenia.presenter.CardAdapterCallback
 import co.valmera.app.data.model.wellenia.CardResponseModel
 
-import com.app.main.utils.AppConstants
+import app.utils.AppConstants
 
-import com.app.main.databinding.CarouselItemBinding
+import layouts.CarouselItemBinding
 
 import java.util.ArrayList
 

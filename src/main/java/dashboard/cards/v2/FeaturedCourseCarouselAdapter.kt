@@ -13,15 +13,14 @@ import app.data.analytics.events.EventTracker
 import app.wellenia.presenter.CardAdapterCallback
 import co.valmera.app.data.model.wellenia.CarouselFeaturedCardContentModel
 import co.khal.huvon.R
-import utils.AppConstants
-import utils.DeeplinkNavigator
-import utils.ErrorLogger
-import utils.applyBackgroundColor
-import utils.applyTextColor
+import app.utils.AppConstants
+import app.utils.DeeplinkNavigator
+import app.utils.ErrorLogger
+import app.utils.setBackgroundColorOrDefault
+import app.utils.setTextColor
 import utils.applyTintedBackground
 import utils.buildClickSource
-import utils.loadImage
-import utils.loadImageWithPlaceholder
+import app.utils.loadImage
 
 class FeaturedCourseCarouselAdapter(
     private val context: Context,
@@ -51,7 +50,7 @@ class FeaturedCourseCarouselAdapter(
         holder.headingView.text = footerModel?.heading
         holder.priceView.text = footerModel?.priceText
 
-        holder.priceView.applyTextColor(footerModel?.priceTextColor, "#000000")
+        holder.priceView.setTextColor(footerModel?.priceTextColor, "#000000")
 
         // Visibility here keys on null only; the block below overrides it so an empty strike text
         // is hidden too.
@@ -74,7 +73,7 @@ class FeaturedCourseCarouselAdapter(
             }
         }
 
-        holder.thumbnailView.loadImageWithPlaceholder(item?.url, R.drawable.course_placeholder)
+        holder.thumbnailView.loadImage(item?.url, R.drawable.course_placeholder)
 
 
         when{
@@ -97,8 +96,8 @@ class FeaturedCourseCarouselAdapter(
                 triangleBgDrawable.applyTintedBackground(holder.triangleView, labelModel.bgTriangleColor, "#FF5454")
                 holder.labelLayout.visibility = View.VISIBLE
                 holder.labelView.text = labelModel.heading
-                holder.labelView.applyTextColor(labelModel.color, "#ffffff")
-                holder.labelView.applyBackgroundColor(labelModel.bgColor, "#FF5454")
+                holder.labelView.setTextColor(labelModel.color, "#ffffff")
+                holder.labelView.setBackgroundColorOrDefault(labelModel.bgColor, "#FF5454")
             }
 
             else ->{
@@ -173,7 +172,7 @@ class FeaturedCourseCarouselAdapter(
                     extraParamMapV1
                 )
             } catch (e: Exception) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             }
 
             // Read again outside the try because the first read may have thrown before assigning;
@@ -187,7 +186,7 @@ class FeaturedCourseCarouselAdapter(
                 deeplinkModel.clickSource =
                     adapter.paramSource.buildClickSource(adapter.sourceName)
                 deeplinkModel.paramSource = adapter.paramSource
-                DeeplinkNavigator.navigate(
+                DeeplinkNavigator.openDeeplink(
                     adapter.context,
                     deeplinkModel,
                     null

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.wellenia.gamesListing.GamesModel
 import co.khal.huvon.R
 
-import utils.ViewUtils
+import app.utils.ViewUtils
 
 /**
  * Shows one icon per game. The list is kept by reference, so the caller must notify after changing

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import client.app.core.data.analytics.events.EventTracker
-import client.app.core.utils.DeeplinkNavigator
-import client.app.core.utils.ErrorLogger
-import client.app.core.utils.ViewUtils
+import app.data.analytics.events.EventTracker
+import app.utils.DeeplinkNavigator
+import app.utils.ErrorLogger
+import app.utils.ViewUtils
 import co.valmera.app.data.model.wellenia.ListingWithoutFilter.ListingWithoutFilterItemModel
 import co.khal.huvon.R
 import java.util.HashMap
@@ -42,9 +42,9 @@ class ListingCardAdapter(
         holder.statusText.text = item?.status?.text
         // Each color falls back to the given hex default when the item's color is missing, which
         // keeps recycled holders from showing a previous row's color.
-        ViewUtils.setColorOrDefault(holder.statusText, item?.status?.color, "#F5A623")
-        ViewUtils.setColorOrDefault(holder.footerHeading, item?.footer?.headingColor1, "#B8E986")
-        ViewUtils.setColorOrDefault(holder.footerSubheading, item?.footer?.headingColor2, "#009AE0")
+        ViewUtils.setTextColor(holder.statusText, item?.status?.color, "#F5A623")
+        ViewUtils.setTextColor(holder.footerHeading, item?.footer?.headingColor1, "#B8E986")
+        ViewUtils.setTextColor(holder.footerSubheading, item?.footer?.headingColor2, "#009AE0")
 
         // Visibility is set in both branches because holders are recycled; an icon shown for one
         // row would otherwise remain on a row without one.
@@ -111,7 +111,7 @@ class ListingCardAdapter(
                 item?.heading?.let {
                     properties["heading"] = it
                 }
-                EventTracker.trackEvent(
+                EventTracker.trackCardClick(
                     adapter.mContext,
                     holder.absoluteAdapterPosition,
                     adapter.sourceType,
@@ -130,7 +130,7 @@ class ListingCardAdapter(
             // This lookup sits outside the try block, so an invalid position here is not caught.
             adapter.items?.get(holder.absoluteAdapterPosition)?.let {
                 it.deeplink?.apply {
-                    DeeplinkNavigator.open(adapter.mContext, this)
+                    DeeplinkNavigator.openDeeplink(adapter.mContext, this)
                 }
             }
         }

@@ -17,7 +17,7 @@ import app.utils.ErrorLogger
 import app.utils.loadIcon
 import app.utils.loadImage
 import app.utils.setDrawableColor
-import app.utils.setTextColorOrDefault
+import app.utils.setTextColor
 import co.valmera.app.data.model.wellenia.LiveClassResponse
 import co.valmera.app.data.model.videostore.course.Label
 import co.khal.huvon.R
@@ -54,12 +54,12 @@ class LiveClassPagerAdapter(
                 // background or this throws and is caught below.
                 llEmblem.background.setDrawableColor(Color.parseColor(label.bgColor))
                 label_text.text = label.text
-                label_text.setTextColorOrDefault(label.color, "#FFFFFF")
+                label_text.setTextColor(label.color, "#FFFFFF")
             } else {
                 llEmblem.visibility = View.GONE
             }
         } catch (ex: Exception) {
-            ErrorLogger.logError(ex)
+            ErrorLogger.log(ex)
         }
     }
 
@@ -96,7 +96,7 @@ class LiveClassPagerAdapter(
                     }
                     // Default text colour is black at 0xDE alpha, unlike the white default of the
                     // top label.
-                    labelText.setTextColorOrDefault(label.color, "#DE000000")
+                    labelText.setTextColor(label.color, "#DE000000")
                 } else {
                     llEmblem.visibility = View.GONE
                 }
@@ -104,7 +104,7 @@ class LiveClassPagerAdapter(
                 llEmblem.visibility = View.GONE
             }
         } catch (ex: Exception) {
-            ErrorLogger.logError(ex)
+            ErrorLogger.log(ex)
         }
 
     }
@@ -213,7 +213,7 @@ class LiveClassPagerAdapter(
                 title?.let {
                     map["heading"] = title
                 }
-                EventTracker.trackClick(
+                EventTracker.trackCardClick(
                     context,
                     position,
                     screenId,
@@ -229,7 +229,7 @@ class LiveClassPagerAdapter(
                 // The click is tracked even when there is no deeplink; navigation happens only
                 // when one is present.
                 deeplink?.let {
-                    DeeplinkNavigator.navigate(context, it, null)
+                    DeeplinkNavigator.openDeeplink(context, it, null)
                 }
 
             }

@@ -13,14 +13,14 @@ import androidx.viewpager.widget.PagerAdapter
 import co.khal.huvon.R
 import com.github.siyamed.shapeimageview.RoundedImageView
 import app.wellenia.presenter.CardAdapterCallback
-import app.core.main.data.remote.analytics.EventTracker
-import app.core.main.ui.dashboard.helpers.isNotNullAndNotEmpty
-import app.core.main.ui.dashboard.helpers.isTrue
-import app.core.main.ui.dashboard.helpers.visibleIfTrue
-import app.core.main.utils.AppConstants
-import app.core.main.utils.DeeplinkNavigator
-import app.core.main.utils.StrikeThroughHelper
-import app.core.main.utils.color
+import app.data.analytics.events.EventTracker
+import app.wellenia.util.hasText
+import dashboard.common.isTrue
+import dashboard.extensions.toVisibility
+import app.utils.AppConstants
+import app.utils.DeeplinkNavigator
+import app.util.StrikeThroughHelper
+import app.utils.getColorCompat
 import app.core.main.utils.getDrawableCompat
 import app.core.main.utils.getTintedDrawable
 import app.core.main.utils.recordException
@@ -88,62 +88,62 @@ class PurchaseCourseCardAdapter(mContext: Context,
         tvCourseTitle.text = item?.heading
         ivCourseBanner.svgFromUrl(item?.imageUrl, R.drawable.course_placeholder)
         // The coupon row shows whenever emblem1 exists, even if its text is empty.
-        llCouponDiscount.visibility = (item?.emblem1 != null).visibleIfTrue()
+        llCouponDiscount.visibility = (item?.emblem1 != null).toVisibility()
         if (item != null) {
             item.emblem1?.let {
                 tvCouponDiscount.text = it.text
-                ivCouponIcon.visibility = it.icon?.isNotNullAndNotEmpty().visibleIfTrue()
+                ivCouponIcon.visibility = it.icon?.hasText().toVisibility()
                 ivCouponIcon.svgFromUrl(it.icon, R.drawable.ic_list)
-                tvCouponDiscount.setClickableTextColorHex(it.color, context.color(R.color.white))
+                tvCouponDiscount.setClickableTextColorHex(it.color, context.getColorCompat(R.color.white))
                 // Tints the orange background with emblem1.bgColor, with white as the fallback
                 // colour.
                 getTintedDrawable(getDrawableCompat(R.drawable.shape_rectangle_filled_orange_r2, context),
-                    llCouponDiscount, it.bgColor, context.color(R.color.white))
+                    llCouponDiscount, it.bgColor, context.getColorCompat(R.color.white))
 
             }
         }
         // The purchase button is shown only when a CTA is present, whether or not it has a
         // deeplink.
-        ivPurchaseCourse.visibility = (item?.cta != null).visibleIfTrue()
+        ivPurchaseCourse.visibility = (item?.cta != null).toVisibility()
         if (item != null) {
             item.cta?.let {ctaModel ->
                 ivPurchaseCourse.text = ctaModel.text
-                ivPurchaseCourse.setClickableTextColorHex(ctaModel.color, context.color(R.color.white))
+                ivPurchaseCourse.setClickableTextColorHex(ctaModel.color, context.getColorCompat(R.color.white))
                 getTintedDrawable(getDrawableCompat(R.drawable.shape_rectangle_filled_primary_r8, context),
-                    ivPurchaseCourse, ctaModel.bgColor, context.color(R.color.colorPrimary))
+                    ivPurchaseCourse, ctaModel.bgColor, context.getColorCompat(R.color.colorPrimary))
             }
         }
 
-        tvPrice.visibility = (item?.emblem3 != null).visibleIfTrue()
+        tvPrice.visibility = (item?.emblem3 != null).toVisibility()
         if (item != null) {
             item.emblem3?.let {
                 tvPrice.text = it.text
-                tvPrice.setClickableTextColorHex(it.color, context.color(R.color.colorPrimaryText))
+                tvPrice.setClickableTextColorHex(it.color, context.getColorCompat(R.color.colorPrimaryText))
             }
         }
 
-        tvMRP.visibility = (item?.emblem4 != null).visibleIfTrue()
+        tvMRP.visibility = (item?.emblem4 != null).toVisibility()
         if (item != null) {
             item.emblem4?.let {
                 // Strike-through is applied before the text so the MRP shows the original price
                 // crossed out only when isTextStrike is true.
-                StrikeThroughHelper.applyStrikeThrough(it.isTextStrike.isTrue(), tvMRP)
+                StrikeThroughHelper.setStrikeThrough(it.isTextStrike.isTrue(), tvMRP)
                 tvMRP.text = it.text
-                tvMRP.setClickableTextColorHex(it.color, context.color(R.color.colorSecondaryText))
+                tvMRP.setClickableTextColorHex(it.color, context.getColorCompat(R.color.colorSecondaryText))
             }
         }
 
-        tvDiscount.visibility = (item?.emblem5 != null).visibleIfTrue()
+        tvDiscount.visibility = (item?.emblem5 != null).toVisibility()
         // The receiver may be null here, hence the inner null check.
         item?.emblem5.apply {
             this?.let {
                 tvDiscount.text = it.text
-                tvDiscount.setClickableTextColorHex(it.color, context.color(R.color.colorSecondaryText))
+                tvDiscount.setClickableTextColorHex(it.color, context.getColorCompat(R.color.colorSecondaryText))
                 // The tint is skipped without a bgColor, so the drawable already set in the layout
                 // stays.
-                if (it.bgColor.isNotNullAndNotEmpty()) {
+                if (it.bgColor.hasText()) {
                     getTintedDrawable(getDrawableCompat(R.drawable.shape_rectangle_filled_mild_green_r2, context),
-                        tvDiscount, it.bgColor, context.color(R.color.color_6FBA00))
+                        tvDiscount, it.bgColor, context.getColorCompat(R.color.color_6FBA00))
                 }
             }
         }
@@ -187,7 +187,7 @@ class PurchaseCourseCardAdapter(mContext: Context,
             }catch (e:Exception){e.recordException()}
 
 
-            item?.cta?.deeplink?.let {deeplink -> DeeplinkNavigator.navigateToDeeplink(context, deeplink, null)}
+            item?.cta?.deeplink?.let {deeplink -> DeeplinkNavigator.openDeeplink(context, deeplink, null)}
 
             // Runs after navigation on every click, even when there is no deeplink.
             adapterCallback.onCardClicked(resolveScreenName(), AppConstants.CardType2.PURCHASE_COURSE_DESIGN_CARD_NEW.name)

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import client.app.core.databinding.ItemYourScheduleBinding
 import app.wellenia.presenter.CardAdapterCallback
-import client.app.core.ui.dashboard.extensions.isNotEmpty
-import client.app.core.ui.dashboard.extensions.toVisibility
-import client.app.core.utils.DateUtils
-import client.app.core.utils.DeeplinkNavigator
-import client.app.core.utils.ViewUtils
+import app.wellenia.util.hasText
+import dashboard.extensions.toVisibility
+import app.utils.DateUtils
+import app.utils.DeeplinkNavigator
+import app.utils.ViewUtils
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.valmera.app.data.model.wellenia.FooterResponseModel
 import co.valmera.app.data.model.wellenia.revampModels.ItemYourScheduleCardsDataModel
@@ -132,36 +132,36 @@ class ScheduleCardPagerAdapter(
             )
         }
 
-        itemYourScheduleBinding.tvHeading.visibility = timeStampDataResponse.heading.isNotEmpty().toVisibility()
+        itemYourScheduleBinding.tvHeading.visibility = timeStampDataResponse.heading.hasText().toVisibility()
         itemYourScheduleBinding.tvHeading.text = timeStampDataResponse.heading
 
-        itemYourScheduleBinding.tvSubHeading.visibility = timeStampDataResponse.subHeading.isNotEmpty().toVisibility()
+        itemYourScheduleBinding.tvSubHeading.visibility = timeStampDataResponse.subHeading.hasText().toVisibility()
         itemYourScheduleBinding.tvSubHeading.text = timeStampDataResponse.subHeading
 
         val footerResponseModel: FooterResponseModel? = timeStampDataResponse.footer
-        itemYourScheduleBinding.ivFooterIcon.visibility = footerResponseModel?.icon.isNotEmpty().toVisibility()
+        itemYourScheduleBinding.ivFooterIcon.visibility = footerResponseModel?.icon.hasText().toVisibility()
         ViewUtils.loadImage(
             itemYourScheduleBinding.ivFooterIcon,
             footerResponseModel?.icon,
             R.drawable.ic_clock_time
         )
-        itemYourScheduleBinding.tvFooter.visibility = footerResponseModel?.heading.isNotEmpty().toVisibility()
+        itemYourScheduleBinding.tvFooter.visibility = footerResponseModel?.heading.hasText().toVisibility()
 
         // A value of -1 is treated like null, meaning no start time, so only the heading is shown
         // in the footer.
         val timer1: Long? = footerResponseModel?.epoch1
         val date = if (timer1 != null && timer1 != -1L) {
-            DateUtils.format(timer1, DateUtils.datePattern) + ", "
+            DateUtils.formatDate(timer1, DateUtils.datePattern) + ", "
         } else ""
         var time = date
         time += if (timer1 != null && timer1 != -1L) {
-            DateUtils.format(timer1, DateUtils.timePattern)
+            DateUtils.formatDate(timer1, DateUtils.timePattern)
         } else ""
 
         val timer2: Long? = footerResponseModel?.epoch2
         if (timer2 != null && timer2 != -1L) {
-            val date0 = DateUtils.format(timer2, DateUtils.datePattern) + ", "
-            val time0 = DateUtils.format(timer2, DateUtils.timePattern)
+            val date0 = DateUtils.formatDate(timer2, DateUtils.datePattern) + ", "
+            val time0 = DateUtils.formatDate(timer2, DateUtils.timePattern)
 
             // With epoch1 at 9:00 and epoch2 at 10:30 on the same date, the text becomes "date,
             // 9:00 - 10:30"; on different dates the second date is repeated.
@@ -179,7 +179,7 @@ class ScheduleCardPagerAdapter(
         // The listener is always attached and does nothing when there is no CTA deeplink.
         itemYourScheduleBinding.tvCta.setOnClickListener {
             timeStampDataResponse.cta?.deeplink?.apply {
-                DeeplinkNavigator.open(
+                DeeplinkNavigator.openDeeplink(
                     context,
                     this,
                     null
@@ -188,7 +188,7 @@ class ScheduleCardPagerAdapter(
         }
         itemYourScheduleBinding.cardLayout.setOnClickListener {
             timeStampDataResponse.deeplink?.apply {
-                DeeplinkNavigator.open(
+                DeeplinkNavigator.openDeeplink(
                     context,
                     this,
                     null

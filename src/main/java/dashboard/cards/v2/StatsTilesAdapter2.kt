@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesItem
 import co.khal.huvon.R
 
-import data.analytics.events.EventTracker
+import app.data.analytics.events.EventTracker
 
-import dashboard.extensions.hasText
+import app.wellenia.util.hasText
 import dashboard.extensions.invert
 import dashboard.extensions.toVisibility
 
-import utils.DeeplinkNavigator
-import utils.ErrorLogger
-import utils.ViewUtils
+import app.utils.DeeplinkNavigator
+import app.utils.ErrorLogger
+import app.utils.ViewUtils
 
 import java.util.HashMap
 
@@ -69,19 +69,19 @@ class StatsTilesAdapter2(
                 item?.heading?.let { map.put("heading", it) }
                 item?.subHeading?.let { map.put("sub_heading", it) }
                 EventTracker.trackCardClick(
-                    context = itemView.context,
-                    position = bindingAdapterPosition,
-                    cardPosition = cardPosition,
-                    tag = "stats_tiles_horizontal_card",
-                    moduleId = null,
-                    deeplink = item?.deeplink,
-                    id = null,
-                    sourceTag = sourceTag,
-                    source = sourceName,
-                    additionalAttributes = map
+                    itemView.context,
+                    bindingAdapterPosition,
+                    cardPosition,
+                    "stats_tiles_horizontal_card",
+                    null,
+                    item?.deeplink,
+                    null,
+                    sourceTag,
+                    sourceName,
+                    map
                 )
             } catch (e: Exception) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             }
             // This runs whether or not tracking succeeded. It does nothing when the items list,
             // the item or its deeplink is null.
@@ -99,7 +99,7 @@ class StatsTilesAdapter2(
         // falls back to white.
         if (item?.heading.hasText()) {
             holder.titleView.text = item?.heading
-            ViewUtils.setTextColors(
+            ViewUtils.setTextColor(
                 holder.titleView,
                 item?.headingColor,
                 ViewUtils.getColorString(mContext, R.color.white)
@@ -111,7 +111,7 @@ class StatsTilesAdapter2(
         // fallback color.
         if (item?.subHeading.hasText()) {
             holder.subHeadingView.text = item?.subHeading
-            ViewUtils.setTextColors(
+            ViewUtils.setTextColor(
                 holder.subHeadingView,
                 item?.subHeadingColor,
                 ViewUtils.getColorString(mContext, R.color.white)
@@ -123,7 +123,7 @@ class StatsTilesAdapter2(
         // fallback color.
         if (item?.subHeading1.hasText()) {
             holder.subHeading1View.text = item?.subHeading1
-            ViewUtils.setTextColors(
+            ViewUtils.setTextColor(
                 holder.subHeading1View,
                 item?.subHeading1Color,
                 ViewUtils.getColorString(mContext, R.color.white)

@@ -18,7 +18,7 @@ import app.wellenia.presenter.ScheduleListener
 
 import dashboard.extensions.toVisibility
 
-import utils.ViewUtils
+import app.utils.ViewUtils
 
 /**
  * Horizontal tabs for schedule cards. A null selectedPosition means no tab is highlighted; the

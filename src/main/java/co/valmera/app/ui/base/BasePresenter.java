@@ -72,6 +72,17 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
         return dataManager.getUserType() == AppConstants.UserType.STUDENT.getValue();
     }
 
+    /** The store screen's presenter loads the tabs; the base has none. */
+    @Override
+    public void fetchStoreTabs(String query) {
+    }
+
+    /** The offline downloads are offered unless a presenter hides them. */
+    @Override
+    public boolean isOfflineDownloadHidden() {
+        return false;
+    }
+
     /** Subclasses repeat the call that failed under apiTag; the base has none. */
     @Override
     public void retryApiCall(@Nullable Bundle bundle, @Nullable String apiTag) {

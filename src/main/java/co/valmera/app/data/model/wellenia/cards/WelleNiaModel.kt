@@ -11,6 +11,8 @@ class WelleNiaModel {
     var hasError: Boolean = false
     var isLoading: Boolean = false
     var data: DynamicCardData? = null
+    /** The graph query that fetches this card's data. */
+    var query: String? = null
 
     /**
      * The card kinds the server names, spelled as their wire names.

@@ -15,6 +15,8 @@ class YourScheduleCardsDataModel {
     var responseDifference: ResponseDifference? = null
     var cardData: ItemYourScheduleCardResponseModel? = null
     var showDotLocal: Boolean = false
+    /** The graph query that fetches this tab's items. */
+    var query: String? = null
 
     class ResponseDifference {
         var cardHashKey: String? = null

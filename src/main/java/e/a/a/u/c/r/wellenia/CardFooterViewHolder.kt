@@ -7,11 +7,11 @@ import app.wellenia.presenter.BaseCardViewHolder
 import app.wellenia.presenter.CardAdapterCallback
 import dashboard.cards.v2.CourseCardAdapter
 import app.core.main.ui.common.extensions.gone
-import app.core.main.ui.common.extensions.isNotEmpty
+import app.wellenia.util.hasText
 import app.core.main.ui.common.extensions.visible
-import app.core.main.utils.DeeplinkNavigator
+import app.utils.DeeplinkNavigator
 import app.core.main.utils.ResourceUtils
-import app.core.main.utils.ViewUtils
+import app.utils.ViewUtils
 import co.valmera.app.data.model.wellenia.CTAModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonDataModel
@@ -62,7 +62,7 @@ class CardFooterViewHolder(
         }
 
         val courseCardAdapter = CourseCardAdapter(context, cardDataModel?.cards, adapterCallback)
-        courseCardAdapter.setSourceName(cardDataModel?.heading)
+        courseCardAdapter.sourceName = cardDataModel?.heading
         recyclerView?.adapter = courseCardAdapter
     }
 
@@ -70,7 +70,7 @@ class CardFooterViewHolder(
     fun bindFooter(footerViewAll: CTAModel?) {
         // Only a non-empty text shows the footer. The else branch hides both views, so a recycled
         // holder never keeps a stale footer.
-        if (footerViewAll?.text.isNotEmpty()) {
+        if (footerViewAll?.text.hasText()) {
             if (footerViewAll != null) {
                 getFooterView()?.visible()
                 getFooterTextView()?.run {
@@ -83,12 +83,12 @@ class CardFooterViewHolder(
                 getFooterTextView()?.let {
                     // The text color is changed only when a color is given. colorPrimary is used
                     // if that value cannot be applied.
-                    if (footerViewAll.color.isNotEmpty()) {
+                    if (footerViewAll.color.hasText()) {
                         ViewUtils.setTextColor(
                             it, footerViewAll.color, ViewUtils.getColor(context, R.color.colorPrimary)
                         )
                     }
-                    if (footerViewAll.bgColor.isNotEmpty()) {
+                    if (footerViewAll.bgColor.hasText()) {
                         // A fresh drawable is tinted each time, so the footer's tint is separate
                         // from other uses of this shape.
                         val background = ResourceUtils.getDrawable(R.drawable.shape_rectangle_filled_primary_r8, context)
@@ -108,7 +108,7 @@ class CardFooterViewHolder(
     private fun onFooterClick(footerViewAll: CTAModel, footerViewHolder: CardFooterViewHolder) {
         // A CTA without a deeplink makes the click do nothing.
         footerViewAll.deeplink?.let {
-            DeeplinkNavigator.DeeplinkRouter.route(footerViewHolder.context, it, null)
+            DeeplinkNavigator.DeeplinkRouter.openDeeplink(footerViewHolder.context, it, null)
         }
     }
 

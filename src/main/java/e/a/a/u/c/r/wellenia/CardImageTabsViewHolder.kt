@@ -5,9 +5,9 @@ import android.view.View
 import app.wellenia.presenter.BaseCardViewHolder
 import app.wellenia.presenter.CardAdapterCallback
 import dashboard.cards.v2.PurchaseCourseCardAdapter
-import app.core.main.ui.common.extensions.isNotEmpty
-import app.core.main.ui.common.extensions.toVisibility
-import app.core.main.utils.ViewUtils
+import app.wellenia.util.hasText
+import dashboard.extensions.toVisibility
+import app.utils.ViewUtils
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonDataModel
 import co.khal.huvon.R
@@ -35,7 +35,7 @@ class CardImageTabsViewHolder(
 
         // The background image is hidden when bgImage is null or empty, which resets a recycled
         // holder.
-        bgImageView?.visibility = (cardDataModel?.bgImage?.isNotEmpty()).toVisibility()
+        bgImageView?.visibility = (cardDataModel?.bgImage?.hasText()).toVisibility()
         // The image is loaded only when a URL string exists, with a placeholder shown until it
         // arrives.
         cardDataModel?.bgImage?.let { ViewUtils.loadImage(bgImageView, it, R.drawable.course_placeholder) }

@@ -5,7 +5,7 @@ import android.view.View
 import app.wellenia.presenter.BaseCardViewHolder
 import app.wellenia.presenter.CardAdapterCallback
 import dashboard.cards.v2.CardTabPagerAdapter
-import app.core.main.utils.ViewUtils
+import app.utils.ViewUtils
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonDataModel
 import co.khal.huvon.R

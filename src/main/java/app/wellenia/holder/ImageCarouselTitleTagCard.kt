@@ -1,0 +1,14 @@
+package app.wellenia.holder
+
+import android.content.Context
+import android.view.View
+import app.wellenia.presenter.BaseCardViewHolder
+import app.wellenia.presenter.CardAdapterCallback
+import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
+
+/** The ImageCarouselTitleTagCard card's holder: created by WelleNiaAdapter for its card type; it shows nothing yet. */
+class ImageCarouselTitleTagCard(itemView: View, viewType: Int, mContext: Context, sourceKey: String?, adapterCallback: CardAdapterCallback) : BaseCardViewHolder(itemView, viewType, mContext) {
+
+    override fun bind(option: WelleNiaModel) {
+    }
+}
