@@ -34,8 +34,8 @@ public abstract class BaseCardViewHolder extends RecyclerView.ViewHolder {
     /** Columns of a card grid. */
     public static final int GRID_SPAN = 2;
 
-    protected final Context context;
-    protected final int viewType;
+    public final Context context;
+    public final int viewType;
     public final int spanCount = GRID_SPAN;
 
     public final ShimmerFrameLayout loadingLayout;

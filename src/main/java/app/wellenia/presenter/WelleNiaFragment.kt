@@ -209,7 +209,8 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback {
             WelleNiaModel.Type.SHARE -> presenter.fetchShare(query, position, cacheKey)
             WelleNiaModel.Type.COURSE_LISTING_FILTER_SORT_1 -> presenter.fetchCourseListingFilterSort(query, position, cacheKey)
             WelleNiaModel.Type.FOCUS_CONTENT -> presenter.fetchFocusContent(query, position, cacheKey)
-            WelleNiaModel.Type.STATS_TILES_CARD -> presenter.fetchStatsTilesCard(query, position, cacheKey)
+            WelleNiaModel.Type.STATS_TILES_CARD,
+            WelleNiaModel.Type.STATS_TILES_HORIZONTAL -> presenter.fetchStatsTilesCard(query, position, cacheKey)
             WelleNiaModel.Type.COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG -> presenter.fetchCourseImageCarouselDescription(query, position, cacheKey)
             WelleNiaModel.Type.BANNER_CAROUSEL -> presenter.fetchBannerCarousel(query, position, cacheKey)
             WelleNiaModel.Type.WEB_VIEW -> presenter.fetchWebView(query, position, cacheKey)
@@ -222,7 +223,6 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback {
             WelleNiaModel.Type.PURCHASE_COURSE_DESIGN_CARD_NEW,
             WelleNiaModel.Type.CAROUSEL_PURCHASE_CARD_V2,
             WelleNiaModel.Type.COURSE_IMAGE_CAROUSEL_V2,
-            WelleNiaModel.Type.STATS_TILES_HORIZONTAL,
             WelleNiaModel.Type.COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG_V2,
             WelleNiaModel.Type.CONTENT_LISTING -> presenter.fetchDynamicCard(card.type?.name, query, position, cacheKey)
             // The other kinds have no fetch of their own: their data comes with the card list.
@@ -291,7 +291,7 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback {
     /** A call failed: it is kept, and the retry the base offers repeats every call kept. */
     override fun showNoConnection(bundle: Bundle, apiTag: String) {
         pendingRetries.add(bundle to apiTag)
-        super.showNoConnection(bundle, apiTag)
+        super<BaseFragment>.showNoConnection(bundle, apiTag)
     }
 
     override fun onRetry() {

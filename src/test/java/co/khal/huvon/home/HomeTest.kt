@@ -1,0 +1,226 @@
+package co.khal.huvon.home
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.store.StoreFragment
+import app.utils.AppConstants
+import app.utils.DeeplinkNavigator
+import app.wellenia.presenter.WelleNiaFragment
+import co.khal.huvon.R
+import co.khal.huvon.Screens
+import co.khal.huvon.StandIn
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity
+import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
+import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
+import co.valmera.app.ui.student.home.StudentHomeActivity
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+
+    @get:Rule
+    val standIn = StandIn()
+
+    /** The student's saved session, as login leaves it. */
+    @Before
+    fun signIn() {
+        ValmeraApplication.getInstance().component.dataManager.apply {
+            accessToken = "student-access-token"
+            userId = 201
+            userType = AppConstants.UserType.STUDENT.value
+            studentId = 2001
+        }
+    }
+
+    private fun openHome(): StudentHomeActivity =
+        Robolectric.buildActivity(StudentHomeActivity::class.java).setup().get()
+
+    private fun store(activity: StudentHomeActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.home_container) as StoreFragment
+
+    private fun page(activity: StudentHomeActivity): WelleNiaFragment {
+        val pager = store(activity).requireView().findViewById<ViewPager>(R.id.viewPager)
+        return (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(pager.currentItem) as WelleNiaFragment
+    }
+
+    private fun cardList(activity: StudentHomeActivity): RecyclerView =
+        page(activity).requireView().findViewById(R.id.rv_wellenia_cards)
+
+    private fun cardRequests(cacheKey: String) = standIn.server.log.filter { it.query["cacheKey"] == cacheKey }
+
+    /** Scrolls through the shown page's cards, waiting for each to load, and returns all the texts shown. */
+    private fun pageTexts(activity: StudentHomeActivity, vararg awaited: String): Set<String> {
+        val list = cardList(activity)
+        val texts = HashSet<String>()
+        awaitUi { (list.adapter?.itemCount ?: 0) > 0 }
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            awaitUi {
+                val holder = list.findViewHolderForAdapterPosition(position)
+                holder != null && holder.itemView.findViewById<View>(R.id.card_loading)?.visibility != View.VISIBLE
+            }
+            texts += Screens.visibleTexts(list)
+        }
+        awaited.forEach { text -> assertTrue("$text in $texts", text in texts) }
+        return texts
+    }
+
+    @Test
+    fun homeShowsTheStoreTabsAndTheFirstTabsCards() {
+        val activity = openHome()
+        awaitUi { Screens.visibleTexts(activity).containsAll(listOf("Home", "Courses", "Notices", "Fees for May are due")) }
+
+        val tabs = store(activity).requireView().findViewById<TabLayout>(R.id.tabs)
+        assertEquals(2, tabs.tabCount)
+        val tabsRequest = standIn.server.log.first { it.bodyObject.get("query")?.asString?.contains("storeTabs") == true }
+        val variables = tabsRequest.bodyObject.getAsJsonObject("variables")
+        assertEquals("student-access-token", variables.get("token").asString)
+        assertEquals("2001", variables.get("studentId").asString)
+    }
+
+    @Test
+    fun eachCardIsFilledByItsOwnQueryAndShowsItsModel() {
+        val activity = openHome()
+        pageTexts(activity, "Notices", "Algebra basics", "My downloads", "Popular courses", "JEE Maths crash course",
+            "Trigonometry doubt session", "Today's focus", "Neha asked about batch timings", "Play and learn", "Number puzzle",
+            "Set up your profile", "Add a photo", "Your schedule", "Algebra live class", "Sample papers", "Science fair")
+        assertEquals("home_notices", cardRequests("home_notices").single().query["cacheKey"])
+        assertEquals("student-access-token", cardRequests("home_notices").single().bodyObject
+            .getAsJsonObject("variables").get("token").asString)
+
+        store(activity).requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        pageTexts(activity, "Featured courses", "Class 12 Physics", "Spoken English", "Browse by category", "Engineering",
+            "Offers for you", "Full stack maths", "Chemistry foundation", "Intro to calculus", "Periodic table",
+            "Geometry made easy", "Payments due", "June fees", "Getting around", "Finding your classes", "Electrostatics",
+            "Prepare with experts", "Board exam pack", "Data science for school")
+    }
+
+    @Test
+    fun cardTapsOpenTheirDeeplinks() {
+        val activity = openHome()
+        val list = cardList(activity)
+        pageTexts(activity, "Fees for May are due", "My downloads")
+
+        list.scrollToPosition(0)
+        awaitUi { Screens.visibleTexts(list).contains("Fees for May are due") }
+        clickText(list, "Fees for May are due")
+        val notice = shadowOf(activity).nextStartedActivity
+        assertEquals(NotificationPanelActivity::class.java.name, notice.component!!.className)
+        assertEquals(DeeplinkNavigator.NOTIFICATIONS, notice.getStringExtra(DeeplinkNavigator.EXTRA_SCREEN))
+
+        list.scrollToPosition(2)
+        awaitUi { Screens.visibleTexts(list).contains("My downloads") }
+        clickText(list, "My downloads")
+        assertEquals(OfflineDownloadActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        list.scrollToPosition(3)
+        awaitUi { Screens.visibleTexts(list).contains("JEE Maths crash course") }
+        clickText(list, "JEE Maths crash course")
+        val course = shadowOf(activity).nextStartedActivity
+        assertEquals(CourseDetailActivity::class.java.name, course.component!!.className)
+        assertEquals("501", course.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_ONE))
+    }
+
+    @Test
+    fun cardWithoutCacheKeyShowsAsFailedWithoutARequest() {
+        standIn.server.array("homeCards").add(JsonParser.parseString(
+            """{"tab": "home", "type": "TEXT_LIST", "cacheKey": "", "query": "textListCard(key: \"nothing\")"}""").asJsonObject)
+        val activity = openHome()
+        val list = cardList(activity)
+        awaitUi { (list.adapter?.itemCount ?: 0) == 13 }
+        list.scrollToPosition(12)
+        awaitUi { list.findViewHolderForAdapterPosition(12) != null }
+
+        val failed = list.findViewHolderForAdapterPosition(12)!!.itemView
+        assertEquals(View.GONE, failed.findViewById<View>(R.id.card_content).visibility)
+        assertEquals(View.GONE, failed.findViewById<View>(R.id.card_loading).visibility)
+        assertTrue(standIn.server.log.none { it.bodyObject.get("query")?.asString?.contains("nothing") == true })
+    }
+
+    @Test
+    fun failedCardIsLoadedAgainOnRetry() {
+        val notices = standIn.server.state.getAsJsonObject("cardData").remove("home_notices")
+        val activity = openHome()
+        val list = cardList(activity)
+        awaitUi { cardRequests("home_notices").isNotEmpty() && snackbarAction(activity) != null }
+        assertFalse(Screens.visibleTexts(list).contains("Fees for May are due"))
+
+        standIn.server.state.getAsJsonObject("cardData").add("home_notices", notices)
+        snackbarAction(activity)!!.performClick()
+        awaitUi { Screens.visibleTexts(list).contains("Fees for May are due") }
+        assertEquals(2, cardRequests("home_notices").size)
+    }
+
+    @Test
+    fun failedStoreTabsOfferARetry() {
+        val tabs = standIn.server.state.remove("storeTabs")
+        val activity = openHome()
+        val storeView = store(activity).requireView()
+        awaitUi { storeView.findViewById<View>(R.id.ll_retry_layout).visibility == View.VISIBLE }
+        assertTrue(Screens.visibleTexts(activity).containsAll(listOf(activity.getString(R.string.oops), activity.getString(R.string.retry))))
+
+        standIn.server.state.add("storeTabs", tabs)
+        storeView.findViewById<View>(R.id.b_retry).performClick()
+        awaitUi { Screens.visibleTexts(activity).containsAll(listOf("Home", "Courses", "Notices")) }
+        assertEquals(View.GONE, storeView.findViewById<View>(R.id.ll_retry_layout).visibility)
+    }
+
+    @Test
+    fun scheduleCardLoadsTheSelectedTabsItems() {
+        val activity = openHome()
+        pageTexts(activity, "Your schedule", "Classes", "Tests", "Algebra live class")
+
+        val list = cardList(activity)
+        clickText(list, "Tests")
+        awaitUi { Screens.visibleTexts(list).contains("No Tests available") }
+        val itemQueries = standIn.server.log.mapNotNull { it.bodyObject.get("query")?.asString }.filter { it.startsWith("scheduleItems") }
+        assertEquals(listOf("scheduleItems(tab: \"classes\")", "scheduleItems(tab: \"tests\")"), itemQueries)
+    }
+
+    private fun clickText(root: View, text: String) {
+        fun find(view: View): View? {
+            if (view is android.widget.TextView && view.text.toString() == text && view.isShown) return view
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        var view: View? = find(root) ?: throw AssertionError("no $text shown")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        awaitUi { true }
+    }
+
+    private fun snackbarAction(activity: StudentHomeActivity): View? {
+        fun find(view: View): View? {
+            if (view is android.widget.Button && view.text.toString().equals(activity.getString(R.string.base_retry), true) && view.isShown) return view
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        return find(activity.window.decorView)
+    }
+
+    /** Like awaitMain, but lets the main looper's clock run, so views are laid out and drawn between checks. */
+    private fun awaitUi(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting on the main looper")
+            Thread.sleep(10)
+        }
+    }
+}
