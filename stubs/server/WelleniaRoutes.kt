@@ -51,7 +51,8 @@ fun registerWelleniaRoutes(server: StandInServer) {
         server.userFor(variables.get("token")?.takeIf { it.isJsonPrimitive }?.asString)
         val items = server.state.getAsJsonObject("scheduleItems").getAsJsonArray(argument(request, "tab"))
             ?: throw StandInServer.Failure(404, "No such schedule tab")
-        JsonObject().apply { add("data", items) }
+        // A tab without items answers no list.
+        JsonObject().apply { if (items.size() > 0) add("data", items) }
     }
 }
 

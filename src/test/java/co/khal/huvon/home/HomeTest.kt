@@ -16,6 +16,7 @@ import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.array
 import android.os.Looper
 import java.time.Duration
 
@@ -98,7 +100,7 @@ class HomeTest {
         val activity = openHome()
         pageTexts(activity, "Notices", "Algebra basics", "My downloads", "Popular courses", "JEE Maths crash course",
             "Trigonometry doubt session", "Today's focus", "Neha asked about batch timings", "Play and learn", "Number puzzle",
-            "Set up your profile", "Add a photo", "Your schedule", "Algebra live class", "Sample papers", "Science fair")
+            "Set up your profile", "Add a photo", "Your schedule", "Algebra live class", "Free content", "Science fair")
         assertEquals("home_notices", cardRequests("home_notices").single().query["cacheKey"])
         assertEquals("student-access-token", cardRequests("home_notices").single().bodyObject
             .getAsJsonObject("variables").get("token").asString)
@@ -138,15 +140,17 @@ class HomeTest {
 
     @Test
     fun cardWithoutCacheKeyShowsAsFailedWithoutARequest() {
-        standIn.server.array("homeCards").add(JsonParser.parseString(
-            """{"tab": "home", "type": "TEXT_LIST", "cacheKey": "", "query": "textListCard(key: \"nothing\")"}""").asJsonObject)
+        val cards = JsonArray().apply {
+            add(JsonParser.parseString("""{"tab": "home", "type": "TEXT_LIST", "cacheKey": "", "query": "textListCard(key: \"nothing\")"}"""))
+            addAll(standIn.server.array("homeCards"))
+        }
+        standIn.server.state.add("homeCards", cards)
         val activity = openHome()
         val list = cardList(activity)
-        awaitUi { (list.adapter?.itemCount ?: 0) == 13 }
-        list.scrollToPosition(12)
-        awaitUi { list.findViewHolderForAdapterPosition(12) != null }
+        awaitUi { Screens.visibleTexts(list).contains("Continue learning") }
 
-        val failed = list.findViewHolderForAdapterPosition(12)!!.itemView
+        assertEquals(13, list.adapter!!.itemCount)
+        val failed = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(View.GONE, failed.findViewById<View>(R.id.card_content).visibility)
         assertEquals(View.GONE, failed.findViewById<View>(R.id.card_loading).visibility)
         assertTrue(standIn.server.log.none { it.bodyObject.get("query")?.asString?.contains("nothing") == true })
@@ -186,6 +190,8 @@ class HomeTest {
         pageTexts(activity, "Your schedule", "Classes", "Tests", "Algebra live class")
 
         val list = cardList(activity)
+        list.scrollToPosition(9)
+        awaitUi { Screens.visibleTexts(list).contains("Tests") }
         clickText(list, "Tests")
         awaitUi { Screens.visibleTexts(list).contains("No Tests available") }
         val itemQueries = standIn.server.log.mapNotNull { it.bodyObject.get("query")?.asString }.filter { it.startsWith("scheduleItems") }
