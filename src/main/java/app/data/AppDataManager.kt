@@ -693,4 +693,36 @@ class AppDataManager @Inject constructor(
     override fun verifyUserAsync(body: JsonObject?): Observable<JsonObject> = api.verifyUserAsync(body)
 
     override fun verifyUserCall(body: JsonObject?): Call<JsonObject> = api.verifyUserCall(body)
+
+    // region videostore
+
+    /** Offline downloads and their records. */
+    @Inject
+    lateinit var courseDataSource: app.download.tracker.CourseDataSource
+
+    private var courseId = -1
+
+    override fun updateContentItem(item: app.data.content.ContentItem) = courseDataSource.saveRecord(item)
+
+    override fun getOfflineContentStatus(id: String): Int = courseDataSource.recordStatus(id)
+
+    override fun getOfflineContentProgress(id: String): Int = courseDataSource.recordProgress(id)
+
+    override fun deleteOfflineContent(id: String) = courseDataSource.deleteRecord(id)
+
+    override fun getCourseDetail(token: String?, courseId: Int): Observable<co.valmera.app.data.model.videostore.course.GetCourseDetailModel> {
+        this.courseId = courseId
+        return api.fetchCourseDetail(token, courseId)
+    }
+
+    override fun getCourseId(): Int = courseId
+
+    override fun purchaseCourse(token: String?, body: JsonObject?): Observable<SubscribeCartResponseModel> = api.subscribeCart(token, body)
+
+    override fun fetchCourseTabsList(token: String?): Observable<co.valmera.app.data.model.videostore.storetabs.TabsListModel> = api.fetchCourseTabsList(token)
+
+    override fun fetchCoursesTab(token: String?, userId: Int, tabCategoryId: Int): Observable<co.valmera.app.data.model.studentprofile.course.CoursesTabResponse> =
+        api.fetchCoursesTab(token, userId, tabCategoryId)
+
+    // endregion
 }

@@ -597,4 +597,29 @@ public interface DataManager extends SuspendApi {
     Call<JsonObject> verifyUserCall(JsonObject body);
 
     // endregion
+
+    // region videostore
+
+    /** Keeps the content item's offline record on the device. */
+    void updateContentItem(app.data.content.ContentItem item);
+
+    /** The offline download state of the content; -1 when no record is kept. */
+    int getOfflineContentStatus(String id);
+
+    int getOfflineContentProgress(String id);
+
+    void deleteOfflineContent(String id);
+
+    Observable<co.valmera.app.data.model.videostore.course.GetCourseDetailModel> getCourseDetail(String token, int courseId);
+
+    /** The course whose detail was last loaded; -1 before any. */
+    int getCourseId();
+
+    Observable<SubscribeCartResponseModel> purchaseCourse(String token, JsonObject body);
+
+    Observable<co.valmera.app.data.model.videostore.storetabs.TabsListModel> fetchCourseTabsList(String token);
+
+    Observable<co.valmera.app.data.model.studentprofile.course.CoursesTabResponse> fetchCoursesTab(String token, int userId, int tabCategoryId);
+
+    // endregion
 }

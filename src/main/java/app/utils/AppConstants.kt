@@ -139,7 +139,9 @@ object AppConstants {
 
     enum class ContentType(val value: Int) {
         VIDEO(1),
-        FOLDER(2)
+        FOLDER(2),
+        FILE(3),
+        TEST(4)
     }
 
     enum class SourceType(val value: Int) {

@@ -703,4 +703,10 @@ public interface AppComponent {
     void inject(GoLiveActivity goLiveActivity);
     void inject(ZoomWebViewActivity zoomWebViewActivity);
 
+    // region videostore
+    void inject(app.videostore.content.view.ContentFragment contentFragment);
+    void inject(e.a.a.u.c.p0.studentcourses.StudentCoursesFragment studentCoursesFragment);
+
+    app.download.tracker.CourseDataSource courseDataSource();
+    // endregion
 }

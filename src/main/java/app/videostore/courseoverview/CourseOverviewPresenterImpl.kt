@@ -33,54 +33,54 @@ class CourseOverviewPresenterImpl<V : CourseOverviewView> @Inject constructor(da
     }
 
     override fun getCourseDetail(courseId: Int) {
-        view.showLoading()
+        mvpView.showLoading()
         val disposable = dataManager.getCourseDetail(dataManager.getAccessToken(), courseId).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onCourseDetailSuccess(it) }, { onCourseDetailError(courseId, it) })
         // Kept in the composite so it can be cleared together with the presenter's other calls.
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun onCourseDetailSuccess(model: GetCourseDetailModel) {
         // Results that arrive after the view has detached are dropped.
         if (!isViewAttached()) return
-        view.hideLoading()
-        view.showCourseDetail(model.courseData!!.courseDetailModel)
+        mvpView.hideLoading()
+        mvpView.showCourseDetail(model.courseData!!.courseDetailModel)
     }
 
     private fun onCourseDetailError(courseId: Int, error: Throwable) {
         if (!isViewAttached()) return
 
-        view.hideLoading()
+        mvpView.hideLoading()
         val e = error as? RetrofitException
 
         // A 406 shows the server's message directly and offers no retry. Other failures, including
         // ones that are not RetrofitException and so are passed on as null, go to handleError with
         // the course id needed to retry.
-        if (e != null && e.getCode() == 406)
-            view.showError(e.getErrorMessage())
+        if (e != null && e.getStatusCode() == 406)
+            mvpView.showError(e.getErrorMessage())
         else {
             val bundle = Bundle()
             bundle.putInt(PARAM_COURSE_ID, courseId)
-            handleError(e, bundle, API_GET_COURSE_DETAIL)
+            handleApiError(e, bundle, API_GET_COURSE_DETAIL)
         }
     }
 
     private fun onPurchaseSuccess(model: SubscribeCartResponseModel) {
         if (!isViewAttached()) return
-        view.hideLoading()
-        view.showPurchaseSuccess()
+        mvpView.hideLoading()
+        mvpView.showPurchaseSuccess()
     }
 
     private fun onPurchaseError(courseId: Int, razorpayTransactionId: String, amount: Long, error: Throwable) {
         if (!isViewAttached()) return
-        view.hideLoading()
+        mvpView.hideLoading()
         // Saves every argument of purchaseCourse so retryApiCall can repeat the same request.
         val bundle = Bundle()
         bundle.putInt(PARAM_COURSE_ID, courseId)
         bundle.putString(PARAM_TRANSACTION_ID, razorpayTransactionId)
         bundle.putLong(PARAM_AMOUNT, amount)
-        handleError(error as? RetrofitException, bundle, API_PURCHASE_COURSE)
+        handleApiError(error as? RetrofitException, bundle, API_PURCHASE_COURSE)
     }
 
     override fun getCourseId(): Int {
@@ -100,12 +100,12 @@ class CourseOverviewPresenterImpl<V : CourseOverviewView> @Inject constructor(da
     }
 
     override fun purchaseCourse(courseId: Int, razorpayTransactionId: String, totalAmount: Long) {
-        view.showLoading()
+        mvpView.showLoading()
         val disposable = dataManager.purchaseCourse(dataManager.getAccessToken(), buildPurchaseRequest(courseId, razorpayTransactionId, totalAmount))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onPurchaseSuccess(it) }, { onPurchaseError(courseId, razorpayTransactionId, totalAmount, it) })
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
 }

@@ -132,4 +132,9 @@ public class ValmeraApplication extends Application implements AppDependencies {
     public void setDownloadMode(int downloadMode) {
         this.downloadMode = downloadMode;
     }
+
+    /** The offline downloads of course content, with their records. */
+    public app.download.tracker.CourseDataSource downloadManager() {
+        return getComponent().courseDataSource();
+    }
 }

@@ -33,4 +33,28 @@ interface ContentActivityView {
     fun getLastSeek(): Long?
 
     fun isDownloading(): Boolean
+
+    /** True when the host sells nothing here, so no purchase bar or sheet is shown. */
+    fun shouldHidePurchase(): Boolean
+
+    /** The course's price in minor units; null or 0 when it has none. */
+    fun getCoursePrice(): Long?
+
+    fun logEvent(event: String, isTutorEvent: Boolean)
+
+    fun openCheckout(contentId: Int, price: Long, courseId: Int, contentName: String)
+
+    fun openContentCheckout(courseId: Int, model: ContentBaseModel, price: Long, contentName: String)
+
+    /** True when buying goes to the purchase page rather than the purchase sheet. */
+    fun shouldOpenPurchasePage(): Boolean
+
+    fun openPurchasePage()
+
+    fun onCoursePurchased()
+
+    /** Null when the purchase state is not known. */
+    fun isCoursePurchased(): Boolean?
+
+    fun startPurchase(source: String, isContentPurchase: Boolean)
 }

@@ -51,9 +51,9 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import app.account.viewmodel.BaseFragment
-import app.common.ViewUtils
-import app.common.dialogs.ConfirmDialog
-import app.common.listeners.ConfirmListener
+import app.utils.ViewUtils
+import app.main.core.ui.common.widgets.dialogs.ConfirmDialog
+import app.main.core.ui.common.widgets.listeners.ConfirmListener
 import app.data.events.AnalyticsEvent
 import app.download.tracker.CourseDataSource
 import app.utils.AppConstants
@@ -96,7 +96,7 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
      * Holds no value until onViewCreated assigns it; the search flow shown here goes through
      * searchTimer and SearchTask instead.
      */
-    private var searchSubject: i.e.i0.a<String>? = null
+    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
     /**
      * Last vertical offset reported by the app bar; zero means it is fully expanded.
      */
@@ -161,14 +161,14 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
     private var detailModel: ContentBaseModel? = null
 
 
-    fun setupViews(view: View) {
-        setUnBinder(ButterKnife.bind(this, view))
+    fun initViews(view: View) {
+        setUnbinder(ButterKnife.bind(this, view))
         getActivityComponent().inject(this)
         presenter.attachView(this)
-        attachRootView(view as ViewGroup)
+        initBaseViews(view as ViewGroup)
         // The cast throws if the application is not a ValmeraApplication; the tracker is handed
         // to the adapter in onViewCreated.
-        downloadManager = (activity?.application as ValmeraApplication).getDownloadTracker()
+        downloadManager = (activity?.application as ValmeraApplication).downloadManager()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -241,7 +241,7 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
                 ll_no_connection.visibility = View.GONE
                 // The search bar stays visible during a search with no results, so the user can
                 // still change the query.
-                if (presenter.getSearchQuery() == null) layout_search.visibility = View.GONE
+                if (presenter.getSelectedFilter() == null) layout_search.visibility = View.GONE
                 return
             } else {
                 ll_no_content.visibility = View.GONE
@@ -250,7 +250,7 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
 
                 // The top video is only picked on a full reload without a search, so paging and
                 // search results leave it alone.
-                if (presenter.getSearchQuery() == null && refreshEnabled) {
+                if (presenter.getSelectedFilter() == null && refreshEnabled) {
                     ll_top_video_view.visibility = View.GONE
                     var videoModel: ContentBaseModel? = null
                     // The first VIDEO item of this page becomes the top video; if there is none,
@@ -339,7 +339,7 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
             // play from onPermissionResult.
             hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) -> playContent(model, isTest)
             else -> {
-                requestAppPermissions(
+                askPermissions(
                     73,
                     *presenter.getPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 )
@@ -375,7 +375,7 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
                 contentBaseModel, this
             )
             else -> {
-                requestAppPermissions(
+                askPermissions(
                     72,
                     *presenter.getPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 )
@@ -434,11 +434,11 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
                 if (loadDefault) {
                     adapter?.let {
                         it.clear()
-                        resetPaging()
+                        resetOffset()
                     }
                 }
                 // folderId must be set by now; a courseId of -1 goes out as null.
-                fetchContent(folderId!!, if (courseId == -1) null else courseId, freeContentFlag)
+                loadContent(folderId!!, if (courseId == -1) null else courseId, freeContentFlag)
             }
         }
     }
@@ -563,13 +563,13 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
         }
     }
 
-    override fun onViewCreated(view: View) {
+    override fun setupViews(view: View) {
         // A missing key reads as 0 for both ids; the free flag defaults to -1.
         folderId = requireArguments().getInt("PARAM_FOLDER_ID")
         courseId = requireArguments().getInt("PARAM_COURSE_ID")
         freeContentFlag = requireArguments().getInt("PARAM_IS_FREE_CONTENT", -1)
         detailView = arguments?.getBoolean("PARAM_IS_DETAIL_VIEW") ?: false
-        searchSubject = i.e.i0.a.d()
+        searchSubject = io.reactivex.subjects.PublishSubject.create()
         disposables = CompositeDisposable()
         val bundle = arguments
         // The cast throws if the stored value is not a ContentBaseModel.
@@ -596,7 +596,7 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
 
                     // The next page loads when the last item is visible, no load is running, and
                     // the presenter reports more pages.
-                    if (lastVisibleItem + 1 == recyclerView.adapter!!.itemCount && !presenter.isLoading() && presenter.hasMorePages()) {
+                    if (lastVisibleItem + 1 == recyclerView.adapter!!.itemCount && !presenter.isLoading() && presenter.hasMoreContent()) {
                         val flag = freeContentFlag ?: -1
                         loadContentPage(false, flag)
                     }
@@ -609,7 +609,7 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
         // Bus events are observed on the main thread because the handlers touch the adapter.
         disposables?.run {
             add(
-                (getBaseApplication() as ValmeraApplication).getRxBus()
+                (getApp() as ValmeraApplication).socketEvents
                     .toObservable()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -778,7 +778,7 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_content, container, false)
-        setupViews(view)
+        initViews(view)
         return view
     }
 
@@ -813,7 +813,7 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
                     // Only a laid-out search view clears the query, so the empty text reported at
                     // setup does not reload the list.
                     if (search_view.width > 0) {
-                        presenter.setSearchQuery(null)
+                        presenter.setSelectedFilter(null)
                         loadContentPage(true, freeContentFlag ?: -1)
                     }
                 } else {
@@ -891,8 +891,8 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
         val application = (activity?.application as ValmeraApplication)
         val factory = application.buildRenderersFactory(true)
 
-        (getBaseApplication() as ValmeraApplication).setSecuredDownloads(contentBaseModel.securedDownloads ?: -1)
-        (getBaseApplication() as ValmeraApplication).setDownloadType(2)
+        (getApp() as ValmeraApplication).setSecuredDownloads(contentBaseModel.securedDownloads ?: -1)
+        (getApp() as ValmeraApplication).setDownloadMode(2)
         val videoId = contentBaseModel.id
         // Cancelling a download needs confirmation; DownloadConfirmListener restarts the tracker
         // call with the remove flag set.

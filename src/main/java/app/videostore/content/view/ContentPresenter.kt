@@ -2,6 +2,7 @@ package app.videostore.content.view
 
 import app.account.viewmodel.MvpPresenter
 import app.account.viewmodel.MvpView
+import app.data.DataManager
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
 
 /**
@@ -24,4 +25,15 @@ interface ContentPresenter<V : MvpView> : MvpPresenter<V> {
     fun getProgress(id: String): Int
     fun removeDownload(id: String)
     fun postCourseEvent(courseId: Int, contentId: Int, contentType: Int, folderId: Int)
+    fun getDataManager(): DataManager
+    fun isStudent(): Boolean
+    fun isTutor(): Boolean
+    /** The runtime permissions to ask for before an action that needs [permission]. */
+    fun getPermissions(permission: String): Array<String>
+    /** Reports a content event (e.g. a view) to the store's event tracker. */
+    fun logContentEvent(eventId: Int, courseId: Int, isPurchased: Int, folderId: Int?, contentId: Int, contentType: Int, batchId: Int?, source: String?)
+    /** The offline download state kept for the content; -1 when none is kept. */
+    fun getDownloadStatus(id: String): Int
+    /** Keeps the content's offline record, under the course it belongs to. */
+    fun saveDownload(model: ContentBaseModel, courseId: Int)
 }

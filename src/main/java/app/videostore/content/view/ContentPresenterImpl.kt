@@ -1,9 +1,9 @@
 package app.videostore.content.view
 
 import android.os.Bundle
-import app.common.AppConstants
-import app.common.ErrorLogger
-import app.common.rx.SchedulerProvider
+import app.utils.AppConstants
+import app.utils.ErrorLogger
+import app.utils.rx.SchedulerProvider
 import app.data.DataManager
 import app.data.content.ContentItem
 import co.valmera.app.data.model.base.BaseResponseModel
@@ -63,7 +63,7 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
         // The loading flag is raised before the request and cleared only in the result handlers,
         // which return early when the view is detached, leaving it set in that case.
         setLoading(true)
-        (getView() as ContentFragmentView).showLoading()
+        (getMvpView() as ContentFragmentView).showLoading()
 
         getCompositeDisposable().add(getDataManager()
                 .fetchBatchContent(
@@ -85,7 +85,7 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
         if (!isViewAttached()) return
         setLoading(false)
 
-        (getView() as ContentFragmentView).hideLoading()
+        (getMvpView() as ContentFragmentView).hideLoading()
 
         // Both the batch model and its list are asserted non-null, so a response missing either
         // throws here instead of reaching the view.
@@ -99,21 +99,21 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
             setOffset(getOffset() + getPageSize())
         }
 
-        (getView() as ContentFragmentView).showContent(response.getBatchContentModel())
+        (getMvpView() as ContentFragmentView).showContent(response.getBatchContentModel())
     }
 
     private fun onContentError(folderId: Int, courseId: Int?, download: Int?, throwable: Throwable) {
         if (!isViewAttached()) return
         setLoading(false)
 
-        (getView() as ContentFragmentView).hideLoading()
+        (getMvpView() as ContentFragmentView).hideLoading()
 
         val exception = throwable as? RetrofitException
 
         // A 406 status shows the server's message directly and is not offered for retry; every
         // other failure goes through handleError with a bundle that retryApi can replay.
         if (exception != null && exception.getStatusCode() == 406) {
-            (getView() as ContentFragmentView).showError(exception.getErrorMessage())
+            (getMvpView() as ContentFragmentView).showError(exception.getErrorMessage())
         } else {
             val bundle = Bundle().apply {
                 putInt(PARAM_FOLDER_ID, folderId)
@@ -123,7 +123,7 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
                 download?.let { putInt(PARAM_IS_FREE_CONTENT, it) }
             }
 
-            handleError(exception, bundle, API_GET_CONTENT)
+            handleApiError(exception, bundle, API_GET_CONTENT)
         }
     }
 
@@ -188,16 +188,16 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
             setVideoMaxDuration(model.getVideoMaxDuration())
             setVideoMaxCount(model.getVideoMaxCount())
             // 0 when the limit is -1 (no limit), otherwise 1
-            setVideoCountLimited(if (model.getVideoMaxCount() == -1) 0 else 1)
-            setVideoDurationLimited(if (model.getVideoMaxDuration() == -1L) 0 else 1)
+            setCountLimitFlag(if (model.getVideoMaxCount() == -1) 0 else 1)
+            setDurationLimitFlag(if (model.getVideoMaxDuration() == -1L) 0 else 1)
             setSecuredDownloads(model.getSecuredDownloads())
             // A freshly opened item starts with no download state: ids and status are -1 and the
             // path and date fields hold the string "-1".
             setDownloadStatus(-1)
             setDownloadId(-1)
-            setLocalFilePath("-1")
+            setDownloadPath("-1")
             setLocalThumbnailPath("-1")
-            setDownloadedAt("-1")
+            setDownloadedAt(-1L)
             setExpiresAt("-1")
         }
     }
@@ -219,7 +219,7 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
         const val API_PURCHASE_COURSE = "API_PURCHASE_COURSE"
     }
 
-    override fun retryApi(bundle: Bundle?, tag: String?) {
+    override fun retryApiCall(bundle: Bundle?, tag: String?) {
         // The tag selects which call to repeat; API_GET_CONTENT asserts the bundle is non-null,
         // while the other two tags skip a null bundle.
         if (tag == API_GET_CONTENT) {
@@ -276,7 +276,7 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
     }
 
     fun purchaseCourse(orderId: String, transactionId: String, amount: Long, forceUpdate: Boolean, selectedState: String, selectedStateKey: String?) {
-        (getView() as ContentFragmentView).showLoading()
+        (getMvpView() as ContentFragmentView).showLoading()
         getCompositeDisposable().add(getDataManager()
                 .subscribeCart(getDataManager().getAccessToken(), buildPurchaseParams(orderId, transactionId, amount, selectedState))
                 .subscribeOn(getSchedulerProvider().io())
@@ -291,18 +291,18 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
 
     private fun onCoursePurchased(forceUpdate: Boolean, selectedStateKey: String?, selectedState: String, responseModel: SubscribeCartResponseModel) {
         if (!isViewAttached()) return
-        (getView() as ContentFragmentView).hideLoading()
+        (getMvpView() as ContentFragmentView).hideLoading()
         // The selected state is saved only when forceUpdate was requested with the purchase.
         if (forceUpdate) {
             getDataManager().saveSelectedState(selectedStateKey, selectedState)
         }
-        (getView() as ContentFragmentView).hideProgress()
+        (getMvpView() as ContentFragmentView).hideProgress()
     }
 
     private fun onCoursePurchaseError(orderId: String, transactionId: String, amount: Long, forceUpdate: Boolean, selectedState: String, selectedStateKey: String?, throwable: Throwable) {
         if (!isViewAttached()) return
-        (getView() as ContentFragmentView).hideLoading()
-        handleError(throwable as? RetrofitException, Bundle().apply {
+        (getMvpView() as ContentFragmentView).hideLoading()
+        handleApiError(throwable as? RetrofitException, Bundle().apply {
             putString(PARAM_ORDER_ID, orderId)
             putString(PARAM_TRANSACTION_ID, transactionId)
             putLong(PARAM_AMOUNT, amount)
@@ -328,5 +328,32 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
 
     fun setLoading(loading: Boolean) {
         this.loading = loading
+    }
+
+    override fun getPermissions(permission: String): Array<String> = arrayOf(permission)
+
+    override fun logContentEvent(eventId: Int, courseId: Int, isPurchased: Int, folderId: Int?, contentId: Int, contentType: Int, batchId: Int?, source: String?) {
+        val body = JsonObject().apply {
+            addProperty("eventId", eventId)
+            addProperty("courseId", courseId)
+            addProperty("isPurchased", isPurchased)
+            folderId?.let { addProperty("folderId", it) }
+            addProperty("contentId", contentId)
+            addProperty("contentType", contentType)
+            batchId?.let { addProperty("batchId", it) }
+            source?.let { addProperty("source", it) }
+        }
+        getCompositeDisposable().add(getDataManager()
+                .postStoreEvent(getDataManager().getAccessToken(), body)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe({ }, { handleSilentError(it as? RetrofitException, null, null) })
+        )
+    }
+
+    override fun getDownloadStatus(id: String): Int = getDataManager().getOfflineContentStatus(id)
+
+    override fun saveDownload(model: ContentBaseModel, courseId: Int) {
+        getDataManager().updateContentItem(transform(model, 0).apply { setCourseId(courseId) })
     }
 }

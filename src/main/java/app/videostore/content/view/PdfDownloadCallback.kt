@@ -3,7 +3,7 @@ package app.videostore.content.view
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
-import app.common.FileUtils
+import app.client.core.utils.FileUtils
 import app.videostore.download.DownloadCallback
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.ui.common.pdfview.PdfViewerActivity

@@ -19,7 +19,7 @@ class SearchTask(
     }
 
     private fun runSearch(fragment: ContentFragment, text: String) = Runnable {
-        fragment.presenter.setSearchQuery(text)
+        fragment.presenter.setSelectedFilter(text)
         fragment.loadContentPage(true, fragment.getFreeContentFlag() ?: -1)
     }
 

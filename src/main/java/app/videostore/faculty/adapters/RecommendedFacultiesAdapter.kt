@@ -12,7 +12,7 @@ import co.khal.huvon.R
 
 import com.github.siyamed.shapeimageview.CircularImageView
 
-import app.client.core.utils.ViewUtils
+import app.utils.ViewUtils
 
 import java.util.ArrayList
 

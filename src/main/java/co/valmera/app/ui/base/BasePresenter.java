@@ -112,4 +112,15 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
                     }
                 }));
     }
+
+    /**
+     * For calls the user need not hear about: an expired access token is still refreshed and the
+     * call repeated, any other failure is dropped.
+     */
+    public void handleSilentError(@Nullable RetrofitException error, @Nullable Bundle bundle, @Nullable String apiTag) {
+        if (error != null && error.getKind() == RetrofitException.ErrorKind.HTTP
+                && error.getStatusCode() == 401 && error.isTokenExpired()) {
+            refreshTokenAndRetry(bundle, apiTag);
+        }
+    }
 }

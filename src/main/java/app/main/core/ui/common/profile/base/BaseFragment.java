@@ -51,4 +51,14 @@ public abstract class BaseFragment extends ProfileTabFragment {
         Bundle args = getArguments();
         return args != null ? args.getParcelable(KEYS.subTabKey()) : null;
     }
+
+    /** Loads the page's list (e.g. the courses page's courses). */
+    public void fetchCourses() {
+    }
+
+    /** The profile pager asks a page that has not loaded yet to load through onRetry(). */
+    @Override
+    public void onRetry() {
+        fetchCourses();
+    }
 }

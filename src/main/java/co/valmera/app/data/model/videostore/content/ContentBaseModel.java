@@ -20,7 +20,7 @@ public class ContentBaseModel implements Serializable {
     private String host;
     private String vidKey;
     private String videoType;
-    private String sourceType;
+    private Integer sourceType;
     private String courseName;
     private Integer courseId;
     private Integer status;
@@ -126,11 +126,11 @@ public class ContentBaseModel implements Serializable {
         this.videoType = videoType;
     }
 
-    public String getSourceType() {
+    public Integer getSourceType() {
         return sourceType;
     }
 
-    public void setSourceType(String sourceType) {
+    public void setSourceType(Integer sourceType) {
         this.sourceType = sourceType;
     }
 

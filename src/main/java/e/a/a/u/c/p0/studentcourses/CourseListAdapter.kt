@@ -11,9 +11,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.platform.core.data.analytics.AnalyticsTracker2
-import app.platform.core.utils.AppConstants
-import app.platform.core.utils.DateUtils3
-import app.platform.core.utils.ViewUtils
+import app.utils.AppConstants
+import app.utils.DateUtils3
+import app.utils.ViewUtils
 import co.valmera.app.data.model.studentprofile.course.CourseModel
 import co.khal.huvon.R
 import java.text.SimpleDateFormat
@@ -35,7 +35,7 @@ class CourseListAdapter(
     /**
      * All rows share these formatter instances, so binding must stay on the main thread.
      */
-    private val displayDateFormat = SimpleDateFormat(DateUtils3.DISPLAY_DATE_PATTERN, Locale.getDefault())
+    private val displayDateFormat = SimpleDateFormat(DateUtils3.DISPLAY_DATE_FORMAT, Locale.getDefault())
 
     init {
         this.inflater = LayoutInflater.from(this.context)
@@ -124,7 +124,7 @@ class CourseListAdapter(
         val optionsIcon: ImageView = itemView.findViewById(R.id.ivOptions)
         val enrollDateLayout: LinearLayout = itemView.findViewById(R.id.llEnrollDate)
         val enrollDateValue: TextView = itemView.findViewById(R.id.tvEnrollDateValue)
-        val expiryDateLayout: LinearLayout = itemView.findViewById(R.id.llEnrollDate)
+        val expiryDateLayout: LinearLayout = itemView.findViewById(R.id.llExpiryDate)
         val expiryDateValue: TextView = itemView.findViewById(R.id.tvExpiryDateValue)
     }
 

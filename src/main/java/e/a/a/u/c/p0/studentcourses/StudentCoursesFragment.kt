@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.platform.core.data.analytics.AnalyticsTracker2
-import app.platform.core.ui.screens.profile.tabs.BaseFragment
-import app.platform.core.utils.DeeplinkNavigator
+import app.main.core.ui.common.profile.base.BaseFragment
+import app.utils.DeeplinkNavigator
 import co.valmera.app.R.id as ViewIds
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.studentprofile.MetaData
@@ -35,8 +35,8 @@ class StudentCoursesFragment : BaseFragment(), StudentCoursesView {
          */
         fun newInstance(metaData: MetaData?, tab: Tab): StudentCoursesFragment {
             val args = Bundle()
-            args.putParcelable(BaseFragment.PARAM_META_DATA, metaData)
-            args.putParcelable(BaseFragment.PARAM_TAB, tab)
+            args.putParcelable(BaseFragment.KEYS.metaDataKey(), metaData)
+            args.putParcelable(BaseFragment.KEYS.tabKey(), tab)
             val fragment = StudentCoursesFragment()
             fragment.arguments = args
             return fragment
@@ -58,7 +58,7 @@ class StudentCoursesFragment : BaseFragment(), StudentCoursesView {
         return inflater.inflate(R.layout.fragment_student_courses, container, false)
     }
 
-    override fun onViewCreated(view: View) {
+    override fun setupViews(view: View) {
         // Starts from an empty list. setCourses fills this same list later, and it is never
         // replaced.
         adapter = CourseListAdapter(
@@ -91,7 +91,7 @@ class StudentCoursesFragment : BaseFragment(), StudentCoursesView {
         }
         // Loads only when the tab is visible and has not loaded before. Hidden tabs wait for
         // fetchCourses.
-        if (isFragmentVisible && !isDataFetched()) {
+        if (isVisibleToUser && !isDataLoaded()) {
             fetchCourses()
         }
     }
@@ -101,7 +101,7 @@ class StudentCoursesFragment : BaseFragment(), StudentCoursesView {
         // retry.
         getMetaData()?.let {
             presenter.loadCourses(getMetaData()?.userId, getTab()?.tabCategory)
-            setDataFetched(true)
+            setDataLoaded(true)
         }
     }
 
@@ -164,7 +164,7 @@ class StudentCoursesFragment : BaseFragment(), StudentCoursesView {
     }
 
     private fun injectDependencies() {
-        getComponent().inject(this)
+        getActivityComponent().inject(this)
         presenter.attachView(this)
     }
 
@@ -217,7 +217,7 @@ class StudentCoursesFragment : BaseFragment(), StudentCoursesView {
                     Intent(requireContext(), DownloadPaymentReceiptService::class.java)
                             .putExtra("param_bundle", bundle))
 
-            showToastRes(R.string.receipt_being_downloaded_check_notification)
+            showToast(R.string.receipt_being_downloaded_check_notification)
 
         } else {
             // Storage permission is needed to save the receipt
