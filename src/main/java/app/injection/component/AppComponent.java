@@ -706,6 +706,7 @@ public interface AppComponent {
     // region videostore
     void inject(app.videostore.content.view.ContentFragment contentFragment);
     void inject(e.a.a.u.c.p0.studentcourses.StudentCoursesFragment studentCoursesFragment);
+    void inject(app.videostore.courseoverview.CourseDetailFragment courseDetailFragment);
 
     app.download.tracker.CourseDataSource courseDataSource();
     // endregion

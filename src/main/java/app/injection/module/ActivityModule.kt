@@ -12,7 +12,7 @@ import e.a.a.u.c.p0.studentcourses.CoursesPresenter
 import e.a.a.u.c.p0.studentcourses.CoursesPresenterImpl
 import e.a.a.u.c.p0.studentcourses.StudentCoursesView
 
-@Module
+@Module(includes = [ViewModelMapModule::class])
 class ActivityModule {
 
     // region videostore

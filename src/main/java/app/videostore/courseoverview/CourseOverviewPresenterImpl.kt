@@ -58,7 +58,7 @@ class CourseOverviewPresenterImpl<V : CourseOverviewView> @Inject constructor(da
         // ones that are not RetrofitException and so are passed on as null, go to handleError with
         // the course id needed to retry.
         if (e != null && e.getStatusCode() == 406)
-            mvpView.showError(e.getErrorMessage())
+            mvpView.showError(e.getErrorMessage().orEmpty())
         else {
             val bundle = Bundle()
             bundle.putInt(PARAM_COURSE_ID, courseId)

@@ -851,7 +851,7 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
                     try {
                         refreshContent()
                     } catch (e: Exception) {
-                        ErrorLogger.logException(e)
+                        ErrorLogger.log(e)
                     }
                 } else {
                     adapter?.notifyDataSetChanged()
@@ -1068,7 +1068,7 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
         }
         val watchedDuration = model.lastSeek
         if (watchedDuration != null) {
-            val duration = ErrorLogger.parseDuration(model.duration)
+            val duration = ErrorLogger.toMillis(model.duration)
             // Progress shows only for a position strictly between 0 and the duration; for example
             // 30000 of 120000 gives 25.
             if (watchedDuration in 1L until duration) {

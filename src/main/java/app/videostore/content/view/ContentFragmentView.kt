@@ -7,7 +7,7 @@ import co.valmera.app.data.model.videostore.content.GetBatchContentModel
  * Fragment view receiving loaded content pages and errors.
  */
 interface ContentFragmentView : MvpView {
-    fun showContent(content: GetBatchContentModel.BatchContentModel)?
+    fun showContent(content: GetBatchContentModel.BatchContentModel?)
     /**
      * Shows a message as given, without a retry path.
      */

@@ -113,7 +113,7 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
         // A 406 status shows the server's message directly and is not offered for retry; every
         // other failure goes through handleError with a bundle that retryApi can replay.
         if (exception != null && exception.getStatusCode() == 406) {
-            (getMvpView() as ContentFragmentView).showError(exception.getErrorMessage())
+            (getMvpView() as ContentFragmentView).showError(exception.getErrorMessage().orEmpty())
         } else {
             val bundle = Bundle().apply {
                 putInt(PARAM_FOLDER_ID, folderId)
@@ -294,7 +294,7 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
         (getMvpView() as ContentFragmentView).hideLoading()
         // The selected state is saved only when forceUpdate was requested with the purchase.
         if (forceUpdate) {
-            getDataManager().saveSelectedState(selectedStateKey, selectedState)
+            getDataManager().setDefaultState(selectedStateKey, selectedState)
         }
         (getMvpView() as ContentFragmentView).hideProgress()
     }

@@ -4,6 +4,8 @@ package co.valmera.app.data.model.videostore.course
  * A course's details.
  */
 class CourseDetailModel {
+    var name: String? = null
+    var batches: ArrayList<CourseDetailBatchModel>? = null
 
     /**
      * A batch of the course: its names, its tutor and how many resources it has.
