@@ -13,12 +13,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.viewpager.widget.ViewPager
 import app.account.viewmodel.BaseFragment
-import app.common.adapter.TabPagerAdapter
+import edu.tutor.app.ui.screens.utils.pager.TabPagerAdapter
 import app.course.catalog.CourseListFragment
 import app.data.AnalyticsTracker
-import app.util.AppConstants
-import app.util.DeeplinkNavigator
-import app.util.ErrorLogger
+import app.utils.AppConstants
+import app.utils.DeeplinkNavigator
+import app.utils.ErrorLogger
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.R
 import co.valmera.app.data.model.base.UserBaseModel
@@ -84,7 +84,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
         for(tabModel in list) {
             // The lookup uses the pager id and the tab name, so two tabs with the same name
             // resolve to the same fragment.
-            var courseListFragment = TabPagerAdapter.findFragment(childFragmentManager, this.requireView().findViewById<ViewPager>(R.id.view_pager_video_store).id,adapter!!.fragmentTag(tabModel?.tabName)) as CourseListFragment?
+            var courseListFragment = TabPagerAdapter.findFragment(childFragmentManager, this.requireView().findViewById<ViewPager>(R.id.view_pager_video_store).id,adapter!!.tagFor(tabModel?.tabName)) as CourseListFragment?
             courseListFragment = courseListFragment ?: CourseListFragment.newInstance(tabModel!!)
             adapter!!.addFragment(courseListFragment, tabModel?.tabName)
         }
@@ -128,7 +128,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
             val currentFrag = adapter?.getItem(position)
             if (currentFrag is CourseListFragment) {
                 if (!currentFrag.isDataLoaded()) {
-                    currentFrag.loadContent()
+                    currentFrag.fetchContent()
                 }
             }
         }
@@ -252,7 +252,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
      * Does nothing until the presenter has been injected, so a call that comes before onCreateView
      * is a silent no-op and the data is not marked loaded.
      */
-    override fun loadContent() {
+    override fun fetchContent() {
         e_2.e("SCREEN_STORE")
 
         if(::presenter.isInitialized) {
@@ -281,8 +281,6 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
             requireView().findViewById<ViewPager>(R.id.view_pager_video_store).visibility = View.GONE
 
         }
-        // Tabs are requested again after every result, including an empty one.
-        presenter.requestTabs(activity)
     }
 
     override fun showNoConnection(message: String) {
@@ -303,7 +301,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
                 currentFrag.search(query)
             }
         } catch (ex: Exception) {
-            ErrorLogger.logException(ex)
+            ErrorLogger.log(ex)
         }
     }
 
@@ -325,7 +323,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
         // Runs after the views exist, so loading here is safe; isDataLoaded stops a second
         // request.
         if(toPerformApiWork && !isDataLoaded()) {
-            loadContent()
+            fetchContent()
         }
     }
 
@@ -335,7 +333,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
      */
     fun initViews(view: View) {
         getActivityComponent().inject(this)
-        presenter.onAttach(this)
+        presenter.attachView(this)
         setParentView(view as ViewGroup)
     }
 
@@ -395,7 +393,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
      * view recreation.
      */
     override fun onDestroy() {
-        presenter.onDetach()
+        presenter.detachView()
         super.onDestroy()
     }
 

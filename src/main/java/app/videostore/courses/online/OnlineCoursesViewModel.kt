@@ -2,14 +2,14 @@ package app.videostore.courses.online
 
 import androidx.lifecycle.LiveData
 
-import c.r.d0
-import c.r.w
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 
 import app.data.DataManager
 import app.account.viewmodel.AccountViewModel
 import app.account.viewmodel.ErrorHandler
 import app.account.viewmodel.Resource
-import app.client.core.utils.rx.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 
 import co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel
 import co.valmera.app.data.network.retrofit.RetrofitException
@@ -20,7 +20,7 @@ import javax.inject.Inject
  * Errors from both requests go to the injected AccountViewModel through ErrorHandler delegation.
  * Each subscription is added to compositeDisposable so it can be disposed with that container.
  */
-class OnlineCoursesViewModel @Inject constructor(private val dataManager: DataManager, private val schedulerProvider: SchedulerProvider, private val compositeDisposable: i.e.a0.a, private val base: AccountViewModel): d0(), ErrorHandler by base {
+class OnlineCoursesViewModel @Inject constructor(private val dataManager: DataManager, private val schedulerProvider: SchedulerProvider, private val compositeDisposable: io.reactivex.disposables.CompositeDisposable, private val base: AccountViewModel): ViewModel(), ErrorHandler by base {
 
     companion object {
         const val COURSE_PAGE_SIZE = 20
@@ -37,12 +37,12 @@ class OnlineCoursesViewModel @Inject constructor(private val dataManager: DataMa
 
     val pageSize = COURSE_PAGE_SIZE
 
-    private val deleteStatusLiveData = w<Resource<Boolean>>()
+    private val deleteStatusLiveData = MutableLiveData<Resource<Boolean>>()
 
     val deleteStatus: LiveData<Resource<Boolean>>
         get() = deleteStatusLiveData
 
-    private val courseUpdatesLiveData = w<Resource<GetCourseUpdatesModel.CourseUpdateBaseModel>>()
+    private val courseUpdatesLiveData = MutableLiveData<Resource<GetCourseUpdatesModel.CourseUpdateBaseModel>>()
 
     val courseUpdates: LiveData<Resource<GetCourseUpdatesModel.CourseUpdateBaseModel>>
         get() = courseUpdatesLiveData
@@ -50,24 +50,24 @@ class OnlineCoursesViewModel @Inject constructor(private val dataManager: DataMa
     fun deleteCourse(courseId: Int){
         // Loading is posted before the request starts, so observers always see it ahead of success
         // or error.
-        deleteStatusLiveData.p(Resource.loading())
-        compositeDisposable.b(dataManager.acceptContentUpdate(dataManager.accessToken, courseId)
+        deleteStatusLiveData.setValue(Resource.loading())
+        compositeDisposable.add(dataManager.acceptContentUpdate(dataManager.accessToken, courseId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
-                deleteStatusLiveData.p(Resource.success(true))
+                deleteStatusLiveData.setValue(Resource.success(true))
             }, {
-                deleteStatusLiveData.p(Resource.error(null))
+                deleteStatusLiveData.setValue(Resource.error(null))
                 handleApiError(it as? RetrofitException, null, "API_GET_ONLINE_COURSES")
             }))
     }
 
     fun loadCourseUpdates(courseId: Int){
-        courseUpdatesLiveData.p(Resource.loading())
+        courseUpdatesLiveData.setValue(Resource.loading())
         // isLoading is set before subscribing, so a caller can check it and avoid starting a
         // second page request while one is still running.
         isLoading = true
-        compositeDisposable.b(dataManager.fetchCourseUpdates(dataManager.accessToken,
+        compositeDisposable.add(dataManager.fetchCourseUpdates(dataManager.accessToken,
             courseId,
             pageSize,
             pageNo)
@@ -77,9 +77,9 @@ class OnlineCoursesViewModel @Inject constructor(private val dataManager: DataMa
                 // A null content list leaves isLastPage and pageNo unchanged.
                 it.courseUpdateBaseModel?.contentUpdates?.let { contentBaseModels ->
                     if (contentBaseModels.size < pageSize)
-                        isLastPage = false
-                    else {
                         isLastPage = true
+                    else {
+                        isLastPage = false
                         // Example: with pageSize 20, a full first page moves pageNo from 0 to 20.
                         // The next call then asks for offset 20.
                         pageNo += pageSize
@@ -89,13 +89,13 @@ class OnlineCoursesViewModel @Inject constructor(private val dataManager: DataMa
                 // A response without courseUpdateBaseModel is posted as an error, even though the
                 // request itself succeeded.
                 it.courseUpdateBaseModel?.run {
-                    courseUpdatesLiveData.p(Resource.success(this))
+                    courseUpdatesLiveData.setValue(Resource.success(this))
                 } ?: run{
-                    courseUpdatesLiveData.p(Resource.error(null))
+                    courseUpdatesLiveData.setValue(Resource.error(null))
                     handleApiError(null, null, "API_GET_ONLINE_COURSES")
                 }
             }, {
-                courseUpdatesLiveData.p(Resource.error(null))
+                courseUpdatesLiveData.setValue(Resource.error(null))
                 handleApiError(it as? RetrofitException, null, "API_GET_ONLINE_COURSES")
             }))
     }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import app.download.tracker.CourseDataSource
 import app.utils.DeeplinkNavigator
 import co.khal.huvon.R
@@ -150,6 +151,8 @@ class CourseContentTest {
     @Test
     fun takeTestOpensItsInstructionsOnceStorageMayBeUsed() {
         val activity = openCourse()
+        awaitText(activity, "Syllabus")
+        activity.findViewById<RecyclerView>(R.id.rv_content).scrollToPosition(4)
         awaitText(activity, "Quiz 1")
 
         tapRow(activity, "Quiz 1")

@@ -38,9 +38,16 @@ object Videostore {
 
     /** Taps the list row that shows [text]. */
     fun tapRow(activity: Activity, text: String) {
-        var view: View = findText(activity.window.decorView, text) ?: throw AssertionError("no row shows $text")
-        while (view.parent !is RecyclerView) view = view.parent as View
+        val list = lists(activity.window.decorView).firstOrNull { findText(it, text) != null } ?: throw AssertionError("no row shows $text")
+        var view: View = findText(list, text)!!
+        while (view.parent !== list) view = view.parent as View
         view.performClick()
+    }
+
+    private fun lists(view: View): List<RecyclerView> = when (view) {
+        is RecyclerView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     fun findText(view: View, text: String): View? {
