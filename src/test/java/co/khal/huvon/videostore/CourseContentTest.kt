@@ -156,7 +156,7 @@ class CourseContentTest {
         awaitText(activity, "Quiz 1")
 
         tapRow(activity, "Quiz 1")
-        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).nextStartedActivity.action)
         shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         tapRow(activity, "Quiz 1")
         val next = shadowOf(activity).nextStartedActivity
