@@ -1,0 +1,6 @@
+package app.base
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+class ApiViewModel @Inject constructor() : ViewModel()

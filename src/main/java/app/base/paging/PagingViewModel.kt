@@ -1,0 +1,6 @@
+package app.base.paging
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+class PagingViewModel @Inject constructor() : ViewModel()

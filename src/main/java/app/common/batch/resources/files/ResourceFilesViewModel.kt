@@ -1,0 +1,6 @@
+package app.common.batch.resources.files
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+class ResourceFilesViewModel @Inject constructor() : ViewModel()

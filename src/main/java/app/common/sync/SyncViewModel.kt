@@ -1,0 +1,6 @@
+package app.common.sync
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+class SyncViewModel @Inject constructor() : ViewModel()

@@ -1,0 +1,6 @@
+package app.home.store.course.detail
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+class CourseOverviewViewModel @Inject constructor() : ViewModel()
