@@ -15,6 +15,7 @@ import app.injection.component.DaggerAppComponent;
 import app.injection.module.AppModule;
 import app.utils.rx.RxBus;
 import co.valmera.app.data.model.chatV2.events.BaseSocketEvent;
+import co.valmera.app.data.model.wellenia.safetynet.SafetyNetBaseResponseModel;
 
 /**
  * The Application: builds the Dagger graph that every screen injects from, and gives the rest of
@@ -44,7 +45,7 @@ public class ValmeraApplication extends Application implements AppDependencies {
     private final RxBus<Object> actionBus = new RxBus<>();
 
     private UserSession userSession;
-    private Object safetyNetResponse;
+    private SafetyNetBaseResponseModel.Data safetyNetResponse;
     private int securedDownloads = -1;
     private int downloadMode;
 
@@ -96,11 +97,11 @@ public class ValmeraApplication extends Application implements AppDependencies {
     }
 
     /** The attestation keys the dashboard last received. */
-    public Object getSafetyNetResponse() {
+    public SafetyNetBaseResponseModel.Data getSafetyNetResponse() {
         return safetyNetResponse;
     }
 
-    public void setSafetyNetResponse(Object safetyNetResponse) {
+    public void setSafetyNetResponse(SafetyNetBaseResponseModel.Data safetyNetResponse) {
         this.safetyNetResponse = safetyNetResponse;
     }
 
