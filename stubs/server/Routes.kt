@@ -8,6 +8,7 @@ fun registerRoutes(server: StandInServer) {
     registerSessionRoutes(server)
     registerStoreRoutes(server)
     registerWelleniaRoutes(server)
+    registerVideostoreRoutes(server)
 }
 
 /** The user whose access token a request carries (header x-access-token, or a graph query's token). */
