@@ -1,5 +1,7 @@
 package app.data
 
+import app.data.content.ContentItem
+import co.valmera.app.data.model.videostore.storetabs.TabsListModel
 import app.data.remote.ApiService
 import app.data.remote.resource.ApiResource
 import app.storage.prefs.SharedPreferencesStore
@@ -693,4 +695,29 @@ class AppDataManager @Inject constructor(
     override fun verifyUserAsync(body: JsonObject?): Observable<JsonObject> = api.verifyUserAsync(body)
 
     override fun verifyUserCall(body: JsonObject?): Call<JsonObject> = api.verifyUserCall(body)
+
+    // region courses
+
+    private val contentItems = LinkedHashMap<String, ContentItem>()
+
+    private var selectedContent: String? = null
+
+    override fun getOverview(token: String?, courseId: Int, storeEvent: Boolean): Observable<GetOverviewModel> =
+        api.getCourseOverview(token, courseId, storeEvent, null)
+
+    override fun fetchCourseTabsList(token: String?): Observable<TabsListModel> = api.fetchCourseTabsList(token)
+
+    override fun updateContentItem(item: ContentItem) {
+        synchronized(contentItems) { contentItems[item.id] = item }
+    }
+
+    override fun getContentPosition(id: String): Int = synchronized(contentItems) { contentItems[id]?.position ?: -1 }
+
+    override fun getSelectedContentId(): String? = selectedContent
+
+    override fun setSelectedContentId(id: String?) {
+        selectedContent = id
+    }
+
+    // endregion
 }

@@ -1,5 +1,7 @@
 package app.data;
 
+import app.data.content.ContentItem;
+import co.valmera.app.data.model.videostore.storetabs.TabsListModel;
 import app.utils.AppConstants;
 import app.ui.tutor.graph.model.CourseStatsModel;
 import co.valmera.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
@@ -595,6 +597,26 @@ public interface DataManager extends SuspendApi {
     Observable<JsonObject> verifyUserAsync(JsonObject body);
 
     Call<JsonObject> verifyUserCall(JsonObject body);
+
+    // endregion
+
+    // region courses
+
+    /** The course overview (GET v2/course/{courseId}); [storeEvent] marks a fresh look after an edit or purchase. */
+    Observable<GetOverviewModel> getOverview(String token, int courseId, boolean storeEvent);
+
+    /** The store's course tabs, each with its sort options, filters and categories. */
+    Observable<TabsListModel> fetchCourseTabsList(String token);
+
+    /** Keeps the content item the player opens (the latest one for its id). */
+    void updateContentItem(ContentItem item);
+
+    /** The list position of the kept content item with this id; -1 when none is kept. */
+    int getContentPosition(String id);
+
+    String getSelectedContentId();
+
+    void setSelectedContentId(String id);
 
     // endregion
 }

@@ -20,6 +20,8 @@ import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.live.GoLiveActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
+import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory
+import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon
 
 /**
  * Opens the screen a deeplink names. A deeplink's `screen` is one of the screen names below, shared
@@ -41,6 +43,10 @@ object DeeplinkNavigator {
     const val MY_DOWNLOADS = "MY_DOWNLOADS"
     const val SCREEN_STORE = "SCREEN_STORE"
     const val LOGIN_REGISTRATION = "UTIL_LOGIN_REGISTRATION"
+    /** A tutor's new coupon. */
+    const val CREATE_COUPON = "CREATE_COUPON"
+    /** A coupon's change history: paramOne is the coupon's code. */
+    const val COUPON_HISTORY = "COUPON_HISTORY"
     /** A web page: paramOne is its http(s) URL. Screen names that start with this one are web pages too. */
     const val WEB_VIEW = "UTIL_WEBVIEW"
 
@@ -67,6 +73,8 @@ object DeeplinkNavigator {
         MY_DOWNLOADS to OfflineDownloadActivity::class.java,
         SCREEN_STORE to StudentHomeActivity::class.java,
         LOGIN_REGISTRATION to LoginBottomSheetActivity::class.java,
+        CREATE_COUPON to CreateCoupon::class.java,
+        COUPON_HISTORY to CouponHistory::class.java,
     )
 
     private var authToken: String? = null

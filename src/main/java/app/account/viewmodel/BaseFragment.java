@@ -374,4 +374,10 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     }
 
     // endregion
+
+    /** Shows or hides the screen's loading indicator. */
+    public void showLoader(boolean show) {
+        if (show) showLoading();
+        else hideLoading();
+    }
 }

@@ -12,12 +12,12 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.mobile.core.layouts.CourseCardBinding
+import layouts.CourseCardBinding
 import app.mobile.core.ui.screens.common.CommonExtensions
 import dashboard.cards.v2.TagsAdapter
-import app.mobile.core.utils.AppConstants
-import app.mobile.core.utils.ErrorLogger
-import app.mobile.core.utils.ViewUtils
+import app.utils.AppConstants
+import app.utils.ErrorLogger
+import app.utils.ViewUtils
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.videostore.course.CourseBaseModel
 import co.khal.huvon.R

@@ -63,7 +63,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseClickListener, 
     @Inject
     lateinit var presenter: CoursePresenterContract<CourseListView>
 
-    private var courseAdapter: CourseAdapter? = null
+    private var courseAdapter: CourseListAdapter? = null
     private var tab: TabModel? = null
     private var sortMenu: PopupMenu? = null
     private var sortId: Int? = null
@@ -116,9 +116,9 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseClickListener, 
 
     //init
     fun initViews(view: View?) {
-        attachUnbinder(ButterKnife.bind(this, view!!))
+        setUnbinder(ButterKnife.bind(this, view!!))
 
-        activityComponent().inject(this)
+        activityComponent.inject(this)
         presenter.attachView(this)
 
         searchSubject = PublishSubject.create()
@@ -135,7 +135,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseClickListener, 
 
     @SuppressLint("SetTextI18n")
     override fun setupViews(view: View?) {
-        courseAdapter = CourseAdapter(context!!, ArrayList(), this)
+        courseAdapter = CourseListAdapter(context!!, ArrayList(), this)
 
         rv_courses.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rv_courses.adapter = courseAdapter
@@ -369,7 +369,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseClickListener, 
 
                 override fun onClick(v: View?) {
                     val eventMap = HashMap<String, Any>()
-                    eventMap["filterActions"] = appliedCategoryIds
+                    eventMap["filterActions"] = pendingCategoryIds
                     AnalyticsTracker3.trackFilterApply(activity!!, eventMap)
 
                     // The pending selections are copied into the applied sets before the pending
@@ -431,16 +431,17 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseClickListener, 
     override fun showCourses(reload: Boolean, courseList: CourseListModel.CourseList) {
         // The loading flag is cleared here so that scroll paging can request the next page.
         presenter.setLoading(false)
+        setDataLoaded(true)
         if (reload) {
-            courseAdapter?.clear()
+            courseAdapter?.clearCourses()
         }
 
-        courseAdapter?.addItems(courseList.courses)
+        courseAdapter?.addCourses(courseList.courses)
 
         // The count comes from the server total, not from the rows loaded so far. For example,
         // after one page of 20 rows it can read "57 COURSES".
         tv_course_count.text = String.format("%d COURSES", courseList.totalCount)
-        val size = courseAdapter?.items?.size ?: 0
+        val size = courseAdapter?.courses?.size ?: 0
         if (size == 0) {
             // The header stays visible when filters are applied, even with no results, so the user
             // can still reach the sort and filter controls to change them.
@@ -467,7 +468,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseClickListener, 
 
     override fun showError(message: String) {
         // On error the list is emptied and only the no-connection message is shown.
-        courseAdapter?.clear()
+        courseAdapter?.clearCourses()
         ll_header.visibility = View.GONE
         ll_no_connection.visibility = View.VISIBLE
         tv_no_connection_msg.text = message

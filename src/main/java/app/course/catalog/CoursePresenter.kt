@@ -2,7 +2,7 @@ package app.course.catalog
 
 import android.os.Bundle
 import app.data.DataManager
-import app.mobile.core.utils.rx.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.data.model.videostore.course.CourseListModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
@@ -36,7 +36,7 @@ class CoursePresenter<V: CourseListView> @Inject constructor(
     ) {
         // Stored before the request so onRetry reuses the latest query.
         this.searchQuery = searchQuery
-        getView().showLoading()
+        getMvpView().showLoading()
         setLoading(true)
 
         // Resetting before the request makes a new search start again from offset 0.
@@ -54,16 +54,15 @@ class CoursePresenter<V: CourseListView> @Inject constructor(
             null
         else categories.toString().replace(" ", "")
 
-        // Tab id, filters and categories are only sent when no tab is given
         getCompositeDisposable().add(
             getDataManager()
                 .fetchCoursesTabFilter(
-                    getDataManager().getAuthToken(),
-                    searchQuery,
+                    getDataManager().getAccessToken(),
                     tab,
-                    if (tab == null) tabId else null,
-                    if (tab == null) filterList else null,
-                    if (tab == null) categoryList else null,
+                    searchQuery,
+                    tabId,
+                    filterList,
+                    categoryList,
                     this.pageSize,
                     this.offset
                 )
@@ -89,22 +88,22 @@ class CoursePresenter<V: CourseListView> @Inject constructor(
         }
         // The loading flag is not cleared here or on failure; that is left to the view through
         // setLoading.
-        getView().hideLoading()
-        getView().showCourses(reset, courseListModel.courseList)
+        getMvpView().hideLoading()
+        getMvpView().showCourses(reset, courseListModel.courseList)
     }
 
     private fun onCoursesFailed(throwable: Throwable) {
         if (!isViewAttached()) return
 
-        getView().hideLoading()
+        getMvpView().hideLoading()
 
         val retrofitException = throwable as? RetrofitException
         // A 406 carries a message to show the user, while other errors go to the shared handler,
         // which can retry through onRetry.
-        if (retrofitException != null && retrofitException.getCode() == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
-            getView().showError(retrofitException.getErrorMessage())
+        if (retrofitException != null && retrofitException.getStatusCode() == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
+            getMvpView().showError(retrofitException.getErrorMessage())
         } else {
-            handleError(retrofitException, null, API_GET_ONLINE_COURSES)
+            handleApiError(retrofitException, null, API_GET_ONLINE_COURSES)
         }
     }
 
@@ -129,7 +128,7 @@ class CoursePresenter<V: CourseListView> @Inject constructor(
         this.hasMore = true
     }
 
-    override fun onRetry(bundle: Bundle?, tag: String?) {
+    override fun retryApiCall(bundle: Bundle?, tag: String?) {
         when (tag) {
             // A retry starts from the first page again, using the saved query.
             API_GET_ONLINE_COURSES -> fetchCourses(true, searchQuery)

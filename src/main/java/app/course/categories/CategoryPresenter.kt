@@ -24,7 +24,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
     override fun fetchOverview(courseId: Int, isEdited: Boolean) {
         // On success the overview is shown and the full category list is loaded next.
         mvpView.showLoading()
-        disposable.add(dataManager.getOverview(dataManager.getSomeStringValue3(), courseId, isEdited)
+        compositeDisposable.add(dataManager.getOverview(dataManager.accessToken, courseId, isEdited)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onOverviewLoaded(it) }, { onOverviewLoadError(courseId, it) }))
@@ -52,20 +52,20 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
         when {
             // Only a 406 from `e.a()` shows `e.c()`. Other failures are only passed to
             // handleError, with the course id saved so showData can retry.
-            e?.a() == 406 -> {
-                mvpView.showError(e.c())
+            e?.getStatusCode() == 406 -> {
+                mvpView.showError(e.getErrorMessage())
             }
             e?.g() == true -> {
                 val bundle = Bundle()
                 bundle.putInt(PARAM_COURSE_ID, courseId)
-                handleError(e, bundle, API_GET_OVERVIEW)
+                handleApiError(e, bundle, API_GET_OVERVIEW)
             }
         }
     }
 
     fun fetchCategories(categoryId: Int) {
         mvpView.showLoading()
-        disposable.add(dataManager.fetchCategories(dataManager.getSomeStringValue3(), formatCourseId(categoryId))
+        compositeDisposable.add(dataManager.fetchCategories(dataManager.accessToken, formatCourseId(categoryId))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onCategoriesLoaded(categoryId, it) }, { onCategoriesLoadError(it) }))
@@ -96,8 +96,8 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
         val e = (throwable as? RetrofitException)
 
         when {
-            e?.a() == 406 -> {
-                mvpView.showError(e.c())
+            e?.getStatusCode() == 406 -> {
+                mvpView.showError(e.getErrorMessage())
             }
             else -> {
                 val bundle = Bundle()
@@ -107,7 +107,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
 
     override fun updateCourse(updateModel: JsonObject, courseId: Int?, installmentId: Int?) {
         mvpView.showLoading()
-        disposable.add(dataManager.editCourse(dataManager.getSomeStringValue3(), updateModel)
+        compositeDisposable.add(dataManager.editCourse(dataManager.accessToken, updateModel)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onCourseUpdated(courseId, installmentId, it) }, { onCourseUpdateError(updateModel, it) }))
@@ -137,15 +137,15 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
 
         when {
             // A 401 from `e.a()` shows no message here.
-            e?.a() == 401 -> {
+            e?.getStatusCode() == 401 -> {
             }
             else -> {
-                mvpView.showError(e?.c())
+                mvpView.showError(e?.getErrorMessage())
                 if (e?.g() == true) {
                     val bundle = Bundle()
                     // The request body is kept as a JSON string so showData can send it again.
                     bundle.putString(PARAM_UPDATE_MODEL, updateModel.toString())
-                    handleError(e, bundle, API_UPDATE_COURSE)
+                    handleApiError(e, bundle, API_UPDATE_COURSE)
                 }
             }
         }
@@ -153,7 +153,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
 
     fun saveInstallment(courseId: Int?, installmentId: Int?) {
         mvpView.showLoading()
-        disposable.add(dataManager.deleteInstallment(dataManager.getSomeStringValue3(), buildUpdateRequest(courseId, installmentId))
+        compositeDisposable.add(dataManager.deleteInstallment(dataManager.accessToken, buildUpdateRequest(courseId, installmentId))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onCategorySaved(it) }, { onCategorySaveError(it) }))
@@ -166,7 +166,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
 
     private fun onCategorySaveError(it: Throwable) {
         mvpView.hideLoading()
-        handleError(it as? RetrofitException, null)
+        handleApiError(it as? RetrofitException, null)
     }
 
     /**
@@ -183,7 +183,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
     /**
      * Replays a request saved by handleError, using the bundle stored under the event name.
      */
-    override fun showData(bundle: Bundle?, event: String?) {
+    override fun retryApiCall(bundle: Bundle?, event: String?) {
         when {
             event == API_GET_OVERVIEW -> {
                 if (bundle != null) {

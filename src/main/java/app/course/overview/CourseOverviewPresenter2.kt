@@ -5,7 +5,7 @@ import app.course.common.toFlag
 import app.data.DataManager
 import app.data.content.ContentItem
 import app.utils.AppConstants
-import app.utils.TimeUtils
+import app.utils.ErrorLogger
 import app.utils.rx.SchedulerProvider
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BaseResponseModel
@@ -340,7 +340,7 @@ class CourseOverviewPresenter2<V : CourseOverviewView> @Inject constructor(
     private fun toVideoModel(model: ContentBaseModel, position: Int): ContentItem {
         // Falls back to the millisecond duration when the formatted duration cannot be parsed
         val duration = try {
-            TimeUtils.toMillis(model.duration)
+            ErrorLogger.toMillis(model.duration)
         } catch (e: Exception) {
             model.durationInMiliSecond
         }
@@ -502,7 +502,7 @@ class CourseOverviewPresenter2<V : CourseOverviewView> @Inject constructor(
         val extras = Bundle()
         // The key must match the one read in the API_ADD_COURSE_TO_LIBRARY branch of retryAction.
         extras.putInt("PARAM_COURSE_ID", courseId)
-        handleError(throwable as? RetrofitException, extras, "API_ADD_COURSE_TO_LIBRARY")
+        handleApiError(throwable as? RetrofitException, extras, "API_ADD_COURSE_TO_LIBRARY")
     }
 
     private fun onLikeSuccess(response: LikeResponseModel) {
@@ -532,7 +532,7 @@ class CourseOverviewPresenter2<V : CourseOverviewView> @Inject constructor(
         } else {
             val extras = Bundle()
             extras.putInt("PARAM_COURSE_ID", courseId)
-            handleError(error, extras, "API_GET_OVERVIEW")
+            handleApiError(error, extras, "API_GET_OVERVIEW")
         }
 
     }
@@ -568,7 +568,7 @@ class CourseOverviewPresenter2<V : CourseOverviewView> @Inject constructor(
             val bundle = Bundle()
             bundle.putInt("PARAM_SESSION_ID", sessionId)
             bundle.putBoolean("PARAM_SESSION_SCD", isScheduled)
-            handleError(error, bundle, "GET_AGORA_SESSION")
+            handleApiError(error, bundle, "GET_AGORA_SESSION")
         }
     }
 
@@ -751,7 +751,7 @@ class CourseOverviewPresenter2<V : CourseOverviewView> @Inject constructor(
         }
         mvpView.hideLoading()
         // Stored overview states are passed along with the freshly loaded overview.
-        val states = dataManager.overviewStates
+        val states = dataManager.states
         mvpView.showOverview(getOverviewModel.overviewModel, states)
     }
 
@@ -769,7 +769,7 @@ class CourseOverviewPresenter2<V : CourseOverviewView> @Inject constructor(
             val bundle = Bundle()
             bundle.putInt("PARAM_SESSION_ID", sessionId)
             bundle.putBoolean("PARAM_SESSION_SCD", isScheduled)
-            handleError(error, bundle, "GET_AGORA_SESSION")
+            handleApiError(error, bundle, "GET_AGORA_SESSION")
         }
     }
 
@@ -777,7 +777,7 @@ class CourseOverviewPresenter2<V : CourseOverviewView> @Inject constructor(
         this.hasMore = hasMore
     }
 
-    override fun retryAction(bundle: Bundle?, uniqueTag: String?) {
+    override fun retryApiCall(bundle: Bundle?, uniqueTag: String?) {
         // Rebuilds a failed call from the tag and extras that the error handlers stored. An
         // unknown tag does nothing. Every handled tag expects a non-null bundle.
         when (uniqueTag) {

@@ -1,9 +1,9 @@
 package app.course.purchase
 
 import android.os.Bundle
-import app.course.common.ViewUtils
+import app.utils.ViewUtils
 import app.data.DataManager
-import app.util.rx.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.bundlerecommendation.CartResponseModel
 import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse
@@ -48,7 +48,7 @@ class CoursePurchasePresenter<V: CoursePurchaseView> @Inject constructor(dataMan
         // The !! means createCartOrder must return a non-null observable. Every network call runs
         // on io and delivers its result on the ui scheduler.
         compositeDisposable?.add(dataManager
-            .createCartOrder(dataManager!!.authToken, body)
+            .createCartOrder(dataManager!!.accessToken, body)
             ?.subscribeOn(schedulerProvider?.io())
             ?.observeOn(schedulerProvider?.ui())
             ?.subscribe({ response ->
@@ -93,7 +93,7 @@ class CoursePurchasePresenter<V: CoursePurchaseView> @Inject constructor(dataMan
             installmentNumbers,
             installmentId
         )
-        compositeDisposable.add(dataManager.subscribeCart(dataManager.authToken, payload)
+        compositeDisposable.add(dataManager.subscribeCart(dataManager.accessToken, payload)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
@@ -143,7 +143,7 @@ class CoursePurchasePresenter<V: CoursePurchaseView> @Inject constructor(dataMan
             installmentNumbers
         )
         compositeDisposable?.add(dataManager
-            .fetchSignedPayload(dataManager!!.authToken, body)
+            .fetchSignedPayload(dataManager!!.accessToken, body)
             ?.subscribeOn(schedulerProvider?.io())
             ?.observeOn(schedulerProvider?.ui())
             ?.subscribe({ response ->
@@ -171,7 +171,7 @@ class CoursePurchasePresenter<V: CoursePurchaseView> @Inject constructor(dataMan
             null
         )
         compositeDisposable?.add(dataManager
-            .addNewCourseCart(dataManager!!.authToken, body)
+            .addNewCourseCart(dataManager!!.accessToken, body)
             ?.subscribeOn(schedulerProvider?.io())
             ?.observeOn(schedulerProvider?.ui())
             ?.subscribe({ response ->
@@ -185,7 +185,7 @@ class CoursePurchasePresenter<V: CoursePurchaseView> @Inject constructor(dataMan
         if (!isViewAttached) return
         mvpView!!.showLoading()
         compositeDisposable?.add(dataManager
-            .fetchPaymentGateways(dataManager!!.authToken, courseId, state)
+            .fetchPaymentGateways(dataManager!!.accessToken, courseId, state)
             ?.subscribeOn(schedulerProvider?.io())
             ?.observeOn(schedulerProvider?.ui())
             ?.subscribe({ response ->
@@ -195,7 +195,7 @@ class CoursePurchasePresenter<V: CoursePurchaseView> @Inject constructor(dataMan
             })!!)
     }
 
-    override fun retryFailedPurchase(bundle: Bundle?, tag: String?) {
+    override fun retryApiCall(bundle: Bundle?, tag: String?) {
         // Only the purchase tag is replayed here; other tags, such as the overview error tag, and
         // a null bundle do nothing.
         if (tag == "API_PURCHASE_COURSE" && bundle != null) {
@@ -235,7 +235,7 @@ class CoursePurchasePresenter<V: CoursePurchaseView> @Inject constructor(dataMan
         mvpView!!.showLoading()
         compositeDisposable.add(
             dataManager.getOverview(
-                dataManager.authToken,
+                dataManager.accessToken,
                 courseId,
                 forceRefresh
             ).subscribeOn(schedulerProvider.io())
@@ -279,7 +279,7 @@ class CoursePurchasePresenter<V: CoursePurchaseView> @Inject constructor(dataMan
         private fun handleOverviewResponse(presenter: CoursePurchasePresenter<*>, response: GetOverviewModel) {
             if (!presenter.isViewAttached) return
             presenter.mvpView!!.hideLoading()
-            val defaultStates: GetOverviewModel.States? = presenter.dataManager.getDefaultStates()
+            val defaultStates: GetOverviewModel.States? = presenter.dataManager.getStates()
             presenter.mvpView!!.showOverview(response.overviewModel, defaultStates)
         }
 
@@ -293,7 +293,7 @@ class CoursePurchasePresenter<V: CoursePurchaseView> @Inject constructor(dataMan
             if (error?.statusCode != 406) {
                 val bundle = Bundle()
                 bundle.putInt("PARAM_COURSE_ID", courseId)
-                presenter.handleError(error, bundle, "API_GET_OVERVIEW")
+                presenter.handleApiError(error, bundle, "API_GET_OVERVIEW")
             }
         }
 
@@ -369,7 +369,7 @@ class CoursePurchasePresenter<V: CoursePurchaseView> @Inject constructor(dataMan
             }
             // The server can turn a completed subscribe into a plain message. When showMessage has
             // text, messageText is shown and the success screen is skipped.
-            if (ViewUtils.hasText(response.subscribeCartDataModel?.showMessage)) {
+            if (ViewUtils.isNotEmpty(response.subscribeCartDataModel?.showMessage)) {
                 presenter.mvpView!!.showMessage(response.subscribeCartDataModel?.messageText)
             } else {
                 presenter.mvpView!!.showSubscribeSuccess()
@@ -422,7 +422,7 @@ class CoursePurchasePresenter<V: CoursePurchaseView> @Inject constructor(dataMan
             bundle.putInt("PARAM_IS_COUPON_APPLIED", isCouponApplied)
             bundle.putString("PARAM_REDEMPTION_ID", redemptionId)
             bundle.putString("PARAM_COUPON_CODE", couponCode)
-            presenter.handleError(error, bundle, "API_PURCHASE_COURSE")
+            presenter.handleApiError(error, bundle, "API_PURCHASE_COURSE")
         }
     }
 
@@ -484,7 +484,7 @@ class CoursePurchasePresenter<V: CoursePurchaseView> @Inject constructor(dataMan
             addProperty("isCouponApplied", isCouponApplied)
             // The gateway code is sent only when it has text, so a null or empty code leaves it
             // out.
-            if (ViewUtils.isNotEmptyText(installmentGatewayCode)) addProperty("gatewayCode", installmentGatewayCode)
+            if (ViewUtils.isNotEmpty(installmentGatewayCode)) addProperty("gatewayCode", installmentGatewayCode)
             if (ViewUtils.isNotNullValue(deliveryAddressId)) addProperty("deliveryAddressId", deliveryAddressId)
             if (ViewUtils.isNotNullValue(installmentId)) addProperty("installmentId", installmentId)
             if (installmentNumbers != null) {
@@ -520,7 +520,7 @@ class CoursePurchasePresenter<V: CoursePurchaseView> @Inject constructor(dataMan
      */
     private fun buildCouponVariables(courseId: Int): JsonObject {
         return JsonObject().apply {
-            addProperty("token", dataManager.authToken)
+            addProperty("token", dataManager.accessToken)
             addProperty("courseId", courseId.toString())
             addProperty("primaryCourseId", courseId.toString())
             addProperty("isBundlingCourse", false)

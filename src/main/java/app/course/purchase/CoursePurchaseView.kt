@@ -1,5 +1,6 @@
 package app.course.purchase
 
+import android.content.Context
 import app.account.viewmodel.MvpView
 import co.valmera.app.data.model.bundlerecommendation.DataCart
 import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse
@@ -33,4 +34,10 @@ interface CoursePurchaseView : MvpView {
     fun showSubscribeSuccess()
 
     fun showCoupons(couponsModel: CourseCouponsModel?)
+
+    fun showMessage(message: String?)
+
+    fun showToast(message: String?)
+
+    val context: Context
 }

@@ -2,8 +2,8 @@ package app.course.purchase
 
 import android.content.Context
 import android.os.Bundle
-import app.common.DeeplinkNavigator
-import app.common.rx.SchedulerProvider
+import app.utils.DeeplinkNavigator
+import app.utils.rx.SchedulerProvider
 import app.data.DataManager
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BaseResponseModel
@@ -20,6 +20,7 @@ import co.khal.huvon.R
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
+import app.wellenia.util.hasText
 import javax.inject.Inject
 
 /**
@@ -324,7 +325,7 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { activateInstallmentSuccess(it) },
-                    { activateInstallmentError(courseId, it) }
+                    { activateInstallmentError(courseId, installmentId, it) }
                 )
         )
     }
@@ -334,7 +335,7 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
      * null bundle or tag, or an unknown tag, does nothing. Missing string keys fall back to "",
      * and missing ints and longs fall back to 0.
      */
-    override fun retryFailedApi(bundle: Bundle?, tag: String?) {
+    override fun retryApiCall(bundle: Bundle?, tag: String?) {
         bundle ?: return
         tag ?: return
 
@@ -360,6 +361,8 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
                 deleteCourse(bundle.getInt("PARAM_COURSE_ID"))
             "API_UPDATE_COURSE_STATUS" ->
                 updateCourseStatus(bundle.getInt("PARAM_COURSE_ID"), bundle.getInt("PARAM_STATUS"))
+            "API_ACTIVATE_INSTALLMENT" ->
+                activateInstallment(bundle.getInt("PARAM_COURSE_ID"), bundle.getInt("PARAM_INSTALLMENT_ID"))
             "API_UPDATE_SHARED_PERM" -> {
                 val id = bundle.getInt("PARAM_COURSE_ID")
                 // The cast throws if the list is absent. updateSharedPermError always puts this
@@ -429,7 +432,7 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
         json.addProperty("currentAmount", currentAmount)
         json.addProperty("couponCode", couponCode)
         json.addProperty("isCouponApplied", isCouponApplied)
-        if (gatewayCode.isNonEmpty())
+        if (gatewayCode.hasText())
             json.addProperty("gatewayCode", gatewayCode)
         if (addressId.isValid())
             json.addProperty("deliveryAddressId", addressId)
@@ -581,7 +584,7 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
         mvpView.setInstallmentActive(true)
     }
 
-    private fun activateInstallmentError(id: Int, error: Throwable?) {
+    private fun activateInstallmentError(id: Int, installmentId: Int, error: Throwable?) {
         if (!isViewAttached)
             return
 
@@ -589,7 +592,8 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
         if ((error as? RetrofitException)?.statusCode != 406) {
             val bundle = Bundle()
             bundle.putInt("PARAM_COURSE_ID", id)
-            handleApiError(error as? RetrofitException, bundle, "API_GET_BATCH_TAB")
+            bundle.putInt("PARAM_INSTALLMENT_ID", installmentId)
+            handleApiError(error as? RetrofitException, bundle, "API_ACTIVATE_INSTALLMENT")
         }
     }
 

@@ -505,6 +505,8 @@ public interface AppComponent {
 
     void inject(CourseListingActivity courseListingActivity);
 
+    void inject(app.course.catalog.CourseListFragment courseListFragment);
+
     void inject(PlayVideoActivity playVideoActivity);
 
     void inject(CategoryListingActivity subCategoryListingActivity);

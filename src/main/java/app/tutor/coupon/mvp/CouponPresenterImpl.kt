@@ -1,11 +1,11 @@
 package app.tutor.coupon.mvp
 
 import app.data.DataManager
-import app.util.rx.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
-import f.n.d.JsonObject
-import i.e.a0.CompositeDisposable
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class CouponPresenterImpl<V : CouponView> @Inject constructor(

@@ -9,4 +9,5 @@ interface CouponView : MvpView {
      */
     fun showErrorMessage(couponCode: String)
     fun showCoupon(model: CouponBaseModel)
+    fun showToast(message: String?)
 }

@@ -10,7 +10,7 @@ import javax.inject.Inject
  * Adds no members of its own, so all behaviour comes from BasePresenter. V has no bound here,
  * unlike the other coupon presenters.
  */
-class CouponAppliedPresenter<V> @Inject constructor(dataManager: DataManager,
+class CouponAppliedPresenter<V : app.account.viewmodel.MvpView> @Inject constructor(dataManager: DataManager,
                                                      schedulerProvider: SchedulerProvider,
                                                      compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CouponAppliedView<V> {
 

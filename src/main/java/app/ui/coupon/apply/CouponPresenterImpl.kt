@@ -1,7 +1,7 @@
 package app.ui.coupon.apply
 
 import app.data.DataManager
-import app.ui.coupon.models.CourseStatsModel
+import app.ui.tutor.graph.model.CourseStatsModel
 import app.utils.rx.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
@@ -78,20 +78,20 @@ class CouponPresenterImpl<V : CouponView> @Inject constructor(dataManager: DataM
 
         if (response != null) {
             response.errors?.let {
-                view?.let {
+                mvpView?.let {
                     it.showError(response.errors?.get(0)?.message)
                     dataNotNecessary = true
                 }
             }
         }
         if (!dataNotNecessary) {
-            view.showCoupon(response)
+            mvpView.showCoupon(response)
 
         }
     }
 
     private fun handleCouponError(throwable: Throwable?) {
-        view?.showErrorRes(R.string.something_went_wrong)
+        mvpView?.showErrorRes(R.string.something_went_wrong)
     }
 
     /**
@@ -102,19 +102,19 @@ class CouponPresenterImpl<V : CouponView> @Inject constructor(dataManager: DataM
         var dataNotNecessary = false
         if (response != null) {
             response.errors?.let {
-                view?.let {
+                mvpView?.let {
                     it.showErrorMessage(response.errors?.get(0)?.message)
                     dataNotNecessary = true
                 }
             }
         }
         if (!dataNotNecessary) {
-            view.showCouponValidity(response?.data?.validator?.couponAmount)
+            mvpView.showCouponValidity(response?.data?.validator?.couponAmount)
         }
     }
 
     private fun handleAmountError(throwable: Throwable) {
-        view?.showErrorRes(R.string.something_went_wrong)
+        mvpView?.showErrorRes(R.string.something_went_wrong)
     }
 
     /**

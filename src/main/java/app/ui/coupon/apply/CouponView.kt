@@ -12,4 +12,7 @@ interface CouponView:MvpView {
      */
     fun showCouponValidity(valid: Boolean?)
     fun showCoupon(discountModel: CouponBaseModel?)
+    fun showError(message: String?)
+    fun showErrorMessage(message: String?)
+    fun showErrorRes(message: Int)
 }

@@ -69,7 +69,7 @@ class CouponHistoryAdapter(val context: Context) : RecyclerView.Adapter<CouponHi
             // The circle color and the date text are written only when a color is present.
             // Otherwise these views keep whatever an earlier bind left in them.
             if (userHistory.color.isNullOrEmpty().not()) {
-                ViewUtils.setDrawableColor(drawable, circularView, userHistory.color, "#009AE0")
+                ViewUtils.setBackgroundTint(drawable, circularView, userHistory.color, "#009AE0")
                 // "-1" marks an unlimited value, anything else is a timestamp
                 updatedAt.text = (userHistory.updatedAt?.let {
                     it.let {

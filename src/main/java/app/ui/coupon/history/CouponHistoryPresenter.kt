@@ -22,14 +22,14 @@ class CouponHistoryPresenter<V : CouponHistoryView> @Inject constructor(dataMana
 
         if (response != null) {
             response.errors?.let {
-                view?.let {
+                mvpView?.let {
                     it.showError(response.errors?.get(0)?.message)
                     dataNotRequired = true
                 }
             }
         }
         if (!dataNotRequired) {
-            view.showHistory(response)
+            mvpView.showHistory(response)
         }
     }
 

@@ -11,4 +11,5 @@ interface CouponHistoryView : MvpView {
      * Called with null when the request returned no body, but not when errors were shown.
      */
     fun showHistory(response:CouponHistoryBaseModel?)
+    fun showError(message: String?)
 }

@@ -2,7 +2,7 @@ package app.ui.course.overview.online
 
 import android.os.Bundle
 import app.data.DataManager
-import app.util.rx.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.data.model.bundlerecommendation.BaseBundleModel
 import co.valmera.app.data.model.bundlerecommendation.CartResponseModel
 import co.valmera.app.data.model.videostore.overview.CourseCouponsModel
@@ -17,7 +17,7 @@ import javax.inject.Inject
 class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: i.e.a0.a
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ): BasePresenter<V>(dataManager,schedulerProvider,compositeDisposable), OnlinePresenter<V>{
 
     // GraphQL query followed by a mapper script that shapes the response into the course overview
@@ -162,13 +162,13 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
     }
 
     override fun loadStates() {
-        getView().showStates(dataManager.states)
+        getMvpView().showStates(dataManager.states)
     }
 
 
     override fun fetchBundle(courseId: String?) {
-        getView().showLoading()
-        compositeDisposable.b(
+        getMvpView().showLoading()
+        compositeDisposable.add(
             dataManager.fetchRecommendedCourses(dataManager.accessToken, courseId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -180,12 +180,12 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
 
     /**
      * Returns without a request when no view is attached, so no loading state is left behind.
-     * fetchBundle and purchaseCourse call getView() without this check.
+     * fetchBundle and purchaseCourse call getMvpView() without this check.
      */
     override fun fetchCourseCoupons(courseId: String, courseIds: HashSet<Int?>?) {
         if (!isViewAttached()) return
-        getView().showLoading()
-        compositeDisposable.b(
+        getMvpView().showLoading()
+        compositeDisposable.add(
             dataManager.fetchCourseCoupons(buildOverviewRequest(courseId,courseIds))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -203,8 +203,8 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
         isCouponApplied: Int
     ) {
         if (!isViewAttached()) return
-        getView().showLoading()
-        compositeDisposable.b(
+        getMvpView().showLoading()
+        compositeDisposable.add(
             dataManager.addNewCourseCart(dataManager.accessToken, buildCartRequest(courseIds,orderId, redemptionId, currentAmount, couponCode, isCouponApplied))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -224,8 +224,8 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
         redemptionId: String?,
         couponCode: String?
     ) {
-        getView().showLoading()
-        compositeDisposable.b(
+        getMvpView().showLoading()
+        compositeDisposable.add(
             dataManager.subscribeCart(dataManager.accessToken,
                 buildOrderRequest(orderId, razorpayTransactionId, amount, stateName, isCouponApplied, redemptionId, couponCode)
                 )
@@ -241,11 +241,11 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
             return
         }
 
-        getView().hideLoading()
+        getMvpView().hideLoading()
         bundleModel?.let {
-            if (it.errors != null && getView() != null) {
+            if (it.errors != null && getMvpView() != null) {
                 // Only the first error message is shown; an empty errors list would throw here.
-                getView().showMessage(it.errors!![0].message)
+                getMvpView().showMessage(it.errors!![0].message)
                 return
             }
         }
@@ -253,10 +253,10 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
         // Treats a null model, null data or data with no keys alike as empty. The earlier errors
         // check returns first, so a response with errors never reaches this branch.
         if (bundleModel?.data?.keys.isNullOrEmpty()) {
-            getView().hideLoading()
-            getView().showEmptyState()
+            getMvpView().hideLoading()
+            getMvpView().showEmptyState()
         }else {
-            bundleModel?.let { getView().showBundle(bundleModel) }
+            bundleModel?.let { getMvpView().showBundle(bundleModel) }
         }
     }
 
@@ -265,7 +265,7 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
      * API_FETCH_BUNDLE_COURSE, but this Bundle is never passed on.
      */
     private fun handleBundleError(courseId: String?, it: Throwable) {
-        getView().hideLoading()
+        getMvpView().hideLoading()
         val bundle = Bundle().apply {
             putSerializable(PARAM_FETCH_BUNDLE_COURSE, courseId)
         }
@@ -280,16 +280,16 @@ private fun handleCouponsResponse(model: CourseCouponsModel?) {
         return
     }
 
-    getView().hideLoading()
+    getMvpView().hideLoading()
 
     model?.let {
         if (it.errors != null) {
-            getView().showMessage(it.errors!![0].message)
+            getMvpView().showMessage(it.errors!![0].message)
             return
         }
 
     }
-    getView().showCoupons(model)
+    getMvpView().showCoupons(model)
 }
 
 private fun handleCouponsError(it: Throwable) {
@@ -297,25 +297,25 @@ private fun handleCouponsError(it: Throwable) {
         return
     }
 
-    getView().hideLoading()
+    getMvpView().hideLoading()
 }
 
     private fun handlePurchaseResponse(purchaseModel: CartResponseModel) {
         if (!isViewAttached()){
             return
         }
-        getView().hideLoading()
+        getMvpView().hideLoading()
         // status is asserted non-null, so a response without status throws inside the success
         // callback.
-        getView().showPurchaseSuccess(purchaseModel.data.orderId, purchaseModel.status!!)
+        getMvpView().showPurchaseSuccess(purchaseModel.data.orderId, purchaseModel.status!!)
     }
 
     private fun handleSubscribeResponse(purchaseModel: SubscribeCartResponseModel) {
         if (!isViewAttached()){
             return
         }
-        getView().hideLoading()
-        getView().showSubscribeSuccess()
+        getMvpView().hideLoading()
+        getMvpView().showSubscribeSuccess()
     }
 
     /**
@@ -335,7 +335,7 @@ private fun handleCouponsError(it: Throwable) {
         if (!isViewAttached()){
             return
         }
-        getView().hideLoading()
+        getMvpView().hideLoading()
         val bundle = Bundle().apply {
             putString(PARAM_ORDER_ID, orderId)
             putString(PARAM_TRANSACTION_ID, razorpayTransactionId)
@@ -353,16 +353,16 @@ private fun handleCouponsError(it: Throwable) {
         if (!isViewAttached()){
             return
         }
-        getView().hideLoading()
-        getView().showMessage((it as? RetrofitException)?.errorMessage)
+        getMvpView().hideLoading()
+        getMvpView().showMessage((it as? RetrofitException)?.errorMessage)
     }
 
     /**
      * On retry, a missing string key falls back to an empty string rather than null, so a replayed
      * purchase can send "" where the first call sent null; getLong and getInt fall back to 0.
      */
-    override fun retryPendingAction(data: Bundle?, action: String?) {
-        super.retryPendingAction(data, action)
+    override fun retryApiCall(data: Bundle?, action: String?) {
+        super.retryApiCall(data, action)
         if (action == API_FETCH_BUNDLE_COURSE){
             // The serialized course id is cast back to String?, which matches what
             // handleBundleError stores under this key.

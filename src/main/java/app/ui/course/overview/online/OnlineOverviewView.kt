@@ -19,4 +19,5 @@ interface OnlineOverviewView: MvpView {
      */
     fun showPurchaseSuccess(orderId: String?, status: String)
     fun showSubscribeSuccess()
+    fun showMessage(message: String?)
 }

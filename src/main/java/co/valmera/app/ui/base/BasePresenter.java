@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import app.account.viewmodel.MvpPresenter;
@@ -11,6 +12,7 @@ import app.account.viewmodel.MvpView;
 import app.data.DataManager;
 import app.utils.AppConstants;
 import app.utils.rx.SchedulerProvider;
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.network.retrofit.RetrofitException;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -111,5 +113,12 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
                         mvpView.showNoConnection(bundle == null ? new Bundle() : bundle, apiTag == null ? "" : apiTag);
                     }
                 }));
+    }
+
+    /** The organization the session belongs to, as the store keeps it; null when none is kept. */
+    @Nullable
+    public OrganizationDetails getOrganizationDetails() {
+        String json = dataManager.getOrganizationDetailsJson();
+        return json == null || json.isEmpty() ? null : new Gson().fromJson(json, OrganizationDetails.class);
     }
 }

@@ -15,5 +15,8 @@ class CourseCouponsModel {
         var couponsList: ArrayList<Coupon>? = null
     }
 
-    class Coupon
+    class Coupon {
+        var code: String? = null
+        var name: String? = null
+    }
 }

@@ -6,7 +6,10 @@ package co.valmera.app.data.model.videostore.overview
 class GetOverviewModel {
     var overviewModel: OverViewModel? = null
 
-    class OverViewModel
+    class OverViewModel {
+        var name: String? = null
+        var price: Double? = null
+    }
 
     /**
      * A state (region) picked for course pricing: its key and its display name.

@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.videostore.storetabs
 
-class TabsListModel
+class TabsListModel {
+    var tabs: ArrayList<TabModel>? = null
+}

@@ -1,5 +1,150 @@
 package co.valmera.app.ui.common.videostore.coursedetail
 
+import android.content.Intent
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import app.course.common.ScreenLayout
+import app.course.overview.CourseOverviewPresenter
+import app.course.overview.CourseOverviewView
+import app.data.DataManager
+import app.utils.AppConstants
+import app.utils.DeeplinkNavigator
+import co.khal.huvon.R
+import co.valmera.app.data.model.liveClasses.CreateLiveSessionResponseModel
+import co.valmera.app.data.model.videostore.course.CourseListModel
+import co.valmera.app.data.model.videostore.overview.CourseCouponsModel
+import co.valmera.app.data.model.videostore.overview.CourseMaxDiscountCouponModel
+import co.valmera.app.data.model.videostore.overview.GetOverviewModel
+import co.valmera.app.data.model.videostore.overview.live.UpcomingListResponseModel
 import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.common.recommendcourse.RecommendBundleCourseActivity
+import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
+import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity
+import javax.inject.Inject
 
-class CourseDetailActivity : BaseActivity()
+/**
+ * A course's overview (deeplink COURSE_DETAILS: paramOne is the course id, paramTwo its name): the
+ * course and its price, the coupons one may apply, like and library, and the ways on to buying it
+ * and, for its tutor, to managing it.
+ */
+class CourseDetailActivity : BaseActivity(), CourseOverviewView {
+
+    @Inject
+    lateinit var dataManager: DataManager
+
+    @Inject
+    lateinit var presenter: CourseOverviewPresenter<CourseOverviewView>
+
+    private var courseId = -1
+    private lateinit var overviewText: TextView
+    private lateinit var couponsList: LinearLayout
+    private lateinit var couponText: TextView
+    private lateinit var messageText: TextView
+    private var appliedCode: String? = null
+    private var redeemId: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mActivityComponent.inject(this)
+        courseId = intent.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_ONE)?.toIntOrNull() ?: -1
+        val screen = ScreenLayout(this)
+        screen.text(intent.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_TWO))
+        overviewText = screen.text()
+        messageText = screen.text()
+        couponsList = screen.add(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL })
+        couponText = screen.text()
+        val code = screen.input(getString(R.string.courses_coupon_code_hint))
+        screen.button(getString(R.string.courses_apply_coupon)) { presenter.applyCoupon(code.text.toString().trim(), courseId, redeemId) }
+        screen.button(getString(R.string.courses_remove_coupon)) {
+            val applied = appliedCode
+            val redemption = redeemId
+            if (applied != null && redemption != null) presenter.removeCoupon(applied, redemption)
+        }
+        screen.button(getString(R.string.courses_like)) { presenter.updateStatus(courseId, 1) }
+        screen.button(getString(R.string.courses_add_to_library)) { presenter.addCourseToLibrary(courseId) }
+        screen.button(getString(R.string.courses_buy)) { open(CommonOnlinePayActivity::class.java) }
+        if (dataManager.userType == AppConstants.UserType.TUTOR.value) {
+            screen.button("Manage") { open(OnlineBatchDetailActivity::class.java) }
+            screen.button("Edit categories") { open(EditCourseActivity::class.java) }
+        }
+        screen.button("Recommended bundle") { open(RecommendBundleCourseActivity::class.java) }
+        screen.show()
+        presenter.attachView(this)
+        presenter.loadOverview(courseId, false)
+        presenter.loadCoupons(true, courseId)
+    }
+
+    private fun open(screen: Class<*>) {
+        startActivity(Intent(this, screen)
+            .putExtra(DeeplinkNavigator.EXTRA_PARAM_ONE, courseId.toString())
+            .putExtra(DeeplinkNavigator.EXTRA_PARAM_TWO, intent.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_TWO)))
+    }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+
+    override fun showOverview(overview: GetOverviewModel.OverViewModel?, states: GetOverviewModel.States?) {
+        overviewText.text = listOfNotNull(overview?.name, overview?.price?.let { "Price: %.0f".format(it) }).joinToString("\n")
+    }
+
+    override fun showBlockedError(message: String?) {
+        messageText.text = message
+    }
+
+    override fun showMessage(message: String?) {
+        messageText.text = message
+    }
+
+    override fun showErrorMessage(message: String) {
+        messageText.text = message
+    }
+
+    override fun showCoupons(isRefresh: Boolean, coupons: CourseCouponsModel?) {
+        if (isRefresh) couponsList.removeAllViews()
+        coupons?.data?.couponsList?.forEach { coupon ->
+            couponsList.addView(TextView(this).apply { text = listOfNotNull(coupon.code, coupon.name).joinToString(" - ") })
+        }
+    }
+
+    override fun showOptimumCoupon(coupons: CourseCouponsModel?) {
+        showCoupons(true, coupons)
+    }
+
+    override fun showMaxDiscount(model: CourseMaxDiscountCouponModel?) {
+    }
+
+    override fun showCouponApplied(code: String, redeemId: String?) {
+        appliedCode = code
+        this.redeemId = redeemId
+        couponText.text = getString(R.string.courses_coupon_applied, code)
+    }
+
+    override fun showCouponRemoved(code: String, redeemId: String?) {
+        appliedCode = null
+        this.redeemId = null
+        couponText.text = getString(R.string.courses_coupon_removed, code)
+    }
+
+    override fun showUpcomingLives(isRefresh: Boolean, lives: ArrayList<UpcomingListResponseModel.UpcomingLiveModel>) {
+        messageText.text = "${lives.size} upcoming live classes"
+    }
+
+    override fun openLiveSession(session: CreateLiveSessionResponseModel.Data, isScheduled: Boolean) {
+    }
+
+    override fun showCourseList(id: Int, courseList: CourseListModel.CourseList) {
+    }
+
+    override fun showCourseAddedToLibrary() {
+        Toast.makeText(this, R.string.courses_added_to_library, Toast.LENGTH_SHORT).show()
+        messageText.text = getString(R.string.courses_added_to_library)
+    }
+
+    override fun updateLikeStatus(status: Int?) {
+    }
+}

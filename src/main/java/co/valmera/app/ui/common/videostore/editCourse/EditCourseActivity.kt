@@ -1,5 +1,118 @@
 package co.valmera.app.ui.common.videostore.editCourse
 
+import android.os.Bundle
+import android.widget.TextView
+import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.course.categories.CategoryContract
+import app.course.categories.CategoryListAdapter
+import app.course.categories.CategoryView
+import app.course.common.ScreenLayout
+import app.utils.DeeplinkNavigator
+import co.khal.huvon.R
+import co.valmera.app.data.model.base.NameId
+import co.valmera.app.data.model.videostore.categories.CategoryResponseModel
+import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import co.valmera.app.ui.base.BaseActivity
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import javax.inject.Inject
 
-class EditCourseActivity : BaseActivity()
+/**
+ * A course's categories as its tutor edits them (extra EXTRA_PARAM_ONE: the course id): up to three
+ * category rows, each picked from the server's list, with its sub-categories; Save sends the edit.
+ */
+class EditCourseActivity : BaseActivity(), CategoryView, CategoryListAdapter.CategoryItemListener {
+
+    @Inject
+    lateinit var presenter: CategoryContract<CategoryView>
+
+    private var courseId = -1
+    private val rows = ArrayList<CategoryResponseModel.CategoryResponse>()
+    private val adapter = CategoryListAdapter(rows, this)
+    private var allCategories: ArrayList<CategoryResponseModel.CategoryResponse> = ArrayList()
+    private lateinit var titleText: TextView
+    private lateinit var categoriesText: TextView
+    private lateinit var messageText: TextView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mActivityComponent.inject(this)
+        courseId = intent.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_ONE)?.toIntOrNull() ?: -1
+        val screen = ScreenLayout(this)
+        titleText = screen.text()
+        categoriesText = screen.text()
+        messageText = screen.text()
+        screen.add(RecyclerView(this).apply {
+            layoutManager = LinearLayoutManager(this@EditCourseActivity)
+            adapter = this@EditCourseActivity.adapter
+        })
+        screen.button(getString(R.string.courses_save)) { presenter.updateCourse(updateModel(), null, null) }
+        screen.show()
+        presenter.attachView(this)
+        presenter.fetchOverview(courseId)
+    }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+
+    private fun updateModel(): JsonObject = JsonObject().apply {
+        addProperty("courseId", courseId)
+        add("categories", JsonArray().apply {
+            rows.filter { (it.id ?: -1) > 0 }.forEach { row ->
+                add(JsonObject().apply {
+                    addProperty("id", row.id)
+                    add("subCat", JsonArray().apply { row.subCat?.forEach { add(it.id) } })
+                })
+            }
+        })
+    }
+
+    override fun showOverview(overview: GetOverviewModel.OverViewModel?) {
+        titleText.text = overview?.name
+    }
+
+    /** The server's categories: the first row starts on the first of them. */
+    override fun showCategories(categories: ArrayList<CategoryResponseModel.CategoryResponse>?) {
+        allCategories = categories ?: ArrayList()
+        categoriesText.text = allCategories.joinToString(", ") { it.name ?: "" }
+        if (rows.isEmpty()) {
+            rows.add(CategoryResponseModel.CategoryResponse().apply { id = -1 })
+            allCategories.firstOrNull()?.let { adapter.updateCategory(0, it) }
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    override fun showFilteredCategories(categories: ArrayList<CategoryResponseModel.CategoryResponse>?) {
+        categoriesText.text = categories?.flatMap { it.subCat ?: ArrayList() }?.joinToString(", ") { it.name ?: "" }
+    }
+
+    override fun showError(message: String?) {
+        messageText.text = message
+    }
+
+    override fun showMessage(message: String?) {
+        messageText.text = message
+    }
+
+    /** The sub-categories of the row's category are the server's list for that category. */
+    override fun openSubCategories(categoryId: Int, position: Int, subCategories: ArrayList<NameId>) {
+        val all = allCategories.firstOrNull { it.id == categoryId }?.subCat ?: return
+        adapter.updateSubCategories(position, ArrayList(all))
+    }
+
+    /** Tapping a row's category moves it on to the next category of the server's list. */
+    override fun removeCategory(position: Int) {
+        if (allCategories.isEmpty()) return
+        val current = allCategories.indexOfFirst { it.id == rows[position].id }
+        adapter.updateCategory(position, allCategories[(current + 1) % allCategories.size])
+    }
+
+    override fun showCategoryExists(name: String) {
+        Toast.makeText(this, name, Toast.LENGTH_SHORT).show()
+        messageText.text = name
+    }
+}
