@@ -101,7 +101,7 @@ class CoursePresenter<V: CourseListView> @Inject constructor(
         // A 406 carries a message to show the user, while other errors go to the shared handler,
         // which can retry through onRetry.
         if (retrofitException != null && retrofitException.getStatusCode() == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
-            getMvpView().showError(retrofitException.getErrorMessage())
+            getMvpView().showError(retrofitException.getErrorMessage() ?: "")
         } else {
             handleApiError(retrofitException, null, API_GET_ONLINE_COURSES)
         }

@@ -17,11 +17,20 @@ import app.ui.coupon.history.CouponHistoryLoader
 import app.ui.coupon.history.CouponHistoryPresenter
 import app.ui.coupon.history.CouponHistoryView
 import app.ui.course.overview.online.OnlinePresenter
+import androidx.lifecycle.ViewModel
 import dagger.Module
+import dagger.multibindings.Multibinds
 import dagger.Provides
 
-@Module
+@Module(includes = [ActivityModule.ViewModels::class])
 class ActivityModule {
+
+    /** The screens' view models (ViewModelFactory's map); areas add theirs with @IntoMap. */
+    @Module
+    interface ViewModels {
+        @Multibinds
+        fun viewModels(): Map<Class<out ViewModel>, ViewModel>
+    }
 
     // region courses
 
