@@ -44,6 +44,7 @@ class StandInServer private constructor(val state: JsonObject) {
 
     private val routes = CopyOnWriteArrayList<Route>()
     private val graphQueries = HashMap<String, (Request, JsonObject) -> Any?>()
+    private val graphMatchers = CopyOnWriteArrayList<Pair<(String) -> Boolean, (Request, JsonObject) -> Any?>>()
     private lateinit var http: HttpServer
 
     /** Every request served, newest last ("METHOD path"), for tests that check what was sent. */
@@ -60,6 +61,15 @@ class StandInServer private constructor(val state: JsonObject) {
     /** Registers the answer to a `/cams/graph-api` query named [name] (see [graphQueryName]). */
     fun graphQuery(name: String, handler: (Request, JsonObject) -> Any?) {
         graphQueries[name] = handler
+    }
+
+    /**
+     * Registers the answer to the `/cams/graph-api` queries whose text passes [test]: for queries
+     * that open with a variable list (`query ($token: String!) { withAuth ... }`), whose first word
+     * names nothing. Tried before the names of [graphQuery].
+     */
+    fun graphQueryWhere(test: (String) -> Boolean, handler: (Request, JsonObject) -> Any?) {
+        graphMatchers += test to handler
     }
 
     fun stop() {
@@ -128,7 +138,8 @@ class StandInServer private constructor(val state: JsonObject) {
         val query = body.get("query")?.takeIf { it.isJsonPrimitive }?.asString
             ?: throw Failure(400, "The body has no query")
         val variables = body.getAsJsonObject("variables") ?: JsonObject()
-        val handler = graphQueries[graphQueryName(query)] ?: throw Failure(400, "Unknown query: $query")
+        val handler = graphMatchers.firstOrNull { it.first(query) }?.second
+            ?: graphQueries[graphQueryName(query)] ?: throw Failure(400, "Unknown query: $query")
         return handler(request, variables)
     }
 

@@ -1,0 +1,264 @@
+package stubs.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+
+
+/**
+ * Courses and coupons: the store's course tabs and lists (filtered, sorted and paged by the query),
+ * categories, a course's overview, coupons checked against the seeded ones, redeem and reverse,
+ * carts and their orders, and a tutor's course management. Seed: seed-courses.json.
+ */
+fun registerCourseRoutes(server: StandInServer) {
+    server.loadSeed("seed-courses.json")
+    val s = server
+    fun user(r: StandInServer.Request) = s.userFor(r.header("x-access-token"))
+    fun graphUser(v: JsonObject) = s.userFor(v.get("token")?.takeIf { it.isJsonPrimitive }?.asString)
+    fun message(text: String) = JsonObject().apply { addProperty("message", text) }
+    fun course(id: Int) = s.array("courses").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == id }
+        ?: throw StandInServer.Failure(404, "No course $id")
+    fun ids(text: String?): Set<Int> =
+        text?.trim('[', ']')?.split(',')?.mapNotNull { it.trim().toIntOrNull() }?.toSet() ?: emptySet()
+    fun purchased(userId: Int, courseId: Int) = s.array("coursePurchases").map { it.asJsonObject }
+        .any { it.get("userId").asInt == userId && it.get("courseId").asInt == courseId }
+
+    fun listed(c: JsonObject, userId: Int) = JsonObject().apply {
+        listOf("id", "name", "thumbnail", "price", "discount", "isReselling").forEach { add(it, c.get(it)) }
+        addProperty("totalPayableAmount", (c.get("price").asDouble - c.get("discount").asDouble) * 100)
+        addProperty("isPurchased", if (purchased(userId, c.get("id").asInt)) 1 else 0)
+        addProperty("isOwn", if (c.get("ownerId").asInt == userId) 1 else 0)
+    }
+
+    s.route("GET", "v2/course/coursesTabList") { r ->
+        user(r); JsonObject().apply { add("tabs", s.array("courseTabs")) }
+    }
+
+    s.route("GET", "v2/courses") { r ->
+        val me = user(r).get("id").asInt
+        val q = r.query
+        val filters = ids(q["filterId"])
+        val categories = ids(q["categoryId"])
+        var list = s.array("courses").map { it.asJsonObject }.filter { c ->
+            (q["tabCategoryId"].isNullOrEmpty() || c.getAsJsonArray("tabCategories").any { it.asString == q["tabCategoryId"] }) &&
+                (q["search"].isNullOrEmpty() || c.get("name").asString.contains(q["search"]!!, ignoreCase = true)) &&
+                (filters.isEmpty() || (1 in filters && c.get("price").asDouble == 0.0) || (2 in filters && c.get("price").asDouble > 0)) &&
+                (categories.isEmpty() || c.get("categoryId").asInt in categories)
+        }
+        list = when (q["sortId"]) {
+            "1" -> list.sortedByDescending { it.get("id").asInt }
+            "2" -> list.sortedBy { it.get("price").asDouble }
+            else -> list
+        }
+        val offset = q["offset"]?.toIntOrNull() ?: 0
+        val limit = q["limit"]?.toIntOrNull() ?: 20
+        JsonObject().apply {
+            add("courseList", JsonObject().apply {
+                add("courses", JsonArray().apply { list.drop(offset).take(limit).forEach { add(listed(it, me)) } })
+                addProperty("totalCount", list.size)
+            })
+        }
+    }
+
+    s.route("GET", "v2/course/categoryList/get") { r ->
+        user(r)
+        val wanted = ids(r.query["categoryId"])
+        JsonObject().apply {
+            add("data", JsonObject().apply {
+                add("categories", JsonArray().apply {
+                    s.array("courseCategories").map { it.asJsonObject }
+                        .filter { wanted.isEmpty() || it.get("id").asInt in wanted }.forEach { add(it) }
+                })
+            })
+        }
+    }
+
+    s.route("GET", "v2/course/{courseId}") { r ->
+        user(r)
+        val c = course(r.pathParams.getValue("courseId").toInt())
+        JsonObject().apply {
+            add("overviewModel", JsonObject().apply {
+                add("name", c.get("name")); add("price", c.get("price")); add("categoryId", c.get("categoryId"))
+            })
+        }
+    }
+
+    s.route("PUT", "v2/course/edit") { r ->
+        val me = user(r).get("id").asInt
+        val body = r.bodyObject
+        val c = course(body.get("courseId").asInt)
+        if (c.get("ownerId").asInt != me) throw StandInServer.Failure(406, "Only the course's tutor can edit it")
+        body.getAsJsonArray("categories")?.firstOrNull()?.asJsonObject?.let { c.add("categoryId", it.get("id")) }
+        message("Course updated")
+    }
+
+    s.route("POST", "/v2/course/like/update") { r ->
+        val me = user(r).get("id").asInt
+        val b = r.bodyObject
+        s.array("courseLikes").add(JsonObject().apply { addProperty("userId", me); add("courseId", b.get("courseId")); add("status", b.get("status")) })
+        JsonObject().apply {
+            addProperty("message", if (b.get("status").asInt == 1) "Course liked" else "Course unliked")
+            add("data", JsonObject().apply { add("status", b.get("status")) })
+        }
+    }
+
+    s.route("POST", "/v2/course/shared/addCourseToLibrary") { r ->
+        val me = user(r).get("id").asInt
+        val id = r.bodyObject.get("courseId").asInt
+        course(id)
+        s.array("courseLibrary").add(JsonObject().apply { addProperty("userId", me); addProperty("courseId", id) })
+        message("Added to your library")
+    }
+
+    s.route("POST", "v2/course/cart/addNew") { r ->
+        val me = user(r).get("id").asInt
+        val b = r.bodyObject
+        val courseIds = b.getAsJsonArray("courseList")?.map { it.asInt } ?: emptyList()
+        courseIds.forEach { course(it) }
+        val orderId = "order-${s.array("courseOrders").size() + 1}"
+        s.array("courseOrders").add(JsonObject().apply {
+            addProperty("orderId", orderId); addProperty("userId", me); addProperty("paid", false)
+            add("courseIds", JsonArray().apply { courseIds.forEach { add(it) } })
+            add("couponCode", b.get("couponCode") ?: JsonNull.INSTANCE)
+        })
+        JsonObject().apply {
+            addProperty("status", "CREATED")
+            add("data", JsonObject().apply {
+                addProperty("orderId", orderId); addProperty("gatewayOrderId", "gw-$orderId"); addProperty("gatewayTimeout", 600)
+            })
+        }
+    }
+
+    // A subscription records the order's courses as bought by its user; only a paid checkout reaches it.
+    s.route("POST", "v2/course/cart/subscribe") { r ->
+        val me = user(r).get("id").asInt
+        val b = r.bodyObject
+        val order = s.array("courseOrders").map { it.asJsonObject }
+            .firstOrNull { it.get("orderId").asString == b.get("orderId")?.asString && it.get("userId").asInt == me }
+            ?: throw StandInServer.Failure(406, "No such order")
+        if (b.get("paymentTransactionId")?.asString.isNullOrEmpty()) throw StandInServer.Failure(406, "The order is not paid")
+        order.addProperty("paid", true)
+        order.getAsJsonArray("courseIds").forEach { id ->
+            s.array("coursePurchases").add(JsonObject().apply { addProperty("userId", me); add("courseId", id) })
+        }
+        JsonObject().apply { add("subscribeCartDataModel", JsonObject().apply { add("showMessage", JsonNull.INSTANCE) }) }
+    }
+
+    s.route("GET", "v2/course/recommended/courses") { r ->
+        user(r)
+        val ids = s.state.getAsJsonObject("recommendedCourses").getAsJsonArray(r.query["courseId"] ?: "")
+        JsonObject().apply {
+            add("data", JsonObject().apply {
+                ids?.forEach { id -> course(id.asInt).let { c -> add(id.asString, JsonObject().apply { add("name", c.get("name")); add("price", c.get("price")) }) } }
+            })
+        }
+    }
+
+    fun ownCourse(r: StandInServer.Request, id: Int): JsonObject {
+        val c = course(id)
+        if (c.get("ownerId").asInt != user(r).get("id").asInt) throw StandInServer.Failure(406, "Only the course's tutor can change it")
+        return c
+    }
+    s.route("PUT", "v2/course/status") { r ->
+        val b = r.bodyObject
+        ownCourse(r, b.get("courseId").asInt).add("status", b.get("status"))
+        JsonObject().apply { addProperty("message", "Course status updated"); add("publishUnpublishModel", JsonNull.INSTANCE) }
+    }
+    s.route("DELETE", "v2/course/delete/{courseId}") { r ->
+        val c = ownCourse(r, r.pathParams.getValue("courseId").toInt())
+        s.array("courses").remove(c)
+        message("Course deleted")
+    }
+    s.route("POST", "/v2/course/feature/status/update") { r ->
+        val b = r.bodyObject
+        ownCourse(r, b.get("courseId").asInt).add("featured", b.get("status"))
+        message("Course marked as featured")
+    }
+    s.route("POST", "v2/course/installment/alert") { r ->
+        ownCourse(r, r.bodyObject.get("courseId").asInt)
+        message("Instalment activated")
+    }
+    s.route("GET", "v2/org/monkey") { r -> user(r); JsonObject().apply { add("data", JsonNull.INSTANCE) } }
+
+    // Graph queries of the course and coupon screens, told apart by their text.
+    fun coupon(code: String?) = s.array("coupons").map { it.asJsonObject }.firstOrNull { it.get("code").asString.equals(code, true) }
+    fun couponFields(c: JsonObject) = JsonObject().apply {
+        c.entrySet().filter { it.key != "history" && it.key != "ownerId" }.forEach { add(it.key, it.value) }
+    }
+    fun errors(text: String) = JsonObject().apply {
+        add("errors", JsonArray().apply { add(JsonObject().apply { addProperty("message", text) }) })
+        add("data", JsonNull.INSTANCE)
+    }
+    fun couponsFor(courseId: Int?) = s.array("coupons").map { it.asJsonObject }
+        .filter { !it.get("isExpired").asBoolean && (courseId == null || it.getAsJsonArray("courseIds").any { id -> id.asInt == courseId }) }
+    fun couponList(list: List<JsonObject>, offset: Int = 0, limit: Int = 20) = JsonObject().apply {
+        add("data", JsonObject().apply {
+            add("couponsList", JsonArray().apply { list.drop(offset).take(limit).forEach { add(couponFields(it)) } })
+            addProperty("totalCount", list.size)
+        })
+    }
+
+    // The tutor's check of a code: an empty coupon list when no coupon has it.
+    s.graphQueryWhere({ it.contains("coupon(code:") && it.contains("coupon:[]") }) { _, v ->
+        graphUser(v)
+        val c = coupon(v.get("code")?.asString)
+        JsonObject().apply {
+            add("data", JsonObject().apply { add("coupon", c?.let { JsonObject().apply { add("id", it.get("id")) } } ?: JsonArray()) })
+        }
+    }
+    s.graphQueryWhere({ it.contains("updateHistory") }) { _, v ->
+        graphUser(v)
+        val c = coupon(v.get("code")?.takeIf { it.isJsonPrimitive }?.asString) ?: return@graphQueryWhere errors("No coupon with this code")
+        JsonObject().apply { add("data", c.getAsJsonArray("history")) }
+    }
+    s.graphQueryWhere({ it.contains("coupon(code:") && it.contains("startDateTime") && !it.contains("mutation") }) { _, v ->
+        graphUser(v)
+        val c = coupon(v.get("code")?.asString) ?: return@graphQueryWhere errors("No coupon with this code")
+        JsonObject().apply { add("data", JsonObject().apply { add("coupon", couponFields(c)) }) }
+    }
+    s.graphQueryWhere({ it.contains("validator") && it.contains("couponAmount") }) { _, v ->
+        val amount = v.get("amount")?.asInt ?: Regex("amount:\\s*(-?\\d+)").find(v.toString())?.groupValues?.get(1)?.toInt() ?: -1
+        JsonObject().apply { add("data", JsonObject().apply { add("validator", JsonObject().apply { addProperty("couponAmount", amount in 1..100) }) }) }
+    }
+    s.graphQueryWhere({ it.contains("redeem(courseIds") }) { _, v ->
+        val me = graphUser(v).get("id").asInt
+        val c = coupon(v.get("code")?.asString) ?: return@graphQueryWhere errors("Invalid coupon code")
+        val courseId = v.get("courseId")?.asString?.toIntOrNull()
+        if (c.get("isExpired").asBoolean) return@graphQueryWhere errors("This coupon has expired")
+        if (!c.get("isApplicableToAllCourses").asBoolean && c.getAsJsonArray("courseIds").none { it.asInt == courseId })
+            return@graphQueryWhere errors("This coupon does not apply to this course")
+        val id = "rd-${s.array("redeems").size() + 1}"
+        s.array("redeems").add(JsonObject().apply {
+            addProperty("id", id); addProperty("userId", me); add("code", c.get("code")); addProperty("courseId", courseId); addProperty("state", "CLAIMED")
+        })
+        JsonObject().apply { add("data", JsonObject().apply { addProperty("id", id) }) }
+    }
+    s.graphQueryWhere({ it.contains("reverse(") }) { _, v ->
+        val me = graphUser(v).get("id").asInt
+        val redeem = s.array("redeems").map { it.asJsonObject }.firstOrNull {
+            it.get("id").asString == v.get("redemptionId")?.asString && it.get("userId").asInt == me && it.get("state").asString == "CLAIMED"
+        } ?: return@graphQueryWhere errors("Nothing to remove")
+        redeem.addProperty("state", "REVERSED")
+        JsonObject().apply { add("data", JsonObject().apply { add("id", redeem.get("id")); addProperty("state", "REVERSED") }) }
+    }
+    s.graphQueryWhere({ it.contains("optimumCoupon") }) { _, v ->
+        graphUser(v)
+        JsonObject().apply { add("data", JsonNull.INSTANCE) }
+    }
+    // Course price and coupons: the paged list of a course's coupons, or the claimed one (coursePrice queries).
+    s.graphQueryWhere({ it.contains("coupons(limit:\$limit") }) { _, v ->
+        graphUser(v)
+        couponList(couponsFor(v.get("courseId")?.asString?.toIntOrNull()), v.get("offset")?.asInt ?: 0, v.get("limit")?.asInt ?: 20)
+    }
+    s.graphQueryWhere({ it.contains("coursePrice(") }) { _, v ->
+        val me = graphUser(v).get("id").asInt
+        val courseIds = (v.get("courseIds") as? JsonArray)?.map { it.asString } ?: listOfNotNull(v.get("courseId")?.asString)
+        val claimed = s.array("redeems").map { it.asJsonObject }
+            .filter { it.get("userId").asInt == me && it.get("state").asString == "CLAIMED" && it.get("courseId").asString in courseIds }
+            .mapNotNull { coupon(it.get("code").asString) }
+        couponList(claimed)
+    }
+}
+
+
