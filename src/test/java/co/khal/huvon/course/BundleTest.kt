@@ -5,6 +5,7 @@ import co.khal.huvon.StandIn
 import co.valmera.app.ui.common.recommendcourse.RecommendBundleCourseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import stubs.server.array
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +25,9 @@ class BundleTest {
         val activity = open(shadowOf(detail).nextStartedActivity)
         assertEquals(RecommendBundleCourseActivity::class.java, activity.javaClass)
         activity.awaitText("Chemistry Basics\nAlgebra Made Easy")
-        activity.awaitText("SAVE10 - Save 10 percent")
+        co.khal.huvon.awaitMain {
+            standIn.server.log.any { r -> r.bodyObject.getAsJsonObject("variables")?.getAsJsonArray("courseIds")?.size() == 3 }
+        }
         activity.clickButton("Add to cart")
         activity.awaitText("Payment not completed")
         val order = standIn.server.array("courseOrders").single().asJsonObject

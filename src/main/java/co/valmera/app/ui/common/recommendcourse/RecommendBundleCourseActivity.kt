@@ -24,6 +24,7 @@ class RecommendBundleCourseActivity : BaseActivity(), OnlineOverviewView {
     lateinit var presenter: OnlinePresenter<OnlineOverviewView>
 
     private var courseId: String? = null
+    /** The recommended courses (the course itself is the bundle's primary one). */
     private val courseIds = HashSet<Int?>()
     private var state: GetOverviewModel.States? = null
     private lateinit var bundleText: TextView
@@ -34,12 +35,11 @@ class RecommendBundleCourseActivity : BaseActivity(), OnlineOverviewView {
         super.onCreate(savedInstanceState)
         mActivityComponent.inject(this)
         courseId = intent.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_ONE)
-        courseId?.toIntOrNull()?.let { courseIds.add(it) }
         val screen = ScreenLayout(this)
         bundleText = screen.text()
         couponsText = screen.text()
         messageText = screen.text()
-        screen.button(getString(R.string.courses_add_to_cart)) { presenter.addToCart(courseIds, null, null, null, null, 0) }
+        screen.button(getString(R.string.courses_add_to_cart)) { presenter.addToCart(HashSet(courseIds + courseId?.toIntOrNull()), null, null, null, null, 0) }
         screen.show()
         presenter.attachView(this)
         presenter.loadStates()
@@ -51,7 +51,7 @@ class RecommendBundleCourseActivity : BaseActivity(), OnlineOverviewView {
         super.onDestroy()
     }
 
-    /** The bundle's courses are keyed by id; their prices and coupons are asked for together. */
+    /** The bundle's courses are keyed by id; their prices and coupons are asked for with the course's own. */
     override fun showBundle(bundleModel: BaseBundleModel) {
         bundleModel.data?.keys?.forEach { key -> key.toIntOrNull()?.let { courseIds.add(it) } }
         bundleText.text = bundleModel.data?.values?.joinToString("\n") { (it as? Map<*, *>)?.get("name")?.toString() ?: it.toString() }
