@@ -3,9 +3,6 @@ package app.injection.module
 import app.course.catalog.CourseListView
 import app.course.catalog.CoursePresenter
 import app.course.catalog.CoursePresenterContract
-import app.course.categories.CategoryContract
-import app.course.categories.CategoryPresenter
-import app.course.categories.CategoryView
 import app.course.overview.CourseOverviewPresenter
 import app.course.overview.CourseOverviewPresenter2
 import app.course.overview.CourseOverviewView
@@ -36,9 +33,6 @@ class ActivityModule {
 
     @Provides
     fun provideCoursePresenter(presenter: CoursePresenter<CourseListView>): CoursePresenterContract<CourseListView> = presenter
-
-    @Provides
-    fun provideCategoryPresenter(presenter: CategoryPresenter<CategoryView>): CategoryContract<CategoryView> = presenter
 
     @Provides
     fun provideCourseOverviewPresenter(presenter: CourseOverviewPresenter2<CourseOverviewView>): CourseOverviewPresenter<CourseOverviewView> = presenter

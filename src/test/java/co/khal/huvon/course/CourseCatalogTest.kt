@@ -3,6 +3,7 @@ package co.khal.huvon.course
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.course.catalog.CourseListFragment
 import app.utils.DeeplinkNavigator
 import co.khal.huvon.R
@@ -32,32 +33,32 @@ class CourseCatalogTest {
 
     private fun listing() = open(deeplink(DeeplinkNavigator.COURSE_LISTING, "ALL", "All courses"))
 
-    private fun courses(activity: android.app.Activity) = activity.views<RecyclerView>().first { it.id == R.id.rv_courses }
+    private fun courses(activity: android.app.Activity) = activity.views<RecyclerView>().firstOrNull { it.id == R.id.rv_courses }
 
     private fun names(activity: android.app.Activity) =
-        courses(activity).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvCourseName).text.toString() } }
+        courses(activity)!!.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvCourseName).text.toString() } }
 
     private fun lastRequest() = standIn.server.log.last { it.path == "v2/courses" }
 
     @Test
     fun browseTabCoursesPageByPage() {
         val activity = listing()
-        awaitMain { courses(activity).adapter?.itemCount == 20 }
+        awaitMain { courses(activity)?.adapter?.itemCount == 20 }
         assertTrue(activity.texts().contains("25 COURSES"))
         assertEquals("ALL", lastRequest().query["tabCategoryId"])
 
-        courses(activity).scrollToPosition(19)
-        awaitMain { courses(activity).adapter?.itemCount == 25 }
+        courses(activity)!!.scrollToPosition(19)
+        awaitMain { courses(activity)?.adapter?.itemCount == 25 }
         assertEquals("20", lastRequest().query["offset"])
     }
 
     @Test
     fun searchCoursesByName() {
         val activity = listing()
-        awaitMain { courses(activity).adapter?.itemCount == 20 }
+        awaitMain { courses(activity)?.adapter?.itemCount == 20 }
         (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
             .filterIsInstance<CourseListFragment>().single().search("calculus")
-        awaitMain { courses(activity).adapter?.itemCount == 2 }
+        awaitMain { courses(activity)?.adapter?.itemCount == 2 }
         assertEquals("calculus", lastRequest().query["search"])
         assertEquals(listOf("Calculus I", "Calculus II"), names(activity))
     }
@@ -65,7 +66,7 @@ class CourseCatalogTest {
     @Test
     fun sortCoursesReachesTheServer() {
         val activity = listing()
-        awaitMain { courses(activity).adapter?.itemCount == 20 }
+        awaitMain { courses(activity)?.adapter?.itemCount == 20 }
         activity.findViewById<android.view.View>(R.id.iv_sortType).performClick()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(2, 0)
         awaitMain { lastRequest().query["sortId"] == "2" && names(activity).firstOrNull() == "Organic Chemistry" }
@@ -73,14 +74,28 @@ class CourseCatalogTest {
     }
 
     @Test
+    fun refreshDropsTheSortAndFilters() {
+        val activity = listing()
+        awaitMain { courses(activity)?.adapter?.itemCount == 20 }
+        activity.findViewById<android.view.View>(R.id.iv_sortType).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(2, 0)
+        awaitMain { lastRequest().query["sortId"] == "2" }
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        awaitMain { standIn.server.log.count { it.path == "v2/courses" } == 3 && names(activity).firstOrNull() == "Physics Foundation" }
+        assertEquals(null, lastRequest().query["sortId"])
+    }
+
+    @Test
     fun filterCoursesReachesTheServer() {
         val activity = listing()
-        awaitMain { courses(activity).adapter?.itemCount == 20 }
+        awaitMain { courses(activity)?.adapter?.itemCount == 20 }
         activity.findViewById<android.view.View>(R.id.iv_filter).performClick()
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
         collect(sheet.window!!.decorView).filterIsInstance<CheckBox>().first { it.tag == 1 }.isChecked = true
         sheet.findViewById<android.view.View>(R.id.btn_apply_filter)!!.performClick()
-        awaitMain { lastRequest().query["filterId"] == "[1]" && courses(activity).adapter?.itemCount == 5 }
+        awaitMain { lastRequest().query["filterId"] == "[1]" && courses(activity)?.adapter?.itemCount == 5 }
         assertTrue(activity.texts().contains("5 COURSES"))
         assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.dot_view).visibility)
     }
@@ -88,8 +103,8 @@ class CourseCatalogTest {
     @Test
     fun openCourseFromTheList() {
         val activity = listing()
-        awaitMain { courses(activity).adapter?.itemCount == 20 }
-        courses(activity).getChildAt(0).performClick()
+        awaitMain { courses(activity)?.adapter?.itemCount == 20 }
+        courses(activity)!!.getChildAt(0).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CourseDetailActivity::class.java.name, next.component!!.className)
         assertEquals("1", next.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_ONE))

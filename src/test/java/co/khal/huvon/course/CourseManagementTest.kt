@@ -42,9 +42,27 @@ class CourseManagementTest {
         val activity = fromDetail(EditCourseActivity::class.java, "Edit categories")
         activity.awaitText("Science, Maths, Biology")
         assertTrue(activity.texts().contains("Physics Foundation"))
+        activity.findViewById<android.view.View>(co.khal.huvon.R.id.iv_add_sub_categories).performClick()
+        activity.awaitText("Chemistry")
+        assertEquals("[11]", standIn.server.log.last { it.path == "v2/course/categoryList/get" }.query["categoryId"])
         activity.clickButton("Save")
         activity.awaitText("Course updated")
-        assertEquals(11, course(1)!!.get("categoryId").asInt)
+        val sent = standIn.server.log.last { it.path == "v2/course/edit" }.bodyObject.getAsJsonArray("categories")[0].asJsonObject
+        assertEquals(11, sent.get("id").asInt)
+        assertEquals(listOf(111, 112), sent.getAsJsonArray("subCat").map { it.asInt })
+    }
+
+    @Test
+    fun instalmentActivationIsRetriedAfterTheTokenIsRefreshed() {
+        val activity = fromDetail(OnlineBatchDetailActivity::class.java, "Manage") as OnlineBatchDetailActivity
+        ValmeraApplication.getInstance().getDataManager().apply {
+            accessToken = "stale-token"; refreshToken = "tutor-refresh-token"
+        }
+        activity.presenter.activateInstallment(1, 7)
+        activity.awaitText("Instalment active")
+        val calls = standIn.server.log.filter { it.path.startsWith("v2/course/") && it.method != "GET" }
+        assertEquals(listOf("v2/course/installment/alert", "v2/course/installment/alert"), calls.map { it.path })
+        assertEquals(7, calls.last().bodyObject.get("activeInstallmentId").asInt)
     }
 
     @Test

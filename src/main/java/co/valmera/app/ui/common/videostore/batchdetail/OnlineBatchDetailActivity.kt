@@ -116,6 +116,7 @@ class OnlineBatchDetailActivity : BaseActivity(), OnlineOverviewView {
     }
 
     override fun setInstallmentActive(active: Boolean) {
+        if (active) messageText.text = getString(R.string.courses_instalment_active)
     }
 
     override fun showBatchTabOrder(settings: BatchTabsOrderSettings) {

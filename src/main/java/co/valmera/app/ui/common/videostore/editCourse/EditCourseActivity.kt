@@ -5,8 +5,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.course.categories.CategoryContract
 import app.course.categories.CategoryListAdapter
+import app.course.categories.CategoryPresenter
 import app.course.categories.CategoryView
 import app.course.common.ScreenLayout
 import app.utils.DeeplinkNavigator
@@ -26,11 +26,12 @@ import javax.inject.Inject
 class EditCourseActivity : BaseActivity(), CategoryView, CategoryListAdapter.CategoryItemListener {
 
     @Inject
-    lateinit var presenter: CategoryContract<CategoryView>
+    lateinit var presenter: CategoryPresenter<CategoryView>
 
     private var courseId = -1
     private val rows = ArrayList<CategoryResponseModel.CategoryResponse>()
     private val adapter = CategoryListAdapter(rows, this)
+    private var subCategoryRow = -1
     private var allCategories: ArrayList<CategoryResponseModel.CategoryResponse> = ArrayList()
     private lateinit var titleText: TextView
     private lateinit var categoriesText: TextView
@@ -86,8 +87,10 @@ class EditCourseActivity : BaseActivity(), CategoryView, CategoryListAdapter.Cat
         }
     }
 
+    /** The sub-categories of the row's category, as the server lists them, go into the row. */
     override fun showFilteredCategories(categories: ArrayList<CategoryResponseModel.CategoryResponse>?) {
-        categoriesText.text = categories?.flatMap { it.subCat ?: ArrayList() }?.joinToString(", ") { it.name ?: "" }
+        val subCategories = categories?.firstOrNull()?.subCat ?: return
+        if (subCategoryRow in rows.indices) adapter.updateSubCategories(subCategoryRow, ArrayList(subCategories))
     }
 
     override fun showError(message: String?) {
@@ -98,10 +101,9 @@ class EditCourseActivity : BaseActivity(), CategoryView, CategoryListAdapter.Cat
         messageText.text = message
     }
 
-    /** The sub-categories of the row's category are the server's list for that category. */
     override fun openSubCategories(categoryId: Int, position: Int, subCategories: ArrayList<NameId>) {
-        val all = allCategories.firstOrNull { it.id == categoryId }?.subCat ?: return
-        adapter.updateSubCategories(position, ArrayList(all))
+        subCategoryRow = position
+        presenter.fetchCategories(categoryId)
     }
 
     /** Tapping a row's category moves it on to the next category of the server's list. */
