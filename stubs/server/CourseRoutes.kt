@@ -7,7 +7,8 @@ import com.google.gson.JsonObject
 
 
 /**
- * Courses and coupons: the store's course tabs and lists (filtered, sorted and paged by the query),
+ * Courses and coupons: the store's course tabs and lists (filtered, sorted and paged by the query;
+ * a category's id serves as its own tab),
  * categories, a course's overview, coupons checked against the seeded ones, redeem and reverse,
  * carts and their orders, and a tutor's course management. Seed: seed-courses.json.
  */
@@ -41,7 +42,8 @@ fun registerCourseRoutes(server: StandInServer) {
         val filters = ids(q["filterId"])
         val categories = ids(q["categoryId"])
         var list = s.array("courses").map { it.asJsonObject }.filter { c ->
-            (q["tabCategoryId"].isNullOrEmpty() || c.getAsJsonArray("tabCategories").any { it.asString == q["tabCategoryId"] }) &&
+            (q["tabCategoryId"].isNullOrEmpty() || c.getAsJsonArray("tabCategories").any { it.asString == q["tabCategoryId"] } ||
+                c.get("categoryId").asString == q["tabCategoryId"]) &&
                 (q["search"].isNullOrEmpty() || c.get("name").asString.contains(q["search"]!!, ignoreCase = true)) &&
                 (filters.isEmpty() || (1 in filters && c.get("price").asDouble == 0.0) || (2 in filters && c.get("price").asDouble > 0)) &&
                 (categories.isEmpty() || c.get("categoryId").asInt in categories)

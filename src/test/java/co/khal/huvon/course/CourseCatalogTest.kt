@@ -101,6 +101,14 @@ class CourseCatalogTest {
     }
 
     @Test
+    fun categoryListingShowsTheCategorysCourses() {
+        val activity = open(deeplink(DeeplinkNavigator.CATEGORY_LISTING, "13", "Biology"))
+        awaitMain { courses(activity)?.adapter?.itemCount == 7 }
+        assertEquals("13", lastRequest().query["tabCategoryId"])
+        assertTrue(activity.texts().contains("7 COURSES"))
+    }
+
+    @Test
     fun openCourseFromTheList() {
         val activity = listing()
         awaitMain { courses(activity)?.adapter?.itemCount == 20 }
