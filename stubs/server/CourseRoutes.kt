@@ -18,7 +18,7 @@ fun registerCourseRoutes(server: StandInServer) {
     fun user(r: StandInServer.Request) = s.userFor(r.header("x-access-token"))
     fun graphUser(v: JsonObject) = s.userFor(v.get("token")?.takeIf { it.isJsonPrimitive }?.asString)
     fun message(text: String) = JsonObject().apply { addProperty("message", text) }
-    fun course(id: Int) = s.array("courses").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == id }
+    fun course(id: Int) = s.array("storeCourses").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == id }
         ?: throw StandInServer.Failure(404, "No course $id")
     fun ids(text: String?): Set<Int> =
         text?.trim('[', ']')?.split(',')?.mapNotNull { it.trim().toIntOrNull() }?.toSet() ?: emptySet()
@@ -41,7 +41,7 @@ fun registerCourseRoutes(server: StandInServer) {
         val q = r.query
         val filters = ids(q["filterId"])
         val categories = ids(q["categoryId"])
-        var list = s.array("courses").map { it.asJsonObject }.filter { c ->
+        var list = s.array("storeCourses").map { it.asJsonObject }.filter { c ->
             (q["tabCategoryId"].isNullOrEmpty() || c.getAsJsonArray("tabCategories").any { it.asString == q["tabCategoryId"] } ||
                 c.get("categoryId").asString == q["tabCategoryId"]) &&
                 (q["search"].isNullOrEmpty() || c.get("name").asString.contains(q["search"]!!, ignoreCase = true)) &&
@@ -76,13 +76,18 @@ fun registerCourseRoutes(server: StandInServer) {
         }
     }
 
+    // One endpoint for a course's overview (store course) and its detail (its batches: "courses", videostore's seed).
     s.route("GET", "v2/course/{courseId}") { r ->
         user(r)
-        val c = course(r.pathParams.getValue("courseId").toInt())
+        val id = r.pathParams.getValue("courseId").toIntOrNull()
+        val c = s.array("storeCourses").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == id }
+        val detail = s.state.getAsJsonArray("courses")?.map { it.asJsonObject }?.firstOrNull { it.get("id")?.asInt == id }
+        if (c == null && detail == null) throw StandInServer.Failure(404, "No such course")
         JsonObject().apply {
             add("overviewModel", JsonObject().apply {
-                add("name", c.get("name")); add("price", c.get("price")); add("categoryId", c.get("categoryId"))
+                add("name", (c ?: detail)!!.get("name")); add("price", c?.get("price")); add("categoryId", c?.get("categoryId"))
             })
+            detail?.let { add("courseData", JsonObject().apply { add("courseDetailModel", it) }) }
         }
     }
 
@@ -169,7 +174,7 @@ fun registerCourseRoutes(server: StandInServer) {
     }
     s.route("DELETE", "v2/course/delete/{courseId}") { r ->
         val c = ownCourse(r, r.pathParams.getValue("courseId").toInt())
-        s.array("courses").remove(c)
+        s.array("storeCourses").remove(c)
         message("Course deleted")
     }
     s.route("POST", "/v2/course/feature/status/update") { r ->

@@ -1,7 +1,5 @@
 package app.data;
 
-import app.data.content.ContentItem;
-import co.valmera.app.data.model.videostore.storetabs.TabsListModel;
 import app.utils.AppConstants;
 import app.ui.tutor.graph.model.CourseStatsModel;
 import co.valmera.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
@@ -600,16 +598,35 @@ public interface DataManager extends SuspendApi {
 
     // endregion
 
+    // region videostore
+
+    /** Keeps the content item's offline record on the device. */
+    void updateContentItem(app.data.content.ContentItem item);
+
+    /** The offline download state of the content; -1 when no record is kept. */
+    int getOfflineContentStatus(String id);
+
+    int getOfflineContentProgress(String id);
+
+    void deleteOfflineContent(String id);
+
+    Observable<co.valmera.app.data.model.videostore.course.GetCourseDetailModel> getCourseDetail(String token, int courseId);
+
+    /** The course whose detail was last loaded; -1 before any. */
+    int getCourseId();
+
+    Observable<SubscribeCartResponseModel> purchaseCourse(String token, JsonObject body);
+
+    Observable<co.valmera.app.data.model.videostore.storetabs.TabsListModel> fetchCourseTabsList(String token);
+
+    Observable<co.valmera.app.data.model.studentprofile.course.CoursesTabResponse> fetchCoursesTab(String token, int userId, int tabCategoryId);
+
+    // endregion
+
     // region courses
 
     /** The course overview (GET v2/course/{courseId}); [storeEvent] marks a fresh look after an edit or purchase. */
     Observable<GetOverviewModel> getOverview(String token, int courseId, boolean storeEvent);
-
-    /** The store's course tabs, each with its sort options, filters and categories. */
-    Observable<TabsListModel> fetchCourseTabsList(String token);
-
-    /** Keeps the content item the player opens (the latest one for its id). */
-    void updateContentItem(ContentItem item);
 
     /** The list position of the kept content item with this id; -1 when none is kept. */
     int getContentPosition(String id);

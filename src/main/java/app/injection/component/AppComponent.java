@@ -705,4 +705,11 @@ public interface AppComponent {
     void inject(GoLiveActivity goLiveActivity);
     void inject(ZoomWebViewActivity zoomWebViewActivity);
 
+    // region videostore
+    void inject(app.videostore.content.view.ContentFragment contentFragment);
+    void inject(e.a.a.u.c.p0.studentcourses.StudentCoursesFragment studentCoursesFragment);
+    void inject(app.videostore.courseoverview.CourseDetailFragment courseDetailFragment);
+
+    app.download.tracker.CourseDataSource courseDataSource();
+    // endregion
 }

@@ -1,54 +1,59 @@
 package app.injection.module
 
-import app.course.catalog.CourseListView
-import app.course.catalog.CoursePresenter
-import app.course.catalog.CoursePresenterContract
-import app.course.overview.CourseOverviewPresenter
-import app.course.overview.CourseOverviewPresenter2
-import app.course.overview.CourseOverviewView
-import app.course.purchase.CoursePurchaseContract
-import app.course.purchase.CoursePurchasePresenter
-import app.course.purchase.CoursePurchaseView
-import app.course.purchase.OnlineOverviewContract
-import app.ui.coupon.history.CouponHistoryLoader
-import app.ui.coupon.history.CouponHistoryPresenter
-import app.ui.coupon.history.CouponHistoryView
-import app.ui.course.overview.online.OnlinePresenter
-import androidx.lifecycle.ViewModel
+import app.videostore.content.view.ContentFragmentView
+import app.videostore.content.view.ContentPresenter
+import app.videostore.content.view.ContentPresenterImpl
+import app.videostore.courseoverview.CourseOverviewPresenter
+import app.videostore.courseoverview.CourseOverviewPresenterImpl
+import app.videostore.courseoverview.CourseOverviewView
 import dagger.Module
-import dagger.multibindings.Multibinds
 import dagger.Provides
+import e.a.a.u.c.p0.studentcourses.CoursesPresenter
+import e.a.a.u.c.p0.studentcourses.CoursesPresenterImpl
+import e.a.a.u.c.p0.studentcourses.StudentCoursesView
 
-@Module(includes = [ActivityModule.ViewModels::class])
+@Module(includes = [ViewModelMapModule::class])
 class ActivityModule {
 
-    /** The screens' view models (ViewModelFactory's map); areas add theirs with @IntoMap. */
-    @Module
-    interface ViewModels {
-        @Multibinds
-        fun viewModels(): Map<Class<out ViewModel>, ViewModel>
-    }
+    // region videostore
+
+    @Provides
+    fun provideContentPresenter(presenter: ContentPresenterImpl<ContentFragmentView>): ContentPresenter<ContentFragmentView> = presenter
+
+    @Provides
+    fun provideCoursesPresenter(presenter: CoursesPresenterImpl<StudentCoursesView>): CoursesPresenter<StudentCoursesView> = presenter
+
+    @Provides
+    fun provideCourseOverviewPresenter(presenter: CourseOverviewPresenterImpl<CourseOverviewView>): CourseOverviewPresenter<CourseOverviewView> = presenter
+
+    // endregion
 
     // region courses
 
     @Provides
-    fun provideCoursePresenter(presenter: CoursePresenter<CourseListView>): CoursePresenterContract<CourseListView> = presenter
+    fun provideCoursePresenter(
+        presenter: app.course.catalog.CoursePresenter<app.course.catalog.CourseListView>
+    ): app.course.catalog.CoursePresenterContract<app.course.catalog.CourseListView> = presenter
 
     @Provides
-    fun provideCourseOverviewPresenter(presenter: CourseOverviewPresenter2<CourseOverviewView>): CourseOverviewPresenter<CourseOverviewView> = presenter
+    fun provideCourseOverviewPresenter2(
+        presenter: app.course.overview.CourseOverviewPresenter2<app.course.overview.CourseOverviewView>
+    ): app.course.overview.CourseOverviewPresenter<app.course.overview.CourseOverviewView> = presenter
 
     @Provides
-    fun provideCoursePurchasePresenter(presenter: CoursePurchasePresenter<CoursePurchaseView>): CoursePurchaseContract<CoursePurchaseView> = presenter
+    fun provideCoursePurchasePresenter(
+        presenter: app.course.purchase.CoursePurchasePresenter<app.course.purchase.CoursePurchaseView>
+    ): app.course.purchase.CoursePurchaseContract<app.course.purchase.CoursePurchaseView> = presenter
 
     @Provides
     fun provideOnlineOverviewPresenter(
         presenter: app.course.purchase.OnlineOverviewPresenterImpl<app.course.purchase.OnlineOverviewView>
-    ): OnlineOverviewContract<app.course.purchase.OnlineOverviewView> = presenter
+    ): app.course.purchase.OnlineOverviewContract<app.course.purchase.OnlineOverviewView> = presenter
 
     @Provides
     fun provideBundleOverviewPresenter(
         presenter: app.ui.course.overview.online.OnlineOverviewPresenterImpl<app.ui.course.overview.online.OnlineOverviewView>
-    ): OnlinePresenter<app.ui.course.overview.online.OnlineOverviewView> = presenter
+    ): app.ui.course.overview.online.OnlinePresenter<app.ui.course.overview.online.OnlineOverviewView> = presenter
 
     @Provides
     fun provideTutorCouponPresenter(
@@ -61,7 +66,9 @@ class ActivityModule {
     ): app.ui.coupon.apply.CouponPresenter<app.ui.coupon.apply.CouponView> = presenter
 
     @Provides
-    fun provideCouponHistoryPresenter(presenter: CouponHistoryPresenter<CouponHistoryView>): CouponHistoryLoader<CouponHistoryView> = presenter
+    fun provideCouponHistoryPresenter(
+        presenter: app.ui.coupon.history.CouponHistoryPresenter<app.ui.coupon.history.CouponHistoryView>
+    ): app.ui.coupon.history.CouponHistoryLoader<app.ui.coupon.history.CouponHistoryView> = presenter
 
     // endregion
 }

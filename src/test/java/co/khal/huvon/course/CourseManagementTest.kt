@@ -35,7 +35,7 @@ class CourseManagementTest {
         return open(next)
     }
 
-    private fun course(id: Int) = standIn.server.array("courses").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == id }
+    private fun course(id: Int) = standIn.server.array("storeCourses").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == id }
 
     @Test
     fun editCourseCategoriesAndSave() {
