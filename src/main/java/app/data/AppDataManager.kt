@@ -1,5 +1,6 @@
 package app.data
 
+import app.data.content.ContentItem
 import app.data.remote.ApiService
 import app.data.remote.resource.ApiResource
 import app.storage.prefs.SharedPreferencesStore
@@ -721,7 +722,10 @@ class AppDataManager @Inject constructor(
 
     private var courseId = -1
 
-    override fun updateContentItem(item: app.data.content.ContentItem) = courseDataSource.saveRecord(item)
+    override fun updateContentItem(item: app.data.content.ContentItem) {
+        keepContentItem(item)
+        courseDataSource.saveRecord(item)
+    }
 
     override fun getOfflineContentStatus(id: String): Int = courseDataSource.recordStatus(id)
 
@@ -742,6 +746,30 @@ class AppDataManager @Inject constructor(
 
     override fun fetchCoursesTab(token: String?, userId: Int, tabCategoryId: Int): Observable<co.valmera.app.data.model.studentprofile.course.CoursesTabResponse> =
         api.fetchCoursesTab(token, userId, tabCategoryId)
+
+    // endregion
+
+    // region courses
+
+    private val contentItems = LinkedHashMap<String, ContentItem>()
+
+    private var selectedContent: String? = null
+
+    override fun getOverview(token: String?, courseId: Int, storeEvent: Boolean): Observable<GetOverviewModel> =
+        api.getCourseOverview(token, courseId, storeEvent, null)
+
+    /** Notes the item the player opens, for its list position. */
+    private fun keepContentItem(item: ContentItem) {
+        synchronized(contentItems) { contentItems[item.id] = item }
+    }
+
+    override fun getContentPosition(id: String): Int = synchronized(contentItems) { contentItems[id]?.position ?: -1 }
+
+    override fun getSelectedContentId(): String? = selectedContent
+
+    override fun setSelectedContentId(id: String?) {
+        selectedContent = id
+    }
 
     // endregion
 }

@@ -634,4 +634,18 @@ public interface DataManager extends SuspendApi {
     Observable<co.valmera.app.data.model.studentprofile.course.CoursesTabResponse> fetchCoursesTab(String token, int userId, int tabCategoryId);
 
     // endregion
+
+    // region courses
+
+    /** The course overview (GET v2/course/{courseId}); [storeEvent] marks a fresh look after an edit or purchase. */
+    Observable<GetOverviewModel> getOverview(String token, int courseId, boolean storeEvent);
+
+    /** The list position of the kept content item with this id; -1 when none is kept. */
+    int getContentPosition(String id);
+
+    String getSelectedContentId();
+
+    void setSelectedContentId(String id);
+
+    // endregion
 }
