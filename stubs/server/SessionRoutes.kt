@@ -29,7 +29,8 @@ fun registerSessionRoutes(server: StandInServer) {
 
     server.route("GET", "v2/org/details") { request ->
         val user = server.userFor(request.header("x-access-token"))
-        val org = server.array("orgs").map { it.asJsonObject }.first { it.get("id").asInt == user.get("orgId").asInt }
-        JsonObject().apply { add("data", org) }
+        JsonObject().apply {
+            add("orgDetailsData", JsonObject().apply { add("organizationDetails", server.orgDetailsFor(user.get("orgId").asInt)) })
+        }
     }
 }

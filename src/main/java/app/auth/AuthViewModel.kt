@@ -8,7 +8,7 @@ import app.account.viewmodel.ErrorHandler
 import app.data.DataManager
 import app.utils.AppConstants
 import app.utils.DeeplinkNavigator
-import app.utils.schedulers.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.data.model.base.AuthTokenModel
 import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.data.network.retrofit.RetrofitException
@@ -21,7 +21,7 @@ class AuthViewModel @Inject constructor(
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: AccountViewModel,
-) : ViewModel(), ErrorHandler {
+) : ViewModel(), ErrorHandler by base {
 
     val testLinkLiveData = MutableLiveData<TestLinkModel>()
     val tokenLiveData = MutableLiveData<String?>()
@@ -38,19 +38,19 @@ class AuthViewModel @Inject constructor(
         super.onCleared()
     }
 
-    override fun handleError(error: RetrofitException?, params: Bundle?, failingApi: String?) {
+    override fun handleApiError(error: RetrofitException?, params: Bundle?, failingApi: String?) {
         base.handleApiError(error, params, failingApi)
     }
 
     /**
      * Retries are passed on to the shared account ViewModel rather than handled here.
      */
-    override fun showData(bundle: Bundle?, failingApi: String?) {
+    override fun handleRetry(bundle: Bundle?, failingApi: String?) {
         base.handleRetry(bundle, failingApi)
     }
 
     fun isUserLoggedIn(): Boolean {
-        return dataManager.getLoggedInMode() == AppConstants.AppMode.MODE_LOGGED_IN.type
+        return dataManager.getUserLoggedInMode() == AppConstants.AppMode.MODE_LOGGED_IN.type
     }
 
     fun getAccessToken(): String? {

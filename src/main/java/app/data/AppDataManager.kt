@@ -1,5 +1,9 @@
 package app.data
 
+import java.util.UUID
+import com.google.gson.JsonParser
+import com.google.gson.Gson
+import app.data.remote.info.AppInfo
 import app.data.remote.ApiService
 import app.data.remote.resource.ApiResource
 import app.storage.prefs.SharedPreferencesStore
@@ -693,4 +697,74 @@ class AppDataManager @Inject constructor(
     override fun verifyUserAsync(body: JsonObject?): Observable<JsonObject> = api.verifyUserAsync(body)
 
     override fun verifyUserCall(body: JsonObject?): Call<JsonObject> = api.verifyUserCall(body)
+
+    // region account
+
+    override fun setTotalStudents(count: Int) {
+        prefs.guestTotalOrgStudents = count.toString()
+    }
+
+    override fun getOrgId(): String = AppInfo.DeviceInfo.getOrgId()
+
+    override fun getDeviceToken(): String? = prefs.fcmDeviceId
+
+    override fun getDeviceFingerprint(): String =
+        prefs.attestationData ?: UUID.randomUUID().toString().also { prefs.attestationData = it }
+
+    override fun getLastAuthToken(): String? = prefs.removedGuestToken
+
+    override fun setLastAuthToken(token: String?) {
+        prefs.removedGuestToken = token
+    }
+
+    override fun getGuestToken(): String? = prefs.removedGuestToken
+
+    override fun getOrgPreference(): String? = prefs.orgSettings?.let { Gson().toJson(it) }
+
+    override fun getSavedOrgPreference(): String? = getOrgPreference()
+
+    override fun setSavedOrgPreference(json: String?) {
+        prefs.orgSettings = json?.let { Gson().fromJson(it, OrgSettingsResponse::class.java) }
+    }
+
+    override fun getUserPreference(): String? = prefs.lastUsedMobileNumber
+
+    override fun getSavedUserPreference(): String? = prefs.lastUsedMobileNumber
+
+    override fun setSavedUserPreference(value: String?) {
+        prefs.lastUsedMobileNumber = value
+    }
+
+    override fun getWhiteLabelData(): String? = prefs.orgDrawerData
+
+    override fun restoreUserData(userName: String?, deviceToken: String?, whiteLabelData: String?) {
+        prefs.currentUserName = userName
+        prefs.fcmDeviceId = deviceToken
+        prefs.orgDrawerData = whiteLabelData
+    }
+
+    override fun onSessionRefresh() {
+        prefs.fcmDeviceIdSent = false
+    }
+
+    override fun clearState() {
+        prefs.setStateKeyAndName("", "")
+    }
+
+    override fun hasFeature(flag: String): Boolean =
+        orgDetailsJson()?.get(flag)?.takeIf { it.isJsonPrimitive }?.let {
+            if (it.asJsonPrimitive.isBoolean) it.asBoolean else it.asString == AppConstants.YesNo.YES.value.toString()
+        } ?: false
+
+    override fun isWhitelisted(flag: String): Boolean =
+        orgDetailsJson()?.get("whitelist")?.takeIf { it.isJsonArray }?.asJsonArray?.any { it.asString == flag } ?: false
+
+    override fun getDateTimeStampPref(): String? = prefs.appDateFormat
+
+    override fun getTimeFormatPref(): String? = prefs.appTimeFormat
+
+    private fun orgDetailsJson(): JsonObject? =
+        prefs.orgDrawerData?.let { JsonParser.parseString(it) }?.takeIf { it.isJsonObject }?.asJsonObject
+
+    // endregion
 }

@@ -597,4 +597,65 @@ public interface DataManager extends SuspendApi {
     Call<JsonObject> verifyUserCall(JsonObject body);
 
     // endregion
+
+    // region account
+
+    /** The org's total number of students, as its details report it. */
+    void setTotalStudents(int count);
+
+    /** The org this app is made for (its numeric id). */
+    String getOrgId();
+
+    /** The push token of this device (the FCM token). */
+    String getDeviceToken();
+
+    /** The id this device signs in with (sent as fingerprintId); made once and kept. */
+    String getDeviceFingerprint();
+
+    /** The access token a guest session had before a real login replaced it. */
+    String getLastAuthToken();
+
+    void setLastAuthToken(String token);
+
+    /** The guest session's token, sent at registration so the guest's data moves to the new account. */
+    String getGuestToken();
+
+    /** The org's login settings as kept (JSON); the saved copy writes them back. */
+    String getOrgPreference();
+
+    String getSavedOrgPreference();
+
+    void setSavedOrgPreference(String json);
+
+    /** The number or email the user last signed in with; the saved copy writes it back. */
+    String getUserPreference();
+
+    String getSavedUserPreference();
+
+    void setSavedUserPreference(String value);
+
+    /** The white-label (org branding) data that a logout keeps: the org's details JSON. */
+    String getWhiteLabelData();
+
+    /** Puts back what a logout keeps: the user's name, the push token and the white-label data. */
+    void restoreUserData(String userName, String deviceToken, String whiteLabelData);
+
+    /** Marks the session as new: the push token must be sent to the server again. */
+    void onSessionRefresh();
+
+    /** Forgets the state the user last chose (GetOverviewModel.States). */
+    void clearState();
+
+    /** Whether the org's details switch this feature on. */
+    boolean hasFeature(String flag);
+
+    /** Whether the org's details list this flag among the whitelisted ones. */
+    boolean isWhitelisted(String flag);
+
+    /** The org's date and time formats, as the login settings gave them. */
+    String getDateTimeStampPref();
+
+    String getTimeFormatPref();
+
+    // endregion
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import co.valmera.app.ValmeraApplication
+import q.a.c_2
 import timber.log.Timber
 
 object ErrorLogger {
@@ -39,4 +40,11 @@ object ErrorLogger {
         val seconds = duration.trim().split(":").fold(0L) { total, part -> total * 60 + part.trim().toLong() }
         return seconds * 1000
     }
+
+    /** The permission library's constants of these Android permissions (unknown ones left out). */
+    fun getPermissionEnums(vararg permissions: String): Array<c_2> =
+        getPermissionEnumsList(*permissions).toTypedArray()
+
+    fun getPermissionEnumsList(vararg permissions: String): List<c_2> =
+        permissions.mapNotNull { c_2.of(it) }
 }

@@ -7,11 +7,11 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.viewmodel.AccountViewModel.Companion.Action.*
-import app.common.AppConstants
+import app.utils.AppConstants
 import app.common.CleverTapHelper
-import app.common.ErrorLogger
-import app.common.rx.SchedulerProvider
-import app.common.util.ViewUtils
+import app.utils.ErrorLogger
+import app.utils.rx.SchedulerProvider
+import app.utils.ViewUtils
 import app.data.DataManager
 import app.data.funnel.FunnelEventFactory
 import app.data.remote.info.AppInfo
@@ -188,11 +188,11 @@ class AccountViewModel @Inject constructor(
    * A null exception is ignored. Only an HTTP 401 with an expired token triggers a refresh; any
    * other error is sent back as a RetryAction carrying the original bundle and tag.
    */
-  fun handleError(e: RetrofitException?, bundle: Bundle?, apiTag: String?) {
+  override fun handleError(e: RetrofitException?, bundle: Bundle?, apiTag: String?) {
     if (e == null) return
     if (
       e.getKind() == RetrofitException.ErrorKind.HTTP &&
-      e.getErrorCode() == HttpURLConnection.HTTP_UNAUTHORIZED &&
+      e.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED &&
       e.isTokenExpired()
     ) {
       refreshTokenAndRetry(bundle, apiTag)
@@ -226,7 +226,7 @@ class AccountViewModel @Inject constructor(
     if (e == null) return
     if (
       e.getKind() == RetrofitException.ErrorKind.HTTP &&
-      e.getErrorCode() == HttpURLConnection.HTTP_UNAUTHORIZED &&
+      e.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED &&
       e.isTokenExpired()
     ) {
       refreshTokenAndRetry(bundle, apiTag)
@@ -242,10 +242,10 @@ class AccountViewModel @Inject constructor(
           when {
             // A 409 is checked before the 401 branch, so conflicts always reach ConflictAction
             // with the server's message even if a token flag is set.
-            e.getErrorCode() == 409 -> {
+            e.getStatusCode() == 409 -> {
               dispatchAction(ConflictAction(e.getErrorMessage()))
             }
-            e.getErrorCode() == HttpURLConnection.HTTP_UNAUTHORIZED && e.isTokenExpired() -> {
+            e.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED && e.isTokenExpired() -> {
               refreshTokenAndRetry(bundle, apiTag)
             }
             e.getErrorMessage() != null -> {
@@ -590,7 +590,7 @@ class AccountViewModel @Inject constructor(
    */
   fun subscribeToSocketEvents() {
     compositeDisposable.add(
-      (application as ValmeraApplication).getSocketEventBus()
+      (application as ValmeraApplication).socketEvents
         .toObservable()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -614,7 +614,7 @@ class AccountViewModel @Inject constructor(
 
   override fun trackFunnelEvent(
     uiId: Int?,
-    event: String,
+    event: String?,
     data: String?,
     eventGroup: String?,
     contentType: String?

@@ -2,7 +2,7 @@ package app.account.viewmodel
 
 import android.os.Bundle
 import app.data.DataManager
-import c.r.d0
+import androidx.lifecycle.ViewModel as d0
 import co.valmera.app.data.network.retrofit.RetrofitException
 import javax.inject.Inject
 
@@ -34,11 +34,11 @@ class BaseViewModel @Inject constructor(private val dataManager: DataManager, pr
         return null
     }
 
-    public override fun handleError(it: RetrofitException, mobileHeader: Bundle?, tag: String?) {
+    public override fun handleError(it: RetrofitException?, mobileHeader: Bundle?, tag: String?) {
         base.handleError(it, mobileHeader, tag)
     }
 
-    override fun showData(bundle: Bundle, tag: String) {
-        base.showData(bundle, tag)
+    override fun handleRetry(bundle: Bundle?, tag: String?) {
+        base.handleRetry(bundle, tag)
     }
 }

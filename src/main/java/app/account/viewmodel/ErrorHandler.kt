@@ -1,6 +1,9 @@
 package app.account.viewmodel
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Bundle
+import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
@@ -8,58 +11,45 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import q.a.c_2
 
 /**
- * BaseViewModel implements this by delegating to an AccountViewModel and forwards handleError and
- * showData explicitly.
+ * What AccountViewModel does for every view model: API errors, retries, the saved user and org,
+ * and the role queries. View models implement it by delegating to their AccountViewModel and
+ * override what they handle themselves (handleRetry, for the calls only they can replay).
  */
 interface ErrorHandler {
     /**
-     * organizationDetails and organization are separate members, and each implementation supplies
-     * both.
+     * bundle and apiTag default to null, so callers can pass only the exception.
      */
-    val organizationDetails: OrganizationDetails?
-    val displayName: String
-    val user: UserBaseModel?
-    val rating: Float
-    val token2: String?
-    val organization: OrganizationDetails?
-    val position: Int
-    val count: Int
-    val helpVideos: ArrayList<HelpVideoData>?
-    val currentPage: Int
-    val tabCount: Int
-    val limit: Int
-    val offset: Int
-    val retryCount: Int
-    fun isVerified(): Boolean
-    fun isActive(): Boolean
-    fun isLoading(): Boolean
-    fun canPlay(): Boolean
-    fun isOnline(): Boolean
-    fun isLoggedIn(): Boolean
-    fun isSignedIn(): Boolean
-    fun isSubscribed(): Boolean
-    fun showData(bundle: Bundle, extra: String)
-    fun selectTab(index: Int)
-    fun setRefreshing(b: Boolean)
-    fun setLoading(b: Boolean)
-    fun openScreen(bundle: Bundle, screen: String)
-    fun refreshData()
-    fun applyFilters(limit: Int?, i: Int?, topRatedPage: Int?, i2: Int?, order: Int?, autoSelected: Int?, resultPage: String?, home: String?)
-    fun updateProfile(imageId: Int?, imageUrl: String, mobile: String, countryExtension: String, censorMobileNumber: String)
-    fun showBadge(badgeCount: Int?)
-    fun showMessage(it: String)
-    fun showDialog(title: String, message: String)
+    fun handleApiError(e: RetrofitException?, bundle: Bundle? = null, apiTag: String? = null)
+    fun handleError(e: RetrofitException?, bundle: Bundle? = null, apiTag: String? = null)
+    fun handleRetry(bundle: Bundle?, apiTag: String?)
+    fun getOrganizationDetails(): OrganizationDetails?
+    fun loadSavedOrganizationDetails(): OrganizationDetails?
+    fun updateDeviceToken(fcmToken: String?)
+    fun fetchInstalmentDetails(instalmentId: Int?)
+    fun fetchOrgDetails()
+    fun fetchFeeSettings(tutorId: Int)
+    fun ensureStudentSelected(): Boolean
+    fun getCurrentUser(): UserBaseModel?
+    fun isFaculty(): Boolean
+    fun isParent(): Boolean
+    fun isProTutor(): Boolean
+    fun isTutor(): Boolean
+    fun isStudent(): Boolean
+    fun isGuest(): Boolean
+    fun hasValidPhone(): Boolean
+    fun getHelpVideos(): ArrayList<HelpVideoData>?
     /**
-     * mobileHeader and tag default to null, so callers can pass only the exception.
+     * getPermissionEnums returns an array and getPermissionEnumsList a list. Both take any number
+     * of permission strings, including none.
      */
-    fun handleError(it: RetrofitException, mobileHeader: Bundle? = null, tag: String? = null)
-    fun isAllowed(permission: String): Boolean
-    /**
-     * getCourses returns an array and getCourseList a list. Both take any number of location
-     * strings, including none.
-     */
-    fun getCourses(vararg location: String): Array<c_2>
-    fun getCourseList(vararg location: String): List<c_2>
-    fun hasPermission(): Boolean
-    fun hasNetwork(): Boolean
+    fun getPermissionEnums(vararg permissions: String): Array<c_2>
+    fun getPermissionEnumsList(vararg permissions: String): List<c_2>
+    fun trackFunnelEvent(uiId: Int?, event: String?, data: String?, eventGroup: String?, contentType: String?)
+    fun logout(showMessage: Boolean)
+
+    /** Whether the device is connected to a network now. */
+    fun isInternetAvailable(): Boolean {
+        val manager = ValmeraApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return manager.activeNetworkInfo?.isConnected == true
+    }
 }

@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.login.GuestLoginState
-import app.common.AppConstants
-import app.common.ViewUtils
+import app.utils.AppConstants
+import app.utils.ViewUtils
 import app.data.DataManager
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.login_signup_otp.ParentLoginDetails
@@ -29,7 +29,7 @@ class LoginViewModel @Inject constructor(
     val base: AccountViewModel,
     private val application: Application,
     private val dataManager: DataManager
-) : ViewModel(), ErrorHandler {
+) : ViewModel(), ErrorHandler by base {
 
     /**
      * Registers this view model as the error handler of the shared AccountViewModel, so its
@@ -94,12 +94,12 @@ class LoginViewModel @Inject constructor(
                         if (isGuest) {
                             loginResult.value = Resource.error(error = UnknownErrorState(e), data = GuestLoginState.RegistrationDataState(registrationData))
                         } else {
-                            base.onRetrofitError(e)
+                            base.handleApiError(e)
                             loginResult.value = Resource.error(error = ApiError(e), data = null)
                         }
                     }
                     else -> {
-                        base.onRetrofitError(e)
+                        base.handleApiError(e)
                         loginResult.value = Resource.error(error = ApiError(e), data = null)
                     }
                 }
@@ -121,7 +121,7 @@ class LoginViewModel @Inject constructor(
             try {
                 // Read before the session is cleared, because clearSession and performLogout may
                 // wipe the stored token that is written back as lastAuthToken below.
-                val cachedAuthToken = dataManager.authToken
+                val cachedAuthToken = dataManager.accessToken
                 val response = dataManager.deleteDevicesCall(cachedAuthToken, base.buildDeviceTokenBody(dataManager.deviceToken, false)).execute()
                 if (response.isSuccessful) {
                     (application as? ValmeraApplication)?.userSession?.clearSession()
@@ -132,7 +132,7 @@ class LoginViewModel @Inject constructor(
                     dataManager.lastAuthToken = cachedAuthToken
                     result = true
                 } else {
-                    Timber.e(Exception("Device de-registration failed:\n" + response.raw().request().url()))
+                    Timber.e(Exception("Device de-registration failed:\n" + response.raw().request.url))
                 }
             } catch (e: Exception) {
                 Timber.e(e)
@@ -195,14 +195,14 @@ class LoginViewModel @Inject constructor(
 
                     val countries = UserLoginDetails.parseCountryList(body)
                     if (countries != null) {
-                        registrationData.value.setCountryResponse(countries)
+                        registrationData.value.countryResponse = countries
                     }
 
                     when {
                         // Only an explicit yes or true on signedUp logs in. A value that is
                         // neither yes nor no posts nothing, so loginResult stays in loading.
-                        ViewUtils.isYesOrTrue(parsed.exists) -> {
-                            if (ViewUtils.isYesOrTrue(parsed.signedUp)) {
+                        ViewUtils.isYes(parsed.exists) -> {
+                            if (ViewUtils.isYes(parsed.signedUp)) {
                                 val userInfo = UserLoginDetails.parseUserDetailsV2(body)
                                 if (userInfo == null) {
                                     onFailure(Exception(loginErrorMessageWithPeriod), registrationData.value)
@@ -236,10 +236,10 @@ class LoginViewModel @Inject constructor(
                                 // If no auth token was stored, success is posted with null data.
                                 withContext(Dispatchers.Main) {
                                     loginResult.value = Resource.success(
-                                        dataManager.authToken?.let { GuestLoginState.LoginSuccess(it) }
+                                        dataManager.accessToken?.let { GuestLoginState.LoginSuccess(it) }
                                     )
                                 }
-                            } else if (ViewUtils.isNoOrFalse(parsed.signedUp)) {
+                            } else if (ViewUtils.isNo(parsed.signedUp)) {
                                 val silentOutDone = silentLogOutGuest()
                                 if (silentOutDone) {
                                     withContext(Dispatchers.Main) {
@@ -278,8 +278,8 @@ class LoginViewModel @Inject constructor(
         return loginResult
     }
 
-    override fun onRetrofitError(retrofitException: RetrofitException, tag: Bundle?, tag2: String?) {
-        base.onRetrofitError(retrofitException, tag, tag2)
+    override fun handleApiError(retrofitException: RetrofitException?, tag: Bundle?, tag2: String?) {
+        base.handleApiError(retrofitException, tag, tag2)
     }
 
     fun setLoadingState(clearData: Boolean, navigateToLogin: Boolean) {
@@ -306,7 +306,7 @@ class LoginViewModel @Inject constructor(
         base.saveTutorLoginDetails(userLoginDetails)
     }
 
-    override fun onBundleRestored(bundle: Bundle?, tag: String?) {
-        base.onBundleRestored(bundle, tag)
+    override fun handleRetry(bundle: Bundle?, tag: String?) {
+        base.handleRetry(bundle, tag)
     }
 }

@@ -10,7 +10,7 @@ class Resource<out T>(
     val exception: Exception? = null
 ) {
     companion object {
-        fun <T> success(data: T?): Resource<T?> {
+        fun <T> success(data: T?): Resource<T> {
             return Resource(ResourceStatus.SUCCESS, data)
         }
 
@@ -18,15 +18,15 @@ class Resource<out T>(
          * error sets only error, and errorWithException sets only exception. The other field stays
          * null.
          */
-        fun <T> error(msg: Error? = null, data: T? = null): Resource<T> {
-            return Resource(ResourceStatus.ERROR, data, error = msg)
+        fun <T> error(error: Error? = null, data: T? = null): Resource<T> {
+            return Resource(ResourceStatus.ERROR, data, error = error)
         }
 
         fun <T> errorWithException(err: Exception? = null, data: T? = null): Resource<T> {
             return Resource(ResourceStatus.ERROR, data, exception = err )
         }
 
-        fun <T> loading(data: T? = null): Resource<T?> {
+        fun <T> loading(data: T? = null): Resource<T> {
             return Resource(ResourceStatus.LOADING, data)
         }
     }

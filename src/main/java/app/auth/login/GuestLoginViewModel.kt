@@ -21,19 +21,19 @@ import co.valmera.app.ui.common.loginV2.RegistrationData
 import co.khal.huvon.R
 
 import app.data.DataManager
-import app.data.remote.util.ApiResource
+import app.data.remote.resource.ApiResource
 import app.data.remote.util.ApiResponseUtils
 import app.account.viewmodel.AccountViewModel
 import app.account.viewmodel.ErrorHandler
 import app.account.viewmodel.LoginViewModel
 import app.account.viewmodel.Resource
-import app.auth.util.isNotNullAndNotEmpty
+import app.wellenia.util.hasText
 import app.auth.util.isNullOrZero
-import app.auth.util.isTrue
-import app.common.AppConstants.AppMode
-import app.common.AppConstants.UserType
-import app.common.AppConstants.YesNo
-import app.common.rx.SchedulerProvider
+import dashboard.common.isTrue
+import app.utils.AppConstants.AppMode
+import app.utils.AppConstants.UserType
+import app.utils.AppConstants.YesNo
+import app.utils.rx.SchedulerProvider
 
 import io.reactivex.disposables.CompositeDisposable
 import com.google.gson.JsonObject
@@ -51,7 +51,7 @@ class GuestLoginViewModel @Inject constructor(
     application: Application,
     dataManager: DataManager,
     private val guestLoginViewModel: LoginViewModel,
-) : ViewModel(), ErrorHandler  {
+) : ViewModel(), ErrorHandler by base  {
     private val disposables: CompositeDisposable = compositeDisposable
     private val schedulerProvider: SchedulerProvider = schedulerProvider
     private val baseView: AccountViewModel = base
@@ -79,7 +79,7 @@ class GuestLoginViewModel @Inject constructor(
     }
 
     fun isLoggedIn(): Boolean {
-        return dataManager.loginMode == AppMode.MODE_LOGGED_IN.type
+        return dataManager.userLoggedInMode == AppMode.MODE_LOGGED_IN.type
     }
 
     fun saveUserDetails(loginDetails: UserLoginDetails?) {
@@ -116,27 +116,25 @@ class GuestLoginViewModel @Inject constructor(
 
 
     /**
-     * These ErrorHandler overrides map onto AccountViewModel calls whose names differ. isActive
-     * reports isStudent, isViewAttached reports isGuest, and showDialog forwards to
-     * trackFunnelEvent.
+     * These ErrorHandler overrides forward to the AccountViewModel calls of the same names.
      */
     override fun isInternetAvailable(): Boolean = baseView.isInternetAvailable()
 
-    override fun showError(retrofitException: RetrofitException?, args: Bundle?, requestCode: String?) {
+    override fun handleApiError(retrofitException: RetrofitException?, args: Bundle?, requestCode: String?) {
         baseView.handleApiError(retrofitException, args, requestCode)
     }
 
-    override fun isActive(): Boolean = baseView.isStudent()
+    override fun isStudent(): Boolean = baseView.isStudent()
 
-    override fun showMessage(args: Bundle?, requestCode: String?) {
+    override fun handleRetry(args: Bundle?, requestCode: String?) {
         baseView.handleRetry(args, requestCode)
     }
 
-    override fun isViewAttached(): Boolean {
+    override fun isGuest(): Boolean {
         return baseView.isGuest()
     }
 
-    override fun showDialog(dialogType: Int?, title: String?, message: String?, positiveButtonText: String?, negativeButtonText: String?) {
+    override fun trackFunnelEvent(dialogType: Int?, title: String?, message: String?, positiveButtonText: String?, negativeButtonText: String?) {
         baseView.trackFunnelEvent(dialogType,title,message,positiveButtonText,negativeButtonText)
     }
 
@@ -165,17 +163,17 @@ class GuestLoginViewModel @Inject constructor(
                     eventType
                 )
             )
-                .subscribeOn(schedulerProvider.ioThread())
-                .observeOn(schedulerProvider.uiThread())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response: GenerateOtp ->
                         otpResponse.postValue(Resource.success(response.data))
                     }
                 ) { throwable: Throwable? ->
                     otpResponse.postValue(Resource.error(null))
-                    // A non-Retrofit throwable is cast to null here, so showError receives null
+                    // A non-Retrofit throwable is cast to null here, so handleApiError receives null
                     // and only the error Resource tells the UI something failed.
-                    showError(throwable as? RetrofitException, null, null)
+                    handleApiError(throwable as? RetrofitException, null, null)
                 }
         )
     }
@@ -207,15 +205,15 @@ class GuestLoginViewModel @Inject constructor(
                     eventType
                 )
             )
-                .subscribeOn(schedulerProvider.ioThread())
-                .observeOn(schedulerProvider.uiThread())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response: GenerateOtp ->
                         otpResponse.postValue(Resource.success(response.data))
                     }
                 ) { throwable: Throwable? ->
                     otpResponse.postValue(Resource.error(null))
-                    showError(throwable as? RetrofitException, null, null)
+                    handleApiError(throwable as? RetrofitException, null, null)
                 }
         )
     }
@@ -269,7 +267,7 @@ class GuestLoginViewModel @Inject constructor(
     ): LiveData<Resource<GuestLoginState>> {
         // Guest sessions return LoginViewModel's LiveData rather than loginResult. Org settings
         // are passed as a function reference so they are read when needed, not at call time.
-        if (isViewAttached()) {
+        if (isGuest()) {
             return guestLoginViewModel.verifyUser(
                 enteredMobileNumberOrEmail,
                 otp,
@@ -306,8 +304,8 @@ class GuestLoginViewModel @Inject constructor(
             }
             disposables.add(
                 dataManager.verifyUserAsync(createVerifyOtpRequest(enteredMobileNumberOrEmail, otp, type, sessionId, orgId, fingerPrint))
-                    .subscribeOn(schedulerProvider.ioThread())
-                    .observeOn(schedulerProvider.uiThread())
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui())
                     .subscribe({ response: JsonObject ->
                         val user: UserBaseModel? = UserLoginDetails.parseUser(response)
                         user?.let {
@@ -342,7 +340,7 @@ class GuestLoginViewModel @Inject constructor(
                                 // (flag neither null nor 0) and the user has no email. Otherwise
                                 // the account is created directly with the details the server
                                 // returned.
-                                if (!getCachedOrgSettings()?.data?.isEmailRequired.isNullOrZero() && !user.email.isNotNullAndNotEmpty()) {
+                                if (!getCachedOrgSettings()?.data?.isEmailRequired.isNullOrZero() && !user.email.hasText()) {
                                     loginResult.postValue(Resource.success(GuestLoginState.RegistrationDataState(registrationData.value)))
                                 } else {
                                     this@GuestLoginViewModel.loginWithOtp(
@@ -360,13 +358,13 @@ class GuestLoginViewModel @Inject constructor(
                         }
                     }) { throwable: Throwable? ->
                         val retrofitException = throwable as? RetrofitException?
-                        if (retrofitException != null && retrofitException.code == 404) {
+                        if (retrofitException != null && retrofitException.statusCode == 404) {
                             // A 404 from verification is treated as "user not found" and leads to
                             // registration, not an error.
                             loginResult.postValue(Resource.success(GuestLoginState.RegistrationDataState(registrationData.value)))
                         } else {
                             loginResult.postValue(Resource.error(null))
-                            showError(retrofitException, null, null)
+                            handleApiError(retrofitException, null, null)
                         }
                     }
             )
@@ -412,8 +410,8 @@ class GuestLoginViewModel @Inject constructor(
     ) {
         disposables.add(
             dataManager.registerUser(createLoginRequest(type, name, countryCode, mobile, email, otp, sessionId, fingerPrint))
-                .subscribeOn(schedulerProvider.ioThread())
-                .observeOn(schedulerProvider.uiThread())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
                 .subscribe({ response: JsonObject ->
                     var loginDetails: UserLoginDetails? = UserLoginDetails.parseUserDetailsV2(response)
                     // A null parse shows an error message through navigation and posts nothing to
@@ -438,16 +436,16 @@ class GuestLoginViewModel @Inject constructor(
                     loginResult.postValue(Resource.error(null))
                     // Only a 400 flagged as invalid OTP gets the retry message. Every other
                     // failure goes to the generic handler.
-                    if (retrofitException != null && retrofitException.code == 400 && retrofitException.isOtpInvalid) {
+                    if (retrofitException != null && retrofitException.statusCode == 400 && retrofitException.isOtpInvalid) {
                         getBaseView().dispatchAction(
-                            AccountViewModel.Action.UiAction.ShowMessageAction(
+                            AccountViewModel.Companion.Action.ShowMessageAction(
                                 ValmeraApplication.instance.getString(
                                     R.string.invalid_otp_try_again
                                 )
                             )
                         )
                     } else {
-                        showError(retrofitException, null, null)
+                        handleApiError(retrofitException, null, null)
                     }
                 }
         )
@@ -476,7 +474,7 @@ class GuestLoginViewModel @Inject constructor(
         jsonObject.addProperty("sessionId", sessionId)
         // orgId comes from baseView, not from the orgId passed to verifyOtp, so both must agree
         // for the account to land in the same org.
-        jsonObject.addProperty("orgId", baseView.orgId)
+        jsonObject.addProperty("orgId", baseView.getOrgId())
         jsonObject.addProperty("fingerprintId", fingerPrint)
         val guestToken=  dataManager.guestToken
         // guestToken is attached only when present, so a guest session can be linked to the new
@@ -494,15 +492,15 @@ class GuestLoginViewModel @Inject constructor(
 
     /**
      * When orgCode is not passed, it defaults to the device id. Each call returns a new LiveData
-     * that starts in the initial state.
+     * that starts in the loading state.
      */
     fun fetchOrgSettings(
         countryCode: String,
         timeZone: String,
-        orgId: Int = baseView.orgId,
-        orgCode: String = baseView.deviceId): LiveData<Resource<OrgSettingsResponse>> {
+        orgId: Int = baseView.getOrgId(),
+        orgCode: String = baseView.getDeviceId()): LiveData<Resource<OrgSettingsResponse>> {
         val result = MutableLiveData<Resource<OrgSettingsResponse>>()
-        result.postValue(Resource.initial(null))
+        result.postValue(Resource.loading(null))
 
         val apiResponse = dataManager.fetchLoginOrgSettings(countryCode, timeZone, orgId, orgCode)
 

@@ -23,11 +23,11 @@ import app.data.DataManager
 import app.account.viewmodel.AccountViewModel
 import app.account.viewmodel.ErrorHandler
 import app.account.viewmodel.Resource
-import app.client.core.ui.common.helpers.ViewUtils
-import app.client.core.utils.AppConstants
+import app.utils.ViewUtils
+import app.utils.AppConstants
 import app.client.core.utils.PhoneUtil
 import app.client.core.utils.event.ValueEvent
-import app.client.core.utils.rx.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
@@ -37,7 +37,7 @@ class LoginViewModel @Inject constructor(
     val schedulerProvider: SchedulerProvider,
     val phoneUtil: PhoneUtil,
     val base: AccountViewModel,
-) : ViewModel(), ErrorHandler {
+) : ViewModel(), ErrorHandler by base {
 
     /**
      * This view model is registered as `base`'s listener as soon as it is constructed.
@@ -51,23 +51,23 @@ class LoginViewModel @Inject constructor(
     private var forceUpdateLiveData = MutableLiveData<ValueEvent<ForceUpdateModel.ForceUpdate>>()
     private val loginResultLiveData = MutableLiveData<Resource<GuestLoginState>>()
 
-    override fun isGuestSession(): Boolean {
+    override fun isParent(): Boolean {
         return base.isParent()
     }
 
-    override fun isSessionExpired(): Boolean {
+    override fun hasValidPhone(): Boolean {
         return base.hasValidPhone()
     }
 
-    override fun isInternetAvailable(): Boolean {
+    override fun isStudent(): Boolean {
         return base.isStudent()
     }
 
-    override fun isProgressShowing(): Boolean {
+    override fun isTutor(): Boolean {
         return base.isTutor()
     }
 
-    override fun showOrgDialog(step: Int?, source: String?, medium: String?, campaign: String?, buttonText: String?) {
+    override fun trackFunnelEvent(step: Int?, source: String?, medium: String?, campaign: String?, buttonText: String?) {
         base.trackFunnelEvent(step, source, medium, campaign, buttonText)
     }
 
@@ -75,7 +75,7 @@ class LoginViewModel @Inject constructor(
         base.handleApiError(retrofitException, errorTitle, buttonText)
     }
 
-    override fun showMessage(errorTitle: Bundle?, buttonText: String?) {
+    override fun handleRetry(errorTitle: Bundle?, buttonText: String?) {
         base.handleRetry(errorTitle, buttonText)
     }
 
@@ -119,12 +119,12 @@ class LoginViewModel @Inject constructor(
     /**
      * True only when the stored login mode equals the logged-in mode type.
      */
-    fun isLoggedIn() = dataManager.loginMode == AppConstants.AppMode.MODE_LOGGED_IN.type
+    fun isLoggedIn() = dataManager.userLoggedInMode == AppConstants.AppMode.MODE_LOGGED_IN.type
 
     /**
      * Both defaults come from `base` and are evaluated on each call, not fixed at construction.
      */
-    fun loadOrgSettings(countryCode: String, timeZone: String, orgId: Int = base.orgId, orgCode: String = base.deviceId) {
+    fun loadOrgSettings(countryCode: String, timeZone: String, orgId: Int = base.getOrgId(), orgCode: String = base.getDeviceId()) {
         orgSettingsLiveData.postValue(Resource.loading())
         compositeDisposable.add(
             dataManager.fetchOrgSettingsLogin(countryCode, timeZone, orgId, orgCode)
@@ -222,10 +222,10 @@ class LoginViewModel @Inject constructor(
         // The error is posted before any message, so observers leave the loading state whatever
         // path follows.
         loginResultLiveData.postValue(Resource.error(null))
-        // A 400 flagged internal is shown as an invalid-OTP message. Every other failure,
+        // A 400 flagged as an invalid OTP is shown as an invalid-OTP message. Every other failure,
         // including a null `retrofitException` from a non-Retrofit throwable, goes to the shared
         // API error handling.
-        if (retrofitException != null && retrofitException.code() == 400 && retrofitException.isInternal) {
+        if (retrofitException != null && retrofitException.getStatusCode() == 400 && retrofitException.isOtpInvalid) {
             base.dispatchAction(AccountViewModel.Companion.Action.ShowMessageAction(ValmeraApplication.context.getString(R.string.invalid_otp_try_again)))
         } else {
             handleApiError(retrofitException, null, null)
@@ -329,7 +329,7 @@ class LoginViewModel @Inject constructor(
             // A 404 means the number is unknown, so it leads to registration rather than an error.
             // All other failures, including non-Retrofit throwables (cast to null), go to the
             // generic handler.
-            retrofitException?.code() == 404 -> {
+            retrofitException?.getStatusCode() == 404 -> {
                 loginResultLiveData.postValue(Resource.success(GuestLoginState.RegistrationDataState(registrationData.value)))
             }
             else -> {
@@ -381,8 +381,8 @@ class LoginViewModel @Inject constructor(
     fun unsubscribeFromTopics(orgCode: String) {
         // Called for both the plain topic and the org-prefixed topic, e.g. org code "abc" gives
         // "abc_unregistered_user".
-        FirebaseMessaging.a().c("unregistered_user")
-        FirebaseMessaging.a().c(orgCode + "_unregistered_user")
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("unregistered_user")
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(orgCode + "_unregistered_user")
     }
 
     companion object

@@ -2,5 +2,5 @@ package app.injection.module
 
 import dagger.Module
 
-@Module
+@Module(includes = [AuthViewModelModule::class])
 class ActivityModule

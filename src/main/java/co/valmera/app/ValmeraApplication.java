@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.RenderersFactory;
+import com.google.firebase.FirebaseApp;
 
 import app.data.DataManager;
 import app.injection.component.AppComponent;
@@ -57,6 +58,9 @@ public class ValmeraApplication extends Application implements AppDependencies {
         super.onCreate();
         instance = this;
         context = this;
+        // Push topics and tokens (AccountViewModel) need Firebase; its settings are the
+        // google_services values.
+        FirebaseApp.initializeApp(this);
         component = DaggerAppComponent.builder()
                 .appDependencies(this)
                 .appModule(new AppModule())

@@ -3,14 +3,15 @@ package app.data.remote.resource;
 import androidx.annotation.Nullable;
 
 /**
- * The result of a call made through a LiveData: the body on success, else the error.
+ * The result of a call made through a LiveData: the body on success, else the error (an ApiError
+ * carrying the call's RetrofitException).
  */
 public class ApiResource<T> {
 
     private final T data;
-    private final Throwable error;
+    private final Error error;
 
-    public ApiResource(T data, Throwable error) {
+    public ApiResource(T data, Error error) {
         this.data = data;
         this.error = error;
     }
@@ -20,7 +21,7 @@ public class ApiResource<T> {
     }
 
     @Nullable
-    public Throwable getError() {
+    public Error getError() {
         return error;
     }
 

@@ -6,5 +6,8 @@ package co.valmera.app.data.model.base
 class ForceUpdateModel {
     var forceUpdate: ForceUpdate? = null
 
-    class ForceUpdate
+    class ForceUpdate {
+        /** YesNo: YES when this version may no longer be used. */
+        var isForceUpdate: Int? = null
+    }
 }

@@ -1,6 +1,8 @@
 package co.valmera.app.data.model.login_signup_otp
 
 /**
- * The data of a generated OTP.
+ * The data of a generated OTP: the session the entered OTP is verified against.
  */
-class GenerateOtpResponse
+class GenerateOtpResponse {
+    var sessionId: Long? = null
+}

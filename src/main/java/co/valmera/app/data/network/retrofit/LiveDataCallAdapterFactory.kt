@@ -1,5 +1,6 @@
 package co.valmera.app.data.network.retrofit
 
+import app.account.viewmodel.ApiError
 import androidx.lifecycle.LiveData
 import app.data.remote.resource.ApiResource
 import retrofit2.Call
@@ -13,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Adapts `LiveData<ApiResource<T>>` returns: the call starts when the LiveData gets its first
- * observer and posts one ApiResource, the body or the [RetrofitException].
+ * observer and posts one ApiResource, the body or the [RetrofitException] (as an ApiError).
  */
 class LiveDataCallAdapterFactory : CallAdapter.Factory() {
 
@@ -34,12 +35,12 @@ class LiveDataCallAdapterFactory : CallAdapter.Factory() {
                         override fun onResponse(call: Call<Any>, response: Response<Any>) {
                             postValue(
                                 if (response.isSuccessful) ApiResource(response.body(), null)
-                                else ApiResource(null, RetrofitException.httpError(response))
+                                else ApiResource(null, ApiError(RetrofitException.httpError(response)))
                             )
                         }
 
                         override fun onFailure(call: Call<Any>, t: Throwable) {
-                            postValue(ApiResource(null, RetrofitException.from(t)))
+                            postValue(ApiResource(null, ApiError(RetrofitException.from(t))))
                         }
                     })
                 }

@@ -1,5 +1,65 @@
 package co.valmera.app.ui.common.loginV2
 
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.account.viewmodel.ResourceStatus
+import app.account.viewmodel.ViewModelFactory
+import app.auth.login.GuestLoginViewModel
+import co.khal.huvon.R
 import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.common.otp.OtpActivity
+import java.util.Locale
+import java.util.TimeZone
+import javax.inject.Inject
 
-class LoginBottomSheetActivity : BaseActivity()
+/**
+ * Login: loads the org's login settings, takes a mobile number (or an email) and sends it an OTP,
+ * then opens the OTP screen with the session the OTP belongs to.
+ */
+class LoginBottomSheetActivity : BaseActivity() {
+
+    @Inject
+    lateinit var vmFactory: ViewModelFactory
+
+    private lateinit var viewModel: GuestLoginViewModel
+    private lateinit var input: EditText
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mActivityComponent.inject(this)
+        setContentView(R.layout.activity_login_bottom_sheet)
+        viewModel = ViewModelProvider(this, vmFactory).get(GuestLoginViewModel::class.java)
+        input = findViewById(R.id.et_mobile)
+
+        viewModel.fetchOrgSettings(Locale.getDefault().country, TimeZone.getDefault().id).observe(this) { result ->
+            val countryCode = result.data?.data?.countryCode
+            if (result.status == ResourceStatus.SUCCESS && countryCode != null) {
+                findViewById<TextView>(R.id.tv_country_code).apply {
+                    text = "+$countryCode"
+                    visibility = View.VISIBLE
+                }
+            }
+        }
+        viewModel.getOtpResponse().observe(this) { result ->
+            if (result.status == ResourceStatus.SUCCESS) {
+                startActivity(OtpActivity.intent(this, enteredId(), loginType(), result.data?.sessionId ?: 0L))
+            }
+        }
+        findViewById<Button>(R.id.btn_get_otp).setOnClickListener {
+            viewModel.sendOtp(enteredId(), viewModel.getBaseView().getOrgId(), loginType(), false, EVENT_LOGIN)
+        }
+    }
+
+    private fun enteredId(): String = input.text.toString().trim()
+
+    /** 0 for a mobile number, 1 for an email. */
+    private fun loginType(): Int = if (enteredId().contains("@")) 1 else 0
+
+    companion object {
+        const val EVENT_LOGIN = "login"
+    }
+}
