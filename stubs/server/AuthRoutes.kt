@@ -193,7 +193,12 @@ private fun StandInServer.login(user: JsonObject): JsonObject {
         add("userSettings", JsonObject().apply { addProperty("sms", 1); addProperty("emails", 1); addProperty("notifications", 1) })
         add("organizationDetails", orgDetailsFor(user.get("orgId").asInt))
         when (user.get("type").asInt) {
-            TUTOR -> addProperty("tutorId", user.get("tutorId")?.asInt ?: id)
+            TUTOR -> {
+                addProperty("tutorId", user.get("tutorId")?.asInt ?: id)
+                addProperty("premiumType", user.get("premiumType")?.asString ?: "basic")
+                addProperty("premiumStatus", user.get("premiumStatus")?.asInt ?: 0)
+                addProperty("premiumExpiry", user.get("premiumExpiry")?.asLong ?: 0L)
+            }
             STUDENT -> {
                 addProperty("studentId", user.get("studentId")?.asInt ?: id)
                 add("parents", JsonArray())
