@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.antmedia
 
-class SessionDetails
+/**
+ * A live session's details as the socket sends them.
+ */
+class SessionDetails {
+    var sessionId: String? = null
+    var streamKey: String = ""
+}

@@ -1,3 +1,12 @@
 package co.valmera.app.data.model.chat
 
-class CreateConversationResponse
+/**
+ * The conversation that was created.
+ */
+class CreateConversationResponse {
+    var conversationDetail: ConversationDetail = ConversationDetail()
+
+    class ConversationDetail {
+        var conversationId: String = ""
+    }
+}

@@ -1,3 +1,14 @@
 package co.valmera.app.data.model.chatV2
 
-class ParticipantsResponseModel
+/**
+ * A page of a conversation's participants.
+ */
+class ParticipantsResponseModel {
+    var participantsResponse: ParticipantsResponse? = null
+
+    class ParticipantsResponse {
+        var participantList: ArrayList<Participant>? = null
+    }
+
+    class Participant
+}

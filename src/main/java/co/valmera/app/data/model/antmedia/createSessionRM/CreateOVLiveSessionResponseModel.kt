@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.antmedia.createSessionRM
 
-class CreateOVLiveSessionResponseModel
+/**
+ * The live session that was created (POST v2/live/create/new).
+ */
+class CreateOVLiveSessionResponseModel {
+    var status: String? = null
+}
