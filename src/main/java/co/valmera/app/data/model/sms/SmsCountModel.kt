@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.sms
 
-class SmsCountModel
+/**
+ * How many SMS a message takes (POST /v3/utilities/sms_length).
+ */
+class SmsCountModel {
+    var smsCountDetailModel: SmsCountDetail? = null
+
+    class SmsCountDetail
+}

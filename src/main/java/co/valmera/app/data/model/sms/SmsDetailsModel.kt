@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.sms
 
-class SmsDetailsModel
+/**
+ * The org's SMS recharge details (GET v2/org/details/smsRecharge).
+ */
+class SmsDetailsModel {
+    var smsDetailsData: SmsDetailsData = SmsDetailsData()
+
+    class SmsDetailsData
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.notifications.landing
 
-class LandingScreenBaseResponseModel
+/**
+ * The notifications landing page (GET v2/notifications/landingPages).
+ */
+class LandingScreenBaseResponseModel {
+    var data: LandingScreenResponseModel? = null
+}

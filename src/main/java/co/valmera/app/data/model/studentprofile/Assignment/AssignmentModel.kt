@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.studentprofile.Assignment
 
-class AssignmentModel
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+
+/**
+ * An assignment of a student's profile and where tapping it leads.
+ */
+class AssignmentModel {
+    var deeplink: DeeplinkModel? = null
+}

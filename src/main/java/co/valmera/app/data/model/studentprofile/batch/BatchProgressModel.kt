@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.studentprofile.batch
 
-class BatchProgressModel
+/**
+ * A batch of a student's profile.
+ */
+class BatchProgressModel {
+    var batchId: Int = 0
+    var name: String? = null
+}

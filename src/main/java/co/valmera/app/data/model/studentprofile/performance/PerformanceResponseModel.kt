@@ -1,3 +1,14 @@
 package co.valmera.app.data.model.studentprofile.performance
 
-class PerformanceResponseModel
+/**
+ * The performance tab of a student's profile.
+ */
+class PerformanceResponseModel {
+    var data: Data = Data()
+
+    class Data {
+        var performanceData: ArrayList<PerformanceData> = ArrayList()
+    }
+
+    class PerformanceData
+}

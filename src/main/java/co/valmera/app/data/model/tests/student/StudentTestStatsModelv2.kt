@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.tests.student
 
-class StudentTestStatsModelv2
+/**
+ * A student's stats for a course test.
+ */
+class StudentTestStatsModelv2 {
+    var studentTestStats: StudentTestStatsv2? = null
+}

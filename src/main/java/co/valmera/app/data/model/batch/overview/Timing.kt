@@ -1,0 +1,10 @@
+package co.valmera.app.data.model.batch.overview
+
+import java.io.Serializable
+
+/**
+ * A class timing of a batch's timetable; handed to the edit screen as an extra.
+ */
+class Timing : Serializable {
+    var id: Int = 0
+}
