@@ -4,8 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Whose profile is shown: the user's id, name and picture. Handed to the profile tabs as a
- * Parcelable argument.
+ * Whose profile is shown: handed to every tab page of the profile in its arguments.
  */
 class MetaData() : Parcelable {
     var userId: Int? = null
@@ -18,20 +17,19 @@ class MetaData() : Parcelable {
         imageUrl = parcel.readString()
     }
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeValue(userId)
-        dest.writeString(name)
-        dest.writeString(imageUrl)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(userId)
+        parcel.writeString(name)
+        parcel.writeString(imageUrl)
     }
 
     override fun describeContents(): Int = 0
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<MetaData> = object : Parcelable.Creator<MetaData> {
-            override fun createFromParcel(parcel: Parcel): MetaData = MetaData(parcel)
-
-            override fun newArray(size: Int): Array<MetaData?> = arrayOfNulls(size)
+        val CREATOR = object : Parcelable.Creator<MetaData> {
+            override fun createFromParcel(parcel: Parcel) = MetaData(parcel)
+            override fun newArray(size: Int) = arrayOfNulls<MetaData>(size)
         }
     }
 }

@@ -4,7 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A filter a profile tab offers; key names it (dateRange, testType, batchIdColl, courses).
+ * A filter a profile tab offers; key names it (e.g. "dateRange", "testType", "batchIdColl",
+ * "courses").
  */
 class SubTabFilter() : Parcelable {
     var key: String? = null
@@ -13,18 +14,17 @@ class SubTabFilter() : Parcelable {
         key = parcel.readString()
     }
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(key)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(key)
     }
 
     override fun describeContents(): Int = 0
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SubTabFilter> = object : Parcelable.Creator<SubTabFilter> {
-            override fun createFromParcel(parcel: Parcel): SubTabFilter = SubTabFilter(parcel)
-
-            override fun newArray(size: Int): Array<SubTabFilter?> = arrayOfNulls(size)
+        val CREATOR = object : Parcelable.Creator<SubTabFilter> {
+            override fun createFromParcel(parcel: Parcel) = SubTabFilter(parcel)
+            override fun newArray(size: Int) = arrayOfNulls<SubTabFilter>(size)
         }
     }
 }

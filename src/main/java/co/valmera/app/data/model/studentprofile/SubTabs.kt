@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A sub-tab of a profile tab and the filters it offers. Handed on as a Parcelable argument.
+ * A sub-tab of a profile tab (e.g. batch tests vs course tests of the performance tab).
  */
 class SubTabs() : Parcelable {
     var id: Int? = null
@@ -17,20 +17,19 @@ class SubTabs() : Parcelable {
         filters = parcel.createTypedArrayList(SubTabFilter.CREATOR)
     }
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeValue(id)
-        dest.writeString(name)
-        dest.writeTypedList(filters)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(id)
+        parcel.writeString(name)
+        parcel.writeTypedList(filters)
     }
 
     override fun describeContents(): Int = 0
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SubTabs> = object : Parcelable.Creator<SubTabs> {
-            override fun createFromParcel(parcel: Parcel): SubTabs = SubTabs(parcel)
-
-            override fun newArray(size: Int): Array<SubTabs?> = arrayOfNulls(size)
+        val CREATOR = object : Parcelable.Creator<SubTabs> {
+            override fun createFromParcel(parcel: Parcel) = SubTabs(parcel)
+            override fun newArray(size: Int) = arrayOfNulls<SubTabs>(size)
         }
     }
 }

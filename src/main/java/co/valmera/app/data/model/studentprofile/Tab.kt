@@ -4,9 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A tab of a user's profile: its kind (tabName, a ProfileTabType value), the label shown, the
- * category its data is fetched with, and the filters it offers. Handed on as a Parcelable
- * argument.
+ * A tab of the user profile: its type name, the title shown, the category its data is fetched
+ * by, and the filters it offers.
  */
 class Tab() : Parcelable {
     var tabName: String? = null
@@ -21,21 +20,20 @@ class Tab() : Parcelable {
         filters = parcel.createTypedArrayList(SubTabFilter.CREATOR)
     }
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(tabName)
-        dest.writeString(tabNameToShow)
-        dest.writeValue(tabCategory)
-        dest.writeTypedList(filters)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(tabName)
+        parcel.writeString(tabNameToShow)
+        parcel.writeValue(tabCategory)
+        parcel.writeTypedList(filters)
     }
 
     override fun describeContents(): Int = 0
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<Tab> = object : Parcelable.Creator<Tab> {
-            override fun createFromParcel(parcel: Parcel): Tab = Tab(parcel)
-
-            override fun newArray(size: Int): Array<Tab?> = arrayOfNulls(size)
+        val CREATOR = object : Parcelable.Creator<Tab> {
+            override fun createFromParcel(parcel: Parcel) = Tab(parcel)
+            override fun newArray(size: Int) = arrayOfNulls<Tab>(size)
         }
     }
 }
