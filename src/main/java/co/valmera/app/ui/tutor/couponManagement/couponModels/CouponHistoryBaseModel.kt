@@ -1,10 +1,9 @@
 package co.valmera.app.ui.tutor.couponManagement.couponModels
 
-/**
- * A coupon's history (POST /cams/graph-api). errors, when present, wins over the history.
- */
+/** A coupon's change history as the server's mapper answers it. */
 class CouponHistoryBaseModel {
     val errors: ArrayList<Error>? = null
+    var data: ArrayList<CouponHistoryModel>? = null
 
     class Error {
         var message: String? = null
