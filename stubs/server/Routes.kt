@@ -8,6 +8,7 @@ fun registerRoutes(server: StandInServer) {
     registerSessionRoutes(server)
     registerStoreRoutes(server)
     registerAuthRoutes(server)
+    registerCourseRoutes(server)
     registerVideostoreRoutes(server)
 }
 

@@ -27,4 +27,48 @@ class ActivityModule {
     fun provideCourseOverviewPresenter(presenter: CourseOverviewPresenterImpl<CourseOverviewView>): CourseOverviewPresenter<CourseOverviewView> = presenter
 
     // endregion
+
+    // region courses
+
+    @Provides
+    fun provideCoursePresenter(
+        presenter: app.course.catalog.CoursePresenter<app.course.catalog.CourseListView>
+    ): app.course.catalog.CoursePresenterContract<app.course.catalog.CourseListView> = presenter
+
+    @Provides
+    fun provideCourseOverviewPresenter2(
+        presenter: app.course.overview.CourseOverviewPresenter2<app.course.overview.CourseOverviewView>
+    ): app.course.overview.CourseOverviewPresenter<app.course.overview.CourseOverviewView> = presenter
+
+    @Provides
+    fun provideCoursePurchasePresenter(
+        presenter: app.course.purchase.CoursePurchasePresenter<app.course.purchase.CoursePurchaseView>
+    ): app.course.purchase.CoursePurchaseContract<app.course.purchase.CoursePurchaseView> = presenter
+
+    @Provides
+    fun provideOnlineOverviewPresenter(
+        presenter: app.course.purchase.OnlineOverviewPresenterImpl<app.course.purchase.OnlineOverviewView>
+    ): app.course.purchase.OnlineOverviewContract<app.course.purchase.OnlineOverviewView> = presenter
+
+    @Provides
+    fun provideBundleOverviewPresenter(
+        presenter: app.ui.course.overview.online.OnlineOverviewPresenterImpl<app.ui.course.overview.online.OnlineOverviewView>
+    ): app.ui.course.overview.online.OnlinePresenter<app.ui.course.overview.online.OnlineOverviewView> = presenter
+
+    @Provides
+    fun provideTutorCouponPresenter(
+        presenter: app.tutor.coupon.mvp.CouponPresenterImpl<app.tutor.coupon.mvp.CouponView>
+    ): app.tutor.coupon.mvp.CouponPresenter<app.tutor.coupon.mvp.CouponView> = presenter
+
+    @Provides
+    fun provideCouponPresenter(
+        presenter: app.ui.coupon.apply.CouponPresenterImpl<app.ui.coupon.apply.CouponView>
+    ): app.ui.coupon.apply.CouponPresenter<app.ui.coupon.apply.CouponView> = presenter
+
+    @Provides
+    fun provideCouponHistoryPresenter(
+        presenter: app.ui.coupon.history.CouponHistoryPresenter<app.ui.coupon.history.CouponHistoryView>
+    ): app.ui.coupon.history.CouponHistoryLoader<app.ui.coupon.history.CouponHistoryView> = presenter
+
+    // endregion
 }
