@@ -15,7 +15,7 @@ import e.a.a.u.c.p0.studentcourses.CoursesPresenter
 import e.a.a.u.c.p0.studentcourses.CoursesPresenterImpl
 import e.a.a.u.c.p0.studentcourses.StudentCoursesView
 
-@Module(includes = [ViewModelMapModule::class])
+@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class])
 class ActivityModule {
 
     // region videostore

@@ -157,17 +157,22 @@ class HomeTest {
     }
 
     @Test
-    fun failedCardIsLoadedAgainOnRetry() {
-        val notices = standIn.server.state.getAsJsonObject("cardData").remove("home_notices")
+    fun failedCardsAreLoadedAgainOnRetry() {
+        val cardData = standIn.server.state.getAsJsonObject("cardData")
+        val notices = cardData.remove("home_notices")
+        val live = cardData.remove("home_live")
         val activity = openHome()
-        val list = cardList(activity)
-        awaitUi { cardRequests("home_notices").isNotEmpty() && snackbarAction(activity) != null }
-        assertFalse(Screens.visibleTexts(list).contains("Fees for May are due"))
+        val texts = pageTexts(activity)
+        awaitUi { cardRequests("home_live").isNotEmpty() && snackbarAction(activity) != null }
+        assertFalse(texts.contains("Fees for May are due") || texts.contains("Trigonometry doubt session"))
 
-        standIn.server.state.getAsJsonObject("cardData").add("home_notices", notices)
+        cardData.add("home_notices", notices)
+        cardData.add("home_live", live)
         snackbarAction(activity)!!.performClick()
-        awaitUi { Screens.visibleTexts(list).contains("Fees for May are due") }
-        assertEquals(2, cardRequests("home_notices").size)
+        awaitUi { cardRequests("home_notices").size == 2 && cardRequests("home_live").size == 2 }
+        cardList(activity).scrollToPosition(0)
+        awaitUi { Screens.visibleTexts(cardList(activity)).contains("Fees for May are due") }
+        pageTexts(activity, "Trigonometry doubt session")
     }
 
     @Test
