@@ -12,6 +12,7 @@ import co.khal.huvon.Screens
 import co.khal.huvon.StandIn
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity
+import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
@@ -46,11 +47,17 @@ class HomeTest {
             userId = 201
             userType = AppConstants.UserType.STUDENT.value
             studentId = 2001
+            setUserLoggedInMode(AppConstants.AppMode.MODE_LOGGED_IN)
         }
     }
 
-    private fun openHome(): StudentHomeActivity =
-        Robolectric.buildActivity(StudentHomeActivity::class.java).setup().get()
+    /** Starts the app as Android does; with the saved session the launcher opens the student's home. */
+    private fun openHome(): StudentHomeActivity {
+        val splash = Robolectric.buildActivity(KSplashActivity::class.java).setup().get()
+        val home = shadowOf(splash).nextStartedActivity
+        assertEquals(StudentHomeActivity::class.java.name, home.component!!.className)
+        return Robolectric.buildActivity(StudentHomeActivity::class.java, home).setup().get()
+    }
 
     private fun store(activity: StudentHomeActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.home_container) as StoreFragment
