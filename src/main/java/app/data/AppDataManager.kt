@@ -1,5 +1,7 @@
 package app.data
 
+import co.valmera.app.data.model.batch.batchtiming.BatchTimingModel
+import co.valmera.app.data.model.homework.HomeworkListModel
 import app.data.remote.ApiService
 import app.data.remote.resource.ApiResource
 import app.storage.prefs.SharedPreferencesStore
@@ -693,4 +695,25 @@ class AppDataManager @Inject constructor(
     override fun verifyUserAsync(body: JsonObject?): Observable<JsonObject> = api.verifyUserAsync(body)
 
     override fun verifyUserCall(body: JsonObject?): Call<JsonObject> = api.verifyUserCall(body)
+
+    // region tutor screens
+
+    override fun tutorId(): Int = prefs.currentTutorId
+
+    override fun getCurrentUserId(): Int = prefs.currentUserId
+
+    override fun fetchBatchClass(token: String?, batchId: Int, day: Int): Observable<BatchTimingModel> = api.fetchBatchClass(token, batchId, day)
+
+    override fun deleteBatchClass(token: String?, classId: Int): Observable<BaseResponseModel> = api.deleteBatchClass(token, classId)
+
+    override fun fetchBatchHomeworks(token: String?, batchId: Int, limit: Int, offset: Int, search: String?): Observable<HomeworkListModel> =
+        api.fetchBatchHomeworks(token, batchId, limit, offset, search)
+
+    override fun fetchStudentHomeworks(token: String?, batchId: Int, limit: Int, offset: Int, search: String?, studentId: Int?): Observable<HomeworkListModel> =
+        api.fetchStudentHomeworks(token, batchId, limit, offset, search, studentId)
+
+    override fun deleteBatchResourceFolders(token: String?, batchCode: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.deleteResources(token, batchCode, body)
+
+    // endregion
 }

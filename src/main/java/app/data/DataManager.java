@@ -8,6 +8,8 @@ import co.valmera.app.data.model.base.BaseResponseModel;
 import co.valmera.app.data.model.base.ForceUpdateModel;
 import co.valmera.app.data.model.base.NameIdModel;
 import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
+import co.valmera.app.data.model.batch.batchtiming.BatchTimingModel;
+import co.valmera.app.data.model.homework.HomeworkListModel;
 import co.valmera.app.data.model.batchV2.BatchesListingModel;
 import co.valmera.app.data.model.bundlerecommendation.BaseBundleModel;
 import co.valmera.app.data.model.bundlerecommendation.CartResponseModel;
@@ -595,6 +597,26 @@ public interface DataManager extends SuspendApi {
     Observable<JsonObject> verifyUserAsync(JsonObject body);
 
     Call<JsonObject> verifyUserCall(JsonObject body);
+
+    // endregion
+
+    // region tutor screens
+
+    /** The signed-in tutor's id (the caretaker's own tutor id for a caretaker). */
+    int tutorId();
+
+    int getCurrentUserId();
+
+    Observable<BatchTimingModel> fetchBatchClass(String token, int batchId, int day);
+
+    Observable<BaseResponseModel> deleteBatchClass(String token, int classId);
+
+    Observable<HomeworkListModel> fetchBatchHomeworks(String token, int batchId, int limit, int offset, String search);
+
+    Observable<HomeworkListModel> fetchStudentHomeworks(String token, int batchId, int limit, int offset, String search, Integer studentId);
+
+    /** Deletes folders of a batch's resources: body {"folderIdColl": [ids]}. */
+    Observable<BaseResponseModel> deleteBatchResourceFolders(String token, String batchCode, JsonObject body);
 
     // endregion
 }

@@ -20,6 +20,7 @@ import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.live.GoLiveActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
+import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
 
 /**
  * Opens the screen a deeplink names. A deeplink's `screen` is one of the screen names below, shared
@@ -41,6 +42,8 @@ object DeeplinkNavigator {
     const val MY_DOWNLOADS = "MY_DOWNLOADS"
     const val SCREEN_STORE = "SCREEN_STORE"
     const val LOGIN_REGISTRATION = "UTIL_LOGIN_REGISTRATION"
+    /** The tutor's batches; a batch opens its study material, homework and timetable. */
+    const val ALL_BATCHES = "ALL_BATCHES"
     /** A web page: paramOne is its http(s) URL. Screen names that start with this one are web pages too. */
     const val WEB_VIEW = "UTIL_WEBVIEW"
 
@@ -67,6 +70,7 @@ object DeeplinkNavigator {
         MY_DOWNLOADS to OfflineDownloadActivity::class.java,
         SCREEN_STORE to StudentHomeActivity::class.java,
         LOGIN_REGISTRATION to LoginBottomSheetActivity::class.java,
+        ALL_BATCHES to AllBatchesActivity::class.java,
     )
 
     private var authToken: String? = null

@@ -374,4 +374,42 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     }
 
     // endregion
+
+    // region members the tutor screens call
+
+    public void setLoading(boolean loading) {
+        setLoadingState(loading);
+    }
+
+    /** Marks the screen's data as stale, so it is loaded again when next needed. */
+    public void invalidateData() {
+        setDataLoaded(false);
+    }
+
+    public void setLoaded(boolean loaded) {
+        setDataLoaded(loaded);
+    }
+
+    /** The host asks the screen to load its data again from the start. */
+    public void onRefreshData() {
+    }
+
+    /** Whether a pull-to-refresh may start a reload now. */
+    public boolean canSwipeRefresh() {
+        return isNotRefreshing();
+    }
+
+    public void showToastMessage(String message) {
+        showToast(message);
+    }
+
+    public void showErrorMessage(@StringRes int message) {
+        showError(message);
+    }
+
+    /** Screens with a "loading more" row at the end of a list hide it here; the base has none. */
+    public void hideBottomLoader(boolean hide) {
+    }
+
+    // endregion
 }

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.account.viewmodel.BaseFragment
-import app.data.analytics.tracking.AnalyticsTracker
-import app.data.analytics.tracking.EventTracker
+import app.data.AnalyticsTracker
+import app.data.analytics.events.EventTracker
 import app.ui.common.bottomsheet.BottomSheetClickListener
 import app.ui.common.bottomsheet.BottomSheetHelper
-import app.ui.common.dialog.ConfirmDialog2
-import app.ui.common.dialog.ConfirmDialog2.ConfirmDialogListener
+import app.main.core.ui.common.widgets.dialogs.ConfirmDialog2
+import app.main.core.ui.common.widgets.dialogs.ConfirmDialog2.ConfirmDialogListener
 import app.utils.AppConstants
 import app.utils.ErrorLogger
 import app.utils.ViewUtils
@@ -115,20 +115,20 @@ class TimetableFragment : BaseFragment(), TimetableView, BottomSheetClickListene
                 bottomSheetHelper?.dismiss()
                 ConfirmDialog2(
                     requireContext(),
-                    dialogType = 1,
-                    image = R.drawable.ic_delete_dialog,
+                    requestCode = 1,
+                    icon = R.drawable.ic_delete_dialog,
                     title = getString(R.string.remove_confirmation),
                     message = getString(R.string.are_you_sure_to_delete_class),
-                    positiveBtnText = getString(R.string.yes_remove),
+                    positiveButtonText = getString(R.string.yes_remove),
                     listener = object : ConfirmDialogListener {
-                        override fun onConfirmed(identifier: Int) {
+                        override fun onPositiveClick(identifier: Int) {
                             // The timing is looked up only when the user confirms. If the list was
                             // reloaded while the dialog was open, the same index may point to a
                             // different timing.
                             presenter.deleteTiming(presenter.getTimings()[itemPosition].id)
                         }
 
-                        override fun onCancelled(identifier: Int) {}
+                        override fun onNegativeClick(identifier: Int) {}
                     }).show()
             }
         }
@@ -287,7 +287,7 @@ class TimetableFragment : BaseFragment(), TimetableView, BottomSheetClickListene
             params["screen_name"] = "batch_classes_screen"
             EventTracker.track(eventName, params, requireContext())
         } catch (ex: Exception) {
-            ErrorLogger.logError(ex)
+            ErrorLogger.log(ex)
         }
     }
 
@@ -324,7 +324,7 @@ class TimetableFragment : BaseFragment(), TimetableView, BottomSheetClickListene
     }
 
     fun injectDependencies() {
-        getAppComponent()!!.inject(this)
+        getActivityComponent()!!.inject(this)
         presenter.attachView(this)
     }
 

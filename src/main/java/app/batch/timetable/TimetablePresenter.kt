@@ -1,6 +1,8 @@
 package app.batch.timetable
 
 import app.account.viewmodel.MvpPresenter
+import app.data.DataManager
+import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.batch.overview.Timing
 
 interface TimetablePresenter <V: TimetableView> : MvpPresenter<V> {
@@ -14,4 +16,7 @@ interface TimetablePresenter <V: TimetableView> : MvpPresenter<V> {
      * Checked together with canEdit; either one is enough to allow editing.
      */
     fun hasPermission(batchOwnerId: Int): Boolean
+    fun isTutor(): Boolean
+    fun getUser(): UserBaseModel
+    fun getDataManager(): DataManager
 }

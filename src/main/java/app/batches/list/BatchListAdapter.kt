@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.batchV2.BatchesListingModel.BatchNew
 import co.khal.huvon.R
-import app.ui.util.ViewUtils
+import app.utils.ViewUtils
 import app.util.ImageUtils
 import layouts.BatchItemBinding
 
@@ -58,7 +58,7 @@ class BatchListAdapter(
         // Only the last row shows the divider stub; since rows are recycled, every bind must set
         // it, not just the last one.
         holder.binding.lastDividerStub.root.visibility =
-            ViewUtils.visibilityFor(i == batches.size - 1)
+            ViewUtils.toVisibility(i == batches.size - 1)
 
         // The click captures this bind's batch, so a recycled card never reports the batch it
         // showed before.

@@ -26,19 +26,19 @@ import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActi
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity
 import co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity
 import co.khal.huvon.R
-import app.core.base.ui.components.views.ViewUtils
-import app.core.base.ui.components.views.dialogs.ConfirmDialog2
-import app.core.base.utils.AppConstants
-import app.core.base.utils.DateUtils3
-import app.core.base.utils.DeeplinkNavigator
-import app.core.base.utils.ErrorLogger
+import app.utils.ViewUtils
+import app.main.core.ui.common.widgets.dialogs.ConfirmDialog2
+import app.utils.AppConstants
+import app.utils.DateUtils3
+import app.utils.DeeplinkNavigator
+import app.utils.ErrorLogger
 import app.core.base.utils.events.AttendanceSavedEvent
 import app.core.base.utils.events.BatchCodeEvent
 import app.account.viewmodel.BaseFragment
 import app.account.viewmodel.Resource
 import app.account.viewmodel.ResourceStatus
-import app.core.base.data.analytics.ActionTracker
-import app.core.base.data.analytics.events.EventTracker
+import app.data.analytics.ActionTracker
+import app.data.analytics.events.EventTracker
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -95,11 +95,11 @@ class HomeworkFragment : BaseFragment(), HomeworkAdapter.Listener {
     }
 
     fun injectAndBind(view: View) {
-        getFragmentComponent().inject(this)
-        setUpViews(view as ViewGroup)
+        getActivityComponent().inject(this)
+        initBaseViews(view as ViewGroup)
     }
 
-    override fun onViewReady(view: View) {
+    override fun setupViews(view: View) {
         setupSearch()
         viewModel.setBatchCode(arguments?.getString("PARAM_BATCH_CODE"))
         viewModel.setCoownerSettings(arguments?.getParcelable<BatchCoownerSettings>("param_coowner_settings"))
@@ -122,9 +122,9 @@ class HomeworkFragment : BaseFragment(), HomeworkAdapter.Listener {
         }
         binding.swipeRefresh.setOnRefreshListener { onRefresh() }
         if (viewModel.isTutor()) {
-            AppConstants.logTutorEvent(context, "Assignments click tutor")
+            AppConstants.trackTutorEvent(context, "Assignments click tutor")
         } else if (viewModel.isStudent()) {
-            AppConstants.logStudentEvent(
+            AppConstants.trackStudentEvent(
             context,
             "Assignments click student"
         )
@@ -175,7 +175,7 @@ class HomeworkFragment : BaseFragment(), HomeworkAdapter.Listener {
                 viewModel.getBatchCode()?.let { mapEvent["batchCode"] = it }
                 ActionTracker.trackAction(mapEvent, requireContext())
             } catch (e: java.lang.Exception) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             }
         }
         // Opening a homework needs the host's permission first; students then go straight to their
@@ -220,11 +220,11 @@ class HomeworkFragment : BaseFragment(), HomeworkAdapter.Listener {
     }
 
     private fun onHomeworkResult(resource: Resource<*>) {
-        when (resource.getStatus()) {
+        when (resource.status) {
             ResourceStatus.LOADING -> showLoading()
             ResourceStatus.ERROR -> {
                 hideLoading()
-                val error = resource.getError()
+                val error = resource.error
                 // Only this error message shows a toast; other errors just stop the spinner.
                 if (error?.message == "HOMEWORK_DATA_ERROR") {
                     showToastMessage(getString(R.string.error_occurred))
@@ -233,7 +233,7 @@ class HomeworkFragment : BaseFragment(), HomeworkAdapter.Listener {
             ResourceStatus.SUCCESS -> {
                 hideLoading()
                 val list =
-                    (resource.getData() as HomeworkList?) ?: return
+                    (resource.data as HomeworkList?) ?: return
                 showHomeworks(list.homework, list.totalStudentsInBatch)
             }
             else -> {}
@@ -317,7 +317,7 @@ class HomeworkFragment : BaseFragment(), HomeworkAdapter.Listener {
                 eventData.put("batch_id", viewModel.getBatchId())
                 batchName?.let { eventData.put("batch_name", it) }
                 eventData.put("tutor_id", viewModel.getDataManager().getCurrentUserId())
-                EventTracker.trackEvent("batch_assignment_add_click", eventData, requireContext())
+                EventTracker.track("batch_assignment_add_click", eventData, requireContext())
                 if (canManageHomework()) {
                     val intent = Intent(activity, AddHomeworkActivity::class.java)
                     intent.putExtra("PARAM_BATCH_ID", viewModel.getBatchId())
@@ -482,7 +482,7 @@ class HomeworkFragment : BaseFragment(), HomeworkAdapter.Listener {
     }
 
     private fun onHelpVideoClick(view: View) {
-        helpVideo?.let { DeeplinkNavigator.playHelpVideo(requireContext(), it) }
+        helpVideo?.let { DeeplinkNavigator.DeeplinkRouter.openHelpVideo(requireContext(), it) }
     }
 
     /**

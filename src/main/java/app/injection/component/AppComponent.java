@@ -703,4 +703,15 @@ public interface AppComponent {
     void inject(GoLiveActivity goLiveActivity);
     void inject(ZoomWebViewActivity zoomWebViewActivity);
 
+    // region tutor screens
+    void inject(app.batch.timetable.TimetableFragment timetableFragment);
+
+    void inject(app.homework.list.HomeworkFragment homeworkFragment);
+
+    void inject(app.ui.batch.resources.ResourcesFragment resourcesFragment);
+
+    void inject(co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity multilevelFolderDetailsActivity);
+
+    void inject(co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity newFolderActivity);
+    // endregion
 }

@@ -2,18 +2,18 @@ package app.tutor.addclass.mvp
 
 import android.os.Bundle
 import app.data.DataManager
-import app.ui.util.ViewUtils
-import app.util.AppConstants
-import app.util.rx.SchedulerProvider
+import app.utils.ViewUtils
+import app.utils.AppConstants
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.base.NameIdModel
 import co.valmera.app.data.model.days.DayV2
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import f.n.d.JsonArray
-import f.n.d.JsonObject
-import i.e.a0.CompositeDisposable
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class AddClassPresenterImpl<V : AddClassView> @Inject constructor(
@@ -148,7 +148,7 @@ class AddClassPresenterImpl<V : AddClassView> @Inject constructor(
 
     private fun onAddClassError(days: ArrayList<DayV2>, batchId: Int, throwable: Throwable) {
         if (!isViewAttached()) return
-        handleError(
+        handleApiError(
             throwable as? RetrofitException, Bundle().apply {
                 // The day list is saved whole, so a retry resends the same timings.
                 putSerializable(PARAM_TIMINGS, days)
@@ -177,7 +177,7 @@ class AddClassPresenterImpl<V : AddClassView> @Inject constructor(
     private fun onFacultiesError(batchId: String, throwable: Throwable) {
         if (!isViewAttached()) return
 
-        handleError(
+        handleApiError(
             throwable as? RetrofitException, Bundle().also { it.putString(PARAM_BATCH, batchId) },
             GET_BATCH_FACULTIES_API
         )
@@ -198,7 +198,7 @@ class AddClassPresenterImpl<V : AddClassView> @Inject constructor(
 
     private fun onSubjectsError(batchId: Int, throwable: Throwable) {
         if (!isViewAttached()) return
-        handleError(
+        handleApiError(
             throwable as? RetrofitException,
             Bundle().also { it.putInt(PARAM_BATCH, batchId) },
             GET_SUBJECTS_API
@@ -218,7 +218,7 @@ class AddClassPresenterImpl<V : AddClassView> @Inject constructor(
 
     private fun onUpdateClassError(classId: Int, batchId: Int, throwable: Throwable) {
         if (!isViewAttached()) return
-        handleError(
+        handleApiError(
             throwable as? RetrofitException,
             Bundle().also { it.putInt(PARAM_CLASS, classId); it.putInt(PARAM_BATCH, batchId) },
             UPDATE_CLASS_API

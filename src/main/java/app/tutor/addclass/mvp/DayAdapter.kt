@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.DateUtils2
+import app.utils.DateUtils2
 import co.valmera.app.data.model.days.DayV2
 import co.khal.huvon.R
 

@@ -15,8 +15,8 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.main.core.data.analytics.ActionTracker
-import app.main.core.data.analytics.events.EventTracker
+import app.data.analytics.ActionTracker
+import app.data.analytics.events.EventTracker
 import app.main.core.databinding.FragmentResourcesBinding
 import app.main.core.databinding.OptionsSheetBinding
 import app.account.viewmodel.ApiError
@@ -25,15 +25,15 @@ import app.account.viewmodel.Resource
 import app.account.viewmodel.ResourceStatus
 import app.main.core.ui.common.sharing.ResourcesPageCallbacks
 import app.main.core.ui.common.sharing.dialog.ShareDialog
-import app.main.core.ui.common.widgets.ViewUtils
+import app.utils.ViewUtils
 import app.main.core.ui.common.widgets.dialogs.ConfirmDialog
 import app.main.core.ui.common.widgets.dialogs.ConfirmDialog2
 import app.main.core.ui.common.widgets.dialogs.TextInputDialog
 import app.main.core.ui.common.widgets.listeners.ConfirmListener
 import app.main.core.ui.common.widgets.listeners.TextInputListener
-import app.main.core.utils.AppConstants
-import app.main.core.utils.DeeplinkNavigator
-import app.main.core.utils.ErrorLogger
+import app.utils.AppConstants
+import app.utils.DeeplinkNavigator
+import app.utils.ErrorLogger
 import app.main.core.utils.VideoUtils
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.base.NameId
@@ -109,14 +109,14 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
         }
     }
 
-    override fun onViewCreated(view: View) {
+    override fun setupViews(view: View) {
         // The view model must receive every argument before anything below reads isCoowner,
         // isTutor or batch. Note that PARAM_FREE_RESOURCE is stored as the co-owner flag, so
         // "co-owner" throughout this class means the free-resources screen.
-        viewModel.setBatch(arguments?.getParcelable("PARAM_BATCH_DETAILS"))
-        viewModel.setCoownerSettings(arguments?.getParcelable("PARAM_CO_OWNER_SETTINGS"))
-        viewModel.setCoowner(arguments?.getBoolean("PARAM_FREE_RESOURCE", false) ?: false)
-        viewModel.setParentFolderId(arguments?.getInt("PARAM_ID", 0) ?: 0)
+        viewModel.batch = arguments?.getParcelable("PARAM_BATCH_DETAILS")
+        viewModel.coownerSettings = arguments?.getParcelable("PARAM_CO_OWNER_SETTINGS")
+        viewModel.isCoowner = arguments?.getBoolean("PARAM_FREE_RESOURCE", false) ?: false
+        viewModel.parentFolderId = arguments?.getInt("PARAM_ID", 0) ?: 0
 
         binding.layoutSection.tvSortBy.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorSecondaryText))
         setupSortMenu()
@@ -124,7 +124,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
 
         // Co-owners see the add header only if they are tutors who can also manage; everyone else
         // needs only to be a tutor.
-        if (if (viewModel.isCoowner) viewModel.isTutor && viewModel.canManage() else viewModel.isTutor) {
+        if (if (viewModel.isCoowner) viewModel.isTutor() && viewModel.canManage() else viewModel.isTutor()) {
             ViewUtils.show(binding.layoutHeader.llItemAnnouncementsHeader)
             ViewUtils.show(binding.tvEmptySubMsg)
         } else {
@@ -166,7 +166,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
         bundle: Bundle?
     ): View {
         binding = FragmentResourcesBinding.inflate(inflater, group, false)
-        activityComponent().inject(this)
+        activityComponent.inject(this)
         return binding.root
     }
 
@@ -178,7 +178,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
 
         // Observers use the fragment, not the view lifecycle, so they must be registered once per
         // view; this runs from onViewCreated.
-        viewModel.searchTrigger.observe(this) { resetAndLoad() }
+        viewModel.searchTriggerLiveData.observe(this) { resetAndLoad() }
         viewModel.freeResourcesLiveData.observe(this) { onFreeResourcesResult(it) }
         viewModel.renameLiveData.observe(this) { onRenameResult(it) }
         viewModel.tagsLiveData.observe(this) { onTagsResult(it) }
@@ -187,7 +187,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
         viewModel.operationStatusLiveData.observe(this) { onDeleteResult(it) }
     }
 
-    override fun isTutor() = viewModel.isTutor
+    override fun isTutor() = viewModel.isTutor()
 
     override fun canManageResources() = viewModel.canManage()
 
@@ -202,10 +202,10 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
     }
 
     fun setCoownerSettings(coownerSettings: BatchCoownerSettings?) {
-        viewModel.setCoownerSettings(coownerSettings)
+        viewModel.coownerSettings = coownerSettings
     }
 
-    override fun getOrganizationDetails() = viewModel.organizationDetails
+    override fun getOrganizationDetails() = viewModel.getOrganizationDetails()
 
     /**
      * Edit rights come from owning the batch, having the co-owner resource permission, or being a
@@ -215,7 +215,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
     fun canEdit(): Boolean {
         return viewModel.isCurrentUserId(viewModel.batch?.ownerId ?: -1) ||
             viewModel.coownerSettings?.resourceManagementPermission == AppConstants.YesNo.YES.value ||
-            (viewModel.isTutor && viewModel.canManage() && viewModel.isCoowner)
+            (viewModel.isTutor() && viewModel.canManage() && viewModel.isCoowner)
     }
 
     fun setupRecyclerView() {
@@ -247,7 +247,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
         // Type 2 creates a free-resource folder; type 3 creates a batch folder and needs edit
         // access. Either way, the result returns as request 123.
         newFolder.setOnClickListener {
-            viewModel.setFiltered(true)
+            viewModel.isFiltered = true
             addResourceDialog.dismiss()
             if (viewModel.isCoowner) {
                 openNewFolder(2)
@@ -257,7 +257,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
         }
 
         newVideo.setOnClickListener {
-            viewModel.setFiltered(true)
+            viewModel.isFiltered = true
             addResourceDialog.dismiss()
             if (ViewUtils.isTrue(host?.isOwnerAccess())) {
                 if (hasEditAccess()) {
@@ -268,8 +268,8 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
                         viewModel.batch?.let {
                             map["batch_id"] = it.batchId
                             map["batch_name"] = it.name
-                            if (viewModel.isTutor) {
-                                map["tutor_id"] = viewModel.dataManager().tutorId()
+                            if (viewModel.isTutor()) {
+                                map["tutor_id"] = viewModel.dataManager.tutorId()
                             }
                             EventTracker.track("batch_video_add_new_click", map, requireContext())
                         }
@@ -291,13 +291,13 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
 
         cancel.setOnClickListener { addResourceDialog.dismiss() }
         addResourceDialog.setOnDismissListener {
-            if (!viewModel.isFiltered()) {
+            if (!viewModel.isFiltered) {
                 trackEvent("Batch video back button click", batchCodeOrFree())
             }
         }
         addResourceDialog.setContentView(bottomSheetBinding.root)
         // Cleared after setup so the first dismissal without a choice is logged as a back press.
-        viewModel.setFiltered(false)
+        viewModel.isFiltered = false
         return addResourceDialog
     }
 
@@ -360,9 +360,9 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
             ViewUtils.hide(binding.llCommonSearchView.layoutSearchContainer)
 
             val showAdd = if (viewModel.isCoowner) {
-                viewModel.isTutor && viewModel.canManage()
+                viewModel.isTutor() && viewModel.canManage()
             } else {
-                viewModel.isTutor && hasEditAccess()
+                viewModel.isTutor() && hasEditAccess()
             }
 
             if (showAdd) {
@@ -386,7 +386,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
 
             // The title then depends on the query. This overrides the title that was set earlier
             // in the same branch.
-            if (ViewUtils.isEmptyText(viewModel.searchQuery)) {
+            if (!ViewUtils.isEmptyText(viewModel.searchQuery)) {
                 binding.tvEmptyTitle.setText(R.string.no_results_found)
                 ViewUtils.show(binding.llCommonSearchView.layoutSearchContainer)
             } else {
@@ -401,9 +401,9 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
             ViewUtils.show(binding.llCommonSearchView.layoutSearchContainer)
 
             val showAdd = if (viewModel.isCoowner) {
-                viewModel.isTutor && viewModel.canManage()
+                viewModel.isTutor() && viewModel.canManage()
             } else {
-                viewModel.isTutor && hasEditAccess()
+                viewModel.isTutor() && hasEditAccess()
             }
             if (showAdd) {
                 ViewUtils.show(binding.layoutHeader.llItemAnnouncementsHeader)
@@ -462,9 +462,9 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
         sharingData.templateData()?.let {
             it.setTitle(item.title)
             it.setVideoKey(item.key)
-            if (viewModel.organizationDetails != null) {
-                it.setIconUrl(viewModel.organizationDetails?.appIconUrl)
-                it.setOrgName(viewModel.organizationDetails?.orgName)
+            if (viewModel.getOrganizationDetails() != null) {
+                it.setIconUrl(viewModel.getOrganizationDetails()?.appIconUrl)
+                it.setOrgName(viewModel.getOrganizationDetails()?.orgName)
             }
             sharingData.setShareMessage(viewModel.buildShareMessage(sharingData.messageTemplate(), item.title, item.key))
         }
@@ -497,12 +497,12 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
             )
         )
         confirm.setListener(object : ConfirmListener {
-            override fun onPositiveClick() {
+            override fun onConfirm() {
                 viewModel.toggleActiveStatus(item.id, !activate)
                 confirm.dismiss()
             }
 
-            override fun onNegativeClick() {
+            override fun onCancel() {
                 confirm.dismiss()
             }
         })
@@ -547,7 +547,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
             }
         }
         // Recorded before tracking so trackVideoEvent reports this item's id.
-        viewModel.setLastIndex(resourceItem.id)
+        viewModel.lastIndex = resourceItem.id
         trackVideoEvent("shareability_share_video_icon_click")
     }
 
@@ -618,7 +618,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
 
     fun trackVideoAdded() {
         AppConstants.logEvent("Batch video added")
-        if (viewModel.isTutor) {
+        if (viewModel.isTutor()) {
             AppConstants.logEventWithContext(context, "Batch video added")
         }
     }
@@ -642,7 +642,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
         } else if (requestCode == 1234) {
             if (resultCode == Activity.RESULT_OK && intent != null) {
                 intent.getParcelableArrayListExtra<NameId>("PARAM_ITEMS")?.let {
-                    viewModel.setSelectedTags(it)
+                    viewModel.selectedTags = it
                     updateSelectedTags(it)
                     resetAndLoad()
                 }
@@ -676,7 +676,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
     fun reloadResources() = resetAndLoad()
 
     fun updateSelectedTags(tags: ArrayList<NameId>) {
-        viewModel.setSelectedTags(tags)
+        viewModel.selectedTags = tags
     }
 
     override fun trackDeleteResource() {
@@ -684,7 +684,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
     }
 
     fun showLoginDialog() {
-        DeeplinkNavigator.open(
+        DeeplinkNavigator.openDeeplink(
             requireContext(),
             DeeplinkModel().apply {
                 setScreen("UTIL_LOGIN_REGISTRATION")
@@ -731,7 +731,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
             getString(R.string.yes_delete),
             object : ConfirmDialog2.ConfirmDialogListener {
                 override fun onPositiveClick(tag: Int) {
-                    if (!viewModel.isCoowner && viewModel.isTutor) {
+                    if (!viewModel.isCoowner && viewModel.isTutor()) {
                         trackEvent("Batch video deleted", batchCodeOrFree())
                     }
                     viewModel.deleteResource(item.id)
@@ -799,14 +799,14 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
             if (batchCode != null) {
                 map["batchCode"] = batchCode
             }
-            ActionTracker.track(map, requireContext())
+            ActionTracker.trackAction(map, requireContext())
         } catch (e: Exception) {
             ErrorLogger.log(e)
         }
     }
 
     fun setupHelpVideo() {
-        if (viewModel.helpVideo == null || !viewModel.isTutor) {
+        if (viewModel.helpVideo == null || !viewModel.isTutor()) {
             ViewUtils.hide(binding.llHelpVideos.llHelpVideoContainer)
         } else {
             ViewUtils.show(binding.llHelpVideos.llHelpVideoContainer)
@@ -817,7 +817,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
 
     private fun onHelpVideoClick() {
         viewModel.helpVideo?.let {
-            DeeplinkNavigator.openHelpVideo(requireActivity(), it)
+            DeeplinkNavigator.DeeplinkRouter.openHelpVideo(requireActivity(), it)
         }
     }
 
@@ -997,17 +997,17 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
         )
         // Any change of state reloads the list so the item shows its new visibility.
         if (active) {
-            if (!viewModel.isCoowner && viewModel.isTutor) {
+            if (!viewModel.isCoowner && viewModel.isTutor()) {
                 trackEvent("Batch video active", batchCodeOrFree())
                 AppConstants.logEventWithContext(context, "Batch video active")
             }
             AppConstants.logEvent("Batch video active")
         } else {
-            if (!viewModel.isCoowner && viewModel.isTutor) {
+            if (!viewModel.isCoowner && viewModel.isTutor()) {
                 trackEvent("Batch video inactive", batchCodeOrFree())
             }
             AppConstants.logEvent("Batch video inactive")
-            if (viewModel.isTutor) {
+            if (viewModel.isTutor()) {
                 AppConstants.logEventWithContext(context, "Batch video inactive")
             }
         }
@@ -1035,7 +1035,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
         }
     }
 
-    private fun onDeleteFolderResult(resource: Resource<Boolean>) {
+    private fun onDeleteFolderResult(resource: Resource<*>) {
         when (resource.status) {
             ResourceStatus.LOADING -> showLoading()
             ResourceStatus.SUCCESS -> {
@@ -1066,7 +1066,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
     private fun onScrolled() {
         val diff =
             binding.rvResources.getBottom() - (binding.nestedScrollView.getHeight() + binding.nestedScrollView.getScrollY())
-        if (diff == 0 && !viewModel.isRefreshing && viewModel.hasNextPage()) {
+        if (diff == 0 && !viewModel.isRefreshing && viewModel.hasNextPage) {
             refreshData()
         }
     }
@@ -1089,7 +1089,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
         // not stay visible.
         if (viewModel.batch == null) {
             viewModel.fetchFreeResources()
-        } else if (viewModel.isTutor) {
+        } else if (viewModel.isTutor()) {
             viewModel.fetchBatchResources()
         } else if (!viewModel.isResourcesEmpty) {
             viewModel.fetchStudentBatchResources()

@@ -24,12 +24,12 @@ import app.account.viewmodel.ApiError
 import app.account.viewmodel.ErrorHandler
 import app.account.viewmodel.Resource
 import app.data.DataManager
-import app.core.main.ui.common.utils.ViewUtils
-import app.core.main.utils.AppConstants
-import app.core.main.utils.CurrencyFormatter
-import app.core.main.utils.DateUtils2
-import app.core.main.utils.events.BatchCodeEvent
-import app.core.main.utils.rx.SchedulerProvider
+import app.utils.ViewUtils
+import app.utils.AppConstants
+import app.main.core.utils.CurrencyFormatter
+import app.utils.DateUtils2
+import app.core.base.utils.events.BatchCodeEvent
+import app.utils.rx.SchedulerProvider
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -124,6 +124,7 @@ class ResourcesViewModel @Inject constructor(
 
     fun fetchBatchResources() {
         freeResources.setValue(Resource.loading())
+        isRefreshing = true
         compositeDisposable.add(
             dataManager.fetchResourceFolderByBatch(
                 dataManager.accessToken,
@@ -165,6 +166,7 @@ class ResourcesViewModel @Inject constructor(
             return
         }
         freeResources.setValue(Resource.loading())
+        isRefreshing = true
         compositeDisposable.add(
             dataManager.postVideoFolder(
                 dataManager.accessToken,
@@ -225,6 +227,7 @@ class ResourcesViewModel @Inject constructor(
 
     fun fetchStudentBatchResources() {
         freeResources.setValue(Resource.loading())
+        isRefreshing = true
         compositeDisposable.add(
             dataManager.postStudentResources(
                 dataManager.accessToken,
@@ -273,7 +276,7 @@ class ResourcesViewModel @Inject constructor(
                 }, { throwable ->
                     val error = throwable as? RetrofitException
                     tagsResult.setValue(Resource.error(ApiError(error)))
-                    handleApiError(error, null, GET_TAGS_API)
+                    handleApiError(error, Bundle(), GET_TAGS_API)
                 })
         )
     }
@@ -385,6 +388,7 @@ class ResourcesViewModel @Inject constructor(
                     .subscribe({ response ->
                         operationStatus.setValue(Resource.success(true))
                     }, { throwable ->
+                        operationStatus.setValue(Resource.error(ApiError(throwable as? RetrofitException)))
                         handleApiError(throwable as? RetrofitException, Bundle().apply {
                             putInt(PARAM_FOLDER_ID, folderId)
                         }, API_DELETE_BATCH_RESOURCE_FOLDER)
@@ -453,8 +457,8 @@ class ResourcesViewModel @Inject constructor(
         addProperty("tags", tags)
         addProperty("limit", pageSize)
         addProperty("offset", offset)
-        if (ViewUtils.isValid(sortBy)) addProperty("sortBy", sortBy)
-        if (ViewUtils.isValid(search)) addProperty("search", search)
+        if (ViewUtils.isNotEmpty(sortBy)) addProperty("sortBy", sortBy)
+        if (ViewUtils.isNotEmpty(search)) addProperty("search", search)
         if (ViewUtils.isValidId(studentId)) addProperty("studentId", studentId)
     }
 
@@ -609,10 +613,21 @@ class ResourcesViewModel @Inject constructor(
     override fun isGuest() = base.isGuest()
     override fun getCurrentUser() = base.getCurrentUser()
     override fun getHelpVideos() = base.getHelpVideos()
-    override fun getPermissionEnums2(vararg permissions: String) = base.getPermissionEnums2(*permissions)
+    override fun getPermissionEnums(vararg permissions: String) = base.getPermissionEnums(*permissions)
     override fun isProTutor() = base.isProTutor()
     override fun isTutor() = base.isTutor()
     override fun isStudent() = base.isStudent()
     override fun isParent() = base.isParent()
     override fun handleApiError(throwable: RetrofitException?, params: Bundle?, apiType: String?) = base.handleApiError(throwable, params, apiType)
+
+    /** A tutor who runs the org (not one of its faculty) manages the free study material. */
+    fun canManage(): Boolean = isTutor() && !isFaculty()
+
+    /** A parent sees no batch material: it is open to the child's own account only. */
+    val isResourcesEmpty: Boolean get() = isParent()
+
+    fun currentStudent() = getCurrentUser()
+
+    fun checkPermissions(vararg permissions: String?): Array<q.a.c?> =
+        arrayOf(*getPermissionEnums(*permissions.filterNotNull().toTypedArray()))
 }

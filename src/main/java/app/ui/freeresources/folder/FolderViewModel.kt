@@ -9,7 +9,7 @@ import app.account.viewmodel.ErrorHandler
 import app.account.viewmodel.Resource
 import app.data.DataManager
 import app.utils.AppConstants
-import app.utils.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.freeresources.TagsListModel
@@ -22,9 +22,9 @@ import javax.inject.Inject
 /**
  * Holds folder form state for add/edit screens and exposes each request's outcome as LiveData. It
  * registers itself with the delegate so the delegate's error handling can call back into
- * handleArguments with a saved Bundle and an API key.
+ * handleRetry with a saved Bundle and an API key.
  */
-class FolderViewModel @Inject constructor(private val dataManager: DataManager, private val compositeDisposable: CompositeDisposable, private val schedulerProvider: SchedulerProvider, private val baseDelegate: AccountViewModel) : ViewModel() , ErrorHandler{
+class FolderViewModel @Inject constructor(private val dataManager: DataManager, private val compositeDisposable: CompositeDisposable, private val schedulerProvider: SchedulerProvider, private val baseDelegate: AccountViewModel) : ViewModel() , ErrorHandler by baseDelegate{
 
     private val addFolderResult : MutableLiveData<Resource<BaseResponseModel>> = MutableLiveData()
     private val addBatchVideosResult : MutableLiveData<Resource<BaseResponseModel>> = MutableLiveData()
@@ -54,7 +54,7 @@ class FolderViewModel @Inject constructor(private val dataManager: DataManager, 
 
     init {
         // Without this registration the delegate has no ErrorHandler to hand the saved state back
-        // to, so handleArguments would never run.
+        // to, so handleRetry would never run.
         baseDelegate.setListener(this)
     }
 
@@ -96,7 +96,7 @@ class FolderViewModel @Inject constructor(private val dataManager: DataManager, 
     }
 
     fun onEditFolderError(it: Throwable){
-        // Captures the state needed to rebuild this request. handleArguments reads these same keys
+        // Captures the state needed to rebuild this request. handleRetry reads these same keys
         // back and reissues the call under the same API key.
         val bundle = Bundle()
         bundle.putInt("PARAM_FOLDER_ID",folderId)
@@ -190,7 +190,7 @@ class FolderViewModel @Inject constructor(private val dataManager: DataManager, 
         bundle.putParcelableArrayList("PARAM_FOLDER_TAGS",selectedTags)
         val  error = it as? RetrofitException
         if (it is RetrofitException){
-            handleApiError(error,bundle,"API_ADD_FREE_STUDY_FOLDER")
+            handleApiError(error,bundle,"API_ADD_FREE_VIDEOS_FOLDER")
         }
         addFreeVideosResult.value = Resource.error(Error(error?.getErrorMessage()))
     }
@@ -266,7 +266,7 @@ class FolderViewModel @Inject constructor(private val dataManager: DataManager, 
     fun onTagsError(it: Throwable){
         val  error = it as? RetrofitException
         if (it is RetrofitException){
-            // The bundle is null here, so a retry through handleArguments resets all folder fields
+            // The bundle is null here, so a retry through handleRetry resets all folder fields
             // to their defaults before fetching tags again.
             handleApiError(error,null,"Get_Tags_API")
         }
@@ -318,7 +318,7 @@ class FolderViewModel @Inject constructor(private val dataManager: DataManager, 
         request.addProperty("name", folderName)
         val tags = JsonArray()
         // true sends the current selection, and false resends the original tags. Replays from
-        // handleArguments always pass true.
+        // handleRetry always pass true.
         val list = if (fetchSelected) selectedTags else originalTags
         list.filter { it.isSelected }.forEach {
             tags.add(it.id)
@@ -346,7 +346,7 @@ class FolderViewModel @Inject constructor(private val dataManager: DataManager, 
     }
 
     // Restores the saved request state and repeats the named API call
-    override fun handleArguments(bundle: Bundle?, apiVal: String?) {
+    override fun handleRetry(bundle: Bundle?, apiVal: String?) {
         // Bundle.getInt returns 0 for a missing key. So -1 is restored only when the bundle itself
         // is null, and a non-null bundle without a folder or batch id yields 0.
         folderId = bundle?.getInt("PARAM_FOLDER_ID") ?: -1
@@ -368,7 +368,7 @@ class FolderViewModel @Inject constructor(private val dataManager: DataManager, 
     }
 
     /**
-     * Forwards straight to the account delegate, which decides whether to call handleArguments.
+     * Forwards straight to the account delegate, which decides whether to call handleRetry.
      */
     override fun handleApiError(error: RetrofitException?, bundle: Bundle?, apiVal: String?) {
         baseDelegate.handleApiError(error, bundle, apiVal)

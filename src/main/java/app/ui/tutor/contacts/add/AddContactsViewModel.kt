@@ -8,9 +8,9 @@ import app.account.viewmodel.AccountViewModel
 import app.account.viewmodel.ErrorHandler
 import app.account.viewmodel.Resource
 import app.data.DataManager
-import app.util.AppConstants
-import app.util.SchedulerProvider
-import app.util.ViewUtils
+import app.utils.AppConstants
+import app.utils.rx.SchedulerProvider
+import app.utils.ViewUtils
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.base.UserBaseModel
@@ -38,8 +38,8 @@ class AddContactsViewModel @Inject constructor(
     val base: AccountViewModel
 ) : ViewModel(), ErrorHandler by base {
 
-    override fun getUser(): UserBaseModel? = base.getUser()
-    override fun getOrganization(): OrganizationDetails? = base.getOrganization()
+    override fun getCurrentUser(): UserBaseModel? = base.getCurrentUser()
+    override fun getOrganizationDetails(): OrganizationDetails? = base.getOrganizationDetails()
 
     init {
         // Registers this model as the listener of the shared base, which supplies the error
@@ -117,7 +117,7 @@ class AddContactsViewModel @Inject constructor(
                     _studentsLiveData.postValue(Resource.success(null))
                     trackEvent("Student Add to Batch")
                 }, {
-                    _studentsLiveData.postValue(Resource.error(Exception("Error Occurred")))
+                    _studentsLiveData.postValue(Resource.errorWithException(Exception("Error Occurred")))
                     val bundle = Bundle()
                     // The contacts are saved so a retry can resend the same list.
                     bundle.putParcelableArrayList("param_contact", contacts)
@@ -171,7 +171,7 @@ class AddContactsViewModel @Inject constructor(
                     _studentsLiveData.postValue(Resource.success(null))
                     trackEvent("Faculty Added to Course")
                 }, {
-                    _studentsLiveData.postValue(Resource.error(Exception("Error Occurred")))
+                    _studentsLiveData.postValue(Resource.errorWithException(Exception("Error Occurred")))
                     val bundle = Bundle()
                     bundle.putParcelableArrayList("param_contact", contacts)
                     bundle.putInt("param_course_id", courseId)
@@ -202,7 +202,7 @@ class AddContactsViewModel @Inject constructor(
                     _studentsLiveData.postValue(Resource.success(null))
                     trackEvent("Parent Add")
                 }, {
-                    _studentsLiveData.postValue(Resource.error(Exception("Error Occurred")))
+                    _studentsLiveData.postValue(Resource.errorWithException(Exception("Error Occurred")))
                     val bundle = Bundle()
                     bundle.putParcelable("param_contact", contactModel)
                     bundle.putInt("param_student_id", studentId)
@@ -291,7 +291,7 @@ class AddContactsViewModel @Inject constructor(
                     trackEvent("Student Add to Batch")
                     trackEvent("Add Caretaker from Contacts Enquiry")
                 }, {
-                    _studentsLiveData.postValue(Resource.error(Exception("Error Occurred")))
+                    _studentsLiveData.postValue(Resource.errorWithException(Exception("Error Occurred")))
                     val bundle = Bundle()
                     bundle.putParcelableArrayList("param_contact", contactModelList)
                     handleApiError(
@@ -330,7 +330,7 @@ class AddContactsViewModel @Inject constructor(
                         )
                     }
                 }, {
-                    _studentsLiveData.postValue(Resource.error(Exception("Error Occurred")))
+                    _studentsLiveData.postValue(Resource.errorWithException(Exception("Error Occurred")))
                     val bundle = Bundle()
                     bundle.putParcelableArrayList("param_contact", contactModelList)
                     handleApiError(
@@ -361,7 +361,7 @@ class AddContactsViewModel @Inject constructor(
                     base.showSuccessMessage(resId = R.string.students_added_successfully)
                     _studentsLiveData.postValue(Resource.success(null))
                 }, {
-                    _studentsLiveData.postValue(Resource.error(Exception("Error Occurred")))
+                    _studentsLiveData.postValue(Resource.errorWithException(Exception("Error Occurred")))
                     val bundle = Bundle()
                     bundle.putParcelableArrayList("param_contact", contactModelList)
                     handleApiError(
@@ -501,7 +501,7 @@ class AddContactsViewModel @Inject constructor(
      * Each tag here must match the one passed to handleApiError, and each bundle key must match
      * the key used when the bundle was built, or the retry silently does nothing.
      */
-    override fun retryApiCall(data: Bundle?, actionTag: String?) {
+    override fun handleRetry(data: Bundle?, actionTag: String?) {
         when (actionTag) {
             "Add_Students_Contacts_API" -> {
                 data?.getParcelableArrayList<ContactModel>("param_contact")?.let {

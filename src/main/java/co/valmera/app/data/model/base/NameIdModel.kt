@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.base
 
-class NameIdModel
+/** A list of ids and names (subjects, faculties) under data.list. */
+class NameIdModel {
+    var data: Data = Data()
+
+    class Data {
+        var list: ArrayList<NameId> = ArrayList()
+    }
+}

@@ -1,3 +1,12 @@
 package co.valmera.app.data.model.freeresources
 
-class TagsListModel
+import co.valmera.app.data.model.base.NameId
+
+/** The tags study material can be filed under (GET v2/tags). */
+class TagsListModel {
+    var tagsList: TagsList = TagsList()
+
+    class TagsList {
+        var list: ArrayList<NameId> = ArrayList()
+    }
+}

@@ -1,3 +1,17 @@
 package co.valmera.app.data.model.resources
 
-class FreeResourceV2ApiModel
+import co.valmera.app.data.model.freeresources.FolderModel
+import co.valmera.app.ui.common.appSharability.data.AppSharingData
+
+/** A page of study material: folders first, then videos, with the totals of each. */
+class FreeResourceV2ApiModel {
+    var data: Data = Data()
+
+    class Data {
+        var folders: ArrayList<FolderModel> = ArrayList()
+        var videos: ArrayList<ResourceItem> = ArrayList()
+        var foldersCount: Int = 0
+        var videoCount: Int = 0
+        var shareabilityDialogData: AppSharingData? = null
+    }
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.batch.batchtiming
 
-class BatchTimingModel
+import co.valmera.app.data.model.batch.overview.Timing
+
+/** The classes of a batch on one weekday (GET v2/batch/class/). */
+class BatchTimingModel {
+    var timings: ArrayList<Timing>? = null
+}

@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.videostore.overview.faculty
 
-class FacultyAddedResponseModel
+/** The answer to adding faculty to a course: the contacts left out, when there are any. */
+class FacultyAddedResponseModel {
+    val facultyAddedDataModel: FacultyAddedDataModel? = null
+
+    class FacultyAddedDataModel {
+        val invalidContactsList: List<Any>? = null
+    }
+}

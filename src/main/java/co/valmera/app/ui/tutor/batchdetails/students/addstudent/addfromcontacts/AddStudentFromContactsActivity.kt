@@ -1,5 +1,147 @@
 package co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts
 
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.provider.ContactsContract
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.Toast
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import app.account.viewmodel.AccountViewModel
+import app.account.viewmodel.ResourceStatus
+import app.account.viewmodel.ViewModelFactory
+import app.ui.tutor.contacts.add.AddContactsViewModel
+import co.khal.huvon.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.contact.ContactModel
 import co.valmera.app.ui.base.BaseActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import javax.inject.Inject
 
-class AddStudentFromContactsActivity : BaseActivity()
+/**
+ * Adds students to a batch (PARAM_BATCH_CODE) from the phone's contacts (AddContactsViewModel): the
+ * contacts with a number are listed to pick from; their country code is typed once for all.
+ * Added students close the screen with RESULT_OK.
+ */
+class AddStudentFromContactsActivity : BaseActivity() {
+
+    @Inject
+    lateinit var vmFactory: ViewModelFactory
+
+    private lateinit var viewModel: AddContactsViewModel
+    private lateinit var contactsList: LinearLayout
+    private lateinit var countryCode: EditText
+    private lateinit var progress: ProgressBar
+    private lateinit var addButton: View
+    private val contacts = ArrayList<ContactModel>()
+    private val picked = LinkedHashSet<ContactModel>()
+    private var actions: Disposable? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mActivityComponent.inject(this)
+        setContentView(R.layout.activity_add_from_contacts)
+        viewModel = ViewModelProvider(this, vmFactory).get(AddContactsViewModel::class.java)
+        // The view model's batch id fills the batch-code slot of the endpoints it calls.
+        viewModel.batchId = intent.getStringExtra(PARAM_BATCH_CODE)
+        contactsList = findViewById(R.id.ll_contacts)
+        countryCode = findViewById(R.id.et_country_code)
+        progress = findViewById(R.id.progress_contacts)
+        addButton = findViewById(R.id.btn_add_contacts)
+        addButton.isEnabled = false
+        addButton.setOnClickListener { addPicked() }
+        viewModel.studentsLiveData.observe(this) { resource ->
+            progress.visibility = if (resource.status == ResourceStatus.LOADING) View.VISIBLE else View.GONE
+            if (resource.status == ResourceStatus.SUCCESS) {
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+        }
+        viewModel.errorLiveData.observe(this) { resource ->
+            progress.visibility = View.GONE
+            resource.data?.let { showMessage(it.heading ?: it.description) }
+        }
+        actions = (application as ValmeraApplication).getActionBus().toObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onAction(it) }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            loadContacts()
+        } else {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_CONTACTS), REQUEST_CONTACTS)
+        }
+    }
+
+    override fun onDestroy() {
+        actions?.dispose()
+        super.onDestroy()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode != REQUEST_CONTACTS) return
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadContacts()
+        } else {
+            showMessage(getString(R.string.contacts_permission_needed))
+        }
+    }
+
+    /** The messages the view model's account base sends (added, partly added, failed). */
+    private fun onAction(action: Any) {
+        when (action) {
+            is AccountViewModel.Companion.Action.ShowMessageAction ->
+                showMessage(action.code?.let { getString(it, action.message) } ?: action.message)
+            is AccountViewModel.Companion.Action.ShowErrorAction -> showMessage(action.message)
+        }
+    }
+
+    private fun loadContacts() {
+        val projection = arrayOf(
+            ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+            ContactsContract.CommonDataKinds.Phone.NUMBER
+        )
+        contentResolver.query(
+            ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null,
+            ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC"
+        )?.use { cursor ->
+            while (cursor.moveToNext()) {
+                contacts += ContactModel().apply {
+                    name = cursor.getString(0) ?: ""
+                    mobile = cursor.getString(1) ?: ""
+                }
+            }
+        }
+        contactsList.removeAllViews()
+        contacts.forEach { contact ->
+            contactsList.addView(CheckBox(this).apply {
+                text = getString(R.string.contact_name_number, contact.name, contact.mobile)
+                setOnCheckedChangeListener { _, checked ->
+                    if (checked) picked += contact else picked -= contact
+                    addButton.isEnabled = picked.isNotEmpty()
+                }
+            })
+        }
+    }
+
+    private fun addPicked() {
+        viewModel.countryCode = countryCode.text.toString().trim().ifEmpty { null }
+        viewModel.addStudentContacts(ArrayList(picked))
+    }
+
+    private fun showMessage(message: String?) {
+        if (!message.isNullOrEmpty()) Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
+    companion object {
+        const val PARAM_BATCH_CODE = "PARAM_BATCH_CODE"
+        private const val REQUEST_CONTACTS = 301
+    }
+}

@@ -1,3 +1,0 @@
-package co.valmera.app.data.model.batchV2
-
-class BatchesListingModel

@@ -1,0 +1,7 @@
+package co.valmera.app.data.model.homework
+
+/** A page of a batch's homeworks and how many students the batch has. */
+class HomeworkList {
+    var homework: ArrayList<HomeworkDateItem>? = null
+    var totalStudentsInBatch: Int = 0
+}
