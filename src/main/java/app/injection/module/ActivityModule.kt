@@ -9,7 +9,7 @@ import app.tutor.addclass.mvp.AddClassView
 import dagger.Module
 import dagger.Provides
 
-@Module(includes = [TutorViewModelModule::class])
+@Module(includes = [AuthViewModelModule::class, TutorViewModelModule::class])
 class ActivityModule {
 
     // region tutor screens
