@@ -184,6 +184,11 @@ class AccountViewModel @Inject constructor(
     dispatchAction(ShowMessageAction(message, code))
   }
 
+  /** A message telling the user a request went through (a string resource). */
+  fun showSuccessMessage(resId: Int) {
+    dispatchAction(ShowMessageAction(getString(resId)))
+  }
+
   /**
    * A null exception is ignored. Only an HTTP 401 with an expired token triggers a refresh; any
    * other error is sent back as a RetryAction carrying the original bundle and tag.

@@ -11,12 +11,21 @@ import co.valmera.app.data.network.retrofit.RetrofitException;
 public class ApiError extends Error {
 
     @Nullable
+    private final RetrofitException exception;
+    @Nullable
     private final ErrorBody response;
 
     public ApiError(@Nullable RetrofitException exception) {
         super(exception == null ? null : exception.getErrorMessage(), exception);
+        this.exception = exception;
         response = exception != null && exception.getKind() == RetrofitException.ErrorKind.HTTP
                 ? new ErrorBody(exception.getErrorMessage()) : null;
+    }
+
+    /** The failed call (also the cause). */
+    @Nullable
+    public RetrofitException getException() {
+        return exception;
     }
 
     @Nullable
