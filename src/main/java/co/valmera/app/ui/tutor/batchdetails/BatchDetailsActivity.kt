@@ -52,7 +52,10 @@ class BatchDetailsActivity : BaseActivity(), ResourcesFragment.ResourcesHost, Ho
 
     private fun showTab(position: Int) {
         val fragment: Fragment = if (position == TAB_HOMEWORK) {
-            HomeworkFragment.newInstance(batch.batchCode, batch.name, batch.batchId, batch.ownerId ?: -1, settings)
+            HomeworkFragment.newInstance(batch.batchCode, batch.name, batch.batchId, batch.ownerId ?: -1, settings).also { homework ->
+                // The homework list loads its first page once its views are ready.
+                homework.viewLifecycleOwnerLiveData.observe(this) { if (it != null) homework.onRefreshData() }
+            }
         } else {
             ResourcesFragment.newInstance(batch, settings, false, 0)
         }
