@@ -9,6 +9,7 @@ import co.valmera.app.data.model.batch.batchtiming.BatchTimingModel
 import co.valmera.app.data.model.homework.HomeworkListModel
 
     // endregion
+import app.data.content.ContentItem
 import app.data.remote.ApiService
 import app.data.remote.resource.ApiResource
 import app.storage.prefs.SharedPreferencesStore
@@ -791,6 +792,65 @@ class AppDataManager @Inject constructor(
 
     override fun deleteBatchResourceFolders(token: String?, batchCode: String?, body: JsonObject?): Observable<BaseResponseModel> =
         api.deleteResources(token, batchCode, body)
+
+    // endregion
+
+    // region videostore
+
+    /** Offline downloads and their records. */
+    @Inject
+    lateinit var courseDataSource: app.download.tracker.CourseDataSource
+
+    private var courseId = -1
+
+    override fun updateContentItem(item: app.data.content.ContentItem) {
+        keepContentItem(item)
+        courseDataSource.saveRecord(item)
+    }
+
+    override fun getOfflineContentStatus(id: String): Int = courseDataSource.recordStatus(id)
+
+    override fun getOfflineContentProgress(id: String): Int = courseDataSource.recordProgress(id)
+
+    override fun deleteOfflineContent(id: String) = courseDataSource.deleteRecord(id)
+
+    override fun getCourseDetail(token: String?, courseId: Int): Observable<co.valmera.app.data.model.videostore.course.GetCourseDetailModel> {
+        this.courseId = courseId
+        return api.fetchCourseDetail(token, courseId)
+    }
+
+    override fun getCourseId(): Int = courseId
+
+    override fun purchaseCourse(token: String?, body: JsonObject?): Observable<SubscribeCartResponseModel> = api.subscribeCart(token, body)
+
+    override fun fetchCourseTabsList(token: String?): Observable<co.valmera.app.data.model.videostore.storetabs.TabsListModel> = api.fetchCourseTabsList(token)
+
+    override fun fetchCoursesTab(token: String?, userId: Int, tabCategoryId: Int): Observable<co.valmera.app.data.model.studentprofile.course.CoursesTabResponse> =
+        api.fetchCoursesTab(token, userId, tabCategoryId)
+
+    // endregion
+
+    // region courses
+
+    private val contentItems = LinkedHashMap<String, ContentItem>()
+
+    private var selectedContent: String? = null
+
+    override fun getOverview(token: String?, courseId: Int, storeEvent: Boolean): Observable<GetOverviewModel> =
+        api.getCourseOverview(token, courseId, storeEvent, null)
+
+    /** Notes the item the player opens, for its list position. */
+    private fun keepContentItem(item: ContentItem) {
+        synchronized(contentItems) { contentItems[item.id] = item }
+    }
+
+    override fun getContentPosition(id: String): Int = synchronized(contentItems) { contentItems[id]?.position ?: -1 }
+
+    override fun getSelectedContentId(): String? = selectedContent
+
+    override fun setSelectedContentId(id: String?) {
+        selectedContent = id
+    }
 
     // endregion
 }

@@ -375,6 +375,12 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
     // endregion
 
+    /** Shows or hides the screen's loading indicator. */
+    public void showLoader(boolean show) {
+        if (show) showLoading();
+        else hideLoading();
+    }
+
     // region members the tutor screens call
 
     public void setLoading(boolean loading) {

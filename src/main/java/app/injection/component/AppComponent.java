@@ -505,6 +505,8 @@ public interface AppComponent {
 
     void inject(CourseListingActivity courseListingActivity);
 
+    void inject(app.course.catalog.CourseListFragment courseListFragment);
+
     void inject(PlayVideoActivity playVideoActivity);
 
     void inject(CategoryListingActivity subCategoryListingActivity);
@@ -702,6 +704,14 @@ public interface AppComponent {
     // never calls it, its @Inject fields stay at their default values with no build error.
     void inject(GoLiveActivity goLiveActivity);
     void inject(ZoomWebViewActivity zoomWebViewActivity);
+
+    // region videostore
+    void inject(app.videostore.content.view.ContentFragment contentFragment);
+    void inject(e.a.a.u.c.p0.studentcourses.StudentCoursesFragment studentCoursesFragment);
+    void inject(app.videostore.courseoverview.CourseDetailFragment courseDetailFragment);
+
+    app.download.tracker.CourseDataSource courseDataSource();
+    // endregion
 
     // region tutor screens
     void inject(app.batch.timetable.TimetableFragment timetableFragment);
