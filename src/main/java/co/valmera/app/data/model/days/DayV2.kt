@@ -2,14 +2,18 @@ package co.valmera.app.data.model.days
 
 import java.io.Serializable
 
-/** A weekday of a class being created, with the time slots it is held in that day. */
-class DayV2(
-    var dayText: String,
-    var dayNumber: Int,
+/**
+ * A weekday of a batch's class schedule and its class timings. dayNumber is a WeekDay value.
+ * Kept in a retry bundle as a Serializable.
+ */
+class DayV2 : Serializable {
+    var dayText: String = ""
+    var dayNumber: Int = 0
     var timingList: ArrayList<Timing> = ArrayList()
-) : Serializable {
 
-    /** One slot: "HH:mm" start and end; isEdited marks a slot the user has changed. */
+    /**
+     * A class timing on a day: its start and end times, and whether it was edited.
+     */
     class Timing(
         var dayStartTime: String? = null,
         var dayEndTime: String? = null,

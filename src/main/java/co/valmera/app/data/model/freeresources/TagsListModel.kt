@@ -2,7 +2,9 @@ package co.valmera.app.data.model.freeresources
 
 import co.valmera.app.data.model.base.NameId
 
-/** The tags study material can be filed under (GET v2/tags). */
+/**
+ * The org's resource tags (GET v2/tags).
+ */
 class TagsListModel {
     var tagsList: TagsList = TagsList()
 

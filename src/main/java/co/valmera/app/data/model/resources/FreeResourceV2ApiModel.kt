@@ -3,7 +3,10 @@ package co.valmera.app.data.model.resources
 import co.valmera.app.data.model.freeresources.FolderModel
 import co.valmera.app.ui.common.appSharability.data.AppSharingData
 
-/** A page of study material: folders first, then videos, with the totals of each. */
+/**
+ * A page of a folder's resources: its sub-folders and videos, their total counts, and what the
+ * share dialog offers for them.
+ */
 class FreeResourceV2ApiModel {
     var data: Data = Data()
 

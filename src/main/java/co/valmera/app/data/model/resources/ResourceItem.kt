@@ -1,15 +1,15 @@
 package co.valmera.app.data.model.resources
 
 /**
- * A video of study material. key is the video's id at its host (e.g. YouTube); type says what
- * kind of video it is; isHidden and speedControl hold YesNo values; duration is "HH:mm:ss".
+ * A video or file of a batch's or the org's resources. type is its media type (a YouTube kind,
+ * for example); isHidden and speedControl hold YesNo values; key is the video's key.
  */
 class ResourceItem {
     var id: Int = 0
     var key: String? = null
     var title: String? = null
     var type: String = ""
-    var duration: String? = null
     var isHidden: Int? = null
     var speedControl: Int? = null
+    var duration: String? = null
 }

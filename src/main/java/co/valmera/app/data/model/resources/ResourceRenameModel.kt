@@ -1,8 +1,11 @@
 package co.valmera.app.data.model.resources
 
-/** A renamed video: its new name, the server's message and the list row it sits in. */
+/**
+ * The result of renaming a resource: its new name, the server's message and the list position
+ * that was renamed.
+ */
 class ResourceRenameModel(
-    val updatedName: String,
-    val responseMessage: String?,
-    val renamedItemPosition: Int
+    var updatedName: String = "",
+    var responseMessage: String? = null,
+    var renamedItemPosition: Int = 0
 )

@@ -1,10 +1,12 @@
 package co.valmera.app.data.model.student
 
-/** The answer to adding students: the students that could not be added, when there are any. */
+/**
+ * The answer to adding students: errorModel is set when some could not be added.
+ */
 class AddStudentErrorModel {
-    val addStudentError: AddStudentError = AddStudentError()
+    var addStudentError: AddStudentError = AddStudentError()
 
     class AddStudentError {
-        val errorModel: StudentErrorModel? = null
+        var errorModel: StudentErrorModel? = null
     }
 }

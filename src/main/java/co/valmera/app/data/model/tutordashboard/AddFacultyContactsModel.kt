@@ -1,17 +1,18 @@
 package co.valmera.app.data.model.tutordashboard
 
 import co.valmera.app.data.model.base.NameId
+import co.valmera.app.data.model.student.ContactErrorModel
 
 /**
- * The answer to adding faculty (or caretakers) from contacts: when some could not be added, the
- * ones that were, and the duplicates and invalid contacts left out.
+ * The answer to adding faculties or caretakers. addFacultyError is set when some contacts failed;
+ * it keeps the co-owners that were added all the same. Its fields are vals: callers smart-cast them.
  */
 class AddFacultyContactsModel {
     val addFacultyError: AddFacultyError? = null
 
     class AddFacultyError {
         val coownersDataAddedNow: ArrayList<NameId>? = null
-        val duplicateFaculty: List<Any>? = null
-        val invalidContacts: List<Any>? = null
+        val duplicateFaculty: ArrayList<ContactErrorModel>? = null
+        val invalidContacts: ArrayList<ContactErrorModel>? = null
     }
 }

@@ -74,7 +74,7 @@ open class CreateClassActivity : BaseActivity(), AddClassView, DayAdapter.DayLis
     /** The day of the timetable tab the screen was opened from. */
     protected open fun initialDays(): ArrayList<DayV2> {
         val dayNumber = intent.getIntExtra("PARAM_DAY_SELECTED", AppConstants.WeekDay.MONDAY.dayNumber)
-        return arrayListOf(DayV2(intent.getStringExtra("PARAM_DAY_SELECTED_STR") ?: dayName(dayNumber), dayNumber))
+        return arrayListOf(day(intent.getStringExtra("PARAM_DAY_SELECTED_STR") ?: dayName(dayNumber), dayNumber))
     }
 
     protected open fun save() {
@@ -98,9 +98,14 @@ open class CreateClassActivity : BaseActivity(), AddClassView, DayAdapter.DayLis
         val selected = dayBoxes.filter { it.isChecked }.map { it.tag as Int }
         val days = ArrayList<DayV2>()
         selected.forEach { number ->
-            days += dayAdapter.days.firstOrNull { it.dayNumber == number } ?: DayV2(dayName(number), number)
+            days += dayAdapter.days.firstOrNull { it.dayNumber == number } ?: day(dayName(number), number)
         }
         dayAdapter.updateDays(days)
+    }
+
+    protected fun day(text: String, number: Int): DayV2 = DayV2().apply {
+        dayText = text
+        dayNumber = number
     }
 
     protected fun dayName(dayNumber: Int): String =

@@ -18,7 +18,7 @@ class UpdateClassActivity : CreateClassActivity() {
         presenter.subject = NameId().apply { id = timing.subjectId; name = timing.subjectName }
         presenter.faculty = NameId().apply { id = timing.facultyId; name = timing.facultyName }
         val day = timing.day ?: intent.getIntExtra("PARAM_DAY_SELECTED", 0)
-        return arrayListOf(DayV2(dayName(day), day, arrayListOf(DayV2.Timing(timing.startTime, timing.endTime, false))))
+        return arrayListOf(day(dayName(day), day).apply { timingList.add(DayV2.Timing(timing.startTime, timing.endTime, false)) })
     }
 
     override fun setupWeekDays(container: LinearLayout) {

@@ -26,7 +26,7 @@ class ShareDialog private constructor(private val dialog: AlertDialog) {
                 .setMessage(data.shareMessage)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.share) { _, _ ->
-                    data.eventData?.let { EventTracker.track(it.eventName, it.properties, context) }
+                    data.eventData?.let { EventTracker.track(it.eventName, it.eventData, context) }
                     val send = Intent(Intent.ACTION_SEND).setType("text/plain")
                         .putExtra(Intent.EXTRA_TEXT, data.shareMessage)
                     context.startActivity(Intent.createChooser(send, context.getString(R.string.share)))

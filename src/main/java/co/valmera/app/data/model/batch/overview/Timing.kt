@@ -3,8 +3,7 @@ package co.valmera.app.data.model.batch.overview
 import java.io.Serializable
 
 /**
- * One class of a batch's timetable on a weekday: its subject and faculty and its "HH:mm" start and
- * end. Serializable, since the edit screen receives it as an intent extra.
+ * A class timing of a batch's timetable; handed to the edit screen as an extra.
  */
 class Timing : Serializable {
     var id: Int = 0

@@ -5,35 +5,48 @@ import android.os.Parcelable;
 
 import java.util.HashMap;
 
-/** An analytics event that goes along with a share: its name and properties. */
+/**
+ * The analytics event a share sends: its name and its properties.
+ */
 public class AnalyticsEventData implements Parcelable {
 
-    private final String eventName;
-    private final HashMap<String, Object> properties;
+    private String eventName;
+    private HashMap<String, Object> eventData;
 
-    public AnalyticsEventData(String eventName, HashMap<String, Object> properties) {
+    public AnalyticsEventData() {
+    }
+
+    public AnalyticsEventData(String eventName, HashMap<String, Object> eventData) {
         this.eventName = eventName;
-        this.properties = properties;
+        this.eventData = eventData;
     }
 
     public String getEventName() {
         return eventName;
     }
 
-    public HashMap<String, Object> getProperties() {
-        return properties;
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public HashMap<String, Object> getEventData() {
+        return eventData;
+    }
+
+    public void setEventData(HashMap<String, Object> eventData) {
+        this.eventData = eventData;
     }
 
     @SuppressWarnings("unchecked")
     protected AnalyticsEventData(Parcel in) {
-        eventName = in.readString();
-        properties = (HashMap<String, Object>) in.readSerializable();
+        this.eventName = in.readString();
+        this.eventData = (HashMap<String, Object>) in.readSerializable();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(eventName);
-        dest.writeSerializable(properties);
+        dest.writeSerializable(eventData);
     }
 
     @Override

@@ -4,25 +4,26 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What sharing a video offers: the message template (with {videoName} and {videoId} in it), the
- * card data shown with it, the message once filled in and the analytics event of the share.
+ * What the share dialog shares: the message template and the message built from it, the card
+ * template (title, video, icon, org name) and the analytics event to send. Callers use the
+ * method forms (templateData(), messageTemplate(), setShareMessage(), setEventData()).
  */
 public class AppSharingData implements Parcelable {
 
-    private TemplateData templateData;
     private String messageTemplate;
     private String shareMessage;
+    private TemplateData templateData;
     private AnalyticsEventData eventData;
 
     public AppSharingData() {
     }
 
-    public TemplateData templateData() {
-        return templateData;
-    }
-
     public String messageTemplate() {
         return messageTemplate;
+    }
+
+    public void setMessageTemplate(String messageTemplate) {
+        this.messageTemplate = messageTemplate;
     }
 
     public String getShareMessage() {
@@ -33,6 +34,14 @@ public class AppSharingData implements Parcelable {
         this.shareMessage = shareMessage;
     }
 
+    public TemplateData templateData() {
+        return templateData;
+    }
+
+    public void setTemplateData(TemplateData templateData) {
+        this.templateData = templateData;
+    }
+
     public AnalyticsEventData getEventData() {
         return eventData;
     }
@@ -41,8 +50,43 @@ public class AppSharingData implements Parcelable {
         this.eventData = eventData;
     }
 
-    /** The card of a shared video: its title and key, and the org's name and icon. */
+    protected AppSharingData(Parcel in) {
+        this.messageTemplate = in.readString();
+        this.shareMessage = in.readString();
+        this.templateData = in.readParcelable(TemplateData.class.getClassLoader());
+        this.eventData = in.readParcelable(AnalyticsEventData.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(messageTemplate);
+        dest.writeString(shareMessage);
+        dest.writeParcelable(templateData, flags);
+        dest.writeParcelable(eventData, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AppSharingData> CREATOR = new Creator<AppSharingData>() {
+        @Override
+        public AppSharingData createFromParcel(Parcel in) {
+            return new AppSharingData(in);
+        }
+
+        @Override
+        public AppSharingData[] newArray(int size) {
+            return new AppSharingData[size];
+        }
+    };
+
+    /**
+     * The shared card: a title, the video's key, and the org's icon and name.
+     */
     public static class TemplateData implements Parcelable {
+
         private String title;
         private String videoKey;
         private String iconUrl;
@@ -84,10 +128,10 @@ public class AppSharingData implements Parcelable {
         }
 
         protected TemplateData(Parcel in) {
-            title = in.readString();
-            videoKey = in.readString();
-            iconUrl = in.readString();
-            orgName = in.readString();
+            this.title = in.readString();
+            this.videoKey = in.readString();
+            this.iconUrl = in.readString();
+            this.orgName = in.readString();
         }
 
         @Override
@@ -115,36 +159,4 @@ public class AppSharingData implements Parcelable {
             }
         };
     }
-
-    protected AppSharingData(Parcel in) {
-        templateData = in.readParcelable(TemplateData.class.getClassLoader());
-        messageTemplate = in.readString();
-        shareMessage = in.readString();
-        eventData = in.readParcelable(AnalyticsEventData.class.getClassLoader());
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(templateData, flags);
-        dest.writeString(messageTemplate);
-        dest.writeString(shareMessage);
-        dest.writeParcelable(eventData, flags);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<AppSharingData> CREATOR = new Creator<AppSharingData>() {
-        @Override
-        public AppSharingData createFromParcel(Parcel in) {
-            return new AppSharingData(in);
-        }
-
-        @Override
-        public AppSharingData[] newArray(int size) {
-            return new AppSharingData[size];
-        }
-    };
 }

@@ -1,10 +1,15 @@
 package co.valmera.app.data.model.videostore.overview.faculty
 
-/** The answer to adding faculty to a course: the contacts left out, when there are any. */
+import co.valmera.app.data.model.student.ContactErrorModel
+
+/**
+ * The answer to adding co-owners to a course. facultyAddedDataModel is set when some contacts
+ * failed.
+ */
 class FacultyAddedResponseModel {
-    val facultyAddedDataModel: FacultyAddedDataModel? = null
+    var facultyAddedDataModel: FacultyAddedDataModel? = null
 
     class FacultyAddedDataModel {
-        val invalidContactsList: List<Any>? = null
+        var invalidContactsList: ArrayList<ContactErrorModel>? = null
     }
 }
