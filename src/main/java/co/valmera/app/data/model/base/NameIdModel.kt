@@ -1,6 +1,8 @@
 package co.valmera.app.data.model.base
 
-/** A list of ids and names (subjects, faculties) under data.list. */
+/**
+ * A list of ids and names (a batch's subjects or faculties).
+ */
 class NameIdModel {
     var data: Data = Data()
 
