@@ -21,7 +21,4 @@ interface MvpView {
      * the presenter's retryApiCall, which repeats that call.
      */
     fun showNoConnection(bundle: Bundle, apiTag: String) {}
-
-    /** The screen's work is done (e.g. a form was saved): it closes. */
-    fun finishScreen() {}
 }

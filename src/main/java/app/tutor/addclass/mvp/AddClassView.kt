@@ -26,4 +26,6 @@ interface AddClassView : MvpView {
      * Called after the faculties list is replaced; a single faculty may already be preselected.
      */
     fun showFaculties()
+
+    fun finishScreen()
 }

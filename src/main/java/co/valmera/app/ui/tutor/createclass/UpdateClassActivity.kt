@@ -15,8 +15,8 @@ class UpdateClassActivity : CreateClassActivity() {
     private val timing: Timing by lazy { intent.getSerializableExtra("PARAM_TIMING") as Timing }
 
     override fun initialDays(): ArrayList<DayV2> {
-        presenter.subject = NameId().apply { id = timing.subjectId; name = timing.subjectName }
-        presenter.faculty = NameId().apply { id = timing.facultyId; name = timing.facultyName }
+        presenter.subject = NameId().apply { id = timing.subjectId ?: 0; name = timing.subjectName }
+        presenter.faculty = NameId().apply { id = timing.facultyId ?: 0; name = timing.facultyName }
         val day = timing.day ?: intent.getIntExtra("PARAM_DAY_SELECTED", 0)
         return arrayListOf(day(dayName(day), day).apply { timingList.add(DayV2.Timing(timing.startTime, timing.endTime, false)) })
     }
