@@ -3,7 +3,6 @@ package co.khal.huvon.tutor
 import android.view.View
 import android.widget.TextView
 import co.khal.huvon.R
-import co.khal.huvon.Screens
 import co.khal.huvon.StandIn
 import co.khal.huvon.awaitMain
 import co.khal.huvon.tutor.TutorApp.list
@@ -14,7 +13,6 @@ import co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivi
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -57,7 +55,8 @@ class BatchesAndHomeworkTest {
         val details = openHomework("Physics XI")
         val list = list(details, R.id.rv_homework)
         assertEquals(4, list.adapter!!.itemCount)
-        assertTrue(Screens.visibleTexts(details).containsAll(listOf("Kinematics worksheet", "Vectors revision")))
+        val titles = listOf(1, 3).map { row(list, it).findViewById<TextView>(R.id.tv_homework_title).text }
+        assertEquals(listOf("Kinematics worksheet", "Vectors revision"), titles)
         row(list, 1).performClick()
         val detail = shadowOf(details).nextStartedActivity
         assertEquals(HomeworkDetailActivity::class.java.name, detail.component?.className)

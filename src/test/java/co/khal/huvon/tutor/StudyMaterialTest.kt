@@ -125,7 +125,7 @@ class StudyMaterialTest {
         val details = material()
         assertEquals(20, list(details, R.id.rvResources).adapter!!.itemCount)
         val scroll = details.findViewById<NestedScrollView>(R.id.nestedScrollView)
-        row(list(details, R.id.rvResources), 0)
+        settle()
         scroll.scrollTo(0, scroll.getChildAt(0).height)
         android.view.ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged")
             .apply { isAccessible = true }.invoke(scroll.viewTreeObserver)
@@ -345,6 +345,7 @@ class StudyMaterialTest {
         assertEquals(listOf("Free revision", "How to revise"), titles(free))
         clickInRow(free, 1, R.id.iv_video_share)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
         val chooser = shadowOf(free).nextStartedActivity
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
         assertEquals("Watch How to revise on Valmera: https://valmera.test/videos/yt-free-1", text)

@@ -2,8 +2,10 @@ package co.valmera.app.ui.tutor.batchdetails
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.data.DataManager
 import app.homework.list.HomeworkFragment
 import app.ui.batch.resources.ResourcesFragment
@@ -39,7 +41,13 @@ class BatchDetailsActivity : BaseActivity(), ResourcesFragment.ResourcesHost, Ho
         findViewById<TextView>(R.id.tv_batch_name).text = batch.name
         findViewById<TextView>(R.id.tv_batch_timetable).setOnClickListener { openTimetable() }
         findViewById<TextView>(R.id.tv_batch_add_students).setOnClickListener { onAddHomeworkRequested() }
-        tabs = findViewById(R.id.tabs_batch)
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            // The homework list loads its first page once its views are ready.
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is HomeworkFragment) f.onRefreshData()
+            }
+        }, false)
+                tabs = findViewById(R.id.tabs_batch)
         tabs.addTab(tabs.newTab().setText(R.string.study_material))
         tabs.addTab(tabs.newTab().setText(R.string.homework))
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -52,10 +60,7 @@ class BatchDetailsActivity : BaseActivity(), ResourcesFragment.ResourcesHost, Ho
 
     private fun showTab(position: Int) {
         val fragment: Fragment = if (position == TAB_HOMEWORK) {
-            HomeworkFragment.newInstance(batch.batchCode, batch.name, batch.batchId, batch.ownerId ?: -1, settings).also { homework ->
-                // The homework list loads its first page once its views are ready.
-                homework.viewLifecycleOwnerLiveData.observe(this) { if (it != null) homework.onRefreshData() }
-            }
+            HomeworkFragment.newInstance(batch.batchCode, batch.name, batch.batchId, batch.ownerId ?: -1, settings)
         } else {
             ResourcesFragment.newInstance(batch, settings, false, 0)
         }
