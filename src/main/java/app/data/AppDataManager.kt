@@ -4,11 +4,8 @@ import java.util.UUID
 import com.google.gson.JsonParser
 import com.google.gson.Gson
 import app.data.remote.info.AppInfo
-
 import co.valmera.app.data.model.batch.batchtiming.BatchTimingModel
 import co.valmera.app.data.model.homework.HomeworkListModel
-
-    // endregion
 import app.data.content.ContentItem
 import app.data.remote.ApiService
 import app.data.remote.resource.ApiResource
