@@ -9,6 +9,7 @@ fun registerRoutes(server: StandInServer) {
     registerStoreRoutes(server)
     registerWelleniaRoutes(server)
     registerAuthRoutes(server)
+    registerTutorRoutes(server)
     registerCourseRoutes(server)
     registerVideostoreRoutes(server)
 }

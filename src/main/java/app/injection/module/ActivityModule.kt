@@ -3,6 +3,12 @@ package app.injection.module
 import app.account.viewmodel.MvpPresenter
 import app.store.StorePresenter
 import app.store.StoreView
+import app.batch.timetable.TimetablePresenter
+import app.batch.timetable.TimetablePresenterImpl
+import app.batch.timetable.TimetableView
+import app.tutor.addclass.mvp.AddClassPresenter
+import app.tutor.addclass.mvp.AddClassPresenterImpl
+import app.tutor.addclass.mvp.AddClassView
 import app.videostore.content.view.ContentFragmentView
 import app.videostore.content.view.ContentPresenter
 import app.videostore.content.view.ContentPresenterImpl
@@ -15,7 +21,7 @@ import e.a.a.u.c.p0.studentcourses.CoursesPresenter
 import e.a.a.u.c.p0.studentcourses.CoursesPresenterImpl
 import e.a.a.u.c.p0.studentcourses.StudentCoursesView
 
-@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class])
+@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class, TutorViewModelModule::class])
 class ActivityModule {
 
     // region videostore
@@ -79,6 +85,16 @@ class ActivityModule {
 
     @Provides
     fun provideStorePresenter(presenter: StorePresenter<StoreView>): MvpPresenter<StoreView> = presenter
+
+    // endregion
+
+    // region tutor screens
+
+    @Provides
+    fun provideTimetablePresenter(presenter: TimetablePresenterImpl<TimetableView>): TimetablePresenter<TimetableView> = presenter
+
+    @Provides
+    fun provideAddClassPresenter(presenter: AddClassPresenterImpl<AddClassView>): AddClassPresenter<AddClassView> = presenter
 
     // endregion
 }

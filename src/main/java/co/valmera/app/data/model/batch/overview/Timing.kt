@@ -7,4 +7,11 @@ import java.io.Serializable
  */
 class Timing : Serializable {
     var id: Int = 0
+    var day: Int? = null
+    var subjectId: Int? = null
+    var subjectName: String? = null
+    var facultyId: Int? = null
+    var facultyName: String? = null
+    var startTime: String? = null
+    var endTime: String? = null
 }
