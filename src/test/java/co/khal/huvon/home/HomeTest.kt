@@ -56,7 +56,9 @@ class HomeTest {
         val splash = Robolectric.buildActivity(KSplashActivity::class.java).setup().get()
         val home = shadowOf(splash).nextStartedActivity
         assertEquals(StudentHomeActivity::class.java.name, home.component!!.className)
-        return Robolectric.buildActivity(StudentHomeActivity::class.java, home).setup().get()
+        val activity = Robolectric.buildActivity(StudentHomeActivity::class.java, home).setup().get()
+        awaitUi { store(activity).view?.findViewById<ViewPager>(R.id.viewPager)?.adapter != null && page(activity).view != null }
+        return activity
     }
 
     private fun store(activity: StudentHomeActivity) =
