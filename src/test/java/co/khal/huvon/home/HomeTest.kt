@@ -52,12 +52,12 @@ class HomeTest {
     }
 
     /** Starts the app as Android does; with the saved session the launcher opens the student's home. */
-    private fun openHome(): StudentHomeActivity {
+    private fun openHome(awaitTabs: Boolean = true): StudentHomeActivity {
         val splash = Robolectric.buildActivity(KSplashActivity::class.java).setup().get()
         val home = shadowOf(splash).nextStartedActivity
         assertEquals(StudentHomeActivity::class.java.name, home.component!!.className)
         val activity = Robolectric.buildActivity(StudentHomeActivity::class.java, home).setup().get()
-        awaitUi { store(activity).view?.findViewById<ViewPager>(R.id.viewPager)?.adapter != null && page(activity).view != null }
+        if (awaitTabs) awaitUi { store(activity).view?.findViewById<ViewPager>(R.id.viewPager)?.adapter != null && page(activity).view != null }
         return activity
     }
 
@@ -187,7 +187,7 @@ class HomeTest {
     @Test
     fun failedStoreTabsOfferARetry() {
         val tabs = standIn.server.state.remove("storeTabs")
-        val activity = openHome()
+        val activity = openHome(awaitTabs = false)
         val storeView = store(activity).requireView()
         awaitUi { storeView.findViewById<View>(R.id.ll_retry_layout).visibility == View.VISIBLE }
         assertTrue(Screens.visibleTexts(activity).containsAll(listOf(activity.getString(R.string.oops), activity.getString(R.string.retry))))
