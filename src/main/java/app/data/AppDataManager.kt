@@ -725,4 +725,25 @@ class AppDataManager @Inject constructor(
         api.fetchCoursesTab(token, userId, tabCategoryId)
 
     // endregion
+
+    // region notifications and grow
+
+    override fun fetchNotifications(token: String?, limit: Int, offset: Int, type: String?, studentId: Int?): Observable<co.valmera.app.data.model.notifications.NotificationResponseModel> =
+        api.fetchNotifications(token, limit, offset, type, studentId)
+
+    override fun putNotifications(token: String?): Observable<BaseResponseModel> = api.putNotifications(token)
+
+    override fun putNotificationsById(token: String?, notificationId: String?): Observable<BaseResponseModel> = api.putNotificationsById(token, notificationId)
+
+    override fun fetchPosterFilterTags(token: String?): Observable<co.valmera.app.data.model.grow.common.PosterFilterTagsResponseModel> = api.fetchPosterFilterTags(token)
+
+    override fun fetchPosters(token: String?, categoryId: Int, limit: Int, offset: Int): Observable<co.valmera.app.data.model.grow.posters.PostersModel> =
+        api.fetchPosters(token, categoryId, limit, offset)
+
+    override fun fetchVideoCollateralFilters(token: String?): Observable<co.valmera.app.data.model.grow.videos.VideoCollateralFiltersResponse> = api.fetchVideoCollateralFilters(token)
+
+    override fun fetchVideoTemplates(token: String?, type: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.grow.videos.VideoTemplates> =
+        api.fetchVideoTemplates(token, type, limit, offset)
+
+    // endregion
 }

@@ -622,4 +622,22 @@ public interface DataManager extends SuspendApi {
     Observable<co.valmera.app.data.model.studentprofile.course.CoursesTabResponse> fetchCoursesTab(String token, int userId, int tabCategoryId);
 
     // endregion
+
+    // region notifications and grow
+
+    Observable<co.valmera.app.data.model.notifications.NotificationResponseModel> fetchNotifications(String token, int limit, int offset, String type, Integer studentId);
+
+    Observable<BaseResponseModel> putNotifications(String token);
+
+    Observable<BaseResponseModel> putNotificationsById(String token, String notificationId);
+
+    Observable<co.valmera.app.data.model.grow.common.PosterFilterTagsResponseModel> fetchPosterFilterTags(String token);
+
+    Observable<co.valmera.app.data.model.grow.posters.PostersModel> fetchPosters(String token, int categoryId, int limit, int offset);
+
+    Observable<co.valmera.app.data.model.grow.videos.VideoCollateralFiltersResponse> fetchVideoCollateralFilters(String token);
+
+    Observable<co.valmera.app.data.model.grow.videos.VideoTemplates> fetchVideoTemplates(String token, String type, int limit, int offset);
+
+    // endregion
 }

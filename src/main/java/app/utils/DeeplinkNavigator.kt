@@ -10,8 +10,10 @@ import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
 import co.valmera.app.ui.common.freeresources.FreeResourcesActivity
 import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
+import co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity
 import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
+import co.valmera.app.ui.common.settings.SettingsActivity
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
 import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity
@@ -20,6 +22,8 @@ import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.live.GoLiveActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
+import co.valmera.app.ui.tutor.grow.MarketingCollateralActivity
+import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
 
 /**
  * Opens the screen a deeplink names. A deeplink's `screen` is one of the screen names below, shared
@@ -41,6 +45,13 @@ object DeeplinkNavigator {
     const val MY_DOWNLOADS = "MY_DOWNLOADS"
     const val SCREEN_STORE = "SCREEN_STORE"
     const val LOGIN_REGISTRATION = "UTIL_LOGIN_REGISTRATION"
+    /** A new notification: paramOne its type (SMS or APP), paramTwo a template's id, paramThree its category. */
+    const val CREATE_NOTIFICATION = "CREATE_NOTIFICATION"
+    /** Buying SMS, or live-class minutes when paramOne is LIVE. */
+    const val SMS_RECHARGE = "SMS_RECHARGE"
+    /** Posters and video templates: paramOne "1" opens the videos, paramTwo a category. */
+    const val MARKETING_COLLATERAL = "SCREEN_MARKETING_COLLATERAL"
+    const val SETTINGS = "SETTINGS"
     /** A web page: paramOne is its http(s) URL. Screen names that start with this one are web pages too. */
     const val WEB_VIEW = "UTIL_WEBVIEW"
 
@@ -67,6 +78,10 @@ object DeeplinkNavigator {
         MY_DOWNLOADS to OfflineDownloadActivity::class.java,
         SCREEN_STORE to StudentHomeActivity::class.java,
         LOGIN_REGISTRATION to LoginBottomSheetActivity::class.java,
+        CREATE_NOTIFICATION to CreateNotificationsActivity::class.java,
+        SMS_RECHARGE to SmsRechargeActivity::class.java,
+        MARKETING_COLLATERAL to MarketingCollateralActivity::class.java,
+        SETTINGS to SettingsActivity::class.java,
     )
 
     private var authToken: String? = null

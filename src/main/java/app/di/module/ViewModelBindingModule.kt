@@ -21,7 +21,7 @@ import app.common.homework.HomeworkDetailViewModel
 import app.homework.list.HomeworkViewModel
 import app.common.resource.detail.ResourceDetailViewModel
 import app.common.sync.SyncViewModel
-import app.common.video.templates.VideoTemplatesViewModel
+import app.core.main.ui.tutor.grow.videos.viewmodel.VideoTemplatesViewModel
 import app.common.video.templates.list.VideoTemplatesListViewModel
 import app.home.chat.conversation.ChatViewModel
 import app.home.gallery.PostersListViewModel
@@ -30,7 +30,7 @@ import app.home.main.classes.ClassActivityViewModel
 import app.home.main.classes.billing.BillingViewModel
 import app.home.main.marketing.templates.poster.PosterTemplatesViewModel
 import app.home.main.plans.batch.BatchPlanViewModel
-import app.home.main.posters.PostersViewModelV2
+import app.grow.videos.templates.viewmodels.PostersViewModelV2
 import app.home.main.posters.settings.PosterSettingsViewModel
 import app.home.main.posters.share.PosterShareViewModel
 import app.home.main.schedule.ScheduleViewModel

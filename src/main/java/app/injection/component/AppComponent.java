@@ -710,4 +710,14 @@ public interface AppComponent {
 
     app.download.tracker.CourseDataSource courseDataSource();
     // endregion
+
+    // region notifications and grow
+    void inject(app.notification.panel.NotificationPanelFragment notificationPanelFragment);
+
+    void inject(app.grow.videos.templates.PostersFragment postersFragment);
+
+    void inject(app.grow.videos.templates.VideoTemplatesFragment videoTemplatesFragment);
+
+    void inject(co.valmera.app.ui.tutor.grow.posters.EditPosterActivity editPosterActivity);
+    // endregion
 }

@@ -27,4 +27,46 @@ class ActivityModule {
     fun provideCourseOverviewPresenter(presenter: CourseOverviewPresenterImpl<CourseOverviewView>): CourseOverviewPresenter<CourseOverviewView> = presenter
 
     // endregion
+
+    // region notifications and grow
+
+    @Provides
+    fun provideNotificationPresenter(presenter: app.notification.panel.NotificationPresenterImpl<app.notification.panel.NotificationView>):
+        app.notification.panel.NotificationPresenter<app.notification.panel.NotificationView> = presenter
+
+    @Provides
+    fun provideDeleteNotificationPresenter(presenter: app.notifications.delete.DeleteNotificationPresenterImpl<app.notifications.delete.DeleteNotificationView>):
+        app.notifications.delete.DeleteNotificationPresenter<app.notifications.delete.DeleteNotificationView> = presenter
+
+    @Provides
+    fun provideLandingScreenPresenter(presenter: app.notifications.landing.LandingScreenPresenterImpl<app.notifications.landing.LandingScreenView>):
+        app.notifications.landing.LandingScreenPresenter<app.notifications.landing.LandingScreenView> = presenter
+
+    @Provides
+    fun provideTemplateListPresenter(presenter: app.notifications.templates.TemplateListPresenterImpl<app.notifications.templates.TemplateListView>):
+        app.notifications.templates.TemplateListPresenter<app.notifications.templates.TemplateListView> = presenter
+
+    @Provides
+    fun provideSmsNotificationPresenter(presenter: app.ui.notification.sms.SmsNotificationPresenter<app.ui.notification.sms.SmsNotificationMvpView>):
+        app.ui.notification.sms.SmsNotificationMvpPresenter<app.ui.notification.sms.SmsNotificationMvpView> = presenter
+
+    @Provides
+    fun provideNotificationRecipientsPresenter(presenter: app.ui.notification.recipients.NotificationRecipientsPresenter<app.ui.notification.recipients.NotificationRecipientsMvpView>):
+        app.ui.notification.recipients.NotificationRecipientsMvpPresenter<app.ui.notification.recipients.NotificationRecipientsMvpView> = presenter
+
+    @Provides
+    fun provideRechargePresenter(presenter: app.sms.recharge.RechargePresenter<app.sms.recharge.RechargeResultView>):
+        app.sms.recharge.RechargeRequestView<app.sms.recharge.RechargeResultView> = presenter
+
+    @Provides
+    @dagger.multibindings.IntoMap
+    @app.di.module.ViewModelKey(app.grow.videos.templates.viewmodels.PostersViewModelV2::class)
+    fun providePostersViewModel(viewModel: app.grow.videos.templates.viewmodels.PostersViewModelV2): androidx.lifecycle.ViewModel = viewModel
+
+    @Provides
+    @dagger.multibindings.IntoMap
+    @app.di.module.ViewModelKey(app.core.main.ui.tutor.grow.videos.viewmodel.VideoTemplatesViewModel::class)
+    fun provideVideoTemplatesViewModel(viewModel: app.core.main.ui.tutor.grow.videos.viewmodel.VideoTemplatesViewModel): androidx.lifecycle.ViewModel = viewModel
+
+    // endregion
 }

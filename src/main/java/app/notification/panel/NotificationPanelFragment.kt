@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.account.viewmodel.BaseFragment
 import app.data.AnalyticsTracker
-import app.util.AppConstants
-import app.util.DeeplinkRouter
+import app.utils.AppConstants
+import app.utils.DeeplinkNavigator.DeeplinkRouter
 import co.valmera.app.R.id as ViewIds
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
@@ -65,8 +65,8 @@ class NotificationPanelFragment : BaseFragment(), NotificationView, Notification
     fun getCurrentType(): String? = notificationType
 
     fun initPresenter(view: View) {
-        appComponent()!!.inject(this)
-        presenter.onAttach(this)
+        activityComponent!!.inject(this)
+        presenter.attachView(this)
     }
 
     /**
@@ -243,9 +243,9 @@ class NotificationPanelFragment : BaseFragment(), NotificationView, Notification
         }
 
         setupHelpVideos()
-        // The first load passes the type lowercased, while later loads through getCurrentType pass
-        // it unchanged, so the presenter receives both spellings.
-        presenter.loadNotifications(false, notificationType!!.lowercase(Locale.getDefault()))
+        // The first load passes the type as later loads through getCurrentType do, so the
+        // presenter receives one spelling.
+        presenter.loadNotifications(false, notificationType)
         val context = requireContext()
         val list = ArrayList<NotificationResponseModel.NotificationData>()
         adapter = NotificationAdapter(context, list, notificationType, this)
@@ -290,6 +290,7 @@ class NotificationPanelFragment : BaseFragment(), NotificationView, Notification
             data["isValidAction"] = true
             presenter.resetPagination()
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.notification_swipe_refresh_layout).isRefreshing = true
+            presenter.markAllAsRead(getCurrentType())
         }
 
         AnalyticsTracker.trackEvent(requireActivity(), data)

@@ -2,7 +2,7 @@ package app.notifications.delete
 
 import android.os.Bundle
 import app.data.DataManager
-import app.rx.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import io.reactivex.disposables.CompositeDisposable
@@ -19,7 +19,7 @@ class DeleteNotificationPresenterImpl<V: DeleteNotificationView> @Inject constru
      * The request is added to the shared disposable so it is cleared with the presenter.
      */
     override fun deleteNotification(notificationId: String?) {
-        view.showLoading()
+        mvpView.showLoading()
         compositeDisposable.add(
                 dataManager.deleteNotification(dataManager.accessToken, notificationId)
                         .subscribeOn(schedulerProvider.io())
@@ -29,17 +29,17 @@ class DeleteNotificationPresenterImpl<V: DeleteNotificationView> @Inject constru
                             // after detach.
                             if (!isViewAttached) return@subscribe
 
-                            view.hideLoading()
-                            view.showDeleteSuccess()
+                            mvpView.hideLoading()
+                            mvpView.showDeleteSuccess()
                         }, {
                             if (!isViewAttached) return@subscribe
 
-                            view.hideLoading()
+                            mvpView.hideLoading()
                             val retrofitException: RetrofitException? = it as? RetrofitException
                             // A 406 status means the delete is refused; the view shows a blocked
                             // state instead of the generic error path.
                             if (retrofitException?.statusCode == 406){
-                                view.showDeleteBlocked()
+                                mvpView.showDeleteBlocked()
                             }else {
                                 // The id is stored so retryApiCall can rebuild the same delete
                                 // request.

@@ -2,7 +2,7 @@ package app.notifications.landing
 
 import android.os.Bundle
 import app.data.DataManager
-import app.rx.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -18,7 +18,7 @@ class LandingScreenPresenterImpl<V : LandingScreenView> @Inject constructor(
 
     override fun loadLandingScreen() {
         // Starts loading only when attached, but the request is still sent otherwise.
-        if (isViewAttached) view.showLoading()
+        if (isViewAttached) mvpView.showLoading()
             compositeDisposable.add(
                 dataManager.fetchLandingPages(dataManager.accessToken)
                     .subscribeOn(Schedulers.io())
@@ -29,13 +29,13 @@ class LandingScreenPresenterImpl<V : LandingScreenView> @Inject constructor(
                         // With null data, hideLoading is never called and the loading state stays
                         // on screen.
                         it.data?.let {
-                            view.showLandingScreen(it)
-                            view.hideLoading()
+                            mvpView.showLandingScreen(it)
+                            mvpView.hideLoading()
                         }
 
                     }, {
                         if (!isViewAttached) return@subscribe
-                        view.hideLoading()
+                        mvpView.hideLoading()
                         val retrofitException: RetrofitException? = it as? RetrofitException
                         // A 406 reply only hides loading, with no error shown and no retry bundle.
                         if (retrofitException?.statusCode == 406){

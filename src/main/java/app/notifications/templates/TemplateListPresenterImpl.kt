@@ -2,7 +2,7 @@ package app.notifications.templates
 
 import android.os.Bundle
 import app.data.DataManager
-import app.rx.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import io.reactivex.disposables.CompositeDisposable
@@ -19,7 +19,7 @@ class TemplateListPresenterImpl<V : TemplateListView> @Inject constructor(
      * this.
      */
     override fun getRecipientsDetails(type: String) {
-        view.showLoading()
+        mvpView.showLoading()
         compositeDisposable.add(
             dataManager.fetchNotificationRecipients(dataManager.accessToken, type)
                 .subscribeOn(schedulerProvider.io())
@@ -28,12 +28,12 @@ class TemplateListPresenterImpl<V : TemplateListView> @Inject constructor(
                     // Callbacks arrive on the UI scheduler and may outlive the view, so nothing
                     // touches it once detached.
                     if (isViewAttached){
-                        view.hideLoading()
-                        view.showRecipients(it, type)
+                        mvpView.hideLoading()
+                        mvpView.showRecipients(it, type)
                     }
                 },{
                     if (isViewAttached){
-                        view.hideLoading()
+                        mvpView.hideLoading()
                         // Passes no bundle, so any retry for this call has no arguments to rebuild
                         // the request from.
                         handleApiError(it as? RetrofitException, null, "API_GET_RECIPIENTS_DETAILS")
@@ -46,20 +46,20 @@ class TemplateListPresenterImpl<V : TemplateListView> @Inject constructor(
      * Category and subCategory may be null and are passed through to the request unchanged.
      */
     override fun getEditTemplateForm(templateId: String, category: String?, subCategory: String?) {
-        view.showLoading()
+        mvpView.showLoading()
         compositeDisposable.add(
             dataManager.fetchMarketingTemplateForm(dataManager.accessToken, templateId, category, subCategory)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
                     if (isViewAttached){
-                        view.hideLoading()
-                        view.showTemplateForm(it.videoTemplateFormModel)
+                        mvpView.hideLoading()
+                        mvpView.showTemplateForm(it.videoTemplateFormModel)
                     }
                 },{
                     // Unlike the success path, the error is handled even when the view is
                     // detached; only hideLoading is guarded.
-                    if (isViewAttached) view.hideLoading()
+                    if (isViewAttached) mvpView.hideLoading()
                     val bundle = Bundle()
                     handleApiError(it as? RetrofitException, bundle, "API_GET_EDIT_TEMPLATE_FORM")
                 })

@@ -2,7 +2,7 @@ package app.sms.recharge
 
 import android.os.Bundle
 import app.data.DataManager
-import app.util.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonObject
@@ -159,7 +159,7 @@ class RechargePresenter<V : RechargeResultView> @Inject constructor(
      * require the bundle and payment id saved on failure and throw without them; a missing amount
      * or unit count reads as 0.
      */
-    override fun retryFailedRequest(bundle: Bundle?, requestTag: String?) {
+    override fun retryApiCall(bundle: Bundle?, requestTag: String?) {
         requestTag?.let {
             when (it) {
                 API_RECHARGE_LIVE -> {

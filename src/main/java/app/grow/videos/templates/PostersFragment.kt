@@ -15,7 +15,7 @@ import app.account.viewmodel.BaseFragment
 import app.account.viewmodel.Resource
 import app.account.viewmodel.ResourceStatus
 import app.common.utils.isEqual
-import app.common.utils.toVisibility
+import dashboard.extensions.toVisibility
 import app.grow.posteredit.PostersAdapter
 import app.grow.videos.templates.adapters.TagAdapter
 import app.grow.videos.templates.viewmodels.PostersViewModelV2
@@ -54,7 +54,7 @@ class PostersFragment : BaseFragment() {
     }
 
     private fun initViewModel() {
-        component().inject(this)
+        activityComponent.inject(this)
         // This is scoped to the activity, so the view model and its selectedTag are shared with
         // other fragments of the same activity and survive view recreation.
         viewModel = ViewModelProvider(requireActivity(), vmFactory).get(PostersViewModelV2::class.java)
@@ -112,9 +112,9 @@ class PostersFragment : BaseFragment() {
                 }
                 ResourceStatus.ERROR -> {
                     hideLoading()
-                    // Loading is shown on poster failure only when the grid already holds items.
-                    // An empty grid stays visible, with just the error message.
-                    if (!adapter.itemCount.isEqual(0)) {
+                    // Loading is shown on poster failure only when the grid is empty. Posters
+                    // already loaded stay visible, with just the error message.
+                    if (adapter.itemCount.isEqual(0)) {
                         setLoadingState(loading = true, "SOURCE_POSTERS_API")
                     }
                     val error = (state.error as? ApiError)
@@ -157,8 +157,8 @@ class PostersFragment : BaseFragment() {
         tags?.let {
             val initialCategoryId = arguments?.getInt("PARAM_INITIAL_CATEGORY_ID") ?: -1
             // With no initial category (-1, also the factory default), the first tag is chosen. An
-            // empty tag list throws here, because tags[0] is not bounds-checked.
-            if (initialCategoryId == -1) return Pair(tags[0], 0)
+            // empty tag list gives no tag.
+            if (initialCategoryId == -1) return Pair(tags.firstOrNull(), 0)
             var index = -1
             tags.forEach {
                 ++index
@@ -169,7 +169,7 @@ class PostersFragment : BaseFragment() {
         // This is reached when the argument id matches no tag, or when data or its tag list is
         // null. In the null case the safe calls yield a null tag, so the observer selects and
         // loads nothing.
-        return  Pair(data?.marketingFilterTags?.get(0), 0)
+        return  Pair(data?.marketingFilterTags?.firstOrNull(), 0)
     }
 
     private fun setupPostersGrid() {

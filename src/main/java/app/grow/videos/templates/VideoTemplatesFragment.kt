@@ -14,16 +14,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.main.data.analytics.AnalyticsLogger
-import app.core.main.data.analytics.tracking.EventTracker
+import app.data.analytics.events.EventTracker
 import app.core.main.databinding.VideoTemplatesBinding
 import app.account.viewmodel.BaseFragment
 import app.account.viewmodel.ResourceStatus
 import app.core.main.ui.common.utils.UiUtils
 import app.core.main.ui.tutor.grow.templates.adapter.VideoTemplatesAdapter
-import app.core.main.ui.tutor.grow.videos.tags.TagAdapter
+import app.grow.videos.templates.adapters.TagAdapter
 import app.core.main.ui.tutor.grow.videos.viewmodel.VideoTemplatesViewModel
-import app.core.main.util.ErrorLogger
-import app.core.main.util.ViewUtils
+import app.utils.ErrorLogger
+import app.utils.ViewUtils
 import co.valmera.app.data.model.grow.common.MarketingFilterTag
 import co.valmera.app.data.model.grow.videos.VideoCollateralFiltersResponse
 import co.valmera.app.data.model.grow.videos.VideoTemplate
@@ -130,15 +130,15 @@ class VideoTemplatesFragment : BaseFragment() {
     }
 
     private fun setupViewModel() {
-        component.inject(this)
+        activityComponent.inject(this)
         // The view model is scoped to the host activity, so the selected tag and loaded pages are
         // shared with other fragments in that activity and survive view recreation.
-        viewModel = ViewModelProvider(requireActivity(), viewModelFactory).get(VideoTemplatesViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity(), vmFactory).get(VideoTemplatesViewModel::class.java)
     }
 
     private fun observeViewModel() {
         viewModel.filterResult.observe(viewLifecycleOwner, Observer {
-            when (it?.status) {
+            when (it.status) {
                 ResourceStatus.LOADING -> {
                     showLoading()
                 }
@@ -169,7 +169,7 @@ class VideoTemplatesFragment : BaseFragment() {
             }
         })
         viewModel.templatesResult.observe(this, Observer {
-            when (it?.status) {
+            when (it.status) {
                 ResourceStatus.LOADING -> {
                     showLoading()
                 }
@@ -220,7 +220,7 @@ class VideoTemplatesFragment : BaseFragment() {
         getBinding().filterTags.apply {
             adapter = TagAdapter(tags as? ArrayList<MarketingFilterTag>, resources.getColor(R.color.colorPrimary),
                     object : TagAdapter.OnTagClickListener {
-                        override fun onTagClicked(tag: MarketingFilterTag, position: Int) {
+                        override fun onTagClick(tag: MarketingFilterTag, position: Int) {
                             viewModel.selectCategory(tag.category, true)
                             viewModel.selectedTag = tag
                             (getBinding().filterTags.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 20)
@@ -270,7 +270,7 @@ class VideoTemplatesFragment : BaseFragment() {
                     ViewUtils.setBackgroundColor(findViewById<ConstraintLayout>(co.valmera.app.R.id.clMyVideos), label.bgColor, "#7E57C2")
                     ViewUtils.loadImage(findViewById<ImageView>(co.valmera.app.R.id.ivMyVideoLogo), label.iconUrl, R.drawable.ic_my_video_logo)
                 } catch (ex: Exception) {
-                    ErrorLogger.logError(ex)
+                    ErrorLogger.log(ex)
                 }
             }
             setOnClickListener { onMyVideosClicked(it) }

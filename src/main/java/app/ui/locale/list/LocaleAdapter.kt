@@ -31,7 +31,7 @@ class LocaleAdapter(
             // bound to this row.
             val localModel = getItem(i)
             binding.setLocaleModel(localModel)
-            binding.s()
+            binding.executePendingBindings()
             // The listener is replaced on every bind, so a recycled view never reports the item it
             // showed before.
             itemView.setOnClickListener {

@@ -144,8 +144,8 @@ class RecipientsAdapter(
         }
     }
 
-    // Marks current recipients matching the given ones as selected and appends the
-    // matches, followed by the non-matching given recipients; stops after 6 matches.
+    // Marks current recipients matching the given ones as selected and moves the
+    // matches, followed by the rows that match none, to the top; stops after 6 matches.
     @SuppressLint("NotifyDataSetChanged")
     fun addSelectedRecipients(recipients: ArrayList<RecipientModel>) {
         // All rows are cleared first, so only recipients found in the given list end up selected.
@@ -162,9 +162,8 @@ class RecipientsAdapter(
                         it[i].isSelected = true
                         selectedRecipients.add(it[i])
                     } else {
-                        // A given recipient is added once for each row it fails to match, so it
-                        // can appear more than once.
-                        unselectedRecipients.add(recipients[j])
+                        // A row is added once, after it was compared with every given recipient.
+                        if (j1 == recipients.size && !it[i].isSelected) unselectedRecipients.add(it[i])
                     }
                     if (j1 < recipients.size)
                         continue
@@ -178,8 +177,8 @@ class RecipientsAdapter(
 
 
         selectedRecipients.addAll(unselectedRecipients)
-        // Matches are appended to the current list, not swapped in, so matched rows appear twice.
-        recipientList.addAll(selectedRecipients)
+        // The moved rows are taken out of the current list first, so no row appears twice.
+        recipientList.removeAll(selectedRecipients.toSet()); recipientList.addAll(0, selectedRecipients)
         notifyDataSetChanged()
     }
 

@@ -166,7 +166,7 @@ class SmsNotificationPresenter<V : SmsNotificationMvpView> @Inject constructor(
      * Rebuilds a failed request from the bundle saved by the error handler; unknown tags do
      * nothing.
      */
-    override fun retry(bundle: Bundle?, apiTag: String?) {
+    override fun retryApiCall(bundle: Bundle?, apiTag: String?) {
         when (apiTag) {
             API_CREATE_NOTIFICATION -> {
                 createNotification(bundle?.getString(PARAM_NOTIFICATION_DATA))

@@ -52,7 +52,7 @@ class BitrateMenu(val callback: (Boolean) -> Unit) {
             tvBitrate.text = it.videoBitrate
             // The "auto" row is found by matching its text to the string resource. It is
             // pre-selected and sets previousLinearLayout, which the first tap reads.
-            if (tvBitrate.text.toString() == ValmeraApplication.application.getString(R.string.auto)) {
+            if (tvBitrate.text.toString() == ValmeraApplication.context.getString(R.string.auto)) {
                 var ivTickMark = llIndividualBitrateParent.findViewById<ImageView>(R.id.ivTickMark)
                 ivTickMark.visibility = View.VISIBLE
                 // getColor(int, Theme) exists only from API 23; older devices use the one-argument
@@ -128,7 +128,7 @@ class BitrateMenu(val callback: (Boolean) -> Unit) {
                 newQuality.setSelectionOverride(quality.rendererIndex, trackGroups, quality.selectionOverride)
                 if (quality.selectionOverride == null) {
                     callback(true)
-                    trackSelector.buildUponParameters().clearSelectionOverride(quality.rendererIndex, trackGroups)
+                    trackSelector.setParameters(trackSelector.buildUponParameters().clearSelectionOverride(quality.rendererIndex, trackGroups))
                 } else {
                     // The callback fires before the new parameters are set.
                     callback(true)

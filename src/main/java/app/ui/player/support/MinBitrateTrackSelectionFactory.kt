@@ -37,14 +37,11 @@ class MinBitrateTrackSelectionFactory : AdaptiveTrackSelection.Factory() {
                 minBitrate = bitrate
                 minBitrateIndex = i
             }
-
-            // Blacklist every track
-            baseSelection.blacklist(tracks[i], blacklistDurationMs)
         }
 
-        // Remove the track with the minimum bitrate from the blacklist
+        // Blacklist every track but the one with the minimum bitrate (by its index in the selection)
         if (minBitrateIndex != -1) {
-            baseSelection.blacklist(tracks[minBitrateIndex], 0)
+            for (i in tracks.indices) if (i != minBitrateIndex) baseSelection.blacklist(baseSelection.indexOf(tracks[i]), blacklistDurationMs)
         }
 
         return baseSelection

@@ -15,7 +15,7 @@ class NetworkMonitor(private val context: Context) {
      */
     fun playNewMessageSound() {
         try {
-            mediaPlayer = MediaPlayer.create(context, R.raw.new_message_sound)
+            mediaPlayer = MediaPlayer.create(context, R.raw.new_message_sound)?.apply { start() }
 
         } catch (e: Exception) {
             e.printStackTrace()

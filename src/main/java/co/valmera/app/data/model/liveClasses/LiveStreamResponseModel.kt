@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.liveClasses
 
-class LiveStreamResponseModel
+class LiveStreamResponseModel {
+    var availableMinutes: Long? = null
+    var pricePerMinute: Long? = null
+}

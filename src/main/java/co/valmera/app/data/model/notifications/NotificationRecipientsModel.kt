@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.notifications
 
-class NotificationRecipientsModel
+/**
+ * Who a notification can be sent to.
+ */
+class NotificationRecipientsModel {
+    var recipients: ArrayList<RecipientModel>? = null
+}

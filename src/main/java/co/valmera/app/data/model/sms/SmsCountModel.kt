@@ -6,5 +6,8 @@ package co.valmera.app.data.model.sms
 class SmsCountModel {
     var smsCountDetailModel: SmsCountDetail? = null
 
-    class SmsCountDetail
+    class SmsCountDetail {
+        var smsCount: Int? = null
+        var characterCount: Int? = null
+    }
 }

@@ -6,5 +6,8 @@ package co.valmera.app.data.model.sms
 class SmsDetailsModel {
     var smsDetailsData: SmsDetailsData = SmsDetailsData()
 
-    class SmsDetailsData
+    class SmsDetailsData {
+        var availableSms: Long? = null
+        var pricePerSms: Long? = null
+    }
 }

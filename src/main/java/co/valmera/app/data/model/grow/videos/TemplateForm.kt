@@ -3,4 +3,6 @@ package co.valmera.app.data.model.grow.videos
 /**
  * The form of a marketing video template.
  */
-class TemplateForm
+class TemplateForm {
+    var message: String? = null
+}

@@ -1,0 +1,3 @@
+package app.common.utils
+
+fun Int.isEqual(other: Int): Boolean = this == other
