@@ -40,7 +40,7 @@ class OnlineExoPlayerActivity : BaseActivity() {
     var trackSelector: DefaultTrackSelector? = null
         private set
 
-    private val bitrateMenu = BitrateMenu { player?.playWhenReady = true }
+    val bitrateMenu = BitrateMenu { player?.playWhenReady = true }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
