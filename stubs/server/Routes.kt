@@ -7,6 +7,9 @@ import com.google.gson.JsonObject
 fun registerRoutes(server: StandInServer) {
     registerSessionRoutes(server)
     registerStoreRoutes(server)
+    registerAuthRoutes(server)
+    registerTutorRoutes(server)
+    registerCourseRoutes(server)
     registerVideostoreRoutes(server)
     registerNotificationsRoutes(server)
 }

@@ -1,5 +1,12 @@
 package app.data
 
+import java.util.UUID
+import com.google.gson.JsonParser
+import com.google.gson.Gson
+import app.data.remote.info.AppInfo
+import co.valmera.app.data.model.batch.batchtiming.BatchTimingModel
+import co.valmera.app.data.model.homework.HomeworkListModel
+import app.data.content.ContentItem
 import app.data.remote.ApiService
 import app.data.remote.resource.ApiResource
 import app.storage.prefs.SharedPreferencesStore
@@ -694,6 +701,97 @@ class AppDataManager @Inject constructor(
 
     override fun verifyUserCall(body: JsonObject?): Call<JsonObject> = api.verifyUserCall(body)
 
+    // region account
+
+    override fun setTotalStudents(count: Int) {
+        prefs.guestTotalOrgStudents = count.toString()
+    }
+
+    override fun getOrgId(): String = AppInfo.DeviceInfo.getOrgId()
+
+    override fun getDeviceToken(): String? = prefs.fcmDeviceId
+
+    override fun getDeviceFingerprint(): String =
+        prefs.attestationData ?: UUID.randomUUID().toString().also { prefs.attestationData = it }
+
+    override fun getLastAuthToken(): String? = prefs.removedGuestToken
+
+    override fun setLastAuthToken(token: String?) {
+        prefs.removedGuestToken = token
+    }
+
+    override fun getGuestToken(): String? = prefs.removedGuestToken
+
+    override fun getOrgPreference(): String? = prefs.orgSettings?.let { Gson().toJson(it) }
+
+    override fun getSavedOrgPreference(): String? = getOrgPreference()
+
+    override fun setSavedOrgPreference(json: String?) {
+        prefs.orgSettings = json?.let { Gson().fromJson(it, OrgSettingsResponse::class.java) }
+    }
+
+    override fun getUserPreference(): String? = prefs.lastUsedMobileNumber
+
+    override fun getSavedUserPreference(): String? = prefs.lastUsedMobileNumber
+
+    override fun setSavedUserPreference(value: String?) {
+        prefs.lastUsedMobileNumber = value
+    }
+
+    override fun getWhiteLabelData(): String? = prefs.orgDrawerData
+
+    override fun restoreUserData(userName: String?, deviceToken: String?, whiteLabelData: String?) {
+        prefs.currentUserName = userName
+        prefs.fcmDeviceId = deviceToken
+        prefs.orgDrawerData = whiteLabelData
+    }
+
+    override fun onSessionRefresh() {
+        prefs.fcmDeviceIdSent = false
+    }
+
+    override fun clearState() {
+        prefs.setStateKeyAndName("", "")
+    }
+
+    override fun hasFeature(flag: String): Boolean =
+        orgDetailsJson()?.get(flag)?.takeIf { it.isJsonPrimitive }?.let {
+            if (it.asJsonPrimitive.isBoolean) it.asBoolean else it.asString == AppConstants.YesNo.YES.value.toString()
+        } ?: false
+
+    override fun isWhitelisted(flag: String): Boolean =
+        orgDetailsJson()?.get("whitelist")?.takeIf { it.isJsonArray }?.asJsonArray?.any { it.asString == flag } ?: false
+
+    override fun getDateTimeStampPref(): String? = prefs.appDateFormat
+
+    override fun getTimeFormatPref(): String? = prefs.appTimeFormat
+
+    private fun orgDetailsJson(): JsonObject? =
+        prefs.orgDrawerData?.let { JsonParser.parseString(it) }?.takeIf { it.isJsonObject }?.asJsonObject
+
+    // endregion
+
+    // region tutor screens
+
+    override fun tutorId(): Int = prefs.currentTutorId
+
+    override fun getCurrentUserId(): Int = prefs.currentUserId
+
+    override fun fetchBatchClass(token: String?, batchId: Int, day: Int): Observable<BatchTimingModel> = api.fetchBatchClass(token, batchId, day)
+
+    override fun deleteBatchClass(token: String?, classId: Int): Observable<BaseResponseModel> = api.deleteBatchClass(token, classId)
+
+    override fun fetchBatchHomeworks(token: String?, batchId: Int, limit: Int, offset: Int, search: String?): Observable<HomeworkListModel> =
+        api.fetchBatchHomeworks(token, batchId, limit, offset, search)
+
+    override fun fetchStudentHomeworks(token: String?, batchId: Int, limit: Int, offset: Int, search: String?, studentId: Int?): Observable<HomeworkListModel> =
+        api.fetchStudentHomeworks(token, batchId, limit, offset, search, studentId)
+
+    override fun deleteBatchResourceFolders(token: String?, batchCode: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.deleteResources(token, batchCode, body)
+
+    // endregion
+
     // region videostore
 
     /** Offline downloads and their records. */
@@ -702,7 +800,10 @@ class AppDataManager @Inject constructor(
 
     private var courseId = -1
 
-    override fun updateContentItem(item: app.data.content.ContentItem) = courseDataSource.saveRecord(item)
+    override fun updateContentItem(item: app.data.content.ContentItem) {
+        keepContentItem(item)
+        courseDataSource.saveRecord(item)
+    }
 
     override fun getOfflineContentStatus(id: String): Int = courseDataSource.recordStatus(id)
 
@@ -744,6 +845,30 @@ class AppDataManager @Inject constructor(
 
     override fun fetchVideoTemplates(token: String?, type: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.grow.videos.VideoTemplates> =
         api.fetchVideoTemplates(token, type, limit, offset)
+
+    // endregion
+
+    // region courses
+
+    private val contentItems = LinkedHashMap<String, ContentItem>()
+
+    private var selectedContent: String? = null
+
+    override fun getOverview(token: String?, courseId: Int, storeEvent: Boolean): Observable<GetOverviewModel> =
+        api.getCourseOverview(token, courseId, storeEvent, null)
+
+    /** Notes the item the player opens, for its list position. */
+    private fun keepContentItem(item: ContentItem) {
+        synchronized(contentItems) { contentItems[item.id] = item }
+    }
+
+    override fun getContentPosition(id: String): Int = synchronized(contentItems) { contentItems[id]?.position ?: -1 }
+
+    override fun getSelectedContentId(): String? = selectedContent
+
+    override fun setSelectedContentId(id: String?) {
+        selectedContent = id
+    }
 
     // endregion
 }

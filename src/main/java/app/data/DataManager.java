@@ -8,6 +8,8 @@ import co.valmera.app.data.model.base.BaseResponseModel;
 import co.valmera.app.data.model.base.ForceUpdateModel;
 import co.valmera.app.data.model.base.NameIdModel;
 import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
+import co.valmera.app.data.model.batch.batchtiming.BatchTimingModel;
+import co.valmera.app.data.model.homework.HomeworkListModel;
 import co.valmera.app.data.model.batchV2.BatchesListingModel;
 import co.valmera.app.data.model.bundlerecommendation.BaseBundleModel;
 import co.valmera.app.data.model.bundlerecommendation.CartResponseModel;
@@ -598,6 +600,87 @@ public interface DataManager extends SuspendApi {
 
     // endregion
 
+    // region account
+
+    /** The org's total number of students, as its details report it. */
+    void setTotalStudents(int count);
+
+    /** The org this app is made for (its numeric id). */
+    String getOrgId();
+
+    /** The push token of this device (the FCM token). */
+    String getDeviceToken();
+
+    /** The id this device signs in with (sent as fingerprintId); made once and kept. */
+    String getDeviceFingerprint();
+
+    /** The access token a guest session had before a real login replaced it. */
+    String getLastAuthToken();
+
+    void setLastAuthToken(String token);
+
+    /** The guest session's token, sent at registration so the guest's data moves to the new account. */
+    String getGuestToken();
+
+    /** The org's login settings as kept (JSON); the saved copy writes them back. */
+    String getOrgPreference();
+
+    String getSavedOrgPreference();
+
+    void setSavedOrgPreference(String json);
+
+    /** The number or email the user last signed in with; the saved copy writes it back. */
+    String getUserPreference();
+
+    String getSavedUserPreference();
+
+    void setSavedUserPreference(String value);
+
+    /** The white-label (org branding) data that a logout keeps: the org's details JSON. */
+    String getWhiteLabelData();
+
+    /** Puts back what a logout keeps: the user's name, the push token and the white-label data. */
+    void restoreUserData(String userName, String deviceToken, String whiteLabelData);
+
+    /** Marks the session as new: the push token must be sent to the server again. */
+    void onSessionRefresh();
+
+    /** Forgets the state the user last chose (GetOverviewModel.States). */
+    void clearState();
+
+    /** Whether the org's details switch this feature on. */
+    boolean hasFeature(String flag);
+
+    /** Whether the org's details list this flag among the whitelisted ones. */
+    boolean isWhitelisted(String flag);
+
+    /** The org's date and time formats, as the login settings gave them. */
+    String getDateTimeStampPref();
+
+    String getTimeFormatPref();
+
+    // endregion
+
+    // region tutor screens
+
+    /** The signed-in tutor's id (the caretaker's own tutor id for a caretaker). */
+    int tutorId();
+
+    int getCurrentUserId();
+
+    Observable<BatchTimingModel> fetchBatchClass(String token, int batchId, int day);
+
+    Observable<BaseResponseModel> deleteBatchClass(String token, int classId);
+
+    Observable<HomeworkListModel> fetchBatchHomeworks(String token, int batchId, int limit, int offset, String search);
+
+    Observable<HomeworkListModel> fetchStudentHomeworks(String token, int batchId, int limit, int offset, String search, Integer studentId);
+
+    /** Deletes folders of a batch's resources: body {"folderIdColl": [ids]}. */
+    Observable<BaseResponseModel> deleteBatchResourceFolders(String token, String batchCode, JsonObject body);
+
+    // endregion
+
     // region videostore
 
     /** Keeps the content item's offline record on the device. */
@@ -638,6 +721,20 @@ public interface DataManager extends SuspendApi {
     Observable<co.valmera.app.data.model.grow.videos.VideoCollateralFiltersResponse> fetchVideoCollateralFilters(String token);
 
     Observable<co.valmera.app.data.model.grow.videos.VideoTemplates> fetchVideoTemplates(String token, String type, int limit, int offset);
+
+    // endregion
+
+    // region courses
+
+    /** The course overview (GET v2/course/{courseId}); [storeEvent] marks a fresh look after an edit or purchase. */
+    Observable<GetOverviewModel> getOverview(String token, int courseId, boolean storeEvent);
+
+    /** The list position of the kept content item with this id; -1 when none is kept. */
+    int getContentPosition(String id);
+
+    String getSelectedContentId();
+
+    void setSelectedContentId(String id);
 
     // endregion
 }

@@ -24,6 +24,9 @@ import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
 import co.valmera.app.ui.tutor.grow.MarketingCollateralActivity
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
+import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
+import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory
+import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon
 
 /**
  * Opens the screen a deeplink names. A deeplink's `screen` is one of the screen names below, shared
@@ -52,6 +55,12 @@ object DeeplinkNavigator {
     /** Posters and video templates: paramOne "1" opens the videos, paramTwo a category. */
     const val MARKETING_COLLATERAL = "SCREEN_MARKETING_COLLATERAL"
     const val SETTINGS = "SETTINGS"
+    /** The tutor's batches; a batch opens its study material, homework and timetable. */
+    const val ALL_BATCHES = "ALL_BATCHES"
+    /** A tutor's new coupon. */
+    const val CREATE_COUPON = "CREATE_COUPON"
+    /** A coupon's change history: paramOne is the coupon's code. */
+    const val COUPON_HISTORY = "COUPON_HISTORY"
     /** A web page: paramOne is its http(s) URL. Screen names that start with this one are web pages too. */
     const val WEB_VIEW = "UTIL_WEBVIEW"
 
@@ -82,6 +91,9 @@ object DeeplinkNavigator {
         SMS_RECHARGE to SmsRechargeActivity::class.java,
         MARKETING_COLLATERAL to MarketingCollateralActivity::class.java,
         SETTINGS to SettingsActivity::class.java,
+        ALL_BATCHES to AllBatchesActivity::class.java,
+        CREATE_COUPON to CreateCoupon::class.java,
+        COUPON_HISTORY to CouponHistory::class.java,
     )
 
     private var authToken: String? = null

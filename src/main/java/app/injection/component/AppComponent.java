@@ -505,6 +505,8 @@ public interface AppComponent {
 
     void inject(CourseListingActivity courseListingActivity);
 
+    void inject(app.course.catalog.CourseListFragment courseListFragment);
+
     void inject(PlayVideoActivity playVideoActivity);
 
     void inject(CategoryListingActivity subCategoryListingActivity);
@@ -719,5 +721,17 @@ public interface AppComponent {
     void inject(app.grow.videos.templates.VideoTemplatesFragment videoTemplatesFragment);
 
     void inject(co.valmera.app.ui.tutor.grow.posters.EditPosterActivity editPosterActivity);
+    // endregion
+
+    // region tutor screens
+    void inject(app.batch.timetable.TimetableFragment timetableFragment);
+
+    void inject(app.homework.list.HomeworkFragment homeworkFragment);
+
+    void inject(app.ui.batch.resources.ResourcesFragment resourcesFragment);
+
+    void inject(co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity multilevelFolderDetailsActivity);
+
+    void inject(co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity newFolderActivity);
     // endregion
 }

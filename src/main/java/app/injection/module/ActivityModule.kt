@@ -1,5 +1,11 @@
 package app.injection.module
 
+import app.batch.timetable.TimetablePresenter
+import app.batch.timetable.TimetablePresenterImpl
+import app.batch.timetable.TimetableView
+import app.tutor.addclass.mvp.AddClassPresenter
+import app.tutor.addclass.mvp.AddClassPresenterImpl
+import app.tutor.addclass.mvp.AddClassView
 import app.videostore.content.view.ContentFragmentView
 import app.videostore.content.view.ContentPresenter
 import app.videostore.content.view.ContentPresenterImpl
@@ -12,7 +18,7 @@ import e.a.a.u.c.p0.studentcourses.CoursesPresenter
 import e.a.a.u.c.p0.studentcourses.CoursesPresenterImpl
 import e.a.a.u.c.p0.studentcourses.StudentCoursesView
 
-@Module(includes = [ViewModelMapModule::class])
+@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class, TutorViewModelModule::class])
 class ActivityModule {
 
     // region videostore
@@ -67,6 +73,60 @@ class ActivityModule {
     @dagger.multibindings.IntoMap
     @app.di.module.ViewModelKey(app.core.main.ui.tutor.grow.videos.viewmodel.VideoTemplatesViewModel::class)
     fun provideVideoTemplatesViewModel(viewModel: app.core.main.ui.tutor.grow.videos.viewmodel.VideoTemplatesViewModel): androidx.lifecycle.ViewModel = viewModel
+
+    // endregion
+
+    // region courses
+
+    @Provides
+    fun provideCoursePresenter(
+        presenter: app.course.catalog.CoursePresenter<app.course.catalog.CourseListView>
+    ): app.course.catalog.CoursePresenterContract<app.course.catalog.CourseListView> = presenter
+
+    @Provides
+    fun provideCourseOverviewPresenter2(
+        presenter: app.course.overview.CourseOverviewPresenter2<app.course.overview.CourseOverviewView>
+    ): app.course.overview.CourseOverviewPresenter<app.course.overview.CourseOverviewView> = presenter
+
+    @Provides
+    fun provideCoursePurchasePresenter(
+        presenter: app.course.purchase.CoursePurchasePresenter<app.course.purchase.CoursePurchaseView>
+    ): app.course.purchase.CoursePurchaseContract<app.course.purchase.CoursePurchaseView> = presenter
+
+    @Provides
+    fun provideOnlineOverviewPresenter(
+        presenter: app.course.purchase.OnlineOverviewPresenterImpl<app.course.purchase.OnlineOverviewView>
+    ): app.course.purchase.OnlineOverviewContract<app.course.purchase.OnlineOverviewView> = presenter
+
+    @Provides
+    fun provideBundleOverviewPresenter(
+        presenter: app.ui.course.overview.online.OnlineOverviewPresenterImpl<app.ui.course.overview.online.OnlineOverviewView>
+    ): app.ui.course.overview.online.OnlinePresenter<app.ui.course.overview.online.OnlineOverviewView> = presenter
+
+    @Provides
+    fun provideTutorCouponPresenter(
+        presenter: app.tutor.coupon.mvp.CouponPresenterImpl<app.tutor.coupon.mvp.CouponView>
+    ): app.tutor.coupon.mvp.CouponPresenter<app.tutor.coupon.mvp.CouponView> = presenter
+
+    @Provides
+    fun provideCouponPresenter(
+        presenter: app.ui.coupon.apply.CouponPresenterImpl<app.ui.coupon.apply.CouponView>
+    ): app.ui.coupon.apply.CouponPresenter<app.ui.coupon.apply.CouponView> = presenter
+
+    @Provides
+    fun provideCouponHistoryPresenter(
+        presenter: app.ui.coupon.history.CouponHistoryPresenter<app.ui.coupon.history.CouponHistoryView>
+    ): app.ui.coupon.history.CouponHistoryLoader<app.ui.coupon.history.CouponHistoryView> = presenter
+
+    // endregion
+
+    // region tutor screens
+
+    @Provides
+    fun provideTimetablePresenter(presenter: TimetablePresenterImpl<TimetableView>): TimetablePresenter<TimetableView> = presenter
+
+    @Provides
+    fun provideAddClassPresenter(presenter: AddClassPresenterImpl<AddClassView>): AddClassPresenter<AddClassView> = presenter
 
     // endregion
 }

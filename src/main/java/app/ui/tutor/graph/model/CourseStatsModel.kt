@@ -1,9 +1,6 @@
 package app.ui.tutor.graph.model
 
-/**
- * Whether an amount is valid for a coupon (POST /cams/graph-api). errors, when present, wins over
- * data.
- */
+/** The answer to a graph validator query: errors, or whether the value is valid. */
 class CourseStatsModel {
     val errors: ArrayList<Error>? = null
     var data: Data? = null

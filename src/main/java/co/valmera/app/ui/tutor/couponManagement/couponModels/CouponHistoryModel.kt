@@ -1,8 +1,8 @@
 package co.valmera.app.ui.tutor.couponManagement.couponModels
 
 /**
- * An entry of a coupon's history: what changed, the old value, a colour and when (epoch millis as
- * text, or "-1" for unlimited).
+ * One change in a coupon's history as the server's mapper lays it out: what changed, the old and
+ * new values as text, the timeline colour, and when (epoch millis as text, or "-1").
  */
 class CouponHistoryModel {
     var title: String? = null
