@@ -11,9 +11,11 @@ import co.khal.huvon.videostore.Videostore.awaitText
 import co.khal.huvon.videostore.Videostore.findText
 import co.khal.huvon.videostore.Videostore.showsText
 import co.khal.huvon.videostore.Videostore.tapRow
+import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.ui.common.notifications.details.NotificationDetailActivity
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
+import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -65,7 +67,8 @@ class NotificationPanelTest {
     fun tutorDeletesAScheduledNotificationAndTheServerBlocksDeletingASentOne() {
         Notifications.signIn(student = false)
         val panel = openPanel()
-        awaitText(panel, "Scheduled (1)")
+        awaitText(panel, "Maths test tomorrow")
+        assertTrue(showsText(panel, "Scheduled (1)"))
         tapRow(panel, "Maths test tomorrow")
         val scheduled = Robolectric.buildActivity(NotificationDetailActivity::class.java, shadowOf(panel).nextStartedActivity).setup().get()
         findText(scheduled.window.decorView, "Delete")!!.performClick()
@@ -81,5 +84,15 @@ class NotificationPanelTest {
         awaitText(sent, sent.getString(R.string.notification_delete_blocked))
         assertTrue(notificationIds().contains("n1"))
         assertTrue(showsText(sent, "Fee reminder for March"))
+    }
+
+    @Test
+    fun tutorsHelpVideoPlaysFromThePanel() {
+        Notifications.signIn(student = false)
+        Videostore.dataManager.helpVideos = arrayListOf(HelpVideoData().apply { type = 3; buttonText = "How notifications work"; url = "https://youtu.be/abc12345678" })
+        val panel = openPanel()
+        awaitText(panel, "How notifications work")
+        (findText(panel.window.decorView, "How notifications work")!!.parent as android.view.View).performClick()
+        assertEquals(PlayVideoActivity::class.java.name, shadowOf(panel).nextStartedActivity.component!!.className)
     }
 }
