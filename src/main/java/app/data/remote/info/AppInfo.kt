@@ -13,12 +13,6 @@ object AppInfo {
         return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
     }
 
-    /** The app as one line: its name and version name. */
-    fun getInfo(): String {
-        val context = ValmeraApplication.context
-        return "${context.applicationInfo.loadLabel(context.packageManager)} ${getAppVersion()}".trim()
-    }
-
     object DeviceInfo {
         /** The org's numeric id, as a string. */
         fun getOrgId(): String = ORG_ID
@@ -28,5 +22,11 @@ object AppInfo {
 
         private const val ORG_ID = "1"
         private const val ORG_CODE = "valmera"
+    }
+
+    /** The app as one line: its name and version name. */
+    fun getInfo(): String {
+        val context = ValmeraApplication.context
+        return "${context.applicationInfo.loadLabel(context.packageManager)} ${getAppVersion()}".trim()
     }
 }
