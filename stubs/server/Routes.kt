@@ -12,6 +12,7 @@ fun registerRoutes(server: StandInServer) {
     registerTutorRoutes(server)
     registerCourseRoutes(server)
     registerVideostoreRoutes(server)
+    registerNotificationsRoutes(server)
 }
 
 /** The user whose access token a request carries (header x-access-token, or a graph query's token). */

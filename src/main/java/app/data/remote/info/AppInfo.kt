@@ -23,4 +23,10 @@ object AppInfo {
         private const val ORG_ID = "1"
         private const val ORG_CODE = "valmera"
     }
+
+    /** The app as one line: its name and version name. */
+    fun getInfo(): String {
+        val context = ValmeraApplication.context
+        return "${context.applicationInfo.loadLabel(context.packageManager)} ${getAppVersion()}".trim()
+    }
 }
