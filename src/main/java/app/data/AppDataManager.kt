@@ -845,6 +845,13 @@ class AppDataManager @Inject constructor(
     override fun fetchCoursesTab(token: String?, userId: Int, tabCategoryId: Int): Observable<co.valmera.app.data.model.studentprofile.course.CoursesTabResponse> =
         api.fetchCoursesTab(token, userId, tabCategoryId)
 
+    override fun shouldShowCourseSurvey(hash: String?): Boolean = prefs.shouldShowCourseSurvey(hash)
+
+    override fun fetchCourseCoowners(token: String?, courseId: Int, limit: Int, offset: Int, search: String?):
+        Observable<co.valmera.app.data.model.videostore.overview.faculty.AllFacultiesResponseModel> = api.fetchCourseCoowners(token, courseId, limit, offset, search)
+
+    override fun updateCourseCoowner(token: String?, courseId: Int, body: JsonObject?): Observable<BaseResponseModel> = api.updateCourseCoowner(token, courseId, body)
+
     // endregion
 
     // region notifications and grow

@@ -716,6 +716,15 @@ public interface DataManager extends SuspendApi {
 
     Observable<co.valmera.app.data.model.studentprofile.course.CoursesTabResponse> fetchCoursesTab(String token, int userId, int tabCategoryId);
 
+    /** Whether the course survey of this hash is to be shown now; a yes counts as shown. */
+    boolean shouldShowCourseSurvey(String hash);
+
+    /** A course's faculties, a page at a time, and the faculties recommended to add (GET v2/course/coowner/{courseId}). */
+    Observable<co.valmera.app.data.model.videostore.overview.faculty.AllFacultiesResponseModel> fetchCourseCoowners(String token, int courseId, int limit, int offset, String search);
+
+    /** Adds (status 1) or removes (status 0) a course's faculty: {facultyId, status} (PUT v2/course/coowner/{courseId}). */
+    Observable<BaseResponseModel> updateCourseCoowner(String token, int courseId, JsonObject body);
+
     // endregion
 
     // region notifications and grow

@@ -19,6 +19,7 @@ import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
 import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity
 import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
+import co.valmera.app.ui.common.videostore.store.VideoStoreActivity
 import co.valmera.app.ui.live.GoLiveActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
@@ -47,6 +48,8 @@ object DeeplinkNavigator {
     const val FREE_RESOURCES = "FREE_RESOURCES"
     const val MY_DOWNLOADS = "MY_DOWNLOADS"
     const val SCREEN_STORE = "SCREEN_STORE"
+    /** The course store's tabs; paramOne, when given, the category of the tab to open on. */
+    const val VIDEO_STORE = "VIDEO_STORE"
     const val LOGIN_REGISTRATION = "UTIL_LOGIN_REGISTRATION"
     /** A new notification: paramOne its type (SMS or APP), paramTwo a template's id, paramThree its category. */
     const val CREATE_NOTIFICATION = "CREATE_NOTIFICATION"
@@ -86,6 +89,7 @@ object DeeplinkNavigator {
         FREE_RESOURCES to FreeResourcesActivity::class.java,
         MY_DOWNLOADS to OfflineDownloadActivity::class.java,
         SCREEN_STORE to StudentHomeActivity::class.java,
+        VIDEO_STORE to VideoStoreActivity::class.java,
         LOGIN_REGISTRATION to LoginBottomSheetActivity::class.java,
         CREATE_NOTIFICATION to CreateNotificationsActivity::class.java,
         SMS_RECHARGE to SmsRechargeActivity::class.java,

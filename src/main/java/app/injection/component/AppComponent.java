@@ -717,6 +717,7 @@ public interface AppComponent {
     void inject(app.videostore.content.view.ContentFragment contentFragment);
     void inject(e.a.a.u.c.p0.studentcourses.StudentCoursesFragment studentCoursesFragment);
     void inject(app.videostore.courseoverview.CourseDetailFragment courseDetailFragment);
+    void inject(app.videostore.store.VideoStoreFragment videoStoreFragment);
 
     app.download.tracker.CourseDataSource courseDataSource();
     // endregion

@@ -35,6 +35,15 @@ class ActivityModule {
     @Provides
     fun provideCourseOverviewPresenter(presenter: CourseOverviewPresenterImpl<CourseOverviewView>): CourseOverviewPresenter<CourseOverviewView> = presenter
 
+    @Provides
+    fun provideVideoStorePresenter(presenter: app.videostore.store.VideoStorePresenterImpl<app.videostore.store.VideoStoreView>):
+        app.videostore.store.VideoStorePresenter<app.videostore.store.VideoStoreView> = presenter
+
+    @Provides
+    @dagger.multibindings.IntoMap
+    @app.di.module.ViewModelKey(app.videostore.courses.online.OnlineCoursesViewModel::class)
+    fun provideOnlineCoursesViewModel(viewModel: app.videostore.courses.online.OnlineCoursesViewModel): androidx.lifecycle.ViewModel = viewModel
+
     // endregion
 
     // region notifications and grow

@@ -334,7 +334,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
     fun initViews(view: View) {
         getActivityComponent().inject(this)
         presenter.attachView(this)
-        setParentView(view as ViewGroup)
+        initBaseViews(view as ViewGroup)
     }
 
     /**

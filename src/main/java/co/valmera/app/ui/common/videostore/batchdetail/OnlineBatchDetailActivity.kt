@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.videostore.batchdetail
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import android.widget.Toast
@@ -15,6 +16,8 @@ import co.valmera.app.data.model.bundlerecommendation.DataCart
 import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse
 import co.valmera.app.data.model.bundlerecommendation.SignedPayloadData
 import co.valmera.app.payment.PaymentGateway
+import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesActivity
+import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity
 import co.valmera.app.ui.base.BaseActivity
 import javax.inject.Inject
 
@@ -43,9 +46,15 @@ class OnlineBatchDetailActivity : BaseActivity(), OnlineOverviewView {
         screen.button("Tab order") { presenter.fetchBatchTab(courseId) }
         screen.button("Delete") { presenter.deleteCourse(courseId) }
         screen.button(getString(R.string.courses_add_to_cart)) { presenter.createCart(courseId, null, null, null, 0, null, null) }
+        screen.button(getString(R.string.store_faculties_title)) { open(StoreFacultiesActivity::class.java) }
+        screen.button(getString(R.string.course_content_updates)) { open(OnlineBatchSettingsActivity::class.java) }
         screen.show()
         presenter.attachView(this)
         presenter.checkSurveyMonkey(this, courseId.toString())
+    }
+
+    private fun open(screen: Class<*>) {
+        startActivity(Intent(this, screen).putExtra(DeeplinkNavigator.EXTRA_PARAM_ONE, courseId.toString()))
     }
 
     override fun onDestroy() {

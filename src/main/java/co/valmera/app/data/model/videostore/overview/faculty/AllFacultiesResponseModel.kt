@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.videostore.overview.faculty
 
-class AllFacultiesResponseModel
+/**
+ * A page of a course's faculties, and the faculties recommended to add to it.
+ */
+class AllFacultiesResponseModel {
+    var faculties: ArrayList<FacultiesInfoModel>? = null
+    var recommendedFaculties: ArrayList<RecommendedFacultyModel>? = null
+}
