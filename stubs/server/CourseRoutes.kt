@@ -186,7 +186,11 @@ fun registerCourseRoutes(server: StandInServer) {
         ownCourse(r, r.bodyObject.get("courseId").asInt)
         message("Instalment activated")
     }
-    s.route("GET", "v2/org/monkey") { r -> user(r); JsonObject().apply { add("data", JsonNull.INSTANCE) } }
+    s.route("GET", "v2/org/monkey") { r ->
+        user(r)
+        val survey = s.state.getAsJsonArray("surveys")?.map { it.asJsonObject }?.firstOrNull { it.get("screen").asString == r.query["screen"] }
+        JsonObject().apply { add("data", survey?.let { JsonObject().apply { addProperty("type", 0); add("surveyHash", it.get("hash")) } } ?: JsonNull.INSTANCE) }
+    }
 
     // Graph queries of the course and coupon screens, told apart by their text.
     fun coupon(code: String?) = s.array("coupons").map { it.asJsonObject }.firstOrNull { it.get("code").asString.equals(code, true) }

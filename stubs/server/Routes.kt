@@ -12,6 +12,7 @@ fun registerRoutes(server: StandInServer) {
     registerTutorRoutes(server)
     registerCourseRoutes(server)
     registerVideostoreRoutes(server)
+    registerVideostoreStoreRoutes(server)
     registerNotificationsRoutes(server)
 }
 

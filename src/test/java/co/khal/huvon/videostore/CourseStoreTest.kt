@@ -1,0 +1,97 @@
+package co.khal.huvon.videostore
+
+import android.view.View
+import androidx.appcompat.widget.SearchView
+import app.course.catalog.CourseListFragment
+import app.utils.DeeplinkNavigator
+import app.videostore.store.VideoStoreFragment
+import co.khal.huvon.R
+import co.khal.huvon.StandIn
+import co.khal.huvon.awaitMain
+import co.khal.huvon.course.awaitText
+import co.khal.huvon.course.deeplink
+import co.khal.huvon.course.open
+import co.khal.huvon.course.signIn
+import co.khal.huvon.course.texts
+import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.ui.common.surveymonkey.SMSurveyActivity
+import co.valmera.app.ui.common.videostore.store.VideoStoreActivity
+import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
+import com.surveymonkey.surveymonkeyandroidsdk.SMFeedbackFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The course store (VideoStoreFragment in VideoStoreActivity), opened by its home notice's deeplink. */
+@RunWith(RobolectricTestRunner::class)
+class CourseStoreTest {
+
+    @get:Rule
+    val standIn = StandIn()
+
+    private fun openStore(): VideoStoreActivity {
+        val store = open(deeplink(DeeplinkNavigator.VIDEO_STORE, null)) as VideoStoreActivity
+        store.awaitText("Physics Foundation")
+        return store
+    }
+
+    private fun fragment(store: VideoStoreActivity) = store.supportFragmentManager.fragments.filterIsInstance<VideoStoreFragment>().single()
+
+    @Test
+    fun storeShowsItsTabsAndTheFirstTabsCourses() {
+        signIn(tutor = false)
+        val store = openStore()
+
+        assertTrue(store.texts().containsAll(listOf("All courses", "Free courses")))
+        assertEquals(1, standIn.server.log.count { it.path == "v2/course/coursesTabList" })
+        assertTrue(standIn.server.log.any { it.path == "v2/courses" && it.query["tabCategoryId"] == "ALL" })
+    }
+
+    @Test
+    fun storeSearchWithNoResultsShowsTheEmptyList() {
+        signIn(tutor = false)
+        val store = openStore()
+        fragment(store).requireView().findViewById<SearchView>(R.id.search_view).setQuery("zzz", false)
+
+        awaitMain { standIn.server.log.any { it.path == "v2/courses" && it.query["search"] == "zzz" } }
+        val tab = fragment(store).childFragmentManager.fragments.filterIsInstance<CourseListFragment>().first()
+        awaitMain { tab.requireView().findViewById<View>(R.id.ll_no_content).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun tutorPlaysTheStoresHelpVideo() {
+        signIn(tutor = true)
+        standIn.server.state.add("surveys", com.google.gson.JsonArray())
+        Videostore.dataManager.helpVideos = arrayListOf(HelpVideoData().apply { type = 4; buttonText = "How to sell courses"; url = "https://youtu.be/abc12345678" })
+        val store = openStore()
+
+        assertTrue(store.texts().contains("How to sell courses"))
+        fragment(store).requireView().findViewById<View>(R.id.ll_help_videos).performClick()
+        assertEquals(PlayVideoActivity::class.java.name, shadowOf(store).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun storeOffersItsSurveyOnceADay() {
+        signIn(tutor = false)
+        val store = openStore()
+        awaitMain { shadowOf(store).peekNextStartedActivity() != null }
+        val survey = shadowOf(store).nextStartedActivity
+        assertEquals(SMSurveyActivity::class.java.name, survey.component!!.className)
+        assertEquals("STORE42", survey.getStringExtra("PARAM_SURVEY_MONKEY_HASH"))
+        assertEquals("COURSE", standIn.server.log.first { it.path == "v2/org/monkey" }.query["screen"])
+        val page = Robolectric.buildActivity(SMSurveyActivity::class.java, survey).setup().get()
+        assertTrue(page.supportFragmentManager.fragments.single() is SMFeedbackFragment)
+
+        // the same survey is held back for a day
+        val again = openStore()
+        awaitMain { standIn.server.log.count { it.path == "v2/org/monkey" } == 2 }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertNull(shadowOf(again).nextStartedActivity)
+    }
+}
