@@ -2,7 +2,9 @@ package co.khal.huvon.videostore
 
 import android.view.View
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import app.course.catalog.CourseListFragment
+import app.utils.AppConstants
 import app.utils.DeeplinkNavigator
 import app.videostore.store.VideoStoreFragment
 import co.khal.huvon.R
@@ -14,6 +16,7 @@ import co.khal.huvon.course.open
 import co.khal.huvon.course.signIn
 import co.khal.huvon.course.texts
 import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.ui.common.surveymonkey.SMSurveyActivity
 import co.valmera.app.ui.common.videostore.store.VideoStoreActivity
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
@@ -44,9 +47,17 @@ class CourseStoreTest {
     private fun fragment(store: VideoStoreActivity) = store.supportFragmentManager.fragments.filterIsInstance<VideoStoreFragment>().single()
 
     @Test
-    fun storeShowsItsTabsAndTheFirstTabsCourses() {
+    fun storeOpensFromItsHomeNoticeWithItsTabsAndTheFirstTabsCourses() {
         signIn(tutor = false)
-        val store = openStore()
+        Videostore.dataManager.apply { studentId = 2001; setUserLoggedInMode(AppConstants.AppMode.MODE_LOGGED_IN) }
+        val splash = Robolectric.buildActivity(KSplashActivity::class.java).setup().get()
+        val home = open(shadowOf(splash).nextStartedActivity)
+        home.awaitText("Course store")
+        var row: View = Videostore.findText(home.window.decorView, "Course store")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        val store = open(shadowOf(home).nextStartedActivity) as VideoStoreActivity
+        store.awaitText("Physics Foundation")
 
         assertTrue(store.texts().containsAll(listOf("All courses", "Free courses")))
         assertEquals(1, standIn.server.log.count { it.path == "v2/course/coursesTabList" })
