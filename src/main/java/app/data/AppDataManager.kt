@@ -3,6 +3,7 @@ package app.data
 import app.data.remote.ApiService
 import app.data.remote.resource.ApiResource
 import app.storage.prefs.SharedPreferencesStore
+import co.valmera.app.data.model.antmedia.models.getExistingSession.GetExistingSessionResponseModel
 import app.utils.AppConstants
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel
@@ -693,4 +694,27 @@ class AppDataManager @Inject constructor(
     override fun verifyUserAsync(body: JsonObject?): Observable<JsonObject> = api.verifyUserAsync(body)
 
     override fun verifyUserCall(body: JsonObject?): Call<JsonObject> = api.verifyUserCall(body)
+
+    // region live
+
+    override fun getExistingSessionById(token: String?, sessionId: Int, isAgora: Int?): Observable<GetExistingSessionResponseModel> =
+        api.fetchExistingSession(token, sessionId, isAgora)
+
+    override fun getExistingSession(token: String?, body: JsonObject?): Observable<GetExistingSessionResponseModel> =
+        api.createStudentSession(token, body)
+
+    override fun patchEnquiryActivity(token: String?, sessionId: Int, body: JsonObject?): Observable<CreateOVLiveSessionResponseModel> =
+        api.startOVLiveSession(token, sessionId, body)
+
+    private var networkConnected = true
+
+    override fun isNetworkConnected(): Boolean = networkConnected
+
+    override fun setNetworkConnected(connected: Boolean) {
+        networkConnected = connected
+    }
+
+    override fun getPhoneNumber(): String? = prefs.currentUserMobile
+
+    // endregion
 }

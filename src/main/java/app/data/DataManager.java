@@ -3,6 +3,7 @@ package app.data;
 import app.utils.AppConstants;
 import app.ui.tutor.graph.model.CourseStatsModel;
 import co.valmera.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
+import co.valmera.app.data.model.antmedia.models.getExistingSession.GetExistingSessionResponseModel;
 import co.valmera.app.data.model.base.AuthTokenModel;
 import co.valmera.app.data.model.base.BaseResponseModel;
 import co.valmera.app.data.model.base.ForceUpdateModel;
@@ -595,6 +596,27 @@ public interface DataManager extends SuspendApi {
     Observable<JsonObject> verifyUserAsync(JsonObject body);
 
     Call<JsonObject> verifyUserCall(JsonObject body);
+
+    // endregion
+
+    // region live
+
+    /** The existing live session {@code sessionId} (GET v2/live/get/existing/{sessionId}). */
+    Observable<GetExistingSessionResponseModel> getExistingSessionById(String token, int sessionId, Integer isAgora);
+
+    /** Joins a student to a live session and returns it (POST v2/live/create/student). */
+    Observable<GetExistingSessionResponseModel> getExistingSession(String token, JsonObject body);
+
+    /** Starts live session {@code sessionId}, or changes its setting (PUT v2/live/start/{sessionId}). */
+    Observable<CreateOVLiveSessionResponseModel> patchEnquiryActivity(String token, int sessionId, JsonObject body);
+
+    /** Whether the device was last seen on a network. */
+    boolean isNetworkConnected();
+
+    void setNetworkConnected(boolean connected);
+
+    /** The signed-in user's phone number. */
+    String getPhoneNumber();
 
     // endregion
 }

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.ui.live.GoLiveActivity
 import co.khal.huvon.R
-import app.chat.events.ChatDisabledEvent
-import app.chat.events.ChatEnabledEvent
+import app.live.events.ChatDisabledEvent
+import app.live.events.ChatEnabledEvent
 import app.livesession.viewmodel.LiveSessionViewModel
 import app.livesession.viewmodel.SettingsViewModel
 import app.live.chat.ChatManager
@@ -126,7 +126,7 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         // This assumes a non-null view. A null view throws here.
         when (v!!.id) {
-            R.id.switchHandRaiseRequest -> {
+            R.id.cbHandRaiseRequest -> {
                 // The label is updated before the state is sent, so it changes even when no
                 // listener is registered below.
                 if (settingsFragmentBinding.cbHandRaiseRequest.isChecked) {
@@ -150,17 +150,17 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
             // Each backend handles the chat toggle differently. HMS stores the preference and
             // publishes a local event. The non-Agora path also sends a student event. Agora only
             // forwards to the activity listener.
-            R.id.switchRepliesChat -> {
+            R.id.cbChat -> {
                 if (isHms) {
                     // The preference is written before the event is published, so subscribers that
                     // read ChatPreferences see the new value.
                     ChatPreferences.isChatEnabled = settingsFragmentBinding.cbChat.isChecked
                     if (settingsFragmentBinding.cbChat.isChecked) {
                         settingsFragmentBinding.tvTurnOnOff.text = resources.getString(R.string.turn_off_chat_description)
-                        ChatManager.getInstance().eventBus.publish(ChatEnabledEvent())
+                        ChatManager.getInstance().eventBus.post(ChatEnabledEvent())
                     } else {
                         settingsFragmentBinding.tvTurnOnOff.text = resources.getString(R.string.turn_on_chat_description)
-                        ChatManager.getInstance().eventBus.publish(ChatDisabledEvent())
+                        ChatManager.getInstance().eventBus.post(ChatDisabledEvent())
                     }
                 } else if (!isFromAgora) {
                     // 98 is the event code of the chat toggle
@@ -168,12 +168,12 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
                         settingsFragmentBinding.tvTurnOnOff.text = resources.getString(R.string.turn_off_chat_description)
                         ChatManager.getInstance().sendStudentEvent(true,
                                 98, resources.getString(R.string.chat_enabled))
-                        ChatManager.getInstance().eventBus.publish(ChatEnabledEvent())
+                        ChatManager.getInstance().eventBus.post(ChatEnabledEvent())
                     } else {
                         settingsFragmentBinding.tvTurnOnOff.text = resources.getString(R.string.turn_on_chat_description)
                         ChatManager.getInstance().sendStudentEvent(false,
                                 98, resources.getString(R.string.chat_disabled))
-                        ChatManager.getInstance().eventBus.publish(ChatDisabledEvent())
+                        ChatManager.getInstance().eventBus.post(ChatDisabledEvent())
                     }
 
                 } else {

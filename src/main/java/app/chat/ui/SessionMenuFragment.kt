@@ -88,7 +88,7 @@ class SessionMenuFragment : Fragment() {
         if (fragmentId == 0) {
             showDefaultFragment()
         } else {
-            ChatManager.getInstance().eventBus.pub(
+            ChatManager.getInstance().eventBus.post(
                 TabNavigationRequest(
                     containerId = R.id.fragmentContainerSessionMenu,
                     position = fragmentId,
@@ -130,7 +130,7 @@ class SessionMenuFragment : Fragment() {
         transaction.replace(R.id.fragmentContainerSessionMenu, ListFragmentFactory.newInstance())
         // Opening the default list counts as reading the chat, so the unread count is cleared
         // before the transaction commits.
-        ChatManager.getInstance().clearUnreadCount()
+        ChatManager.getInstance().resetUnreadCount()
         transaction.commit()
     }
 
@@ -140,7 +140,7 @@ class SessionMenuFragment : Fragment() {
      */
     fun notifyRoomTabSelected() {
         if (sessionMenuFragmentBinding.tabLayout.selectedTabPosition == 1) {
-            ChatManager.getInstance().eventBus.pub(
+            ChatManager.getInstance().eventBus.post(
                 TabNavigationRequest(
                     containerId = R.id.fragmentContainerSessionMenu,
                     position = 1,
@@ -216,7 +216,7 @@ class SessionMenuFragment : Fragment() {
                     }
                 }
 
-                ChatManager.getInstance().eventBus.pub(
+                ChatManager.getInstance().eventBus.post(
                     TabNavigationRequest(
                         containerId = R.id.fragmentContainerSessionMenu,
                         position = tab.position,

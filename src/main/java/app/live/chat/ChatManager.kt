@@ -31,8 +31,8 @@ import co.khal.huvon.R
 
 import app.live.events.ViewerCountEvent
 import app.live.events.LogMessageEvent
-import app.live.events.PollCreatedEvent
-import app.live.events.PollResultsEvent
+import app.live.events.PollDataEvent
+import app.live.events.PollResultEvent
 import app.live.events.HandRaiseRejectedEvent
 import app.live.events.HandRaiseAcceptedEvent
 import app.live.events.SpeakerAllowedEvent
@@ -43,11 +43,11 @@ import app.live.events.CameraOffEvent
 import app.live.events.CameraOnEvent
 import app.live.events.MicOffEvent
 import app.live.events.MicOnEvent
-import app.live.events.StreamReadyEvent
+import app.live.events.StreamUrlEvent
 import app.live.events.BroadcastEvent
-import app.live.events.SessionDetailsEvent
-import app.live.events.EventBus
-import app.live.hms.ChatPreferences
+import app.live.events.SessionEvent
+import app.live.events.LiveEventBus
+import app.live.hms.HmsSdkHolder
 import app.livesession.viewmodel.LiveSessionViewModel
 import app.live.utils.ChatSocketConfig
 import app.live.utils.RequestStatus
@@ -114,7 +114,7 @@ class ChatManager {
      * else in this class.
      */
     private var joinedCount = 2
-    val eventBus = EventBus()
+    val eventBus = LiveEventBus()
     var connectionId = "-412312412312"
     val gson = Gson()
     var messages = arrayListOf<Messages>()
@@ -141,7 +141,7 @@ class ChatManager {
         connectionId = ThreadLocalRandom.current().nextLong(1000000000000L, 10000000000000L).toString()
         try {
             val opts = IO.Options()
-            opts.d = true
+            opts.forceNew = true
             opts.transports = arrayOf("websocket")
             socket = IO.socket(Uri.parse(ChatSocketConfig.getSocketUrl()).buildUpon().appendQueryParameter("authToken", authToken).build().toString(), opts)
         } catch (e: Exception) {
@@ -169,7 +169,7 @@ class ChatManager {
             registerStudentListeners()
         }
 
-        socket.y()
+        socket.connect()
     }
 
     fun initSession(sessionID: String, userID: Int, orgId: String, isTutor: Boolean, userType: Int, userName: String, batchName: String, authToken: String?, isHmsEnabled: Boolean) {
@@ -195,32 +195,32 @@ class ChatManager {
     }
 
     fun registerTutorListeners() {
-        socket.e("connect", connectListener)
-        socket.e("connect_error", connectErrorListener)
-        socket.e("update_chat", updateChatListener)
-        socket.e("student_events", studentEventsListener)
-        socket.e("student_joined", studentJoinedListener)
-        socket.e("session_students", sessionStudentsListener)
-        socket.e("session_details", sessionDetailsListener)
-        socket.e("chat_msgs", chatMessagesListener)
+        socket.on("connect", connectListener)
+        socket.on("connect_error", connectErrorListener)
+        socket.on("update_chat", updateChatListener)
+        socket.on("student_events", studentEventsListener)
+        socket.on("student_joined", studentJoinedListener)
+        socket.on("session_students", sessionStudentsListener)
+        socket.on("session_details", sessionDetailsListener)
+        socket.on("chat_msgs", chatMessagesListener)
     }
 
     fun registerStudentListeners() {
-        socket.e("connect", connectListener)
-        socket.e("connect_error", connectErrorListener)
-        socket.e("update_chat", updateChatListener)
-        socket.e("class_started", classStartedListener)
-        socket.e("class_ended", classEndedListener)
-        socket.e("student_events", studentEventsListener)
+        socket.on("connect", connectListener)
+        socket.on("connect_error", connectErrorListener)
+        socket.on("update_chat", updateChatListener)
+        socket.on("class_started", classStartedListener)
+        socket.on("class_ended", classEndedListener)
+        socket.on("student_events", studentEventsListener)
         if (!isTutor) {
-            socket.e("poll_created", pollCreatedListener)
-            socket.e("poll_results", pollResultsListener)
+            socket.on("poll_created", pollCreatedListener)
+            socket.on("poll_results", pollResultsListener)
         }
         if (orgId != "318954") {
-            socket.e("student_joined", studentJoinedListener)
-            socket.e("session_students", sessionStudentsListener)
+            socket.on("student_joined", studentJoinedListener)
+            socket.on("session_students", sessionStudentsListener)
         }
-        socket.e("chat_msgs", chatMessagesListener)
+        socket.on("chat_msgs", chatMessagesListener)
     }
 
     val connectListener = Emitter.Listener {
@@ -257,7 +257,7 @@ class ChatManager {
                 // The "0" id clears a pending hand-raise entry whose connection id is "0", if one
                 // exists.
                 removeHandRaiseMessage("0")
-                participantCount.m(studentIds.size)
+                participantCount.postValue(studentIds.size)
             } else {
                 socket.emit("get_session_details", JSONObject(gson.toJson(GetSessionDetails(userName, orgId, sessionId, batchName, "android"))), Ack {
                     Log.e("log", it[0].toString())
@@ -376,7 +376,7 @@ class ChatManager {
                     if (session.event.toInt() == 96) eventBus.post(SpeakerAllowedEvent()) else eventBus.post(HandRaiseAcceptedEvent())
                 } else eventBus.post(HandRaiseRejectedEvent())
             } else if (session.eventType == 98 && userType == 1 && chatEnabledSignal.value != !session.isAllowed) {
-                chatEnabledSignal.m(!session.isAllowed)
+                chatEnabledSignal.postValue(!session.isAllowed)
                 chatDisabled.set(!session.isAllowed)
                 val message = Messages("", if (!session.isAllowed) ValmeraApplication.context.getString(R.string.chat_disabled) else ValmeraApplication.context.getString(R.string.chat_enabled), sentAt, 98, "", session.isAllowed)
                 addMessage(message)
@@ -425,7 +425,7 @@ class ChatManager {
                 participants.add(participantObject)
                 eventBus.post(ViewerCountEvent(0, participants.size))
                 removeHandRaiseMessage("0")
-                participantCount.m(participants.size)
+                participantCount.postValue(participants.size)
                 setAttendeeCount(participants.size)
             }
         } else {
@@ -440,7 +440,7 @@ class ChatManager {
                 // the loop. An empty array leaves every count unchanged.
                 eventBus.post(ViewerCountEvent(0, studentIds.size))
                 removeHandRaiseMessage("0")
-                participantCount.m(studentIds.size)
+                participantCount.postValue(studentIds.size)
                 setAttendeeCount(studentIds.size)
             }
         }
@@ -452,7 +452,7 @@ class ChatManager {
         val details = gson.fromJson(it[0].toString(), SessionDetails::class.java)
         if (details.sessionId == sessionId) {
             streamKey = details.streamKey
-            eventBus.post(SessionDetailsEvent(details))
+            eventBus.post(SessionEvent(details))
         }
     }
 
@@ -475,7 +475,7 @@ class ChatManager {
             // Only a disable is acted on here. A class that starts with chat enabled adds no
             // notice.
             if (classStarted.isChatDisabled && chatEnabledSignal.value != classStarted.isChatDisabled) {
-                chatEnabledSignal.m(classStarted.isChatDisabled)
+                chatEnabledSignal.postValue(classStarted.isChatDisabled)
                 chatDisabled.set(classStarted.isChatDisabled)
 
                 val sentAt = DateUtils.formatDate(Date().time, DateUtils.CHAT_DATE_FORMAT)
@@ -490,7 +490,7 @@ class ChatManager {
                 addMessage(message)
             }
 
-            val streamReadyEvent = StreamReadyEvent(streamKey, classStarted.cdnUrl)
+            val streamReadyEvent = StreamUrlEvent(streamKey, classStarted.cdnUrl)
             eventBus.post(streamReadyEvent)
         }
     }
@@ -505,11 +505,11 @@ class ChatManager {
     }
 
     val pollCreatedListener = Emitter.Listener {
-        eventBus.post(PollCreatedEvent(it[0].toString()))
+        eventBus.post(PollDataEvent(it[0].toString()))
     }
 
     val pollResultsListener = Emitter.Listener {
-        eventBus.post(PollResultsEvent(it[0].toString()))
+        eventBus.post(PollResultEvent(it[0].toString()))
     }
 
     fun startClass() {
@@ -532,7 +532,7 @@ class ChatManager {
         })
     }
     fun signalNewMessage() {
-        newMessageSignal.m(true)
+        newMessageSignal.postValue(true)
     }
     fun sendMessage(message: String) {
         val sentAt = DateUtils.formatDate(Date().time, DateUtils.CHAT_DATE_FORMAT)
@@ -598,7 +598,7 @@ class ChatManager {
                 message.isAllowed = true
                 messages.removeAt(i)
                 messages.add(i, message)
-                newMessageSignal.m(true)
+                newMessageSignal.postValue(true)
             }
         }
     }
@@ -614,7 +614,7 @@ class ChatManager {
                 if (message.connectionID == userID && message.messageType == 93 && !message.isAllowed) {
                     messages.removeAt(i)
                     lastRemovedIndex = i
-                    newMessageSignal.m(false)
+                    newMessageSignal.postValue(false)
                     break
                 }
             }
@@ -641,7 +641,7 @@ class ChatManager {
     fun setChatEnabled(isEnabled: Boolean) {
         // chatEnabledSignal holds the disabled state, so it is the inverse of isEnabled, the same
         // value as chatDisabled.
-        chatEnabledSignal.m(!isEnabled)
+        chatEnabledSignal.postValue(!isEnabled)
         chatDisabled.set(!isEnabled)
         val message = Messages(
             "",
@@ -659,22 +659,22 @@ class ChatManager {
         // neither can emit on a closed socket.
         handler?.removeCallbacksAndMessages(null)
         if (::socket.isInitialized) {
-            socket.A()
-            socket.d("connect", connectListener)
-            socket.d("connect_error", connectErrorListener)
-            socket.d("update_chat", updateChatListener)
+            socket.disconnect()
+            socket.off("connect", connectListener)
+            socket.off("connect_error", connectErrorListener)
+            socket.off("update_chat", updateChatListener)
 
             if (!isTutor) {
-                socket.d("class_started", classStartedListener)
-                socket.d("class_ended", classEndedListener)
-                socket.d("poll_created", pollCreatedListener)
-                socket.d("poll_results", pollResultsListener)
+                socket.off("class_started", classStartedListener)
+                socket.off("class_ended", classEndedListener)
+                socket.off("poll_created", pollCreatedListener)
+                socket.off("poll_results", pollResultsListener)
             }
-            socket.d("student_joined", studentJoinedListener)
-            socket.d("session_students", sessionStudentsListener)
-            socket.d("chat_msgs", chatMessagesListener)
-            socket.d("session_details", sessionDetailsListener)
-            socket.d("student_events", studentEventsListener)
+            socket.off("student_joined", studentJoinedListener)
+            socket.off("session_students", sessionStudentsListener)
+            socket.off("chat_msgs", chatMessagesListener)
+            socket.off("session_details", sessionDetailsListener)
+            socket.off("student_events", studentEventsListener)
         }
 
         // A kept instance keeps its messages and counts for the next screen. Otherwise the next
@@ -707,7 +707,7 @@ class ChatManager {
             val customerId = if (isHmsEnabled) "" else participantJoined.uid
             Log.i("@@ChatManager", "participantJoinedSession: creating participant")
 
-            val hmsSession = ChatPreferences.getHmsSdk()
+            val hmsSession = HmsSdkHolder.getSdk()
 
             val peer = hmsSession?.peers?.filter {
                 it.customerUserID == customerId
@@ -774,7 +774,7 @@ class ChatManager {
 
             eventBus.post(ViewerCountEvent(0, participants.size))
             removeHandRaiseMessage("0")
-            participantCount.m(participants.size)
+            participantCount.postValue(participants.size)
             setAttendeeCount(participants.size)
         } else {
 
@@ -783,7 +783,7 @@ class ChatManager {
             joinedCount++
             eventBus.post(ViewerCountEvent(0, studentIds.size))
             removeHandRaiseMessage("0")
-            participantCount.m(studentIds.size)
+            participantCount.postValue(studentIds.size)
             setAttendeeCount(studentIds.size)
         }
     }
@@ -816,21 +816,21 @@ class ChatManager {
             // A real user id is posted here, while join events post 0.
             eventBus.post(ViewerCountEvent(Integer.parseInt(event.userId), participantCountReduced))
             removeHandRaiseMessage(event.userId)
-            participantCount.m(participantCountReduced)
+            participantCount.postValue(participantCountReduced)
             setAttendeeCount(participants.size)
         } else {
             joinedCount--
             studentIds.remove(event.userId)
             eventBus.post(ViewerCountEvent(0, studentIds.size))
             removeHandRaiseMessage("0")
-            participantCount.m(studentIds.size)
+            participantCount.postValue(studentIds.size)
             setAttendeeCount(studentIds.size)
         }
     }
 
     fun addMessage(message: Messages) {
         messages.add(message)
-        newMessageSignal.m(true)
+        newMessageSignal.postValue(true)
         // In HMS mode, adding a message does not change the unread count.
         if (!isHmsEnabled) {
             var size = unreadCount.value?.plus(1)
@@ -839,11 +839,11 @@ class ChatManager {
     }
 
     fun resetUnreadCount() {
-        unreadCount.m(0)
+        unreadCount.postValue(0)
     }
 
     fun resetAttendeeCount() {
-        attendeeCount.m(0)
+        attendeeCount.postValue(0)
     }
 
     fun getChatMessages(): ArrayList<Messages> {
@@ -851,7 +851,7 @@ class ChatManager {
     }
 
     fun updateParticipantCount() {
-        participantCount.m(participants.size)
+        participantCount.postValue(participants.size)
     }
 
     fun removeHandRaiseMessage(userID: String) {
@@ -865,7 +865,7 @@ class ChatManager {
                 if (!messages[i].isAllowed) {
                     getInstance().messages.removeAt(i)
                     lastRemovedIndex = i
-                    newMessageSignal.m(false)
+                    newMessageSignal.postValue(false)
                 }
                 break
             }
@@ -873,7 +873,7 @@ class ChatManager {
     }
 
     fun setAttendeeCount(participantCount: Int) {
-        attendeeCount.m(participantCount)
+        attendeeCount.postValue(participantCount)
     }
 
     /**
@@ -893,7 +893,7 @@ class ChatManager {
                 }
                 index++
             }
-            participantCount.m(index)
+            participantCount.postValue(index)
             if (!toAdd) {
                 var i = 0
                 // i still advances after a removal, so the element that shifts into the removed
@@ -904,20 +904,33 @@ class ChatManager {
                         if (!messages[i].isAllowed) {
                             messages.removeAt(i)
                             lastRemovedIndex = i
-                            newMessageSignal.m(false)
+                            newMessageSignal.postValue(false)
                         }
 
                     }
                     i++
                 }
-                unreadCount.m(unreadCount.value?.minus(1)!!)
+                unreadCount.postValue(unreadCount.value?.minus(1)!!)
                 return
             }
-            unreadCount.m(count)
+            unreadCount.postValue(count)
             return
         }
         // Outgoing and other types leave the unread count unchanged.
-        if (messageType == RequestStatus.INCOMING_MESSAGE.ordinal) unreadCount.m(count)
+        if (messageType == RequestStatus.INCOMING_MESSAGE.ordinal) unreadCount.postValue(count)
     }
 
+    /** Whether this session's polls are on (set by the session screen's view model). */
+    private var pollsOn = false
+
+    /** Whether the live audio is on (its on/off events reach the session's view model). */
+    private var audioOn = true
+
+    fun setPollsEnabled(enabled: Boolean) {
+        pollsOn = enabled
+    }
+
+    fun setAudioEnabled(enabled: Boolean) {
+        audioOn = enabled
+    }
 }

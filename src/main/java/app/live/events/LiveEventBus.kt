@@ -25,7 +25,7 @@ class LiveEventBus {
      * Every event reaches both the subject and the channel, so both paths receive the same
      * instance.
      */
-    fun send(liveEvent: LiveEvent) {
+    fun post(liveEvent: LiveEvent) {
         eventSubject.onNext(liveEvent)
         MainScope().launch {
             eventFlow.send(liveEvent)

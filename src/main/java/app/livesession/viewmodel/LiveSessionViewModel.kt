@@ -20,7 +20,7 @@ import app.account.viewmodel.AccountViewModel
 import app.account.viewmodel.ErrorHandler
 import app.data.DataManager
 import app.data.remote.info.AppInfo
-import app.live.HandRaiseStatus
+import app.core.client.ui.live.room.session.HandRaiseStatus
 import app.live.chat.ChatManager
 import app.live.events.AudioOffEvent
 import app.live.events.AudioOnEvent
@@ -38,13 +38,13 @@ import app.live.events.ViewerCountEvent
 import app.live.hms.HmsSdkHolder
 import app.live.overlay.ChatOverlayService
 import app.live.overlay.PollOverlayService
-import app.network.NetworkMonitor
+import app.ui.player.support.NetworkMonitor
 import app.network.NetworkStateReceiver
-import app.network.SingleLiveEvent
+import app.ui.player.support.SingleLiveEvent
 import app.player.VideoPlayerActivity
 import app.utils.AppConstants
 import app.utils.DateUtils
-import app.utils.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.antmedia.ErrorResponses
 import co.valmera.app.data.model.antmedia.Messages
@@ -94,7 +94,7 @@ class LiveSessionViewModel @Inject constructor(
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val baseDelegate: AccountViewModel
-) : AndroidViewModel(application), ErrorHandler {
+) : AndroidViewModel(application), ErrorHandler by baseDelegate {
 
     companion object {
 
@@ -315,12 +315,12 @@ class LiveSessionViewModel @Inject constructor(
      */
     fun clearChatState() {
         val chatInstance = ChatManager.getInstance()
-        savedMessages = chatInstance.getMessages()
-        chatInstance.setParticipants(ArrayList())
-        chatInstance.clearUnreadCount()
-        chatInstance.setSetupDone(false)
-        chatInstance.setMessages(ArrayList())
-        chatInstance.clearAttendeeCount()
+        savedMessages = chatInstance.messages
+        chatInstance.participants = ArrayList()
+        chatInstance.resetUnreadCount()
+        chatInstance.isSetupDone = false
+        chatInstance.messages = ArrayList()
+        chatInstance.resetAttendeeCount()
     }
 
     /**
@@ -339,7 +339,7 @@ class LiveSessionViewModel @Inject constructor(
                     timer.cancel()
                     timer.purge()
                 }
-                ChatManager.getInstance().getEventBus().publish(ElapsedTimeEvent(time))
+                ChatManager.getInstance().eventBus.post(ElapsedTimeEvent(time))
             }
         }, 0L, 1000L)
     }
@@ -381,7 +381,7 @@ class LiveSessionViewModel @Inject constructor(
      */
     fun subscribeToEvents() {
         compositeDisposable.add(
-            ChatManager.getInstance().getEventBus().observable()
+            ChatManager.getInstance().eventBus.onEvent()
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
@@ -402,16 +402,16 @@ class LiveSessionViewModel @Inject constructor(
         chat.initSession(
             sessionId,
             dataManager.getUserId(),
-            AppInfo.getAppVersion(),
+            AppInfo.DeviceInfo.getOrgId(),
             tutor,
             page,
             userName,
             batchName,
             dataManager.getAccessToken(),
-            offlineMode
+            !offlineMode
         )
         if (pollsEnabled) {
-            chat.setMessages(savedMessages)
+            chat.messages = savedMessages
             chat.joinSession()
         }
         if (!listening) subscribeToEvents()
@@ -458,9 +458,9 @@ class LiveSessionViewModel @Inject constructor(
                 val time = DateUtils.formatDate(Date().time, DateUtils.TIME_FORMAT) ?: ""
                 val chatMessage: String = getApplication<Application>().applicationContext.resources
                     .getString(R.string.you_enabled_chat)
-                val userId = ChatManager.getInstance().getCurrentUserId()
+                val userId = ChatManager.getInstance().connectionId
                 val messages = Messages(userName, chatMessage, time, 98, userId, true)
-                ChatManager.getInstance().sendMessage(messages)
+                ChatManager.getInstance().addMessage(messages)
             }
 
             is ChatDisabledEvent -> {
@@ -468,9 +468,9 @@ class LiveSessionViewModel @Inject constructor(
                 val time = DateUtils.formatDate(Date().time, DateUtils.TIME_FORMAT) ?: ""
                 val chatMessage: String = getApplication<Application>().applicationContext.resources
                     .getString(R.string.you_disabled_chat)
-                val userId = ChatManager.getInstance().getCurrentUserId()
+                val userId = ChatManager.getInstance().connectionId
                 val messages = Messages(userName, chatMessage, time, 98, userId, false)
-                ChatManager.getInstance().sendMessage(messages)
+                ChatManager.getInstance().addMessage(messages)
             }
 
             is LogMessageEvent -> {
@@ -532,7 +532,7 @@ class LiveSessionViewModel @Inject constructor(
                 )
             }
         } else {
-            ChatManager.getInstance().sendHandRaise(ChatManager.getInstance().getCurrentUserId(), isRaising)
+            ChatManager.getInstance().sendHandRaiseEvent(ChatManager.getInstance().connectionId, isRaising)
         }
     }
 
@@ -926,7 +926,7 @@ class LiveSessionViewModel @Inject constructor(
     }
 
     fun getRoomParticipants(): ArrayList<RoomParticipants> {
-        return ChatManager.getInstance().getParticipants()
+        return ChatManager.getInstance().participants
     }
 
     fun getPollResults(): ArrayList<SubmitPollData> {
@@ -1147,5 +1147,10 @@ class LiveSessionViewModel @Inject constructor(
 
     override fun handleRetry(bundle: Bundle?, apiName: String?) {
         baseDelegate.handleRetry(bundle, apiName)
+    }
+
+    /** Keeps the microphone setting the live settings chose (true: muted). */
+    fun persistMicPreference(muted: Boolean) {
+        micMuted = muted
     }
 }

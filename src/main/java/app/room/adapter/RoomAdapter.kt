@@ -10,16 +10,16 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
-import c.l.f_2
+import androidx.databinding.DataBindingUtil
 
 import co.valmera.app.data.model.antmedia.HandraiseMessage
 import co.valmera.app.data.model.antmedia.RoomParticipants
 import co.khal.huvon.R
 
 import app.core.client.ui.live.room.session.HandRaiseStatus
-import app.core.client.ui.live.room.session.sdk.HmsSdkHolder
-import app.core.client.ui.live.request.RequestStatus
-import app.core.client.ui.common.views.ViewUtils
+import app.live.hms.HmsSdkHolder
+import app.live.utils.RequestStatus
+import app.utils.ViewUtils
 
 import app.live.chat.ChatManager
 
@@ -47,8 +47,8 @@ class RoomAdapter(private val participants: ArrayList<RoomParticipants>, private
      */
     init {
         Log.i("@@RoomRVAdapter",  "onCreateViewHolder: ")
-        if(HmsSdkHolder.getHmsSdk()?.roles!=null)
-            roles = HmsSdkHolder.getHmsSdk()?.roles!!
+        if(HmsSdkHolder.getSdk()?.roles!=null)
+            roles = HmsSdkHolder.getSdk()?.roles!!
     }
 
     override fun getItemCount(): Int{
@@ -179,7 +179,7 @@ class RoomAdapter(private val participants: ArrayList<RoomParticipants>, private
 
             // isMuted is cleared on the model immediately, before any SDK or chat call has
             // succeeded.
-            participants[position].isMuted = false
+            participants[position].muted = false
 
             if (handRaiseEnabled) {
                 // The role is looked up by its exact name in the SDK role list. If no role
@@ -189,7 +189,7 @@ class RoomAdapter(private val participants: ArrayList<RoomParticipants>, private
 
                 val peer = participant.hmsPeer
                 if (peer != null && studentRole != null) {
-                    val hms = HmsSdkHolder.getHmsSdk() ?: return@setOnClickListener
+                    val hms = HmsSdkHolder.getSdk() ?: return@setOnClickListener
                     hms.changeRole(
                         peer,
                         studentRole,
@@ -248,7 +248,7 @@ class RoomAdapter(private val participants: ArrayList<RoomParticipants>, private
                         val handraiseMsg = HandraiseMessage(HandRaiseStatus.HR_REQ_REJ.name,peer.customerUserID )
                         HmsSdkHolder.sendHandraiseMessage(handraiseMsg)
                     } else {
-                        val hms = HmsSdkHolder.getHmsSdk() ?: return@setOnClickListener
+                        val hms = HmsSdkHolder.getSdk() ?: return@setOnClickListener
                         hms.changeRole(
                             peer,
                             studentRole,
@@ -292,7 +292,7 @@ class RoomAdapter(private val participants: ArrayList<RoomParticipants>, private
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParticipantViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val participantView = f_2.e<ParticipantBinding>(layoutInflater, R.layout.rv_room_layout, parent, false)
+        val participantView = DataBindingUtil.inflate<ParticipantBinding>(layoutInflater, R.layout.rv_room_layout, parent, false)
 
         // Stored for the toast in the allow click handler. It is set only here, so it stays null
         // until the first view holder is created.

@@ -10,5 +10,13 @@ class ValmeraBuildInfo {
         @JvmStatic
         val baseUrl: String
             get() = System.getProperty("valmera.baseUrl") ?: "http://localhost:8080/"
+
+        /**
+         * The live chat's Socket.IO server: the setting `valmera.socketUrl`, which the chat
+         * stand-in sets when it starts; without it, the backend's own address.
+         */
+        @JvmStatic
+        val socketUrl: String
+            get() = System.getProperty("valmera.socketUrl") ?: baseUrl
     }
 }

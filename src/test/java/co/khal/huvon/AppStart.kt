@@ -3,6 +3,7 @@ package co.khal.huvon
 import android.app.Activity
 import android.os.Looper
 import co.valmera.app.ui.common.splash.KSplashActivity
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +17,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
+
+    @get:Rule
+    val standIn = StandIn()
 
     @Test
     fun start() {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.util.setTextColors
+import app.utils.setTextColor
 import co.valmera.app.data.model.chatV2.Category
 import co.khal.huvon.R
 
@@ -45,10 +45,10 @@ RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>() {
         // Colour and background follow set membership, so a recycled holder is restyled on every
         // bind.
         if (selectedCategories.contains(item)) {
-            holder.titleView.setTextColors("#FFFFFF", "#FFFFFF")
+            holder.titleView.setTextColor("#FFFFFF", "#FFFFFF")
             holder.optionsLayout.background = ContextCompat.getDrawable(context, R.drawable.shape_rectangle_filled_dark_blue_solid_r4)
         } else {
-            holder.titleView.setTextColors("#00688F", "#00688F")
+            holder.titleView.setTextColor("#00688F", "#00688F")
             holder.optionsLayout.background = ContextCompat.getDrawable(context, R.drawable.shape_rectangle_filled_dark_blue_outline_r4)
         }
         // The click listener is attached to the title view only, not to the whole row.

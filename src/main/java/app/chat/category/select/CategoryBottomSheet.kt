@@ -14,8 +14,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.common.isGreaterThan
-import app.util.AppConstants
+import dashboard.common.isGreaterThan
+import app.utils.AppConstants
 import co.valmera.app.R
 import co.valmera.app.data.model.chatV2.Category
 import co.valmera.app.data.model.chatV2.CategoryResponseModel

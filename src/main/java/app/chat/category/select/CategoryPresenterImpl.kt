@@ -1,8 +1,8 @@
 package app.chat.category.select
 
 import app.data.DataManager
-import app.util.AppConstants
-import app.util.rx.SchedulerProvider
+import app.utils.AppConstants
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.data.model.chatV2.Category
 import co.valmera.app.data.model.chatV2.CategoryPostResponseModel
 import co.valmera.app.data.model.chatV2.CategoryResponseModel
@@ -39,7 +39,7 @@ class CategoryPresenterImpl<V: CategoryView> @Inject constructor(
         }
         // `ids.toString()` uses the list's default format, so ids 3 and 7 go out as "[3, 7]".
         compositeDisposable.add(
-            dataManager.fetchCategoryOrgCat(dataManager.currentUserLoggedInMode, ids.toString())
+            dataManager.fetchCategoryOrgCat(dataManager.accessToken, ids.toString())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
@@ -63,7 +63,7 @@ class CategoryPresenterImpl<V: CategoryView> @Inject constructor(
         // If every selected item is a parent, this still posts, with an empty "categoryIds" array.
         compositeDisposable.add(
             dataManager.postCategoryMapping(
-                dataManager.currentUserLoggedInMode,
+                dataManager.accessToken,
                 buildCategoryRequest(itemsToCategory)
             )
             .subscribeOn(schedulerProvider.io())

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.layouts.OptionItemBinding
-import app.util.setTextColors
+import app.utils.setTextColor
 import co.valmera.app.data.model.feedback.Option
 import co.khal.huvon.R
 
@@ -43,10 +43,10 @@ class OptionViewHolder(
 
     private fun updateItemStyle(item: Option, binding: OptionItemBinding) {
         if (item.isSelected) {
-            binding.tvName.setTextColors("#FFFFFF", "#FFFFFF")
+            binding.tvName.setTextColor("#FFFFFF", "#FFFFFF")
             binding.llOptions.background = ContextCompat.getDrawable(binding.root.context, R.drawable.shape_rectangle_filled_dark_blue_solid_r4)
         } else {
-            binding.tvName.setTextColors("#00688F", "#00688F")
+            binding.tvName.setTextColor("#00688F", "#00688F")
             binding.llOptions.background = ContextCompat.getDrawable(binding.root.context,R.drawable.shape_rectangle_filled_dark_blue_outline_r4)
         }
     }
@@ -54,11 +54,11 @@ class OptionViewHolder(
     private fun updateSelectionState(item: Option, binding: OptionItemBinding) {
         if (selectedOptions.contains(item)) {
             item.isSelected = true
-            binding.tvName.setTextColors("#FFFFFF", "#FFFFFF")
+            binding.tvName.setTextColor("#FFFFFF", "#FFFFFF")
             binding.llOptions.background = ContextCompat.getDrawable(binding.root.context, R.drawable.shape_rectangle_filled_dark_blue_solid_r4)
         } else {
             item.isSelected = false
-            binding.tvName.setTextColors("#00688F", "#00688F")
+            binding.tvName.setTextColor("#00688F", "#00688F")
             binding.llOptions.background = ContextCompat.getDrawable(binding.root.context, R.drawable.shape_rectangle_filled_dark_blue_outline_r4)
         }
     }

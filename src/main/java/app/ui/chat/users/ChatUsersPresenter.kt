@@ -56,7 +56,7 @@ class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(dataManager: Dat
 
         // Adds 3 to the caller's own set, so it stays there on later calls that reuse the same
         // set.
-        compositeDisposable.b(dataManager.fetchChatUsers(
+        compositeDisposable.add(dataManager.fetchChatUsers(
                 dataManager.accessToken, type,
                 if (TextUtils.isEmpty(search)) null else search,
                 if (batchId.size == 0) null else batchId.toString().replace(" ", ""),
@@ -107,7 +107,7 @@ class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(dataManager: Dat
             resetOffset()
         }
 
-        compositeDisposable.b(dataManager.fetchFilters(
+        compositeDisposable.add(dataManager.fetchFilters(
                 dataManager.accessToken, type,
                 search, 
                 if (TextUtils.isEmpty(type)) null else pageSize,
@@ -160,7 +160,7 @@ class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(dataManager: Dat
         if (selectedIds.isNotEmpty()) {
 
             mvpView.showLoading()
-            compositeDisposable.b(dataManager.updateChatParticipants(dataManager.accessToken, buildGroupRequest(conversationId, selectedIds, action))
+            compositeDisposable.add(dataManager.updateChatParticipants(dataManager.accessToken, buildGroupRequest(conversationId, selectedIds, action))
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({
@@ -193,7 +193,7 @@ class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(dataManager: Dat
         val jsonBody = JsonObject()
         jsonBody.addProperty("_conversationId", conversationId)
         jsonBody.addProperty("action", action)
-        jsonBody.add("participantIdList", Gson().toJsonTree(participantIdList, object : TypeToken<ArrayList<Int>>() {}.type).d())
+        jsonBody.add("participantIdList", Gson().toJsonTree(participantIdList, object : TypeToken<ArrayList<Int>>() {}.type).asJsonArray)
         return jsonBody
     }
 

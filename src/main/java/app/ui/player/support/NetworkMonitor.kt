@@ -2,6 +2,8 @@ package app.ui.player.support
 
 import android.content.Context
 import android.media.MediaPlayer
+import android.net.ConnectivityManager
+import android.net.Network
 import co.khal.huvon.R
 
 class NetworkMonitor(private val context: Context) {
@@ -22,4 +24,27 @@ class NetworkMonitor(private val context: Context) {
         }
     }
 
+    private var available: Boolean? = null
+
+    /** Whether the device has a network: as last reported once [start] ran, else asked now. */
+    fun isNetworkAvailable(): Boolean {
+        available?.let { return it }
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return manager.activeNetworkInfo?.isConnected == true
+    }
+
+    /** Starts following the device's default network. */
+    fun start() {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        available = manager.activeNetworkInfo?.isConnected == true
+        manager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) { available = true }
+            override fun onLost(network: Network) { available = false }
+        })
+    }
+
+    /** The chat was turned on or off: new-message sounds follow it. */
+    fun setChatEnabled(enabled: Boolean) {
+        soundEnabled = enabled
+    }
 }

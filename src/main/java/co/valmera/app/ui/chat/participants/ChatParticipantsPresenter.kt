@@ -2,7 +2,7 @@ package co.valmera.app.ui.chat.participants
 
 import android.os.Bundle
 import app.data.DataManager
-import co.valmera.app.utils.rx.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
@@ -69,7 +69,8 @@ class ChatParticipantsPresenter<V : ChatParticipantsMvpView> @Inject constructor
                     val bundle = Bundle()
                     bundle.putString("PARAM_CONVERSATION_ID", conversationId)
                     bundle.putString("PARAM_QUERY", search)
-                    handleError(error, bundle, "API_GET_PARTICIPANTS_LIST")
+                    bundle.putBoolean("PARAM_TO_CLEAR", toClear)
+                    handleApiError(error, bundle, "API_GET_PARTICIPANTS_LIST")
                 }))
     }
 
@@ -97,7 +98,7 @@ class ChatParticipantsPresenter<V : ChatParticipantsMvpView> @Inject constructor
                     bundle.putString("PARAM_CONVERSATION_ID", conversationId)
                     bundle.putInt("PARAM_PARTICIPANT_ID", partipactId)
                     bundle.putInt("PARAM_REPLY_STATUS", canReply)
-                    handleError(error, bundle, "API_SWITCH_REPLY_STATUS")
+                    handleApiError(error, bundle, "API_SWITCH_REPLY_STATUS")
 
                 }))
     }
@@ -122,7 +123,7 @@ class ChatParticipantsPresenter<V : ChatParticipantsMvpView> @Inject constructor
                     val bundle = Bundle()
                     bundle.putString("PARAM_CONVERSATION_ID", conversationId)
                     bundle.putInt("PARAM_PARTICIPANT_ID", partipactId)
-                    handleError(error, bundle, "API_REMOVE_PARTICIPANT")
+                    handleApiError(error, bundle, "API_REMOVE_PARTICIPANT")
 
                 }))
     }
@@ -144,7 +145,7 @@ class ChatParticipantsPresenter<V : ChatParticipantsMvpView> @Inject constructor
                     val bundle = Bundle()
                     bundle.putString("PARAM_CONVERSATION_ID", conversationId)
                     bundle.putString("PARAM_GROUP_NAME", groupName)
-                    handleError(error, bundle, "API_UPDATE_GROUP_NAME")
+                    handleApiError(error, bundle, "API_UPDATE_GROUP_NAME")
                 }))
     }
 
@@ -166,7 +167,7 @@ class ChatParticipantsPresenter<V : ChatParticipantsMvpView> @Inject constructor
                     // The participant list is kept so that a retry through handleApiResult can
                     // rebuild the same request.
                     bundle.putIntegerArrayList("PARAM_CONVERSATION_LIST", list)
-                    handleError(error, bundle, "API_CREATE_GROUP")
+                    handleApiError(error, bundle, "API_CREATE_GROUP")
                 }))
     }
 
@@ -231,7 +232,7 @@ class ChatParticipantsPresenter<V : ChatParticipantsMvpView> @Inject constructor
      * Replays a failed call using the keys written into its error bundle. The tag strings must
      * match the ones passed to handleError. A null bundle does nothing.
      */
-    override fun handleApiResult(bundle: Bundle?, apiTag: String?) {
+    override fun retryApiCall(bundle: Bundle?, apiTag: String?) {
         when (apiTag) {
             "API_GET_PARTICIPANTS_LIST" -> {
                 bundle?.let {

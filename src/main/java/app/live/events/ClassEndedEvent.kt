@@ -1,0 +1,6 @@
+package app.live.events
+
+/**
+ * The tutor ended the class.
+ */
+class ClassEndedEvent : SessionEndedEvent()

@@ -1,0 +1,6 @@
+package app.live.events
+
+/**
+ * The tutor rejected this student's raised hand.
+ */
+class HandRaiseRejectedEvent : LiveEvent()
