@@ -1,28 +1,19 @@
 package co.valmera.app.data.model.login_signup_otp;
 
-import com.google.gson.JsonArray;
+import co.valmera.app.data.model.base.UserBaseModel;
+import java.util.ArrayList;
 
-/**
- * A student's login: the student id and the student's parents.
- */
+/** A student's login: the student id and the student's parents. */
 public class StudentLoginDetails extends UserLoginDetails {
 
     private int studentId;
-    private JsonArray parents;
+    private ArrayList<UserBaseModel> parents;
 
     public int getStudentId() {
         return studentId;
     }
 
-    public void setStudentId(int studentId) {
-        this.studentId = studentId;
-    }
-
-    public JsonArray getParents() {
+    public ArrayList<UserBaseModel> getParents() {
         return parents;
-    }
-
-    public void setParents(JsonArray parents) {
-        this.parents = parents;
     }
 }
