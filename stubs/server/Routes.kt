@@ -8,6 +8,7 @@ fun registerRoutes(server: StandInServer) {
     registerSessionRoutes(server)
     registerStoreRoutes(server)
     registerAuthRoutes(server)
+    registerLiveRoutes(server)
 }
 
 /** The user whose access token a request carries (header x-access-token, or a graph query's token). */

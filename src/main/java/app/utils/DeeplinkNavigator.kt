@@ -7,7 +7,9 @@ import android.webkit.URLUtil
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
+import co.valmera.app.ui.chat.participants.ChatParticipantsActivity
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
+import co.valmera.app.ui.common.chatV2.options.CategoryActivity
 import co.valmera.app.ui.common.freeresources.FreeResourcesActivity
 import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity
@@ -35,6 +37,10 @@ object DeeplinkNavigator {
     const val CONTENT = "CONTENT"
     const val LIVE_SESSION = "LIVE_SESSION"
     const val GO_LIVE = "GO_LIVE"
+    /** The chat categories picker. */
+    const val SELECT_CATEGORIES = "SELECT_CATEGORIES"
+    /** A group chat's participants: paramOne is the conversation's id. */
+    const val CHAT_PARTICIPANTS = "CHAT_PARTICIPANTS"
     const val USER_PROFILE = "USER_PROFILE"
     const val NOTIFICATIONS = "NOTIFICATIONS"
     const val FREE_RESOURCES = "FREE_RESOURCES"
@@ -61,6 +67,8 @@ object DeeplinkNavigator {
         CONTENT to ContentActivity::class.java,
         LIVE_SESSION to LiveSessionActivity::class.java,
         GO_LIVE to GoLiveActivity::class.java,
+        SELECT_CATEGORIES to CategoryActivity::class.java,
+        CHAT_PARTICIPANTS to ChatParticipantsActivity::class.java,
         USER_PROFILE to UserProfileActivity::class.java,
         NOTIFICATIONS to NotificationPanelActivity::class.java,
         FREE_RESOURCES to FreeResourcesActivity::class.java,

@@ -259,6 +259,7 @@ class SessionMenuFragment : Fragment() {
                 "Settings" -> {
                     selectedTabText?.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_settings_inactive, 0, 0)
                 }
+                else -> {}
             }
         }
     }

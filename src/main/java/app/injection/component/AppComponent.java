@@ -701,6 +701,8 @@ public interface AppComponent {
     // Adding a screen means adding an overload here and having the screen call it. If a screen
     // never calls it, its @Inject fields stay at their default values with no build error.
     void inject(GoLiveActivity goLiveActivity);
+
+    void inject(co.valmera.app.ui.chat.participants.ChatParticipantsActivity chatParticipantsActivity);
     void inject(ZoomWebViewActivity zoomWebViewActivity);
 
 }

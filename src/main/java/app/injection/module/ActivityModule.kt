@@ -2,5 +2,5 @@ package app.injection.module
 
 import dagger.Module
 
-@Module(includes = [AuthViewModelModule::class])
+@Module(includes = [AuthViewModelModule::class, LiveModule::class])
 class ActivityModule

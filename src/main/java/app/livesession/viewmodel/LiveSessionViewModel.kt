@@ -846,7 +846,7 @@ class LiveSessionViewModel @Inject constructor(
     }
 
     /**
-     * The app version must parse as an Int, or `toInt` throws here.
+     * The app version sent is the app's version code.
      */
     fun buildJoinHmsBody(): JsonObject {
         val data = Data(
@@ -856,7 +856,7 @@ class LiveSessionViewModel @Inject constructor(
             userName,
             "",
             "android",
-            AppInfo.getAppVersion().toInt()
+            AppInfo.getAppVersionCode()
         )
 
         val jsonString = Gson().toJson(data)

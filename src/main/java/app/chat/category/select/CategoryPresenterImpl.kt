@@ -13,7 +13,7 @@ import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 /**
- * Presenter for the category picker: it loads categories for the current login mode and posts the
+ * Presenter for the category picker: it loads the categories the user can pick and posts the
  * chosen leaf categories back. Both calls show the loader first, and both the success and error
  * paths hide it.
  */

@@ -13,6 +13,12 @@ object AppInfo {
         return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
     }
 
+    /** The app's version code. */
+    fun getAppVersionCode(): Int {
+        val context = ValmeraApplication.context
+        return context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+    }
+
     object DeviceInfo {
         /** The org's numeric id, as a string. */
         fun getOrgId(): String = ORG_ID

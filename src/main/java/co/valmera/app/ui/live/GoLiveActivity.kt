@@ -1,5 +1,65 @@
 package co.valmera.app.ui.live
 
-import co.valmera.app.ui.base.BaseActivity
+import android.view.View
+import android.widget.Button
+import app.live.chat.ChatManager
+import app.live.events.LiveEvent
+import app.live.events.SessionEvent
+import app.live.events.SessionEndedEvent
+import co.khal.huvon.R
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
 
-class GoLiveActivity : BaseActivity()
+/**
+ * A live class as its tutor runs it: opens the session, starts the class (the students are told
+ * over the chat), and ends it. Opened by a GO_LIVE deeplink with the same params as LIVE_SESSION.
+ */
+class GoLiveActivity : LiveSessionActivity() {
+
+    companion object {
+        /**
+         * Set by the Agora broadcast screen: the live settings hand their toggles to it (event 98
+         * chat, 99 raise-hand requests, with the new state).
+         */
+        var listener: ((Int, String, Boolean) -> Unit)? = null
+    }
+
+    /** Opens the tutor's session and starts it; the class starts once the session details arrive over the chat. */
+    override fun openSession() {
+        viewModel.getStartSession().observe(this) { viewModel.isLive = true }
+        viewModel.getErrorResponse().observe(this) { showStatus(it.message) }
+        viewModel.endLiveClassResponseModel.observe(this) {
+            if (it != null) {
+                showStatus(getString(R.string.live_class_ended))
+                viewModel.endSession()
+            }
+        }
+        viewModel.startLiveSession(sessionId.toIntOrNull() ?: 0, false, null, 0, 0, "", null)
+        if (!viewModel.isOfflineMode()) viewModel.fetchJoinHmsSession()
+        findViewById<Button>(R.id.btnStartClass).apply {
+            visibility = View.VISIBLE
+            isEnabled = false
+            setOnClickListener { startClass() }
+        }
+        findViewById<Button>(R.id.btnEndClass).setOnClickListener { endClass() }
+    }
+
+    private fun startClass() {
+        ChatManager.getInstance().startClass()
+        viewModel.markStartTime()
+        if (!viewModel.timerRunning) viewModel.startTimer()
+        findViewById<View>(R.id.btnStartClass).visibility = View.GONE
+        findViewById<View>(R.id.btnEndClass).visibility = View.VISIBLE
+    }
+
+    private fun endClass() {
+        ChatManager.getInstance().endClass()
+        viewModel.endLiveClass(sessionId.toIntOrNull() ?: 0, null, null)
+        findViewById<View>(R.id.btnEndClass).visibility = View.GONE
+    }
+
+    override fun onLiveEvent(event: LiveEvent) {
+        super.onLiveEvent(event)
+        if (event is SessionEvent) findViewById<View>(R.id.btnStartClass).isEnabled = true
+        if (event is SessionEndedEvent) findViewById<View>(R.id.btnStartClass).visibility = View.GONE
+    }
+}

@@ -10,5 +10,9 @@ class ParticipantsResponseModel {
         var participantList: ArrayList<Participant>? = null
     }
 
-    class Participant
+    class Participant {
+        var id: Int? = null
+        var name: String? = null
+        var canReply: Int? = null
+    }
 }

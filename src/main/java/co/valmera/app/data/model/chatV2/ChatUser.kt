@@ -1,0 +1,9 @@
+package co.valmera.app.data.model.chatV2
+
+/**
+ * A user the chat users picker lists (GET /v2/chats/users/get).
+ */
+class ChatUser {
+    var id: Int? = null
+    var name: String? = null
+}
