@@ -51,7 +51,7 @@ fun registerLiveRoutes(server: StandInServer) {
         val user = server.userFor(request.header("x-access-token"))
         val live = session(request.bodyObject.get("liveSessionId")?.asString)
         val students = live.getAsJsonArray("students")
-        if (students.none { it.asInt == user.get("id").asInt }) students.add(user.get("id").asInt)
+        if (live.get("tutorId").asInt != user.get("id").asInt && students.none { it.asInt == user.get("id").asInt }) students.add(user.get("id").asInt)
         existing(live)
     }
 

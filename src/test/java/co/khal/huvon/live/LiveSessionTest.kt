@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.core.client.ui.live.room.session.HandRaiseStatus
-import app.live.chat.ChatManager
 import app.live.hms.HmsSdkHolder
 import app.utils.DeeplinkNavigator
 import co.khal.huvon.R
@@ -120,6 +119,6 @@ class LiveSessionTest {
         awaitMain { texts(screen).contains("The class has ended") }
         awaitMain { screen.viewModel.sessionEnded }
         assertTrue(screen.findViewById<View>(R.id.tvLiveLabel).visibility == View.GONE)
-        assertTrue(ChatManager.getInstance().participants.isEmpty())
+        awaitMain { tutor.got("student_events") { it.getInt("eventType") == 155 && it.getString("userId") == "201" } }
     }
 }
