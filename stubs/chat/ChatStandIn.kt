@@ -164,8 +164,8 @@ class ChatStandIn private constructor(private val backend: StandInServer) {
     @Suppress("UNCHECKED_CAST")
     private fun on(event: String, handler: (SocketIOClient, Map<String, Any?>, AckRequest) -> Unit) {
         io.addEventListener(event, Any::class.java) { client, data, ack ->
-            received += event to data
             handler(client, (data as? Map<String, Any?>) ?: emptyMap(), ack)
+            received += event to data
         }
     }
 

@@ -615,7 +615,8 @@ public interface DataManager extends SuspendApi {
 
     void setNetworkConnected(boolean connected);
 
-    /** The signed-in user's phone number. */
+    /** The signed-in user's phone number; null when none is saved. */
+    @androidx.annotation.Nullable
     String getPhoneNumber();
 
     // endregion

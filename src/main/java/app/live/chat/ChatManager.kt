@@ -702,9 +702,8 @@ class ChatManager {
             val userType = if (!participantJoined.isTutor) 1 else 0
             Log.i("@@ChatManager", "participantJoinedSession: userType: $userType")
 
-            // With HMS enabled the customer id is left empty, so the peer lookup matches only
-            // peers whose customerUserID is empty.
-            val customerId = if (isHmsEnabled) "" else participantJoined.uid
+            // The participant's user id is the customer id its live-video peer carries.
+            val customerId = participantJoined.uid
             Log.i("@@ChatManager", "participantJoinedSession: creating participant")
 
             val hmsSession = HmsSdkHolder.getSdk()
@@ -721,7 +720,7 @@ class ChatManager {
                 false,
                 RequestStatus.REJECTED.ordinal,
                 userType,
-                userId,
+                participantJoined.uid.toInt(),
                 customerId,
                 false,
                 peer,

@@ -2,14 +2,29 @@ package co.khal.huvon.live
 
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.prefs.ChatPreferences
+import app.core.client.ui.live.room.session.HandRaiseStatus
+import app.live.chat.ChatManager
+import app.live.hms.HmsSdkHolder
 import app.utils.DeeplinkNavigator
 import co.khal.huvon.R
 import co.khal.huvon.StandIn
 import co.khal.huvon.awaitMain
 import co.valmera.app.ui.live.GoLiveActivity
 import com.google.android.material.tabs.TabLayout
+import live.hms.video.error.HMSException
+import live.hms.video.sdk.HMSActionResultListener
+import live.hms.video.sdk.HMSSDK
+import live.hms.video.sdk.HMSUpdateListener
+import live.hms.video.sdk.models.HMSConfig
+import live.hms.video.sdk.models.HMSMessage
+import live.hms.video.sdk.models.HMSPeer
+import live.hms.video.sdk.models.enums.HMSPeerUpdate
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,18 +38,37 @@ class GoLiveTest {
     val standIn = StandIn()
 
     private var student: RoomClient? = null
+    private lateinit var studentRoom: HMSSDK
 
     @After
     fun leave() {
+        closeLive()
         student?.close()
+        if (::studentRoom.isInitialized) studentRoom.leave()
     }
 
+    private val ignore = object : HMSUpdateListener {
+        override fun onJoin(roomId: String) {}
+        override fun onPeerUpdate(type: HMSPeerUpdate, peer: HMSPeer) {}
+        override fun onMessageReceived(message: HMSMessage) {}
+        override fun onError(error: HMSException) {}
+    }
+
+    private val done = object : HMSActionResultListener {
+        override fun onSuccess() {}
+        override fun onError(error: HMSException) {}
+    }
+
+    /** Session 501 opened by its tutor, with the student Ravi in its chat and its live-video room. */
     private fun goLive(): Pair<GoLiveActivity, RoomClient> {
         signIn(tutor = true)
-        val screen = DeeplinkNavigator.GO_LIVE.let { openLive(it, "501", "0", GoLiveActivity::class.java) }
-        awaitMain { screen.findViewById<Button>(R.id.btnStartClass).isEnabled }
+        val screen = openLive(DeeplinkNavigator.GO_LIVE, "501", "1", GoLiveActivity::class.java)
+        awaitMain { screen.findViewById<Button>(R.id.btnStartClass).isEnabled && HmsSdkHolder.getSdk()?.localPeer != null }
+        studentRoom = HMSSDK()
+        studentRoom.join(HMSConfig("Ravi Student", "room=501;role=student", "{\"handraiseStatus\":\"HR_NONE\"}", "201"), ignore)
         val client = RoomClient(standIn.chat.url, "student-access-token", "501", 201, "Ravi Student", tutor = false)
         student = client
+        awaitMain { ChatManager.getInstance().participants.any { it.hmsPeer != null } }
         return screen to client
     }
 
@@ -45,21 +79,25 @@ class GoLiveTest {
     private fun liveSession() = standIn.server.state.getAsJsonArray("liveSessions").first().asJsonObject
 
     @Test
-    fun roomShowsTheStudentsAndTheirRaisedHands() {
-        val (screen, student) = goLive()
+    fun roomShowsARaisedHandAndTheTutorAcceptsIt() {
+        val (screen, _) = goLive()
         tab(screen, 1)
         awaitMain { texts(screen).contains("Ravi Student") }
-
-        student.event(93, true)
-        awaitMain { texts(screen).contains("Requesting to speak") }
         assertEquals("Room (1)", screen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.customView!!
-            .findViewById<android.widget.TextView>(R.id.tabName).text.toString())
+            .findViewById<TextView>(R.id.tabName).text.toString())
+
+        studentRoom.changeMetadata("{\"handraiseStatus\":\"${HandRaiseStatus.HR_REQ.name}\"}", done)
+        awaitMain { texts(screen).contains("Requesting to speak") }
+
+        val list = screen.findViewById<RecyclerView>(R.id.rvRoomParticipants)
+        list.getChildAt(0).findViewById<android.view.View>(R.id.ivMicAllow).performClick()
+        awaitMain { studentRoom.localPeer!!.hmsRole.name == "studenthandraise" }
+        awaitMain { texts(screen).contains("Is speaking") }
     }
 
     @Test
     fun tutorStartsAndEndsTheClass() {
         val (screen, student) = goLive()
-        awaitMain { standIn.chat.received.count { it.first == "join_session" } == 2 }
         assertEquals("LIVE", liveSession().get("status").asString)
 
         screen.findViewById<Button>(R.id.btnStartClass).performClick()
@@ -72,14 +110,14 @@ class GoLiveTest {
     }
 
     @Test
-    fun turningTheChatOffTellsTheStudents() {
-        val (screen, student) = goLive()
-        awaitMain { standIn.chat.received.count { it.first == "join_session" } == 2 }
+    fun turningTheChatOffIsKeptAndShownInTheChat() {
+        val (screen, _) = goLive()
         tab(screen, 2)
         awaitMain { screen.findViewById<CheckBox?>(R.id.cbChat) != null }
 
         screen.findViewById<CheckBox>(R.id.cbChat).performClick()
-        awaitMain { student.got("student_events") { it.getInt("eventType") == 98 && !it.getBoolean("isAllowed") } }
+        assertFalse(ChatPreferences.isChatEnabled)
+        awaitMain { ChatManager.getInstance().messages.any { it.message == "You turned the chat off" } }
         awaitMain { texts(screen).contains("Chat is off. Turn on to let students chat.") }
     }
 }

@@ -12,6 +12,7 @@ import io.socket.client.IO
 import io.socket.client.Socket
 import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** What [screen] shows now: its views laid out first (lists fill their rows in a layout pass). */
@@ -32,12 +33,20 @@ fun signIn(tutor: Boolean) {
     dataManager.setUserLoggedInMode(AppConstants.AppMode.MODE_LOGGED_IN)
 }
 
+private val opened = CopyOnWriteArrayList<ActivityController<out Activity>>()
+
 /** Opens a live-class deeplink ([screen] LIVE_SESSION or GO_LIVE) the way DeeplinkNavigator does. */
 fun <T : Activity> openLive(screen: String, sessionId: String, type: String, activity: Class<T>): T {
     val context = ValmeraApplication.context
     val deeplink = DeeplinkModel().apply { this.screen = screen; paramOne = sessionId; paramTwo = type; paramThree = "Algebra batch" }
     val intent = DeeplinkNavigator.getIntent(context, deeplink)!!
-    return Robolectric.buildActivity(activity, intent).setup().get()
+    return Robolectric.buildActivity(activity, intent).setup().also { opened += it }.get()
+}
+
+/** Closes the screens [openLive] opened (they leave their chat and live-video room). */
+fun closeLive() {
+    opened.forEach { it.pause().stop().destroy() }
+    opened.clear()
 }
 
 /** The other side of a live class: a plain Socket.IO client in the session's room. */

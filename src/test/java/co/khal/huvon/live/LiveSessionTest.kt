@@ -36,12 +36,16 @@ class LiveSessionTest {
     val standIn = StandIn()
 
     private var tutor: RoomClient? = null
+    private lateinit var tutorRoom: HMSSDK
 
     @After
     fun leave() {
+        closeLive()
         tutor?.close()
+        if (::tutorRoom.isInitialized) tutorRoom.leave()
     }
 
+    /** Joins session 501 as the student; type 1: with its live-video room (0 would be a class already over). */
     private fun joinAsStudent(type: String): LiveSessionActivity {
         signIn(tutor = false)
         val screen = openLive(DeeplinkNavigator.LIVE_SESSION, "501", type, LiveSessionActivity::class.java)
@@ -54,7 +58,7 @@ class LiveSessionTest {
 
     @Test
     fun chatMessagesReachTheOtherClientOfTheRoom() {
-        val screen = joinAsStudent("0")
+        val screen = joinAsStudent("1")
         val tutor = tutorClient()
         awaitMain { standIn.chat.received.count { it.first == "join_session" } == 2 }
 
@@ -72,7 +76,7 @@ class LiveSessionTest {
     fun raisedHandIsAcceptedByTheTutor() {
         val screen = joinAsStudent("1")
         awaitMain { HmsSdkHolder.getSdk()?.localPeer != null }
-        val tutorRoom = HMSSDK()
+        tutorRoom = HMSSDK()
         tutorRoom.join(HMSConfig("Asha Tutor", "room=501;role=teacher", "", "101"), object : HMSUpdateListener {
             override fun onJoin(roomId: String) {}
             override fun onPeerUpdate(type: HMSPeerUpdate, peer: HMSPeer) {}
@@ -91,12 +95,11 @@ class LiveSessionTest {
         })
         awaitMain { texts(screen).contains("You can speak now") }
         awaitMain { student.metadata.contains(HandRaiseStatus.HR_ACC.name) }
-        tutorRoom.leave()
     }
 
     @Test
     fun pushedPollIsAnsweredAndItsResultsShown() {
-        val screen = joinAsStudent("0")
+        val screen = joinAsStudent("1")
         standIn.chat.pushPoll("501", "Which of these is prime?", listOf("4", "7"))
         awaitMain { texts(screen).contains("Which of these is prime?") }
 
@@ -111,7 +114,7 @@ class LiveSessionTest {
 
     @Test
     fun classEndedByTheTutorEndsTheSession() {
-        val screen = joinAsStudent("0")
+        val screen = joinAsStudent("1")
         val tutor = tutorClient()
         awaitMain { standIn.chat.received.count { it.first == "join_session" } == 2 }
 
