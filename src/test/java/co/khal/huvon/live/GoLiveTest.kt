@@ -92,7 +92,8 @@ class GoLiveTest {
         val list = screen.findViewById<RecyclerView>(R.id.rvRoomParticipants)
         list.getChildAt(0).findViewById<android.view.View>(R.id.ivMicAllow).performClick()
         awaitMain { studentRoom.localPeer!!.hmsRole.name == "studenthandraise" }
-        awaitMain { texts(screen).contains("Is speaking") }
+        studentRoom.changeMetadata("{\"handraiseStatus\":\"${HandRaiseStatus.HR_ACC.name}\"}", done)
+        awaitMain { texts(screen).contains("Is speaking") && !texts(screen).contains("Requesting to speak") }
     }
 
     @Test
@@ -102,6 +103,7 @@ class GoLiveTest {
 
         screen.findViewById<Button>(R.id.btnStartClass).performClick()
         awaitMain { student.got("class_started") { it.getString("streamKey") == "stream-501" } }
+        awaitMain { screen.findViewById<TextView>(R.id.tvElapsedTime).text.startsWith("00 : 00: ") }
 
         screen.findViewById<Button>(R.id.btnEndClass).performClick()
         awaitMain { student.got("class_ended") { it.getBoolean("expected") } }
