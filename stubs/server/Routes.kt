@@ -9,6 +9,8 @@ fun registerRoutes(server: StandInServer) {
     registerStoreRoutes(server)
     registerAuthRoutes(server)
     registerLiveRoutes(server)
+    registerCourseRoutes(server)
+    registerVideostoreRoutes(server)
 }
 
 /** The user whose access token a request carries (header x-access-token, or a graph query's token). */

@@ -505,6 +505,8 @@ public interface AppComponent {
 
     void inject(CourseListingActivity courseListingActivity);
 
+    void inject(app.course.catalog.CourseListFragment courseListFragment);
+
     void inject(PlayVideoActivity playVideoActivity);
 
     void inject(CategoryListingActivity subCategoryListingActivity);
@@ -705,4 +707,11 @@ public interface AppComponent {
     void inject(co.valmera.app.ui.chat.participants.ChatParticipantsActivity chatParticipantsActivity);
     void inject(ZoomWebViewActivity zoomWebViewActivity);
 
+    // region videostore
+    void inject(app.videostore.content.view.ContentFragment contentFragment);
+    void inject(e.a.a.u.c.p0.studentcourses.StudentCoursesFragment studentCoursesFragment);
+    void inject(app.videostore.courseoverview.CourseDetailFragment courseDetailFragment);
+
+    app.download.tracker.CourseDataSource courseDataSource();
+    // endregion
 }

@@ -1,8 +1,7 @@
 package co.valmera.app.data.model.chatV2
 
 /**
- * A page of the users a chat can add (GET /v2/chats/users/get): the users, how many there are in
- * all, and whether the caller may add recipients (a YesNo value).
+ * A page of chat users (GET /v2/chats/users/get), their total and whether they may receive.
  */
 class ChatUsersResponseModel {
     var data: Data = Data()

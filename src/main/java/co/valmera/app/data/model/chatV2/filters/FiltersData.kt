@@ -1,8 +1,7 @@
 package co.valmera.app.data.model.chatV2.filters
 
 /**
- * The filters of the chat users picker (GET /v2/chats/filter/get): a page of batches (type 1) or
- * courses (type 2).
+ * The batches and courses the chat users can be filtered by.
  */
 class FiltersData {
     var data: Data = Data()
@@ -13,10 +12,14 @@ class FiltersData {
     }
 
     class BatchData {
-        var batchesList: ArrayList<Any> = ArrayList()
+        var batchesList: ArrayList<Batch> = ArrayList()
     }
 
     class CourseData {
-        var coursesList: ArrayList<Any> = ArrayList()
+        var coursesList: ArrayList<Course> = ArrayList()
     }
+
+    class Batch
+
+    class Course
 }
