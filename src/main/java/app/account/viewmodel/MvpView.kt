@@ -21,7 +21,4 @@ interface MvpView {
      * the presenter's retryApiCall, which repeats that call.
      */
     fun showNoConnection(bundle: Bundle, apiTag: String) {}
-
-    /** Shows a message to the user. */
-    fun showMessage(message: String?) {}
 }

@@ -15,4 +15,7 @@ interface ChatUsersView: MvpView {
 
     fun onGroupCreated()
 
+    /** Shows a message to the user (e.g. that nobody was picked). */
+    fun showMessage(message: String?)
+
 }
