@@ -4,6 +4,8 @@ import java.util.UUID
 import com.google.gson.JsonParser
 import com.google.gson.Gson
 import app.data.remote.info.AppInfo
+import co.valmera.app.data.model.batch.batchtiming.BatchTimingModel
+import co.valmera.app.data.model.homework.HomeworkListModel
 import app.data.content.ContentItem
 import app.data.remote.ApiService
 import app.data.remote.resource.ApiResource
@@ -790,6 +792,27 @@ class AppDataManager @Inject constructor(
 
     private fun orgDetailsJson(): JsonObject? =
         prefs.orgDrawerData?.let { JsonParser.parseString(it) }?.takeIf { it.isJsonObject }?.asJsonObject
+
+    // endregion
+
+    // region tutor screens
+
+    override fun tutorId(): Int = prefs.currentTutorId
+
+    override fun getCurrentUserId(): Int = prefs.currentUserId
+
+    override fun fetchBatchClass(token: String?, batchId: Int, day: Int): Observable<BatchTimingModel> = api.fetchBatchClass(token, batchId, day)
+
+    override fun deleteBatchClass(token: String?, classId: Int): Observable<BaseResponseModel> = api.deleteBatchClass(token, classId)
+
+    override fun fetchBatchHomeworks(token: String?, batchId: Int, limit: Int, offset: Int, search: String?): Observable<HomeworkListModel> =
+        api.fetchBatchHomeworks(token, batchId, limit, offset, search)
+
+    override fun fetchStudentHomeworks(token: String?, batchId: Int, limit: Int, offset: Int, search: String?, studentId: Int?): Observable<HomeworkListModel> =
+        api.fetchStudentHomeworks(token, batchId, limit, offset, search, studentId)
+
+    override fun deleteBatchResourceFolders(token: String?, batchCode: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.deleteResources(token, batchCode, body)
 
     // endregion
 

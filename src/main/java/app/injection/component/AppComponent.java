@@ -714,4 +714,16 @@ public interface AppComponent {
 
     app.download.tracker.CourseDataSource courseDataSource();
     // endregion
+
+    // region tutor screens
+    void inject(app.batch.timetable.TimetableFragment timetableFragment);
+
+    void inject(app.homework.list.HomeworkFragment homeworkFragment);
+
+    void inject(app.ui.batch.resources.ResourcesFragment resourcesFragment);
+
+    void inject(co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity multilevelFolderDetailsActivity);
+
+    void inject(co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity newFolderActivity);
+    // endregion
 }

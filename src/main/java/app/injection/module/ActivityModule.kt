@@ -1,5 +1,11 @@
 package app.injection.module
 
+import app.batch.timetable.TimetablePresenter
+import app.batch.timetable.TimetablePresenterImpl
+import app.batch.timetable.TimetableView
+import app.tutor.addclass.mvp.AddClassPresenter
+import app.tutor.addclass.mvp.AddClassPresenterImpl
+import app.tutor.addclass.mvp.AddClassView
 import app.videostore.content.view.ContentFragmentView
 import app.videostore.content.view.ContentPresenter
 import app.videostore.content.view.ContentPresenterImpl
@@ -12,7 +18,7 @@ import e.a.a.u.c.p0.studentcourses.CoursesPresenter
 import e.a.a.u.c.p0.studentcourses.CoursesPresenterImpl
 import e.a.a.u.c.p0.studentcourses.StudentCoursesView
 
-@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class, LiveModule::class])
+@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class, TutorViewModelModule::class, LiveModule::class])
 class ActivityModule {
 
     // region videostore
@@ -69,6 +75,16 @@ class ActivityModule {
     fun provideCouponHistoryPresenter(
         presenter: app.ui.coupon.history.CouponHistoryPresenter<app.ui.coupon.history.CouponHistoryView>
     ): app.ui.coupon.history.CouponHistoryLoader<app.ui.coupon.history.CouponHistoryView> = presenter
+
+    // endregion
+
+    // region tutor screens
+
+    @Provides
+    fun provideTimetablePresenter(presenter: TimetablePresenterImpl<TimetableView>): TimetablePresenter<TimetableView> = presenter
+
+    @Provides
+    fun provideAddClassPresenter(presenter: AddClassPresenterImpl<AddClassView>): AddClassPresenter<AddClassView> = presenter
 
     // endregion
 }

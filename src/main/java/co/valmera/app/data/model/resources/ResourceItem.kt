@@ -11,4 +11,5 @@ class ResourceItem {
     var type: String = ""
     var isHidden: Int? = null
     var speedControl: Int? = null
+    var duration: String? = null
 }
