@@ -3,7 +3,9 @@ package co.valmera.app.data.model.login_signup_otp;
 import co.valmera.app.data.model.base.StudentBaseModel;
 import java.util.ArrayList;
 
-/** A parent's login: the parent id and the parent's children. */
+/**
+ * A parent's login: the parent id and the children (students) the parent follows.
+ */
 public class ParentLoginDetails extends UserLoginDetails {
 
     private int parentId;
@@ -13,7 +15,15 @@ public class ParentLoginDetails extends UserLoginDetails {
         return parentId;
     }
 
+    public void setParentId(int parentId) {
+        this.parentId = parentId;
+    }
+
     public ArrayList<StudentBaseModel> getChildren() {
         return children;
+    }
+
+    public void setChildren(ArrayList<StudentBaseModel> children) {
+        this.children = children;
     }
 }

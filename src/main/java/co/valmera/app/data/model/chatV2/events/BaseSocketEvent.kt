@@ -1,7 +1,6 @@
 package co.valmera.app.data.model.chatV2.events
 
 /**
- * Base of the events that arrive over the app's socket (downloads and global events) and travel
- * on ValmeraApplication.socketEvents.
+ * Base of the events that come over the app's socket.
  */
 open class BaseSocketEvent
