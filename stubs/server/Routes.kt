@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 fun registerRoutes(server: StandInServer) {
     registerSessionRoutes(server)
     registerStoreRoutes(server)
+    registerWelleniaRoutes(server)
     registerAuthRoutes(server)
     registerLiveRoutes(server)
     registerTutorRoutes(server)

@@ -725,6 +725,26 @@ class AppDataManager @Inject constructor(
 
     // endregion
 
+    // region home
+
+    private var cardCount = 0
+    private var safetyNetApiKey: String? = null
+    private var safetyNetNonce: String? = null
+
+    override fun getCardCount(): Int = cardCount
+
+    override fun setCardCount(count: Int) {
+        cardCount = count
+    }
+
+    override fun setSafetyNetKeys(apiKey: String?, nonce: String?) {
+        safetyNetApiKey = apiKey
+        safetyNetNonce = nonce
+    }
+
+
+    // endregion
+
     // region account
 
     override fun setTotalStudents(count: Int) {

@@ -202,6 +202,8 @@ import app.ui.common.profile.wallet.balance.BalanceView;
 import app.ui.common.quiz.QuizView;
 import app.ui.common.resources.ResourceListView;
 import app.store.StoreView;
+import app.store.StoreFragment;
+import app.wellenia.presenter.WelleNiaFragment;
 import app.ui.common.store.listing.filters.FiltersView;
 import app.ui.common.store.listing.grid.ItemGridView;
 import app.ui.common.store.listing.items.ItemsView;
@@ -706,6 +708,12 @@ public interface AppComponent {
 
     void inject(co.valmera.app.ui.chat.participants.ChatParticipantsActivity chatParticipantsActivity);
     void inject(ZoomWebViewActivity zoomWebViewActivity);
+
+    // region home
+    void inject(StoreFragment storeFragment);
+
+    void inject(WelleNiaFragment welleNiaFragment);
+    // endregion
 
     // region videostore
     void inject(app.videostore.content.view.ContentFragment contentFragment);

@@ -1,5 +1,8 @@
 package app.injection.module
 
+import app.account.viewmodel.MvpPresenter
+import app.store.StorePresenter
+import app.store.StoreView
 import app.batch.timetable.TimetablePresenter
 import app.batch.timetable.TimetablePresenterImpl
 import app.batch.timetable.TimetableView
@@ -117,6 +120,13 @@ class ActivityModule {
     fun provideCouponHistoryPresenter(
         presenter: app.ui.coupon.history.CouponHistoryPresenter<app.ui.coupon.history.CouponHistoryView>
     ): app.ui.coupon.history.CouponHistoryLoader<app.ui.coupon.history.CouponHistoryView> = presenter
+
+    // endregion
+
+    // region home
+
+    @Provides
+    fun provideStorePresenter(presenter: StorePresenter<StoreView>): MvpPresenter<StoreView> = presenter
 
     // endregion
 
