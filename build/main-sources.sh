@@ -8,9 +8,10 @@ base=$1; keep_out=${2:-}
 out="$base/target/main-src"
 rm -rf "$out"; mkdir -p "$base/target"
 cp -al "$base/src/main/java" "$out"
-# stand-ins the app's own code calls (stubs/<name>/, laid out by package); stubs/server is the tests'
+# stand-ins the app's own code calls (stubs/<name>/, laid out by package); stubs/server and
+# stubs/chat are the tests' servers
 for stub in "$base"/stubs/*/; do
-  [ "$(basename "$stub")" = server ] || cp -al "$stub." "$out/"
+  case "$(basename "$stub")" in server|chat) ;; *) cp -al "$stub." "$out/" ;; esac
 done
 for p in $keep_out; do
   if [ -d "$out/$p" ]; then find "$out/$p" -maxdepth 1 -type f -delete
