@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 fun registerRoutes(server: StandInServer) {
     registerSessionRoutes(server)
     registerStoreRoutes(server)
+    registerStudentRoutes(server)
 }
 
 /** The user whose access token a request carries (header x-access-token, or a graph query's token). */

@@ -693,4 +693,55 @@ class AppDataManager @Inject constructor(
     override fun verifyUserAsync(body: JsonObject?): Observable<JsonObject> = api.verifyUserAsync(body)
 
     override fun verifyUserCall(body: JsonObject?): Call<JsonObject> = api.verifyUserCall(body)
+
+    // region student
+
+    override fun getSelectedUserId(): Int = prefs.currentParentViewingStudentId
+
+    override fun fetchProfileTabs(token: String?, userId: Int) = api.fetchProfileTabs(token, userId)
+
+    override fun fetchPerformanceBasic(token: String?, userId: Int, tabCategoryId: Int, subTabId: Int) =
+        api.fetchPerformanceBasic(token, userId, tabCategoryId, subTabId)
+
+    override fun fetchPerformanceData(
+        token: String?, userId: Int, tabCategoryId: Int, subTabId: Int, batchIdColl: String?, courses: String?,
+        startDate: String?, endDate: String?, testType: String?
+    ) = api.fetchPerformanceData(token, userId, tabCategoryId, subTabId, batchIdColl, courses, startDate, endDate, testType)
+
+    override fun fetchBatchProgressTab(token: String?, userId: Int, tabCategoryId: Int) =
+        api.fetchBatchProgressTab(token, userId, tabCategoryId)
+
+    override fun fetchCoursesTab(token: String?, userId: Int, tabCategoryId: Int) = api.fetchCoursesTab(token, userId, tabCategoryId)
+
+    override fun fetchPaymentsTab(token: String?, userId: Int, tabCategoryId: Int) = api.fetchPaymentsTab(token, userId, tabCategoryId)
+
+    override fun fetchAssignmentTabData(token: String?, userId: Int, tabCategoryId: Int) =
+        api.fetchAssignmentTabData(token, userId, tabCategoryId)
+
+    override fun fetchAssignmentTabs(
+        token: String?, userId: Int, tabCategoryId: Int, batchIdColl: String?, courses: String?,
+        startDate: String?, endDate: String?, testType: String?
+    ) = api.fetchAssignmentTabs(token, userId, tabCategoryId, batchIdColl, courses, startDate, endDate, testType)
+
+    override fun patchProfilesUser(token: String?, body: JsonObject?, userId: Int) = api.patchProfilesUser(token, body, userId)
+
+    override fun fetchSendReminder(token: String?, recordId: Int, instalmentId: Int, tutorId: Int?) =
+        api.fetchSendReminder(token, recordId, instalmentId, tutorId)
+
+    override fun fetchLeaderboardTestStats(
+        token: String?, testId: Int, limit: Int, offset: Int, batchTestId: String?, batchIdArray: String?
+    ) = api.fetchLeaderboardTestStats(token, testId, limit, offset, batchTestId, batchIdArray)
+
+    override fun fetchCourseLeaderboard(token: String?, contentId: Int, limit: Int, offset: Int, courseId: Int) =
+        api.fetchCourseLeaderboard(token, contentId, limit, offset, courseId)
+
+    override fun getS3SignedUrl(token: String?, body: JsonObject?) = api.getS3SignedUrl(token, body)
+
+    override fun putFileUpload(url: String?, body: okhttp3.RequestBody?, contentType: String?) = api.putFileUpload(url, body, contentType)
+
+    override fun getPremiumStatus(): Int = prefs.currentTutorPremiumStatus
+
+    override fun getTax(): Float = prefs.tutorTaxAmount
+
+    // endregion
 }

@@ -597,4 +597,46 @@ public interface DataManager extends SuspendApi {
     Call<JsonObject> verifyUserCall(JsonObject body);
 
     // endregion
+
+    // region student
+    // The profile, its tabs, leaderboards and test stats of the student screens; getSelectedUserId is
+    // the selected student's id (the store's currentParentViewingStudentId), -1 when none.
+
+    int getSelectedUserId();
+
+    Observable<co.valmera.app.data.model.studentprofile.TabsResponseModel> fetchProfileTabs(String token, int userId);
+
+    Observable<co.valmera.app.data.model.studentprofile.performance.PerformanceResponseModel> fetchPerformanceBasic(String token, int userId, int tabCategoryId, int subTabId);
+
+    Observable<co.valmera.app.data.model.studentprofile.performance.PerformanceResponseModel> fetchPerformanceData(String token, int userId, int tabCategoryId, int subTabId, String batchIdColl, String courses, String startDate, String endDate, String testType);
+
+    Observable<co.valmera.app.data.model.studentprofile.TabListResponseDataModel<co.valmera.app.data.model.studentprofile.batch.BatchProgressModel>> fetchBatchProgressTab(String token, int userId, int tabCategoryId);
+
+    Observable<co.valmera.app.data.model.studentprofile.course.CoursesTabResponse> fetchCoursesTab(String token, int userId, int tabCategoryId);
+
+    Observable<co.valmera.app.data.model.studentprofile.payments.PaymentsResponseModel> fetchPaymentsTab(String token, int userId, int tabCategoryId);
+
+    Observable<co.valmera.app.data.model.studentprofile.TabListResponseDataModel<co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel>> fetchAssignmentTabData(String token, int userId, int tabCategoryId);
+
+    Observable<co.valmera.app.data.model.studentprofile.TabListResponseDataModel<co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel>> fetchAssignmentTabs(String token, int userId, int tabCategoryId, String batchIdColl, String courses, String startDate, String endDate, String testType);
+
+    Observable<BaseResponseModel> patchProfilesUser(String token, JsonObject body, int userId);
+
+    Observable<co.valmera.app.data.model.payments.SendReminderModel> fetchSendReminder(String token, int recordId, int instalmentId, Integer tutorId);
+
+    Observable<co.valmera.app.data.model.leaderboard.LeaderboardResponse> fetchLeaderboardTestStats(String token, int testId, int limit, int offset, String batchTestId, String batchIdArray);
+
+    Observable<co.valmera.app.data.model.leaderboard.LeaderboardResponse> fetchCourseLeaderboard(String token, int contentId, int limit, int offset, int courseId);
+
+    Call<co.valmera.app.data.model.s3Upload.UploadResponseModel> getS3SignedUrl(String token, JsonObject body);
+
+    Call<okhttp3.ResponseBody> putFileUpload(String url, okhttp3.RequestBody body, String contentType);
+
+    /** The signed-in tutor's premium status (a YesNo value). */
+    int getPremiumStatus();
+
+    /** The tax rate of the tutor's fee settings. */
+    float getTax();
+
+    // endregion
 }

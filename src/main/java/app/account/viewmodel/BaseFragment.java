@@ -374,4 +374,17 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     }
 
     // endregion
+
+    // region progress (the profile screen's names for the loader)
+
+    /** Shows (true) or hides (false) the screen's loader. */
+    public void showProgress(boolean show) {
+        if (show) showLoading(); else hideLoading();
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    // endregion
 }

@@ -703,4 +703,11 @@ public interface AppComponent {
     void inject(GoLiveActivity goLiveActivity);
     void inject(ZoomWebViewActivity zoomWebViewActivity);
 
+    // region student screens
+    void inject(app.profile.ui.UserProfileFragment userProfileFragment);
+    void inject(student.performance.filter.PerformanceFilterFragment performanceFilterFragment);
+    void inject(app.ui.studentprofile.assignment.StudentAssignmentFragment studentAssignmentFragment);
+    void inject(app.ui.student.payments.StudentPaymentsFragment studentPaymentsFragment);
+    void inject(app.leaderboard.ui.LeaderboardFragment leaderboardFragment);
+    // endregion
 }

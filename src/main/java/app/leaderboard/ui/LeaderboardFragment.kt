@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.viewmodel.BaseFragment
-import app.common.ui.decoration.DividerItemDecoration
+import app.common.decoration.DividerItemDecoration
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.leaderboard.Leaderboard
 import co.valmera.app.data.model.leaderboard.WhatsAppSharingContent
@@ -65,7 +65,7 @@ class LeaderboardFragment : BaseFragment(), LeaderboardView {
         super.onAttach(context)
     }
 
-    override fun initViews(view: View) {
+    override fun setupViews(view: View) {
         // Without arguments every id stays -1 and viewType stays null, so loadLeaderboard fetches
         // nothing.
         arguments?.let {
@@ -334,7 +334,7 @@ class LeaderboardFragment : BaseFragment(), LeaderboardView {
     fun attachPresenter(view: View) {
         val component = getActivityComponent()
         component?.inject(this)
-        presenter.onAttach(this)
+        presenter.attachView(this)
     }
 
     fun createSharingContent(): WhatsAppSharingContent {

@@ -12,6 +12,12 @@ interface LeaderboardPresenter<V : MvpView> : MvpPresenter<V> {
     var isLoading: Boolean
     val hasMorePages: Boolean
 
+    /** Whether a further page of the batch or institute leaderboard can be asked for. */
+    fun canLoadMore(): Boolean
+
+    /** Whether a further page of the course leaderboard can be asked for. */
+    fun canLoadMoreCourse(): Boolean
+
     /**
      * For institute-wide results the fragment passes -1 as batchTestId.
      */

@@ -24,9 +24,9 @@ import co.valmera.app.ui.common.userprofile.ProfilePictureViewingActivity
 import co.khal.huvon.R
 import com.github.siyamed.shapeimageview.CircularImageView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import app.client.core.ui.base.BaseFragment
-import app.client.core.ui.screens.bottomsheet.BottomSheetClickListener
-import app.client.core.ui.screens.bottomsheet.BottomSheetHelper
+import app.account.viewmodel.BaseFragment
+import app.ui.common.bottomsheet.BottomSheetClickListener
+import app.ui.common.bottomsheet.BottomSheetHelper
 import app.client.core.ui.screens.common.adapters.ProfilePagerAdapter
 import app.client.core.ui.screens.common.upload.UploadCallback
 import app.ui.studentprofile.assignment.StudentAssignmentFragment
@@ -36,11 +36,11 @@ import app.client.core.ui.screens.profile.info.ProfileInfoFragment
 import app.ui.student.payments.StudentPaymentsFragment
 import app.client.core.ui.screens.profile.performance.PerformanceFragment
 import app.client.core.ui.screens.profile.tabs.ProfileTabFragment
-import app.client.core.utils.AppConstants
-import app.client.core.utils.DateUtils2
+import app.utils.AppConstants
+import app.utils.DateUtils2
 import app.client.core.utils.FileUploadTask
 import app.client.core.utils.FileUtils
-import app.client.core.utils.ViewUtils
+import app.utils.ViewUtils
 import kotlinx.android.synthetic.main.fragment_user_profile.*
 import java.io.File
 import java.util.ArrayList
@@ -56,7 +56,7 @@ class UserProfileFragment : BaseFragment(), UserProfileView, View.OnClickListene
     private var tabName: String? = null // read from the fragment arguments
 
     @field:Inject
-    internal lateinit var presenter: MvpPresenter<UserProfileView>
+    internal lateinit var presenter: UserProfilePresenter<UserProfileView>
 
     private var metaData: MetaData? = null
     private var fabVisible: Boolean = false
@@ -91,7 +91,7 @@ class UserProfileFragment : BaseFragment(), UserProfileView, View.OnClickListene
         savedInstanceState: Bundle?,
     ): View? {
         val view = inflater.inflate(R.layout.fragment_user_profile, container, false)
-        setupViews(view)
+        initViews(view)
         return view
     }
 
@@ -106,11 +106,11 @@ class UserProfileFragment : BaseFragment(), UserProfileView, View.OnClickListene
         }
     }
 
-    private fun setupViews(view: View) {
+    private fun initViews(view: View) {
         unbinder = ButterKnife.bind(this, view)
-        getComponent()?.inject3(this)
-        presenter.onAttach(this)
-        initBaseLayout(view as ViewGroup)
+        getActivityComponent()?.inject(this)
+        presenter.attachView(this)
+        initBaseViews(view as ViewGroup)
     }
 
     override fun onDestroy() {
@@ -123,7 +123,7 @@ class UserProfileFragment : BaseFragment(), UserProfileView, View.OnClickListene
     override fun onDestroyView() {
         // The presenter is detached before the view goes away, so its callbacks stop reaching
         // views that no longer exist.
-        presenter.onDetach()
+        presenter.detachView()
         super.onDestroyView()
     }
 
@@ -204,7 +204,7 @@ class UserProfileFragment : BaseFragment(), UserProfileView, View.OnClickListene
                             viewPagerProfileTabs.id,
                             pagerAdapter!!.getTabIndex(tab.tabNameToShow?.lowercase(Locale.getDefault()))
                         ) as StudentAssignmentFragment?
-                            ?: StudentAssignmentFragment.newInstance(
+                            ?: StudentAssignmentFragment.create(
                                 this.metaData,
                                 tab
                             )
@@ -304,7 +304,7 @@ class UserProfileFragment : BaseFragment(), UserProfileView, View.OnClickListene
         tabName = arguments?.getString(EXTRA_TAB_NAME)
     }
 
-    override fun onViewCreated(view: View) {
+    override fun setupViews(view: View) {
         // The adapter uses the child fragment manager so tab fragments are owned by and restored
         // with this fragment.
         pagerAdapter = ProfilePagerAdapter(childFragmentManager)
@@ -330,7 +330,7 @@ class UserProfileFragment : BaseFragment(), UserProfileView, View.OnClickListene
                 if (!TextUtils.isEmpty(metaData?.imageUrl)) {
                     val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                         requireActivity(),
-                        view?.findViewById<CircularImageView>(R.id.profilePicture),
+                        view?.findViewById<CircularImageView>(R.id.profilePicture)!!,
                         "user_image"
                     )
                     val intent = Intent(requireContext(), ProfilePictureViewingActivity::class.java)
@@ -372,7 +372,7 @@ class UserProfileFragment : BaseFragment(), UserProfileView, View.OnClickListene
         // used; its local path is stored in metaData, shown at once, and then uploaded.
         if (requestCode == 233 && resultCode == Activity.RESULT_OK) {
             data?.let { intent ->
-                intent.getStringArrayListExtra("SELECTED_PHOTOS")?.run {
+                intent.getParcelableArrayListExtra<Uri>("SELECTED_PHOTOS")?.run {
                     if (isNotEmpty()) {
                         val imagesUri: ArrayList<Uri> = intent.getParcelableArrayListExtra(
                             "SELECTED_PHOTOS"
@@ -405,7 +405,7 @@ class UserProfileFragment : BaseFragment(), UserProfileView, View.OnClickListene
                 .o(h.a.g.a.b.NAME)
                 .k(this)
         } else {
-            requestPermissions(
+            askPermissions(
                 PERMISSION_CODE_IMAGE_PICKER, *presenter.getPermissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA
@@ -477,7 +477,7 @@ class UserProfileFragment : BaseFragment(), UserProfileView, View.OnClickListene
         listener?.onProfileImageChanged()
     }
 
-    override fun onBottomSheetClick(item: MyBottomSheetDTO, tag: String?) {
+    override fun onBottomSheetItemClick(item: MyBottomSheetDTO, tag: String?) {
 
         // Ids 10 and 11 match the upload and delete items built in onClick.
         when (item.id) {

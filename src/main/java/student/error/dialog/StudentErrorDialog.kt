@@ -15,7 +15,7 @@ import co.valmera.app.data.model.student.TYPE
 import co.khal.huvon.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import layouts.StudentErrorBinding
-import utils.ViewUtils
+import app.utils.ViewUtils
 
 /**
  * Bottom sheet that shows a student error with up to two buttons; the content comes only from the

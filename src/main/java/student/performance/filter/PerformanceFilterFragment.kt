@@ -27,14 +27,14 @@ import co.valmera.app.ui.common.bottomSheet.MyBottomSheetDTO
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
 import co.khal.huvon.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.profile.ui.base.BaseFragment
-import app.data.analytics.AnalyticsTracker2
-import app.common.utils.ViewUtils
-import app.common.utils.dialog.DatePickerDialog
-import app.util.AppConstants
-import app.util.DateUtils2
-import app.util.DateUtils3
-import app.util.ErrorLogger
+import app.main.core.ui.common.profile.base.BaseFragment
+import app.platform.core.data.analytics.AnalyticsTracker2
+import app.utils.ViewUtils
+import app.ui.datepicker.DatePickerDialog
+import app.utils.AppConstants
+import app.utils.DateUtils2
+import app.utils.DateUtils3
+import app.utils.ErrorLogger
 import kotlinx.android.synthetic.main.fragment_student_performance_child.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -173,8 +173,8 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
     }
 
     private fun attachPresenter() {
-        component.inject(this)
-        presenter.attach(this)
+        activityComponent.inject(this)
+        presenter.attachView(this)
     }
 
     /**
@@ -182,7 +182,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
      * sections and the date handlers use them, and the date handlers only act when they are
      * non-null.
      */
-    override fun onViewCreated(view: View) {
+    override fun setupViews(view: View) {
         swipe_refresh_layout.setOnRefreshListener {
             onRefresh()
         }
@@ -391,7 +391,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
         val subsId = metaData?.userId ?: -1
         val properties = HashMap<String, Any>()
         properties["ACTION"] = eventName
-        AnalyticsTracker2.track(requireContext(), properties, subsId)
+        AnalyticsTracker2.sendEvent(requireContext(), properties, subsId)
     }
 
     @SuppressLint("SetTextI18n", "InflateParams")
@@ -405,21 +405,21 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
         selectAll?.setOnClickListener {
             if (allSelected) {
                 Handler().post {
-                    selectAllBatches()
+                    unselectAllBatches()
                 }
                 selectAll.text = getString(R.string.select_all)
                 allSelected = false
             } else {
                 Handler().post {
-                    unselectAllBatches()
+                    selectAllBatches()
                 }
                 selectAll.text = getString(R.string.unselect_all)
                 allSelected = true
             }
 
         }
-        batchesAdapter?.setSelectionListener(object : SelectionAdapter.SelectionListener {
-            override fun onSelectAllChanged(isAllSelected: Boolean) {
+        batchesAdapter?.setListener(object : SelectionAdapter.SelectionListener {
+            override fun onAllSelectedChanged(isAllSelected: Boolean) {
                 allSelected = isAllSelected
                 if (isAllSelected) {
                     selectAll?.text = getString(R.string.unselect_all)
@@ -428,7 +428,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
                 }
             }
 
-            override fun onCountChanged(count: Int) {
+            override fun onSelectionCountChanged(count: Int) {
                 batchesCountView?.text =
                     DateUtils2.batchesCountLabel(requireContext(), count)
             }
@@ -443,7 +443,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
             } else {
                 batchesViewMore?.text = getString(R.string.view_more)
             }
-            batchesAdapter?.toggleViewMore()
+            batchesAdapter?.toggleExpanded()
         }
         // setOnShowListener replaces any earlier listener. If courses load after batches, the
         // course listener wins, and this batch restore no longer runs when the sheet opens.
@@ -452,9 +452,9 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
             // Clearing first and then restoring makes the sheet show only the applied batches.
             // Picks left unapplied when the sheet was last closed are dropped.
             batchesAdapter?.clearSelection()
-            batchesAdapter?.restoreSelection(selectedBatches)
-            batchesAdapter?.setSelectionListener(object : SelectionAdapter.SelectionListener {
-                override fun onSelectAllChanged(isAllSelected: Boolean) {
+            batchesAdapter?.setSelectedIds(selectedBatches)
+            batchesAdapter?.setListener(object : SelectionAdapter.SelectionListener {
+                override fun onAllSelectedChanged(isAllSelected: Boolean) {
                     allSelected = isAllSelected
                     if (isAllSelected) {
                         selectAll?.text = getString(R.string.unselect_all)
@@ -463,7 +463,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
                     }
                 }
 
-                override fun onCountChanged(count: Int) {
+                override fun onSelectionCountChanged(count: Int) {
                     batchesCountView?.text =
                         DateUtils2.batchesCountLabel(requireContext(), count)
                 }
@@ -476,7 +476,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
             // If every batch is selected, the adapter's view-more toggle is flipped. The label is
             // still reset to "view more" below.
             if (batchesAdapter?.isAllSelected()!!) {
-                batchesAdapter?.toggleViewMore()
+                batchesAdapter?.toggleExpanded()
             }
             try {
                 timeRangeGroup?.check(checkedDateOption)
@@ -503,14 +503,14 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
     }
 
     private fun unselectAllBatches() {
-        batchesAdapter?.unselectAll()
+        batchesAdapter?.deselectAll()
     }
 
     private fun showStartDatePicker(id: Int) {
         val datePicker = DatePickerDialog()
         datePicker.setTitle(getString(R.string.start_date))
         val calendar = Calendar.getInstance()
-        datePicker.setDate(
+        datePicker.setSelectedDate(
             calendar[Calendar.YEAR], calendar[Calendar.MONTH],
             calendar[Calendar.DAY_OF_MONTH]
         )
@@ -531,7 +531,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
     private fun showEndDatePicker(id: Int) {
         val datePicker = DatePickerDialog()
         datePicker.setTitle(getString(R.string.end_date))
-        datePicker.setDate(
+        datePicker.setSelectedDate(
             startCalendar!![Calendar.YEAR], startCalendar!![Calendar.MONTH],
             startCalendar!![Calendar.DAY_OF_MONTH]
         )
@@ -561,6 +561,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
         timeRangeGroup = filterView?.findViewById(R.id.rg_time_group)
         closeButton = filterView?.findViewById(R.id.iv_close)
         batchesViewMore = filterView?.findViewById(R.id.tv_view_more_less)
+        coursesViewMore = filterView?.findViewById(R.id.tv_courses_view_more_less)
         headingText = filterView?.findViewById(R.id.tv_heading)
         batchesCountView = filterView?.findViewById(R.id.tv_batches_count)
         coursesCountView = filterView?.findViewById(R.id.tv_Courses_count)
@@ -732,9 +733,9 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
     }
 
     override fun onCoursesReceived(coursesData: ArrayList<CourseModel>) {
-        // The course count toggles the batch view-more link, not coursesViewMore.
-        batchesViewMore?.visibility = if (coursesData.size > 5) View.VISIBLE else View.GONE
-        batchesViewMore?.text = getString(R.string.view_more)
+        // The "view more" toggle of the courses list is only shown for more than 5 courses.
+        coursesViewMore?.visibility = if (coursesData.size > 5) View.VISIBLE else View.GONE
+        coursesViewMore?.text = getString(R.string.view_more)
         val myBottomSheetDTO = ArrayList<MyBottomSheetDTO>(coursesData.size)
         for (data in coursesData) {
             // Throws if any course has a null name.
@@ -751,21 +752,21 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
         selectAll?.setOnClickListener {
             if (allSelected) {
                 Handler().post {
-                    selectAllCourses()
+                    unselectAllCourses()
                 }
                 selectAll.text = getString(R.string.select_all)
                 allSelected = false
             } else {
                 Handler().post {
-                    unselectAllCourses()
+                    selectAllCourses()
                 }
                 selectAll.text = getString(R.string.unselect_all)
                 allSelected = true
             }
 
         }
-        coursesAdapter?.setSelectionListener(object : SelectionAdapter.SelectionListener {
-            override fun onSelectAllChanged(isAllSelected: Boolean) {
+        coursesAdapter?.setListener(object : SelectionAdapter.SelectionListener {
+            override fun onAllSelectedChanged(isAllSelected: Boolean) {
                 allSelected = isAllSelected
                 if (isAllSelected) {
                     selectAll?.text = getString(R.string.unselect_all)
@@ -774,7 +775,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
                 }
             }
 
-            override fun onCountChanged(count: Int) {
+            override fun onSelectionCountChanged(count: Int) {
                 coursesCountView?.text =
                     DateUtils2.coursesCountLabel(requireContext(), count)
             }
@@ -789,7 +790,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
             } else {
                 coursesViewMore?.text = getString(R.string.view_more)
             }
-            coursesAdapter?.toggleViewMore()
+            coursesAdapter?.toggleExpanded()
         }
 
         // This replaces the batch show listener set earlier, so on open only the course selection
@@ -797,14 +798,14 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
         filterSheet.setOnShowListener {
             pendingFilters = false
             coursesAdapter?.clearSelection()
-            coursesAdapter?.restoreSelection(selectedCourses)
+            coursesAdapter?.setSelectedIds(selectedCourses)
             if (allSelected) {
                 selectAll?.text = getString(R.string.unselect_all)
             } else {
                 selectAll?.text = getString(R.string.select_all)
             }
             if (coursesAdapter?.isAllSelected()!!) {
-                coursesAdapter?.toggleViewMore()
+                coursesAdapter?.toggleExpanded()
             }
             coursesViewMore?.text = getString(R.string.view_more)
             coursesCountView?.text =
@@ -820,7 +821,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
     }
 
     private fun unselectAllCourses() {
-        coursesAdapter?.unselectAll()
+        coursesAdapter?.deselectAll()
     }
 
     /**

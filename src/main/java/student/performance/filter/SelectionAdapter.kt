@@ -87,7 +87,7 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ViewHolder>() {
         fun onAllSelectedChanged(selected: Boolean)
     }
 
-    fun applySelection(selectedBatches: HashSet<Int>) {
+    fun setSelectedIds(selectedBatches: HashSet<Int>) {
         // Adds to the existing selection instead of replacing it.
         selectedIds.addAll(selectedBatches)
 
@@ -137,7 +137,7 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ViewHolder>() {
         }
     }
 
-    fun resetSelection() {
+    fun clearSelection() {
         selectedIds.clear()
         updateSelectionState()
         notifyDataSetChanged()
@@ -153,6 +153,9 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ViewHolder>() {
     fun isExpanded(): Boolean {
         return expanded
     }
+
+    /** True when there are items and every one of them is selected. */
+    fun isAllSelected(): Boolean = items.isNotEmpty() && items.all { selectedIds.contains(it.a()) }
 
     fun selectAll() {
         items.forEach {

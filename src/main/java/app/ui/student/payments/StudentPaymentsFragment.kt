@@ -12,12 +12,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.main.core.data.analytics.AnalyticsTracker
+import app.data.AnalyticsTracker
 import app.main.core.ui.common.profile.base.BaseFragment
-import app.main.core.utils.AppConstants
+import app.utils.AppConstants
 import app.main.core.utils.CurrencyFormatter
-import app.main.core.utils.DateUtils2
-import app.main.core.utils.DateUtils3
+import app.utils.DateUtils2
+import app.utils.DateUtils3
 import co.valmera.app.data.model.payments.feerecord.FeeRecord
 import co.valmera.app.data.model.payments.transactions.FeeTransaction
 import co.valmera.app.data.model.studentprofile.MetaData
@@ -129,7 +129,7 @@ class StudentPaymentsFragment : BaseFragment(), PaymentsView {
     override fun loadPayments() {
         // Requires both the metadata user id and the selected tab category. Either being null
         // throws here before any request is made.
-        presenter.fetchPayments(getMetaData()?.userId!!, getSelectedTab()?.tabCategory!!)
+        presenter.fetchPayments(getMetaData()?.userId!!, getTab()?.tabCategory!!)
         // The fragment-level loading flag is set only on this path and read by the check in
         // setupViews.
         setLoadingState(true)
@@ -173,7 +173,7 @@ class StudentPaymentsFragment : BaseFragment(), PaymentsView {
      * spinner.
      */
     private fun refreshPayments() {
-        presenter.fetchPayments(getMetaData()?.userId!!, getSelectedTab()?.tabCategory!!)
+        presenter.fetchPayments(getMetaData()?.userId!!, getTab()?.tabCategory!!)
     }
 
     @SuppressLint("SetTextI18n")
@@ -215,7 +215,7 @@ class StudentPaymentsFragment : BaseFragment(), PaymentsView {
     }
 
     private fun trackEvent(eventName: String) {
-        AnalyticsTracker.logEventForUser(requireContext(), HashMap<String, Any>().apply {
+        AnalyticsTracker.trackEvent(requireContext(), HashMap<String, Any>().apply {
             put("ACTION", eventName)
         }, getMetaData()?.userId ?: -1)
     }
@@ -284,7 +284,7 @@ class StudentPaymentsFragment : BaseFragment(), PaymentsView {
     }
 
     private fun onDownloadReceiptClick(feeTransaction: FeeTransaction, view: View) {
-        AnalyticsTracker.logEvent("Profile_Course Receipt", HashMap(), requireContext())
+        AnalyticsTracker.track("Profile_Course Receipt", HashMap(), requireContext())
         if (presenter.isTutor()) {
             downloadReceipt(feeTransaction)
         } else {
@@ -476,7 +476,7 @@ class StudentPaymentsFragment : BaseFragment(), PaymentsView {
         // These requests refetch whatever the result code is, so a cancelled screen also reloads
         // the list. The storage permission request code is not included.
         if (requestCode == RQ_PAY_FEES || requestCode == RQ_FEE_RECORD || requestCode == RQ_PAYMENTS_LISTING || requestCode == RQ_RECORD_PAYMENT || requestCode == RQ_INSTALMENTS) {
-            presenter.fetchPayments(getMetaData()?.userId!!, getSelectedTab()?.tabCategory!!)
+            presenter.fetchPayments(getMetaData()?.userId!!, getTab()?.tabCategory!!)
         }
     }
 
@@ -496,7 +496,7 @@ class StudentPaymentsFragment : BaseFragment(), PaymentsView {
         fun newInstance(metaData: MetaData?, tab: Tab): StudentPaymentsFragment {
             return StudentPaymentsFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelable(BaseFragment.KEYS.dataKey(), metaData)
+                    putParcelable(BaseFragment.KEYS.metaDataKey(), metaData)
                     putParcelable(BaseFragment.KEYS.tabKey(), tab)
                 }
             }

@@ -19,13 +19,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.data.analytics.AnalyticsTracker
+import app.data.AnalyticsTracker
 import app.ui.datepicker.DatePickerDialog
-import app.ui.studentprofile.base.BaseFragment
+import app.main.core.ui.common.profile.base.BaseFragment
 import app.utils.DateUtils
 import app.utils.DeeplinkNavigator
 import app.utils.ErrorLogger
-import app.utils.Helper
+import app.utils.DateUtils2
 import co.valmera.app.R
 import co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel
 import co.valmera.app.data.model.studentprofile.MetaData
@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import javax.inject.Inject
+import student.performance.filter.SelectionAdapter
 
 /**
  * Fragment listing one student's assignments, with a bottom-sheet filter for batches, courses,
@@ -151,8 +152,8 @@ class StudentAssignmentFragment : BaseFragment(),
         var selectedDateRange = 0
         fun create(data: MetaData?, tab: Tab): StudentAssignmentFragment {
             val bundle = Bundle()
-            bundle.putParcelable(BaseFragment.metaDataKey(), data)
-            bundle.putParcelable(BaseFragment.tabKey(), tab)
+            bundle.putParcelable(BaseFragment.KEYS.metaDataKey(), data)
+            bundle.putParcelable(BaseFragment.KEYS.tabKey(), tab)
             val fragment = StudentAssignmentFragment()
             fragment.arguments = bundle
             return fragment
@@ -163,10 +164,10 @@ class StudentAssignmentFragment : BaseFragment(),
         return inflater.inflate(R.layout.fragment_student_assignment, container, false)
     }
 
-    override fun onViewCreated(view: View) {
+    override fun setupViews(view: View) {
         injectDependencies()
         // Without sub-tab data nothing can be requested, so the view is left unwired.
-        if (mCurrentSubTabData == null) {
+        if (tab == null) {
             return
         }
         val swipeRefreshLayout = this.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
@@ -179,8 +180,8 @@ class StudentAssignmentFragment : BaseFragment(),
         filterCounts = HashMap()
         // filterCounts must be filled before setupFilters, because it decides which filter
         // sections are shown.
-        mCurrentSubTabData?.filters?.let { applySubTabFilters(it) }
-        if (mCurrentSubTabData?.filters == null) setLoading(false)
+        tab?.filters?.let { applySubTabFilters(it) }
+        if (tab?.filters == null) setLoading(false)
         // The sheet and its sections are built once here, not each time the sheet opens.
         setupFilters()
         startDate = Calendar.getInstance()
@@ -213,7 +214,7 @@ class StudentAssignmentFragment : BaseFragment(),
      * always shows the unfiltered list.
      */
     private fun onRefreshAssignments() {
-        presenter.getAssignments(currentMetaData?.userId ?: -1, mCurrentSubTabData!!.tabCategory)
+        presenter.getAssignments(metaData?.userId ?: -1, tab!!.tabCategory)
         resetFilterViews()
         clearFilters()
         shouldRefresh = true
@@ -266,7 +267,7 @@ class StudentAssignmentFragment : BaseFragment(),
     @SuppressLint("SetTextI18n")
     private fun setupBatchesList() {
 
-        batchesAdapter?.setListener(object : SelectionAdapter.Listener {
+        batchesAdapter?.setListener(object : SelectionAdapter.SelectionListener {
             override fun onAllSelectedChanged(selectAll: Boolean) {
                 allSelected = selectAll
                 if (selectAll) {
@@ -279,7 +280,7 @@ class StudentAssignmentFragment : BaseFragment(),
             }
 
             override fun onSelectionCountChanged(selectedCount: Int) {
-                Helper.getBatchesSelectedText(requireContext(), selectedCount).also {
+                DateUtils2.batchesCountLabel(requireContext(), selectedCount).also {
                     batchesCountText?.text = it
                 }
             }
@@ -347,7 +348,7 @@ class StudentAssignmentFragment : BaseFragment(),
                 ErrorLogger.log(e)
             }
             batchesViewMoreLess?.text = getString(R.string.view_more)
-            Helper.getBatchesSelectedText(requireContext(), batchIds.size).also { batchesCountText?.text = it }
+            DateUtils2.batchesCountLabel(requireContext(), batchIds.size).also { batchesCountText?.text = it }
         }
 
         closeButton?.setOnClickListener { filterBottomSheet.dismiss()
@@ -399,7 +400,7 @@ class StudentAssignmentFragment : BaseFragment(),
     @SuppressLint("SetTextI18n")
     private fun setupCoursesList() {
 
-        coursesAdapter?.setListener(object : SelectionAdapter.Listener {
+        coursesAdapter?.setListener(object : SelectionAdapter.SelectionListener {
             override fun onAllSelectedChanged(selectAll: Boolean) {
                 allSelected = selectAll
                 if (selectAll) {
@@ -412,7 +413,7 @@ class StudentAssignmentFragment : BaseFragment(),
             }
 
             override fun onSelectionCountChanged(selectedCount: Int) {
-                Helper.getCoursesSelectedText(requireContext(), selectedCount).also {
+                DateUtils2.coursesCountLabel(requireContext(), selectedCount).also {
                     coursesCountText?.text = it
                 }
             }
@@ -465,7 +466,7 @@ class StudentAssignmentFragment : BaseFragment(),
             coursesAdapter?.setSelectedIds(selectedCourseIds)
             if (coursesAdapter?.isExpanded()!!) coursesAdapter?.toggleExpanded()
             coursesViewMoreLess?.text = getString(R.string.view_more)
-            Helper.getCoursesSelectedText(requireContext(), selectedCourseIds.size).also { coursesCountText?.text = it }
+            DateUtils2.coursesCountLabel(requireContext(), selectedCourseIds.size).also { coursesCountText?.text = it }
         }
     }
 
@@ -535,7 +536,7 @@ class StudentAssignmentFragment : BaseFragment(),
     }
 
     override fun onRetry() {
-        presenter.getAssignments(currentMetaData?.userId ?: -1, this.mCurrentSubTabData!!.tabCategory)
+        presenter.getAssignments(metaData?.userId ?: -1, this.tab!!.tabCategory)
         // Set after the request is sent, not when it completes. A failed request is still counted
         // as loaded.
         setDataLoaded(true)
@@ -711,9 +712,9 @@ class StudentAssignmentFragment : BaseFragment(),
                     // The second assignment overwrites the first, so tutors see the "not assigned"
                     // text.
                     view?.findViewById<TextView?>(R.id.empty_view_text)!!.text =
-                        "${currentMetaData?.name}${getString(R.string.has_not_sumitted_any_assignment)}"
+                        "${metaData?.name}${getString(R.string.has_not_sumitted_any_assignment)}"
                     view?.findViewById<TextView?>(R.id.empty_view_text)!!.text =
-                        "${currentMetaData?.name}${getString(R.string.has_not_assigned_assignment)}"
+                        "${metaData?.name}${getString(R.string.has_not_assigned_assignment)}"
                 } else if (presenter.isParent()) {
                     view?.findViewById<TextView?>(R.id.empty_view_text)!!.text =
                         "${getString(R.string.your_ward_has_not_assigned_assignment)}"
@@ -983,7 +984,7 @@ class StudentAssignmentFragment : BaseFragment(),
     }
 
     private fun trackFilterEvent(eventName: String) {
-        val userId = currentMetaData?.userId ?: -1
+        val userId = metaData?.userId ?: -1
         val properties = HashMap<String, Any>()
         properties["ACTION"] = eventName
         AnalyticsTracker.trackEvent(requireContext(), properties, userId)
@@ -994,8 +995,8 @@ class StudentAssignmentFragment : BaseFragment(),
      */
     private fun fetchAssignments() {
         presenter.getFilteredAssignments(
-            currentMetaData?.userId ?: -1,
-            mCurrentSubTabData!!.tabCategory,
+            metaData?.userId ?: -1,
+            tab!!.tabCategory,
             batchIds,
             courseIds,
             startDateString,
@@ -1009,7 +1010,7 @@ class StudentAssignmentFragment : BaseFragment(),
      */
     private fun loadTestTypes() {
         presenter.getCourses(
-            currentMetaData?.userId ?: -1,
+            metaData?.userId ?: -1,
             submittedType
         )
     }
@@ -1019,7 +1020,7 @@ class StudentAssignmentFragment : BaseFragment(),
      */
     private fun loadAssignments() {
         presenter.getBatches(
-            currentMetaData?.userId ?: -1,
+            metaData?.userId ?: -1,
             pendingType
         )
     }
@@ -1028,7 +1029,7 @@ class StudentAssignmentFragment : BaseFragment(),
      */
     private fun injectDependencies() {
         activityComponent.inject(this)
-        presenter.onAttach(this)
+        presenter.attachView(this)
     }
 
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.student.ContactErrorModel
 import layouts.ContactItemBinding
-import utils.ViewUtils
+import app.utils.ViewUtils
 
 /**
  * Binds a fixed list of contacts; the list is never changed after construction, so no change
@@ -23,7 +23,7 @@ class ContactOptionsAdapter(private val optionsList: ArrayList<ContactErrorModel
         holder.binding.tvName.text = model.name
         // No image URL is passed, so each row shows a drawable built from the contact's name on a
         // fixed purple background.
-        ViewUtils.loadImageWithDrawable(holder.binding.ivImage, null, ViewUtils.createNameDrawable(model.name, "#977FF5"))
+        ViewUtils.loadImage(holder.binding.ivImage, null, ViewUtils.getNamePlaceholder(model.name, "#977FF5"))
         holder.binding.tvText.text = model.text
     }
 

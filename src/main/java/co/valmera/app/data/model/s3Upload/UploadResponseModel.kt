@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.s3Upload
 
-class UploadResponseModel
+/**
+ * Where to upload a file (signedUrl, for a PUT) and where it can be fetched afterwards (url).
+ */
+class UploadResponseModel {
+    var signedUrl: String? = null
+    var url: String? = null
+}

@@ -12,12 +12,14 @@ class Tab() : Parcelable {
     var tabNameToShow: String? = null
     var tabCategory: Int? = null
     var filters: ArrayList<SubTabFilter>? = null
+    var subTabs: ArrayList<SubTabs>? = null
 
     constructor(parcel: Parcel) : this() {
         tabName = parcel.readString()
         tabNameToShow = parcel.readString()
         tabCategory = parcel.readValue(Int::class.java.classLoader) as Int?
         filters = parcel.createTypedArrayList(SubTabFilter.CREATOR)
+        subTabs = parcel.createTypedArrayList(SubTabs.CREATOR)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -25,6 +27,7 @@ class Tab() : Parcelable {
         parcel.writeString(tabNameToShow)
         parcel.writeValue(tabCategory)
         parcel.writeTypedList(filters)
+        parcel.writeTypedList(subTabs)
     }
 
     override fun describeContents(): Int = 0

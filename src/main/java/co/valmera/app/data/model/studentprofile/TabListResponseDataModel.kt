@@ -1,3 +1,12 @@
 package co.valmera.app.data.model.studentprofile
 
-class TabListResponseDataModel<T>
+/**
+ * A profile tab's list (batches, assignments, ...): data.responseData.
+ */
+class TabListResponseDataModel<T> {
+    var data: Data<T>? = null
+
+    class Data<T> {
+        var responseData: ArrayList<T>? = null
+    }
+}

@@ -1,5 +1,11 @@
 package co.valmera.app.ui.tutor.upgradepro
 
-import androidx.fragment.app.Fragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class UpgradeProTutorFragment : Fragment()
+/** The sheet offering a tutor the pro plan. */
+class UpgradeProTutorFragment : BottomSheetDialogFragment() {
+
+    companion object {
+        const val TAG = "UpgradeProTutorFragment"
+    }
+}

@@ -1,3 +1,31 @@
 package co.valmera.app.data.model.studentprofile.payments
 
-class PaymentsResponseModel
+import co.valmera.app.data.model.payments.transactions.FeeTransaction
+
+/**
+ * The payments tab: a summary of the fees and the instalments, due, upcoming and paid.
+ */
+class PaymentsResponseModel {
+    var data: Data? = null
+
+    class Data {
+        var responseData: ResponseData? = null
+
+        class ResponseData {
+            var summary: Summary? = null
+            var instalmentData: InstalmentData? = null
+        }
+
+        class Summary {
+            var totalAmount: Double? = null
+            var paidAmount: Double? = null
+            var dueAmount: Double? = null
+        }
+
+        class InstalmentData {
+            var dueInstalments: ArrayList<FeeTransaction>? = null
+            var upcomingInstalments: ArrayList<FeeTransaction>? = null
+            var paidInstalments: ArrayList<FeeTransaction>? = null
+        }
+    }
+}

@@ -1,3 +1,14 @@
 package co.valmera.app.data.model.studentprofile.performance
 
-class PerformanceResponseModel
+import co.valmera.app.data.model.student.dashboard.StudentBatchTest
+
+/**
+ * The performance tab: the tests the student took (data.performanceData).
+ */
+class PerformanceResponseModel {
+    var data: Data = Data()
+
+    class Data {
+        var performanceData: ArrayList<StudentBatchTest> = arrayListOf()
+    }
+}

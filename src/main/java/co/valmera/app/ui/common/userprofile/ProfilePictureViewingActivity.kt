@@ -1,0 +1,5 @@
+package co.valmera.app.ui.common.userprofile
+
+import co.valmera.app.ui.base.BaseActivity
+
+class ProfilePictureViewingActivity : BaseActivity()
