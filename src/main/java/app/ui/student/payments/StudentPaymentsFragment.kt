@@ -126,6 +126,11 @@ class StudentPaymentsFragment : BaseFragment(), PaymentsView {
         }
     }
 
+    /** The profile's pager asks the page it selects to load; before its view exists, setupViews loads it. */
+    override fun onRetry() {
+        if (::presenter.isInitialized) loadPayments()
+    }
+
     override fun loadPayments() {
         // Requires both the metadata user id and the selected tab category. Either being null
         // throws here before any request is made.
