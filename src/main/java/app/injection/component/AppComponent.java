@@ -709,5 +709,6 @@ public interface AppComponent {
     void inject(app.ui.studentprofile.assignment.StudentAssignmentFragment studentAssignmentFragment);
     void inject(app.ui.student.payments.StudentPaymentsFragment studentPaymentsFragment);
     void inject(app.leaderboard.ui.LeaderboardFragment leaderboardFragment);
+    void inject(student.batches.StudentBatchesFragment studentBatchesFragment);
     // endregion
 }

@@ -21,7 +21,7 @@ import student.performance.filter.PerformanceFilterView
 import student.performance.filter.PerformancePresenter
 import student.performance.filter.PerformancePresenterImpl
 
-@Module(includes = [StudentViewModelModule::class])
+@Module(includes = [AuthViewModelModule::class, StudentViewModelModule::class])
 class ActivityModule {
 
     // region student screens
