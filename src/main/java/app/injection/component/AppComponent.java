@@ -505,6 +505,8 @@ public interface AppComponent {
 
     void inject(CourseListingActivity courseListingActivity);
 
+    void inject(app.course.catalog.CourseListFragment courseListFragment);
+
     void inject(PlayVideoActivity playVideoActivity);
 
     void inject(CategoryListingActivity subCategoryListingActivity);
@@ -710,5 +712,11 @@ public interface AppComponent {
     void inject(app.ui.student.payments.StudentPaymentsFragment studentPaymentsFragment);
     void inject(app.leaderboard.ui.LeaderboardFragment leaderboardFragment);
     void inject(student.batches.StudentBatchesFragment studentBatchesFragment);
+    // region videostore
+    void inject(app.videostore.content.view.ContentFragment contentFragment);
+    void inject(e.a.a.u.c.p0.studentcourses.StudentCoursesFragment studentCoursesFragment);
+    void inject(app.videostore.courseoverview.CourseDetailFragment courseDetailFragment);
+
+    app.download.tracker.CourseDataSource courseDataSource();
     // endregion
 }
