@@ -16,7 +16,7 @@ fun registerStudentRoutes(server: StandInServer) {
         server.userFor(request.header("x-access-token"))
         val user = server.profileUser(request)
         JsonObject().apply {
-            add("data", JsonObject().apply {
+            add("tabsResponse", JsonObject().apply {
                 add("metaData", JsonObject().apply {
                     addProperty("userId", user.get("id").asInt)
                     add("name", user.get("name"))
@@ -37,7 +37,7 @@ fun registerStudentRoutes(server: StandInServer) {
                 add("data", JsonObject().apply {
                     add("performanceData", server.filtered("studentTests", userId, request).filter { test ->
                         request.query["subTabId"]?.toIntOrNull()?.let { test.int("subTabId") == it } ?: true
-                    }.toArray())
+                    }.map { test -> JsonObject().apply { add("studentBatchTest", test) } }.toArray())
                 })
             }
             5 -> responseData(server.paymentsOf(userId))

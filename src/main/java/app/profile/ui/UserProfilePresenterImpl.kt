@@ -27,7 +27,7 @@ class UserProfilePresenterImpl<V : UserProfileView> @Inject constructor(
                 .subscribe({
                     if (isViewAttached) {
                         mvpView.hideLoading()
-                        mvpView.showProfile(it.data)
+                        mvpView.showProfile(it.tabsResponse)
                     }
                 }, {
                     if (isViewAttached) {

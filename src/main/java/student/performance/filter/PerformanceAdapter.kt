@@ -9,15 +9,16 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import co.khal.huvon.R
 import co.valmera.app.data.model.student.dashboard.StudentBatchTest
+import co.valmera.app.data.model.studentprofile.performance.PerformanceResponseModel
 import java.util.Locale
 
 /**
  * The performance tab's list: a filter entry first (tapping it calls onFilterClick; it is
- * highlighted while filters are on), then one row per test.
+ * highlighted while filters are on), then one row per test taken.
  */
 class PerformanceAdapter(
     private val context: Context?,
-    private val tests: ArrayList<StudentBatchTest>,
+    private val tests: ArrayList<PerformanceResponseModel.PerformanceData>,
     private val isCourseTests: Boolean,
     private val onFilterClick: (View) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -72,10 +73,10 @@ class PerformanceAdapter(
             filter.setOnClickListener(onFilterClick)
             return
         }
-        val test = tests[position - 1]
-        view.findViewById<TextView>(R.id.tv_test_name).text = test.testName
+        val test = tests[position - 1].studentBatchTest
+        view.findViewById<TextView>(R.id.tv_test_name).text = test?.testName
         view.findViewById<TextView>(R.id.tv_test_marks).text = String.format(
-            Locale.getDefault(), "%s / %s", marks(test.marksObtained), marks(test.totalMarks)
+            Locale.getDefault(), "%s / %s", marks(test?.marksObtained), marks(test?.totalMarks)
         )
         view.setOnClickListener { onTestClickListener?.onTestClick(test) }
     }

@@ -211,7 +211,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
     private fun setupSelectedFilters() {
     setupFilterSheet()
         if(tabFilterMap?.containsKey("Course")!!) {
-        fetchCourses()
+        fetchCourseOptions()
     }
         if(tabFilterMap?.containsKey("Date")!!) {
         setupDateSection()
@@ -728,7 +728,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
         presenter.getBatches(metaData?.userId!!, batchTabType)
     }
 
-    private fun fetchCourses() {
+    private fun fetchCourseOptions() {
         presenter.getCourses(metaData?.userId!!, courseTabType)
     }
 

@@ -39,7 +39,7 @@ class PaymentsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun setPayments(
-        summary: PaymentsResponseModel.Data.Summary?, due: ArrayList<FeeTransaction>,
+        summary: PaymentsResponseModel.Summary?, due: ArrayList<FeeTransaction>,
         upcoming: ArrayList<FeeTransaction>, paid: ArrayList<FeeTransaction>
     ) {
         rows.clear()
@@ -70,7 +70,7 @@ class PaymentsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val title = view.findViewById<TextView>(R.id.tv_payment_title)
         val amount = view.findViewById<TextView>(R.id.tv_payment_amount)
         when (val row = rows[position]) {
-            is PaymentsResponseModel.Data.Summary -> {
+            is PaymentsResponseModel.Summary -> {
                 title.setText(R.string.total_fees)
                 amount.text = CurrencyFormatter.getInstance().format((row.totalAmount ?: 0.0).toString())
                 view.setOnClickListener(null)

@@ -1,9 +1,10 @@
 package co.valmera.app.data.model.base
 
 /**
- * A student as a parent's login lists them.
+ * A student as lists of students show them.
  */
 class StudentBaseModel {
-    var studentId: Int = -1
+    var studentId: Int = 0
     var name: String? = null
+    var imageUrl: String? = null
 }

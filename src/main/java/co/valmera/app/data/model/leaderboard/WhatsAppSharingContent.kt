@@ -3,6 +3,6 @@ package co.valmera.app.data.model.leaderboard
 import android.graphics.Bitmap
 
 /**
- * What is shared of a leaderboard: a picture of its top rows and its title.
+ * What is shared on WhatsApp: an image and its caption.
  */
-class WhatsAppSharingContent(val bitmap: Bitmap?, val title: String?)
+class WhatsAppSharingContent(var bitmap: Bitmap? = null, var text: String? = null)

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A contact that could not be added, with the reason the server gave (text).
+ * A contact the server could not add, and why. Kept in bundles as a Parcelable.
  */
 class ContactErrorModel() : Parcelable {
     var name: String? = null
@@ -15,18 +15,19 @@ class ContactErrorModel() : Parcelable {
         text = parcel.readString()
     }
 
-    override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(name)
-        parcel.writeString(text)
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(name)
+        dest.writeString(text)
     }
 
     override fun describeContents(): Int = 0
 
     companion object {
         @JvmField
-        val CREATOR = object : Parcelable.Creator<ContactErrorModel> {
-            override fun createFromParcel(parcel: Parcel) = ContactErrorModel(parcel)
-            override fun newArray(size: Int) = arrayOfNulls<ContactErrorModel>(size)
+        val CREATOR: Parcelable.Creator<ContactErrorModel> = object : Parcelable.Creator<ContactErrorModel> {
+            override fun createFromParcel(parcel: Parcel): ContactErrorModel = ContactErrorModel(parcel)
+
+            override fun newArray(size: Int): Array<ContactErrorModel?> = arrayOfNulls(size)
         }
     }
 }

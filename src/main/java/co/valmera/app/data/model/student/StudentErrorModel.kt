@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * The error sheet the server sends when students could not be added: a heading, an HTML
- * description, an image, up to two buttons and the contacts concerned.
+ * What is shown when students could not be added: a heading, an HTML description, an image, the
+ * contacts that failed and up to two buttons. Handed to the error dialog as a Parcelable argument.
  */
 class StudentErrorModel() : Parcelable {
     var heading: String? = null
@@ -16,7 +16,40 @@ class StudentErrorModel() : Parcelable {
     var errorList: ArrayList<ContactErrorModel>? = null
     var type: TYPE? = null
 
-    /** A button: its text and its colours as "#RRGGBB" strings. */
+    constructor(parcel: Parcel) : this() {
+        heading = parcel.readString()
+        description = parcel.readString()
+        imageUrl = parcel.readString()
+        cta1 = parcel.readParcelable(Cta::class.java.classLoader)
+        cta2 = parcel.readParcelable(Cta::class.java.classLoader)
+        errorList = parcel.createTypedArrayList(ContactErrorModel.CREATOR)
+        type = parcel.readString()?.let { TYPE.valueOf(it) }
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(heading)
+        dest.writeString(description)
+        dest.writeString(imageUrl)
+        dest.writeParcelable(cta1, flags)
+        dest.writeParcelable(cta2, flags)
+        dest.writeTypedList(errorList)
+        dest.writeString(type?.name)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<StudentErrorModel> = object : Parcelable.Creator<StudentErrorModel> {
+            override fun createFromParcel(parcel: Parcel): StudentErrorModel = StudentErrorModel(parcel)
+
+            override fun newArray(size: Int): Array<StudentErrorModel?> = arrayOfNulls(size)
+        }
+    }
+
+    /**
+     * A button of the error dialog.
+     */
     class Cta() : Parcelable {
         var text: String? = null
         var color: String? = null
@@ -30,51 +63,22 @@ class StudentErrorModel() : Parcelable {
             borderColor = parcel.readString()
         }
 
-        override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeString(text)
-            parcel.writeString(color)
-            parcel.writeString(bgColor)
-            parcel.writeString(borderColor)
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(text)
+            dest.writeString(color)
+            dest.writeString(bgColor)
+            dest.writeString(borderColor)
         }
 
         override fun describeContents(): Int = 0
 
         companion object {
             @JvmField
-            val CREATOR = object : Parcelable.Creator<Cta> {
-                override fun createFromParcel(parcel: Parcel) = Cta(parcel)
-                override fun newArray(size: Int) = arrayOfNulls<Cta>(size)
+            val CREATOR: Parcelable.Creator<Cta> = object : Parcelable.Creator<Cta> {
+                override fun createFromParcel(parcel: Parcel): Cta = Cta(parcel)
+
+                override fun newArray(size: Int): Array<Cta?> = arrayOfNulls(size)
             }
-        }
-    }
-
-    constructor(parcel: Parcel) : this() {
-        heading = parcel.readString()
-        description = parcel.readString()
-        imageUrl = parcel.readString()
-        cta1 = parcel.readParcelable(Cta::class.java.classLoader)
-        cta2 = parcel.readParcelable(Cta::class.java.classLoader)
-        errorList = parcel.createTypedArrayList(ContactErrorModel.CREATOR)
-        type = parcel.readString()?.let { TYPE.valueOf(it) }
-    }
-
-    override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(heading)
-        parcel.writeString(description)
-        parcel.writeString(imageUrl)
-        parcel.writeParcelable(cta1, flags)
-        parcel.writeParcelable(cta2, flags)
-        parcel.writeTypedList(errorList)
-        parcel.writeString(type?.name)
-    }
-
-    override fun describeContents(): Int = 0
-
-    companion object {
-        @JvmField
-        val CREATOR = object : Parcelable.Creator<StudentErrorModel> {
-            override fun createFromParcel(parcel: Parcel) = StudentErrorModel(parcel)
-            override fun newArray(size: Int) = arrayOfNulls<StudentErrorModel>(size)
         }
     }
 }

@@ -1,6 +1,8 @@
 package co.valmera.app.data.model.student
 
-/** What the first button of a student error sheet does. */
+/**
+ * Whose contacts a student error is about, which decides what its first button does.
+ */
 enum class TYPE {
     PARENT,
     TUTOR,

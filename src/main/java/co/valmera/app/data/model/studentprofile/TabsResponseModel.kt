@@ -1,13 +1,13 @@
 package co.valmera.app.data.model.studentprofile
 
 /**
- * The user profile's header (whose profile: metaData) and the tabs it shows, in order.
+ * A user's profile: whose it is and its tabs.
  */
 class TabsResponseModel {
-    var data: TabsResponse? = null
+    var tabsResponse: TabsResponse? = null
 
     class TabsResponse {
         var metaData: MetaData = MetaData()
-        var tabs: List<Tab> = emptyList()
+        var tabs: ArrayList<Tab> = ArrayList()
     }
 }

@@ -1,7 +1,7 @@
 package co.valmera.app.data.model.studentprofile.batch
 
 /**
- * A batch the profile's student is in (the profile's batches tab and the filters' batch list).
+ * A batch of a student's profile.
  */
 class BatchProgressModel {
     var batchId: Int = 0

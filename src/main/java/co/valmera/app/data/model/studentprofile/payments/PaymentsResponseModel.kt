@@ -3,7 +3,7 @@ package co.valmera.app.data.model.studentprofile.payments
 import co.valmera.app.data.model.payments.transactions.FeeTransaction
 
 /**
- * The payments tab: a summary of the fees and the instalments, due, upcoming and paid.
+ * The payments tab of a student's profile: the summary and the due, upcoming and paid instalments.
  */
 class PaymentsResponseModel {
     var data: Data? = null
@@ -15,17 +15,15 @@ class PaymentsResponseModel {
             var summary: Summary? = null
             var instalmentData: InstalmentData? = null
         }
+    }
 
-        class Summary {
-            var totalAmount: Double? = null
-            var paidAmount: Double? = null
-            var dueAmount: Double? = null
-        }
+    class Summary {
+        var totalAmount: Double? = null
+    }
 
-        class InstalmentData {
-            var dueInstalments: ArrayList<FeeTransaction>? = null
-            var upcomingInstalments: ArrayList<FeeTransaction>? = null
-            var paidInstalments: ArrayList<FeeTransaction>? = null
-        }
+    class InstalmentData {
+        var dueInstalments: ArrayList<FeeTransaction>? = null
+        var upcomingInstalments: ArrayList<FeeTransaction>? = null
+        var paidInstalments: ArrayList<FeeTransaction>? = null
     }
 }

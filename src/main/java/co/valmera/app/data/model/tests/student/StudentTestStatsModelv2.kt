@@ -1,7 +1,7 @@
 package co.valmera.app.data.model.tests.student
 
 /**
- * The answer of a course test's stats: the signed-in student's result.
+ * A student's stats for a course test.
  */
 class StudentTestStatsModelv2 {
     var studentTestStats: StudentTestStatsv2? = null
