@@ -747,6 +747,19 @@ class AppDataManager @Inject constructor(
 
     override fun getTax(): Float = prefs.tutorTaxAmount
 
+    override fun getContentItemsCount(courseId: String?, status: Int): Observable<List<app.data.content.ContentItem>> =
+        Observable.fromCallable { courseId?.toIntOrNull()?.let { courseDataSource.records(it, status) } ?: emptyList() }
+
+    override fun deleteDownload(contentId: String?) {
+        contentId?.let { courseDataSource.deleteRecord(it) }
+    }
+
+    override fun getDownloadState(contentId: String?): Int = contentId?.let { courseDataSource.recordStatus(it) } ?: -1
+
+    override fun saveAccessToken(accessToken: String?) = setAccessToken(accessToken)
+
+    override fun saveExpiryTime(expiryTime: String?) = setTokenExpiryTime(expiryTime)
+
     // endregion
 
     // region account

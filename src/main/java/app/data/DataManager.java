@@ -636,6 +636,18 @@ public interface DataManager extends SuspendApi {
     /** The tax rate of the tutor's fee settings. */
     float getTax();
 
+    /** The offline records of a course's content in a download state (3: downloaded). */
+    Observable<java.util.List<app.data.content.ContentItem>> getContentItemsCount(String courseId, int status);
+
+    void deleteDownload(String contentId);
+
+    /** The download state of the content's offline record; -1 when none is kept. */
+    int getDownloadState(String contentId);
+
+    void saveAccessToken(String accessToken);
+
+    void saveExpiryTime(String expiryTime);
+
     // endregion
 
     // region account

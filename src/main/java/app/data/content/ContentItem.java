@@ -65,6 +65,9 @@ public class ContentItem {
 
     public String getType() { return type; }
 
+    /** The kind of content (the type). */
+    public String getContentType() { return type; }
+
     public String getUrl() { return url; }
 
     public int getPosition() { return position; }

@@ -58,6 +58,15 @@ class CourseDataSource @Inject constructor(private val context: Context) {
 
     fun recordProgress(id: String): Int = readInt(COL_PROGRESS, "$COL_ID = ?", id) ?: 0
 
+    /** The records of a course's content that are in [status] (e.g. STATE_DOWNLOADED). */
+    fun records(courseId: Int, status: Int): List<ContentItem> =
+        db.readableDatabase.query(
+            TABLE, arrayOf(COL_ITEM), "$COL_COURSE_ID = ? AND $COL_STATUS = ?",
+            arrayOf(courseId.toString(), status.toString()), null, null, null
+        ).use { cursor ->
+            generateSequence { if (cursor.moveToNext()) gson.fromJson(cursor.getString(0), ContentItem::class.java) else null }.toList()
+        }
+
     fun deleteRecord(id: String) {
         db.writableDatabase.delete(TABLE, "$COL_ID = ?", arrayOf(id))
     }

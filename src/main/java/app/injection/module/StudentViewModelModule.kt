@@ -5,6 +5,7 @@ import app.di.module.ViewModelKey
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
+import app.test.downloads.DownloadsViewModel
 import student.batches.BatchListViewModel
 
 /** The view models of the student screens, for ViewModelFactory's map. */
@@ -15,4 +16,9 @@ abstract class StudentViewModelModule {
     @IntoMap
     @ViewModelKey(BatchListViewModel::class)
     abstract fun bindBatchListViewModel(viewModel: BatchListViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(DownloadsViewModel::class)
+    abstract fun bindDownloadsViewModel(viewModel: DownloadsViewModel): ViewModel
 }

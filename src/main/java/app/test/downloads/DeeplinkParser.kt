@@ -12,14 +12,14 @@ import com.google.gson.Gson
 fun parseDeeplink(json: String?): DeeplinkModel? = try {
     Gson().fromJson(json, DeeplinkModel::class.java)
 } catch (e: Exception) {
-    ErrorLogger.logException(e)
+    ErrorLogger.log(e)
     null
 }
 
 fun parseContent(json: String?): ContentBaseModel? = try {
     Gson().fromJson(json, ContentBaseModel::class.java)
 } catch (e: Exception) {
-    ErrorLogger.logException(e)
+    ErrorLogger.log(e)
     null
 }
 
@@ -55,7 +55,7 @@ fun parseDeeplinkParams(raw: String?): DeeplinkModel? {
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            ErrorLogger.log(e)
         }
     }
     // Reached for null input, for more than three fields, or after a logged exception.

@@ -29,7 +29,7 @@ class DownloadsViewModel @Inject constructor(
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: AccountViewModel
-) : ViewModel(), ErrorHandler {
+) : ViewModel(), ErrorHandler by base {
   private val progressData = MutableLiveData<JsonObject?>(null)
   val progressLiveData = progressData as LiveData<JsonObject?>
 
@@ -49,17 +49,16 @@ class DownloadsViewModel @Inject constructor(
   val tokenLiveData = tokenData as LiveData<String?>
 
   private val downloadManager: DownloadManager =
-          (base.application as ValmeraApplication).downloadManager
+          (base.getApplication() as ValmeraApplication).downloadManager
 
   init {
     compositeDisposable.add(
-        (base.application as ValmeraApplication).socketEvents.toObservable()
+        (base.getApplication() as ValmeraApplication).socketEvents.toObservable()
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
             .subscribe({
               if(it is OfflineDownloadProgressSocketEvent){
-                // Assigning value is only allowed on the main thread, yet this subscriber observes
-                // on io; posting would be needed for a background write.
+                // Assigning value is only allowed on the main thread, where this subscriber observes.
                 progressData.value = it.response
               }
             }, {
@@ -136,7 +135,7 @@ class DownloadsViewModel @Inject constructor(
   fun buildRefreshTokenJson(): JsonObject {
     val jsonObject = JsonObject()
     jsonObject.addProperty("refreshToken", dataManager.refreshToken)
-    jsonObject.addProperty("orgId", base.orgId)
+    jsonObject.addProperty("orgId", base.getOrgId())
     return jsonObject
   }
 
@@ -169,8 +168,8 @@ class DownloadsViewModel @Inject constructor(
       return resolvedUrl
   }
 
-  override fun showProgress(showProgress: Boolean) {
-    base.showProgress(showProgress)
+  fun showProgress(showProgress: Boolean) {
+    base.setLoading(showProgress)
   }
 
   override fun handleApiError(throwable: RetrofitException?, bundle: Bundle?, tag: String?) {

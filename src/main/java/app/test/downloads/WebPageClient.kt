@@ -10,7 +10,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
-import app.ui.helpers.ViewUtils
+import app.utils.ViewUtils
 import app.utils.NetworkUtils
 import co.khal.huvon.R
 

@@ -142,4 +142,20 @@ public class ValmeraApplication extends Application implements AppDependencies {
     public app.download.tracker.CourseDataSource downloadManager() {
         return getComponent().courseDataSource();
     }
+
+    private com.google.android.exoplayer2.offline.DownloadManager exoDownloadManager;
+
+    /** ExoPlayer's download manager (stream downloads), kept in the app's files; made on first use. */
+    public synchronized com.google.android.exoplayer2.offline.DownloadManager getDownloadManager() {
+        if (exoDownloadManager == null) {
+            com.google.android.exoplayer2.database.ExoDatabaseProvider database =
+                    new com.google.android.exoplayer2.database.ExoDatabaseProvider(this);
+            com.google.android.exoplayer2.upstream.cache.SimpleCache cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(
+                    new java.io.File(getFilesDir(), "stream_downloads"),
+                    new com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor(), database);
+            exoDownloadManager = new com.google.android.exoplayer2.offline.DownloadManager(this, database, cache,
+                    new com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory(), Runnable::run);
+        }
+        return exoDownloadManager;
+    }
 }
