@@ -24,13 +24,13 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.edituserprofile.EditUserProfile
 import co.khal.huvon.R
 
-import app.client.core.ui.common.dialogs.datepicker.DatePickerDialog
-import app.client.core.utils.AppConstants
-import app.client.core.utils.DateUtils3
+import app.ui.datepicker.DatePickerDialog
+import app.utils.AppConstants
+import app.utils.DateUtils3
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-import h.a.g.a.b_2
+import h.a.g.a.b
 
 import java.util.Calendar
 
@@ -191,7 +191,7 @@ class UserProfileFieldHolder constructor(
                     setMinDate(minDate.timeInMillis)
                     setMaxDate(System.currentTimeMillis())
                     setOnDateSetListener { year, month, dayOfMonth ->
-                        DateUtils3.DateFormatter.format(Calendar.getInstance().apply {
+                        DateUtils3.formatDate(Calendar.getInstance().apply {
                             set(year, month, dayOfMonth)
                         }.time, DateUtils3.DATE_FORMAT)?.let {
                             // This is the only path that reports isDate as true. Nothing is sent
@@ -221,17 +221,17 @@ class UserProfileFieldHolder constructor(
     }
 
     fun openFilePicker() {
-        h.a.b_2.a.a()
+        h.a.b.a.a()
             .m(1).l(R.style.FilePickerTheme)
             .d(true)
-            .o(b_2.NAME)
+            .o(b.NAME)
             .g(activity, adapterPosition)
     }
 
     fun openCameraPicker() {
-        h.a.b_2.a.a()
+        h.a.b.a.a()
             .m(1).l(R.style.FilePickerTheme)
-            .o(b_2.NAME)
+            .o(b.NAME)
             .j(activity, adapterPosition)
     }
 
