@@ -21,6 +21,7 @@ import co.valmera.app.ui.live.GoLiveActivity
 import co.valmera.app.ui.student.batches.StudentBatchesActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
+import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
 import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory
 import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon
 
@@ -45,6 +46,8 @@ object DeeplinkNavigator {
     const val MY_BATCHES = "MY_BATCHES"
     const val SCREEN_STORE = "SCREEN_STORE"
     const val LOGIN_REGISTRATION = "UTIL_LOGIN_REGISTRATION"
+    /** The tutor's batches; a batch opens its study material, homework and timetable. */
+    const val ALL_BATCHES = "ALL_BATCHES"
     /** A tutor's new coupon. */
     const val CREATE_COUPON = "CREATE_COUPON"
     /** A coupon's change history: paramOne is the coupon's code. */
@@ -76,6 +79,7 @@ object DeeplinkNavigator {
         MY_BATCHES to StudentBatchesActivity::class.java,
         SCREEN_STORE to StudentHomeActivity::class.java,
         LOGIN_REGISTRATION to LoginBottomSheetActivity::class.java,
+        ALL_BATCHES to AllBatchesActivity::class.java,
         CREATE_COUPON to CreateCoupon::class.java,
         COUPON_HISTORY to CouponHistory::class.java,
     )

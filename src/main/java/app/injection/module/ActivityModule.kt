@@ -15,6 +15,12 @@ import app.ui.student.payments.PaymentsView
 import app.ui.studentprofile.assignment.StudentAssignmentPresenter
 import app.ui.studentprofile.assignment.StudentAssignmentPresenterImpl
 import app.ui.studentprofile.assignment.StudentAssignmentView
+import app.batch.timetable.TimetablePresenter
+import app.batch.timetable.TimetablePresenterImpl
+import app.batch.timetable.TimetableView
+import app.tutor.addclass.mvp.AddClassPresenter
+import app.tutor.addclass.mvp.AddClassPresenterImpl
+import app.tutor.addclass.mvp.AddClassView
 import app.videostore.content.view.ContentFragmentView
 import app.videostore.content.view.ContentPresenter
 import app.videostore.content.view.ContentPresenterImpl
@@ -30,7 +36,7 @@ import student.performance.filter.PerformanceFilterView
 import student.performance.filter.PerformancePresenter
 import student.performance.filter.PerformancePresenterImpl
 
-@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class, StudentViewModelModule::class])
+@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class, StudentViewModelModule::class, TutorViewModelModule::class])
 class ActivityModule {
 
     // region student screens
@@ -115,6 +121,16 @@ class ActivityModule {
     fun provideCouponHistoryPresenter(
         presenter: app.ui.coupon.history.CouponHistoryPresenter<app.ui.coupon.history.CouponHistoryView>
     ): app.ui.coupon.history.CouponHistoryLoader<app.ui.coupon.history.CouponHistoryView> = presenter
+
+    // endregion
+
+    // region tutor screens
+
+    @Provides
+    fun provideTimetablePresenter(presenter: TimetablePresenterImpl<TimetableView>): TimetablePresenter<TimetableView> = presenter
+
+    @Provides
+    fun provideAddClassPresenter(presenter: AddClassPresenterImpl<AddClassView>): AddClassPresenter<AddClassView> = presenter
 
     // endregion
 }

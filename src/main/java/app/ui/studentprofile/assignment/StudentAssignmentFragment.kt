@@ -756,7 +756,7 @@ class StudentAssignmentFragment : BaseFragment(),
         }
     }
 
-    private fun setLoading(state: Boolean) {
+    override fun setLoading(state: Boolean) {
         assignmentAdapter?.setFilterApplied(state)
     }
 

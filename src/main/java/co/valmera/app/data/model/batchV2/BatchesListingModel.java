@@ -53,6 +53,8 @@ public class BatchesListingModel {
         private String batchCode;
         private String name;
         private String ownerName;
+        private Integer ownerId;
+        private Integer courseId;
         private String labelDesc;
         private String tutorImageUrl;
         private Integer currentStudentsCount;
@@ -88,6 +90,22 @@ public class BatchesListingModel {
 
         public void setOwnerName(String ownerName) {
             this.ownerName = ownerName;
+        }
+
+        public Integer getOwnerId() {
+            return ownerId;
+        }
+
+        public void setOwnerId(Integer ownerId) {
+            this.ownerId = ownerId;
+        }
+
+        public Integer getCourseId() {
+            return courseId;
+        }
+
+        public void setCourseId(Integer courseId) {
+            this.courseId = courseId;
         }
 
         public String getLabelDesc() {

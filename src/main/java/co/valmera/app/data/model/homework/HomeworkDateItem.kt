@@ -6,4 +6,6 @@ package co.valmera.app.data.model.homework
  */
 class HomeworkDateItem(var isHeader: Boolean = false, var sortedBy: Long = 0) {
     var id: Int = 0
+    var title: String? = null
+    var description: String? = null
 }
