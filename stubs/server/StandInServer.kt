@@ -37,6 +37,9 @@ class StandInServer private constructor(val state: JsonObject) {
 
     class Response(val status: Int, val body: JsonElement)
 
+    /** Thrown by a handler that leaves the request to the next route registered for its path. */
+    class Pass : RuntimeException()
+
     /** A request the server refuses, answered as {"message", "errorCode"} with [status]. */
     class Failure(val status: Int, message: String, val errorCode: String? = null) : RuntimeException(message)
 
@@ -127,7 +130,13 @@ class StandInServer private constructor(val state: JsonObject) {
             if (!matches) continue
             val routed = Request(request.method, request.path, request.query, request.headers, request.body, params)
             log += routed
-            return ok(route.handler(routed))
+            val answer = try {
+                route.handler(routed)
+            } catch (pass: Pass) {
+                log.remove(routed)
+                continue
+            }
+            return ok(answer)
         }
         log += request
         throw Failure(404, "No such endpoint: ${request.method} ${request.path}")

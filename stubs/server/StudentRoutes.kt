@@ -31,8 +31,9 @@ fun registerStudentRoutes(server: StandInServer) {
         server.userFor(request.header("x-access-token"))
         val userId = server.profileUser(request).get("id").asInt
         when (request.query["tabCategoryId"]?.toIntOrNull()) {
+            // the courses tab is the videostore's
+            3 -> throw StandInServer.Pass()
             2 -> responseData(JsonArray().apply { server.batchesOf(userId).forEach { add(it) } })
-            3 -> responseData(JsonObject().apply { add("courses", server.coursesOf(userId)) })
             4 -> JsonObject().apply {
                 add("data", JsonObject().apply {
                     add("performanceData", server.filtered("studentTests", userId, request).filter { test ->
@@ -72,6 +73,8 @@ fun registerStudentRoutes(server: StandInServer) {
 
     server.route("GET", "v2/batches/details") { request ->
         val user = server.userFor(request.header("x-access-token"))
+        // a tutor's batches are the tutor screens'
+        if (user.get("type").asInt == 1) throw StandInServer.Pass()
         val studentId = request.query["studentId"]?.toIntOrNull() ?: user.get("id").asInt
         val search = request.query["search"].orEmpty().lowercase()
         val sorted = server.batchesOf(studentId).filter { it.get("name").asString.lowercase().contains(search) }.let { list ->
@@ -159,9 +162,6 @@ private fun StandInServer.batchesOf(userId: Int): List<JsonObject> =
     array("studentBatches").map { it.asJsonObject }.filter { batch -> batch.getAsJsonArray("studentIds").any { it.asInt == userId } }
         .map { batch -> batch.deepCopy().apply { remove("studentIds") } }
 
-private fun StandInServer.coursesOf(userId: Int): JsonArray =
-    array("studentCourses").map { it.asJsonObject }.filter { course -> course.getAsJsonArray("userIds").any { it.asInt == userId } }
-        .map { course -> JsonObject().apply { add("id", course.get("id")); add("name", course.get("name")) } }.toArray()
 
 /** The user's rows of a list, narrowed by the query's filters (batchIdColl, courses, testType, startDate, endDate). */
 private fun StandInServer.filtered(list: String, userId: Int, request: StandInServer.Request): List<JsonObject> {
