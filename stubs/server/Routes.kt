@@ -8,10 +8,12 @@ fun registerRoutes(server: StandInServer) {
     registerSessionRoutes(server)
     registerStoreRoutes(server)
     registerStudentRoutes(server)
+    registerWelleniaRoutes(server)
     registerAuthRoutes(server)
     registerTutorRoutes(server)
     registerCourseRoutes(server)
     registerVideostoreRoutes(server)
+    registerNotificationsRoutes(server)
 }
 
 /** The user whose access token a request carries (header x-access-token, or a graph query's token). */

@@ -764,6 +764,26 @@ class AppDataManager @Inject constructor(
 
     // endregion
 
+    // region home
+
+    private var cardCount = 0
+    private var safetyNetApiKey: String? = null
+    private var safetyNetNonce: String? = null
+
+    override fun getCardCount(): Int = cardCount
+
+    override fun setCardCount(count: Int) {
+        cardCount = count
+    }
+
+    override fun setSafetyNetKeys(apiKey: String?, nonce: String?) {
+        safetyNetApiKey = apiKey
+        safetyNetNonce = nonce
+    }
+
+
+    // endregion
+
     // region account
 
     override fun setTotalStudents(count: Int) {
@@ -887,6 +907,27 @@ class AppDataManager @Inject constructor(
 
     override fun fetchCoursesTab(token: String?, userId: Int, tabCategoryId: Int): Observable<co.valmera.app.data.model.studentprofile.course.CoursesTabResponse> =
         api.fetchCoursesTab(token, userId, tabCategoryId)
+
+    // endregion
+
+    // region notifications and grow
+
+    override fun fetchNotifications(token: String?, limit: Int, offset: Int, type: String?, studentId: Int?): Observable<co.valmera.app.data.model.notifications.NotificationResponseModel> =
+        api.fetchNotifications(token, limit, offset, type, studentId)
+
+    override fun putNotifications(token: String?): Observable<BaseResponseModel> = api.putNotifications(token)
+
+    override fun putNotificationsById(token: String?, notificationId: String?): Observable<BaseResponseModel> = api.putNotificationsById(token, notificationId)
+
+    override fun fetchPosterFilterTags(token: String?): Observable<co.valmera.app.data.model.grow.common.PosterFilterTagsResponseModel> = api.fetchPosterFilterTags(token)
+
+    override fun fetchPosters(token: String?, categoryId: Int, limit: Int, offset: Int): Observable<co.valmera.app.data.model.grow.posters.PostersModel> =
+        api.fetchPosters(token, categoryId, limit, offset)
+
+    override fun fetchVideoCollateralFilters(token: String?): Observable<co.valmera.app.data.model.grow.videos.VideoCollateralFiltersResponse> = api.fetchVideoCollateralFilters(token)
+
+    override fun fetchVideoTemplates(token: String?, type: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.grow.videos.VideoTemplates> =
+        api.fetchVideoTemplates(token, type, limit, offset)
 
     // endregion
 

@@ -28,6 +28,12 @@ public class ApiError extends Error {
         return exception;
     }
 
+    /** The failed call, as the poster gallery reads it. */
+    @Nullable
+    public RetrofitException getRetrofitException() {
+        return exception;
+    }
+
     @Nullable
     public ErrorBody getResponse() {
         return response;

@@ -202,6 +202,8 @@ import app.ui.common.profile.wallet.balance.BalanceView;
 import app.ui.common.quiz.QuizView;
 import app.ui.common.resources.ResourceListView;
 import app.store.StoreView;
+import app.store.StoreFragment;
+import app.wellenia.presenter.WelleNiaFragment;
 import app.ui.common.store.listing.filters.FiltersView;
 import app.ui.common.store.listing.grid.ItemGridView;
 import app.ui.common.store.listing.items.ItemsView;
@@ -712,12 +714,28 @@ public interface AppComponent {
     void inject(app.ui.student.payments.StudentPaymentsFragment studentPaymentsFragment);
     void inject(app.leaderboard.ui.LeaderboardFragment leaderboardFragment);
     void inject(student.batches.StudentBatchesFragment studentBatchesFragment);
+    // region home
+    void inject(StoreFragment storeFragment);
+
+    void inject(WelleNiaFragment welleNiaFragment);
+    // endregion
+
     // region videostore
     void inject(app.videostore.content.view.ContentFragment contentFragment);
     void inject(e.a.a.u.c.p0.studentcourses.StudentCoursesFragment studentCoursesFragment);
     void inject(app.videostore.courseoverview.CourseDetailFragment courseDetailFragment);
 
     app.download.tracker.CourseDataSource courseDataSource();
+    // endregion
+
+    // region notifications and grow
+    void inject(app.notification.panel.NotificationPanelFragment notificationPanelFragment);
+
+    void inject(app.grow.videos.templates.PostersFragment postersFragment);
+
+    void inject(app.grow.videos.templates.VideoTemplatesFragment videoTemplatesFragment);
+
+    void inject(co.valmera.app.ui.tutor.grow.posters.EditPosterActivity editPosterActivity);
     // endregion
 
     // region tutor screens
