@@ -22,6 +22,7 @@ import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivi
 import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.live.GoLiveActivity
+import co.valmera.app.ui.student.batches.StudentBatchesActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
 import co.valmera.app.ui.tutor.grow.MarketingCollateralActivity
@@ -52,6 +53,7 @@ object DeeplinkNavigator {
     const val NOTIFICATIONS = "NOTIFICATIONS"
     const val FREE_RESOURCES = "FREE_RESOURCES"
     const val MY_DOWNLOADS = "MY_DOWNLOADS"
+    const val MY_BATCHES = "MY_BATCHES"
     const val SCREEN_STORE = "SCREEN_STORE"
     const val LOGIN_REGISTRATION = "UTIL_LOGIN_REGISTRATION"
     /** A new notification: paramOne its type (SMS or APP), paramTwo a template's id, paramThree its category. */
@@ -93,6 +95,7 @@ object DeeplinkNavigator {
         NOTIFICATIONS to NotificationPanelActivity::class.java,
         FREE_RESOURCES to FreeResourcesActivity::class.java,
         MY_DOWNLOADS to OfflineDownloadActivity::class.java,
+        MY_BATCHES to StudentBatchesActivity::class.java,
         SCREEN_STORE to StudentHomeActivity::class.java,
         LOGIN_REGISTRATION to LoginBottomSheetActivity::class.java,
         CREATE_NOTIFICATION to CreateNotificationsActivity::class.java,

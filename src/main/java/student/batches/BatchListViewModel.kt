@@ -8,7 +8,7 @@ import app.account.viewmodel.ApiError
 import app.account.viewmodel.ErrorHandler
 import app.account.viewmodel.Resource
 import app.data.DataManager
-import app.utils.schedulers.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.batchV2.BatchesListingModel
@@ -22,7 +22,7 @@ class BatchListViewModel @Inject constructor(
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: AccountViewModel,
-) : ViewModel(), ErrorHandler {
+) : ViewModel(), ErrorHandler by base {
     companion object {
         private const val PAGINATION_LIMIT = 30
         /**
@@ -65,7 +65,7 @@ class BatchListViewModel @Inject constructor(
             batchesLiveData.value = Resource.success(Pair(it, reset))
         } ?: run {
             batchesLiveData.value =
-                Resource.error(Error(ValmeraApplication.getAppContext().getString(R.string.error_occured)))
+                Resource.error(Error(ValmeraApplication.context.getString(R.string.error_occured)))
         }
     }
 
@@ -141,7 +141,7 @@ class BatchListViewModel @Inject constructor(
      * Retrying the batch list restarts from the first page with empty level filters. Retrying a
      * request reads back the code saved in the bundle.
      */
-    override fun showData(bundle: Bundle?, failingApi: String?) {
+    override fun handleRetry(bundle: Bundle?, failingApi: String?) {
         if (failingApi == API_REQ_BATCHES) {
             fetchBatches(true, "", "")
         } else if (failingApi == API_REQ_BATCH) {
@@ -150,15 +150,22 @@ class BatchListViewModel @Inject constructor(
         }
     }
 
-    override fun isLoggedIn(): Boolean {
+    override fun ensureStudentSelected(): Boolean {
         return base.ensureStudentSelected()
     }
 
-    override fun isVerified(): Boolean {
+    override fun isParent(): Boolean {
         return base.isParent()
     }
 
     override fun handleError(error: RetrofitException?, params: Bundle?, failingApi: String?) {
         base.handleApiError(error, params, failingApi)
     }
+
+    /** Whether a parent is signed in (looking at their ward's batches). */
+    fun isParentLogin(): Boolean = base.isParent()
+
+    /** Whether the signed-in parent's ward is in no batch yet: a loaded list that holds none. */
+    fun hasNoWardBatches(): Boolean =
+        batchesLiveData.value?.data?.first?.totalBatchesCount?.toInt() == 0
 }

@@ -1,5 +1,20 @@
 package app.injection.module
 
+import app.leaderboard.ui.LeaderboardPresenter
+import app.leaderboard.ui.LeaderboardPresenterImpl
+import app.leaderboard.ui.LeaderboardView
+import app.profile.ui.UserProfilePresenter
+import app.profile.ui.UserProfilePresenterImpl
+import app.profile.ui.UserProfileView
+import app.test.stats.TestStatsPresenter
+import app.test.stats.TestStatsPresenterContract
+import app.test.stats.TestStatsView
+import app.ui.student.payments.PaymentsPresenter
+import app.ui.student.payments.PaymentsPresenterImpl
+import app.ui.student.payments.PaymentsView
+import app.ui.studentprofile.assignment.StudentAssignmentPresenter
+import app.ui.studentprofile.assignment.StudentAssignmentPresenterImpl
+import app.ui.studentprofile.assignment.StudentAssignmentView
 import app.account.viewmodel.MvpPresenter
 import app.store.StorePresenter
 import app.store.StoreView
@@ -20,9 +35,40 @@ import dagger.Provides
 import e.a.a.u.c.p0.studentcourses.CoursesPresenter
 import e.a.a.u.c.p0.studentcourses.CoursesPresenterImpl
 import e.a.a.u.c.p0.studentcourses.StudentCoursesView
+import student.performance.filter.PerformanceFilterView
+import student.performance.filter.PerformancePresenter
+import student.performance.filter.PerformancePresenterImpl
 
-@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class, TutorViewModelModule::class, LiveModule::class])
+@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class, StudentViewModelModule::class, TutorViewModelModule::class, LiveModule::class])
 class ActivityModule {
+
+    // region student screens
+
+    @Provides
+    fun provideUserProfilePresenter(presenter: UserProfilePresenterImpl<UserProfileView>): UserProfilePresenter<UserProfileView> =
+        presenter
+
+    @Provides
+    fun providePerformancePresenter(presenter: PerformancePresenterImpl<PerformanceFilterView>): PerformancePresenter<PerformanceFilterView> =
+        presenter
+
+    @Provides
+    fun provideStudentAssignmentPresenter(
+        presenter: StudentAssignmentPresenterImpl<StudentAssignmentView>
+    ): StudentAssignmentPresenter<StudentAssignmentView> = presenter
+
+    @Provides
+    fun providePaymentsPresenter(presenter: PaymentsPresenterImpl<PaymentsView>): PaymentsPresenter<PaymentsView> = presenter
+
+    @Provides
+    fun provideLeaderboardPresenter(presenter: LeaderboardPresenterImpl<LeaderboardView>): LeaderboardPresenter<LeaderboardView> =
+        presenter
+
+    @Provides
+    fun provideTestStatsPresenter(presenter: TestStatsPresenter<TestStatsView>): TestStatsPresenterContract<TestStatsView> =
+        presenter
+
+    // endregion
 
     // region videostore
 

@@ -17,7 +17,9 @@ class PaymentsResponseModel {
         }
     }
 
-    class Summary
+    class Summary {
+        var totalAmount: Double? = null
+    }
 
     class InstalmentData {
         var dueInstalments: ArrayList<FeeTransaction>? = null
