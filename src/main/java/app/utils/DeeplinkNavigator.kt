@@ -23,6 +23,7 @@ import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.common.videostore.store.VideoStoreActivity
 import co.valmera.app.ui.live.GoLiveActivity
+import co.valmera.app.ui.student.batches.StudentBatchesActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
 import co.valmera.app.ui.tutor.grow.MarketingCollateralActivity
@@ -53,6 +54,7 @@ object DeeplinkNavigator {
     const val NOTIFICATIONS = "NOTIFICATIONS"
     const val FREE_RESOURCES = "FREE_RESOURCES"
     const val MY_DOWNLOADS = "MY_DOWNLOADS"
+    const val MY_BATCHES = "MY_BATCHES"
     const val SCREEN_STORE = "SCREEN_STORE"
     /** The course store's tabs; paramOne, when given, the category of the tab to open on. */
     const val VIDEO_STORE = "VIDEO_STORE"
@@ -96,6 +98,7 @@ object DeeplinkNavigator {
         NOTIFICATIONS to NotificationPanelActivity::class.java,
         FREE_RESOURCES to FreeResourcesActivity::class.java,
         MY_DOWNLOADS to OfflineDownloadActivity::class.java,
+        MY_BATCHES to StudentBatchesActivity::class.java,
         SCREEN_STORE to StudentHomeActivity::class.java,
         VIDEO_STORE to VideoStoreActivity::class.java,
         LOGIN_REGISTRATION to LoginBottomSheetActivity::class.java,

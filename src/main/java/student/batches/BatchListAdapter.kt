@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.extensions.toVisibility
+import dashboard.extensions.toVisibility
 import app.utils.ViewUtils
 import co.valmera.app.data.model.batchV2.BatchesListingModel
 import layouts.BatchListItemBinding
@@ -61,7 +61,7 @@ class BatchListAdapter(
             } else {
                 tvLabel.visibility = View.GONE
             }
-            ViewUtils.loadImage(
+            ViewUtils.loadProfileImage(
                 ivTutor,
                 batch.tutorImageUrl,
                 batch.ownerName

@@ -709,6 +709,13 @@ public interface AppComponent {
     void inject(co.valmera.app.ui.chat.participants.ChatParticipantsActivity chatParticipantsActivity);
     void inject(ZoomWebViewActivity zoomWebViewActivity);
 
+    // region student screens
+    void inject(app.profile.ui.UserProfileFragment userProfileFragment);
+    void inject(student.performance.filter.PerformanceFilterFragment performanceFilterFragment);
+    void inject(app.ui.studentprofile.assignment.StudentAssignmentFragment studentAssignmentFragment);
+    void inject(app.ui.student.payments.StudentPaymentsFragment studentPaymentsFragment);
+    void inject(app.leaderboard.ui.LeaderboardFragment leaderboardFragment);
+    void inject(student.batches.StudentBatchesFragment studentBatchesFragment);
     // region home
     void inject(StoreFragment storeFragment);
 

@@ -283,9 +283,8 @@ class StudyMaterialTest {
         dialog.requireView().findViewById<EditText>(R.id.text_input_field).setText("Motion, an introduction")
         dialog.requireView().findViewById<View>(R.id.text_input_positive).performClick()
         awaitMain { videos().first { it.get("id").asInt == 951 }.get("title").asString == "Motion, an introduction" }
-        settle()
+        awaitMain { titles(details).contains("Motion, an introduction") }
         assertEquals("v2/resource/951", standIn.server.log.last { it.method == "POST" }.path)
-        assertTrue(titles(details).contains("Motion, an introduction"))
     }
 
     @Test

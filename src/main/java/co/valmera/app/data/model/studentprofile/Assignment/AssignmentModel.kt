@@ -7,4 +7,7 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
  */
 class AssignmentModel {
     var deeplink: DeeplinkModel? = null
+    var title: String? = null
+    var batchName: String? = null
+    var dueDate: String? = null
 }

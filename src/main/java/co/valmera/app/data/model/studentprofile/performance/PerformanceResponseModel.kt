@@ -1,5 +1,7 @@
 package co.valmera.app.data.model.studentprofile.performance
 
+import co.valmera.app.data.model.student.dashboard.StudentBatchTest
+
 /**
  * The performance tab of a student's profile.
  */
@@ -10,5 +12,7 @@ class PerformanceResponseModel {
         var performanceData: ArrayList<PerformanceData> = ArrayList()
     }
 
-    class PerformanceData
+    class PerformanceData {
+        var studentBatchTest: StudentBatchTest? = null
+    }
 }
