@@ -891,4 +891,11 @@ class AppDataManager @Inject constructor(
     }
 
     // endregion
+
+    // region dashboard
+
+    override fun fetchCategoryData(token: String?, url: String?): Observable<co.valmera.app.data.model.wellenia.courseIn.CategoryDataModel> =
+        api.fetchCategoryData(token, url)
+
+    // endregion
 }

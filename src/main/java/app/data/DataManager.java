@@ -749,4 +749,10 @@ public interface DataManager extends SuspendApi {
     void setSelectedContentId(String id);
 
     // endregion
+    // region dashboard
+
+    /** The categories (or subjects) a category sheet offers, from the URL its deeplink names. */
+    Observable<co.valmera.app.data.model.wellenia.courseIn.CategoryDataModel> fetchCategoryData(String token, String url);
+
+    // endregion
 }

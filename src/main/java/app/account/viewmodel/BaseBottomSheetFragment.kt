@@ -19,4 +19,8 @@ open class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         if (progressDialog != null && progressDialog!!.isShowing)
             progressDialog!!.cancel()
     }
+
+    fun showLoading() = showProgress()
+
+    fun hideLoading() = dismissProgress()
 }

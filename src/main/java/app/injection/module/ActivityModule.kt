@@ -21,7 +21,7 @@ import e.a.a.u.c.p0.studentcourses.CoursesPresenter
 import e.a.a.u.c.p0.studentcourses.CoursesPresenterImpl
 import e.a.a.u.c.p0.studentcourses.StudentCoursesView
 
-@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class, TutorViewModelModule::class])
+@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class, TutorViewModelModule::class, DashboardViewModelModule::class])
 class ActivityModule {
 
     // region videostore

@@ -3,11 +3,14 @@ package app.wellenia.holder
 import android.content.Context
 import android.view.View
 import app.wellenia.presenter.BaseCardViewHolder
+import app.wellenia.util.asCommonCard
+import app.wellenia.util.bindCommonCard
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 
-/** The ShareAppNewV2Card card's holder: created by WelleNiaAdapter for its card type; it shows nothing yet. */
+/** The v2 share-the-app card (SHARE_APP_NEW_V2). Its data comes as plain JSON: title, heading, description, image and CTA. */
 class ShareAppNewV2Card(itemView: View, viewType: Int, mContext: Context) : BaseCardViewHolder(itemView, viewType, mContext) {
 
     override fun bind(option: WelleNiaModel) {
+        bindCommonCard(option.data?.data.asCommonCard())
     }
 }

@@ -43,13 +43,15 @@ import co.valmera.app.data.model.wellenia.revampModels.ItemYourScheduleCardRespo
 import co.valmera.app.data.model.wellenia.revampModels.YourScheduleCardsDataModel
 import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesData
 import co.valmera.app.data.model.wellenia.webview.WebViewModel
+import e.a.a.u.c.r.categorydialog.CourseInCategorySheet
+import e.a.a.u.c.r.categorydialog.SubjectSelectionSheet
 import javax.inject.Inject
 
 /**
  * One page of dashboard cards: loads the card list of its graph query, then each card's data when
  * the card first shows while loading, and shows the cards with WelleNiaAdapter.
  */
-class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback {
+class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback, CategoryCallback {
 
     @Inject
     lateinit var presenter: WelleNiaPresenter<WelleNiaView>
@@ -182,10 +184,14 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback {
         val cacheKey = card.cacheKey
         when (card.type) {
             WelleNiaModel.Type.TEXT_LIST -> presenter.fetchTextList(query, position, cacheKey)
-            WelleNiaModel.Type.INFO_1 -> presenter.fetchInfo(query, position, cacheKey)
+            WelleNiaModel.Type.INFO_1,
+            WelleNiaModel.Type.INFO_2 -> presenter.fetchInfo(query, position, cacheKey)
             WelleNiaModel.Type.EMPTY_RESOURCE -> presenter.fetchEmptyResource(query, position, cacheKey)
             WelleNiaModel.Type.FEEDBACK_CONTENT_RATING -> presenter.fetchFeedbackContentRating(query, position, cacheKey)
-            WelleNiaModel.Type.FEEDBACK_STAR -> presenter.fetchFeedbackStar(query, position, cacheKey)
+            // The feedback designs share the feedback model and its endpoint.
+            WelleNiaModel.Type.FEEDBACK_STAR,
+            WelleNiaModel.Type.FEEDBACK_OPTIONS,
+            WelleNiaModel.Type.FEEDBACK_INPUT -> presenter.fetchFeedbackStar(query, position, cacheKey)
             WelleNiaModel.Type.EZ_CREDIT -> presenter.fetchEzCredit(query, position, cacheKey)
             WelleNiaModel.Type.CONTINUE -> presenter.fetchContinue(query, position, cacheKey)
             WelleNiaModel.Type.STAGGERED_TEXT -> presenter.fetchStaggeredText(query, position, cacheKey)
@@ -199,10 +205,12 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback {
             WelleNiaModel.Type.JW_INLINE_LIST -> presenter.fetchInlineVideo(query, position, cacheKey)
             WelleNiaModel.Type.CAROUSEL_EVENTS -> presenter.fetchCarouselEvents(query, position, cacheKey)
             WelleNiaModel.Type.COURSE_IMAGE_CAROUSEL_NEW -> presenter.fetchCarouselCardNew(query, position, cacheKey)
-            WelleNiaModel.Type.ACTION_CAROUSEL -> presenter.fetchActionCarousel(query, position, cacheKey)
+            WelleNiaModel.Type.ACTION_CAROUSEL,
+            WelleNiaModel.Type.ACTION_CAROUSEL_V2 -> presenter.fetchActionCarousel(query, position, cacheKey)
             WelleNiaModel.Type.SIMPLE_CTA_HEADING -> presenter.fetchSimpleCtaHeading(query, position, cacheKey)
             WelleNiaModel.Type.GAMES_LISTING -> presenter.fetchGames(query, position, cacheKey)
-            WelleNiaModel.Type.SHARE_APP_NEW -> presenter.fetchShareAppNew(query, position, cacheKey)
+            WelleNiaModel.Type.SHARE_APP_NEW,
+            WelleNiaModel.Type.SHARE_APP_NEW_V2 -> presenter.fetchShareAppNew(query, position, cacheKey)
             WelleNiaModel.Type.UPCOMING_LIVE_CLASSES -> presenter.fetchLiveClassesNew(query, position, cacheKey)
             WelleNiaModel.Type.LISTING_VIDEOS -> presenter.fetchListingVideos(query, position, cacheKey)
             WelleNiaModel.Type.LISTING_WITHOUT_FILTER_SORT -> presenter.fetchListingWithoutFilter(query, position, cacheKey)
@@ -210,8 +218,10 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback {
             WelleNiaModel.Type.COURSE_LISTING_FILTER_SORT_1 -> presenter.fetchCourseListingFilterSort(query, position, cacheKey)
             WelleNiaModel.Type.FOCUS_CONTENT -> presenter.fetchFocusContent(query, position, cacheKey)
             WelleNiaModel.Type.STATS_TILES_CARD,
+            WelleNiaModel.Type.STATS_TILES_CARD_V2,
             WelleNiaModel.Type.STATS_TILES_HORIZONTAL -> presenter.fetchStatsTilesCard(query, position, cacheKey)
-            WelleNiaModel.Type.COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG -> presenter.fetchCourseImageCarouselDescription(query, position, cacheKey)
+            WelleNiaModel.Type.COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG,
+            WelleNiaModel.Type.IMAGE_CAROUSEL_TITLE_TAG -> presenter.fetchCourseImageCarouselDescription(query, position, cacheKey)
             WelleNiaModel.Type.BANNER_CAROUSEL -> presenter.fetchBannerCarousel(query, position, cacheKey)
             WelleNiaModel.Type.WEB_VIEW -> presenter.fetchWebView(query, position, cacheKey)
             WelleNiaModel.Type.MYSCHEDULE_CARD -> presenter.fetchDynamicSchedule(query, position, cacheKey)
@@ -224,7 +234,8 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback {
             WelleNiaModel.Type.CAROUSEL_PURCHASE_CARD_V2,
             WelleNiaModel.Type.COURSE_IMAGE_CAROUSEL_V2,
             WelleNiaModel.Type.COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG_V2,
-            WelleNiaModel.Type.CONTENT_LISTING -> presenter.fetchDynamicCard(card.type?.name, query, position, cacheKey)
+            WelleNiaModel.Type.CONTENT_LISTING,
+            WelleNiaModel.Type.CAROUSEL_CARDS_WITH_TEXT_4_ANNOUNCEMENT -> presenter.fetchDynamicCard(card.type?.name, query, position, cacheKey)
             // The other kinds have no fetch of their own: their data comes with the card list.
             else -> showError(position)
         }
@@ -315,9 +326,21 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback {
         onCardClicked(source, cardType)
     }
 
+    /** A category CTA opens its sheet over the page; any other deeplink opens its screen. */
     override fun onDeeplinkClicked(deeplink: DeeplinkModel, params: HashMap<String, Any>) {
         EventTracker.track("card_cta_click", params, context)
-        DeeplinkNavigator.openDeeplink(requireContext(), deeplink)
+        when (deeplink.screen) {
+            SCREEN_CATEGORY_SELECTION ->
+                CourseInCategorySheet(deeplink, vmFactory, this, params).show(childFragmentManager, SCREEN_CATEGORY_SELECTION)
+            SCREEN_SUBJECT_SELECTION ->
+                SubjectSelectionSheet(deeplink, vmFactory, this).show(childFragmentManager, SCREEN_SUBJECT_SELECTION)
+            else -> DeeplinkNavigator.openDeeplink(requireContext(), deeplink)
+        }
+    }
+
+    /** A category sheet saved a choice (or could not load): the page's cards are loaded again. */
+    override fun onCategoryDialogClosed() {
+        if (adapter != null) loadCards()
     }
 
     /** A schedule card shown before its start is shown again once the start has passed. */
@@ -365,5 +388,9 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback {
         const val ARG_TO_REFRESH = "ARG_TO_REFRESH"
         const val ARG_SCREEN = "ARG_SCREEN"
         private const val SCHEDULE_TICK_MS = 60_000L
+
+        /** Deeplink screens of the category sheets: paramOne is the URL of their categories (GET) and of the choice (PUT). */
+        const val SCREEN_CATEGORY_SELECTION = "UTIL_CATEGORY_SELECTION"
+        const val SCREEN_SUBJECT_SELECTION = "UTIL_SUBJECT_SELECTION"
     }
 }

@@ -12,7 +12,7 @@ import app.data.analytics.events.EventTracker
 import app.utils.DeeplinkNavigator
 import app.utils.ErrorLogger
 import app.utils.loadImage
-import app.utils.setTextColorOrDefault
+import app.utils.setTextColor
 import co.valmera.app.data.model.wellenia.ActionCarousel.ActionCarouselModel
 import co.khal.huvon.R
 import dashboard.extensions.orFalse
@@ -50,7 +50,7 @@ class ActionCarouselAdapter(val context: Context,
         val item = cards?.get(position)
         item?.apply {
             holder.heading.text = heading
-            holder.heading.setTextColorOrDefault(color, "#000000")
+            holder.heading.setTextColor(color, "#000000")
             holder.icon.loadImage(image, null)
 
         }
@@ -77,7 +77,7 @@ class ActionCarouselAdapter(val context: Context,
             }
 
             // A tracking failure is caught so that it does not block the navigation that follows.
-            EventTracker.trackClick(
+            EventTracker.trackCardClick(
                 adapter.context,
                 holder.absoluteAdapterPosition,
                 adapter.sourceId,
@@ -89,12 +89,12 @@ class ActionCarouselAdapter(val context: Context,
                 adapter.sourceTitle,
                 map)
         }catch (e: Exception){
-            ErrorLogger.logError(e)
+            ErrorLogger.log(e)
         }
 
         // Navigation runs after tracking and independently of whether tracking succeeded.
         adapter.cards?.get(holder.absoluteAdapterPosition)?.cta?.deeplink?.let { it ->
-            DeeplinkNavigator.navigate(adapter.context, it, null)
+            DeeplinkNavigator.openDeeplink(adapter.context, it, null)
 
             if (it.screen.startsWith(
                     "UTIL_WEBVIEW"

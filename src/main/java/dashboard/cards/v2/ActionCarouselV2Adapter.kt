@@ -11,7 +11,7 @@ import app.data.analytics.AnalyticsTracker3
 import app.utils.AppConstants.CardType2
 import app.utils.DeeplinkNavigator
 import app.utils.loadImage
-import app.utils.setTextColorOrDefault
+import app.utils.setTextColor
 import co.valmera.app.data.model.wellenia.ActionCarousel.ActionCarouselModel
 import co.khal.huvon.R
 import dashboard.extensions.orFalse
@@ -43,7 +43,7 @@ class ActionCarouselV2Adapter(val context: Context, val data: ActionCarouselMode
         val item = cards?.get(position)
         item?.apply {
             holder.heading.text = heading
-            holder.heading.setTextColorOrDefault(color, "#000000")
+            holder.heading.setTextColor(color, "#000000")
             holder.icon.loadImage(image, null)
 
         }
@@ -63,7 +63,7 @@ class ActionCarouselV2Adapter(val context: Context, val data: ActionCarouselMode
         AnalyticsTracker3.trackEvent(adapter.context, holder.absoluteAdapterPosition, fullScreenTitle, adapter.cards?.get(holder.absoluteAdapterPosition)?.cta, null, adapter.screenName + " " + CardType2.ACTION_CAROUSEL_V2.name)
 
         adapter.cards?.get(holder.absoluteAdapterPosition)?.cta?.deeplink?.let { it ->
-            DeeplinkNavigator.navigate(adapter.context, it, null)
+            DeeplinkNavigator.openDeeplink(adapter.context, it, null)
 
             if (it.screen.startsWith(
                     "UTIL_WEBVIEW"

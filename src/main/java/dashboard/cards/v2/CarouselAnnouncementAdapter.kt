@@ -5,15 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
-import app.core.main.data.remote.analytics.EventTracker
+import app.data.analytics.events.EventTracker
 import app.core.main.databinding.ItemAnnouncementBinding
-import app.core.main.ui.dashboard.helpers.isNotNullAndNotEmpty
-import app.core.main.ui.dashboard.helpers.orFalse
-import app.core.main.ui.dashboard.helpers.visibleIfTrue
-import app.core.main.utils.DateUtils3
-import app.core.main.utils.DeeplinkNavigator
-import app.core.main.utils.color
-import app.core.main.utils.imageFromUrl
+import app.wellenia.util.hasText
+import dashboard.extensions.orFalse
+import dashboard.extensions.toVisibility
+import app.utils.DateUtils3
+import app.utils.DeeplinkNavigator
+import app.utils.getColorCompat
+import app.utils.loadImage
 import app.core.main.utils.recordException
 import app.core.main.utils.setClickableTextColorHex
 import app.core.main.utils.svgFromUrl
@@ -60,36 +60,36 @@ fun setAnalyticsSource(source: String?) {
         val item = cards?.get(position)
 
         // Only a null URL hides the image; an empty string still leaves it visible.
-        binding.ivCardImage.visibility = (item?.imageUrl != null).visibleIfTrue()
-        binding.ivCardImage.imageFromUrl(item?.imageUrl)
+        binding.ivCardImage.visibility = (item?.imageUrl != null).toVisibility()
+        binding.ivCardImage.loadImage(item?.imageUrl)
 
 
-        binding.tvEmblem1.visibility = item?.emblem1?.text.isNotNullAndNotEmpty().orFalse().visibleIfTrue()
+        binding.tvEmblem1.visibility = item?.emblem1?.text.hasText().orFalse().toVisibility()
         binding.tvEmblem1.text = item?.emblem1?.text
-        binding.tvEmblem1.setClickableTextColorHex(item?.emblem1?.color, context.color(R.color.black))
+        binding.tvEmblem1.setClickableTextColorHex(item?.emblem1?.color, context.getColorCompat(R.color.black))
 
-        binding.ivDescriptionIcon.visibility = item?.descriptionIcon.isNotNullAndNotEmpty().orFalse().visibleIfTrue()
+        binding.ivDescriptionIcon.visibility = item?.descriptionIcon.hasText().orFalse().toVisibility()
         binding.ivDescriptionIcon.svgFromUrl(item?.descriptionIcon, R.drawable.ic_quotes_icon)
 
-        binding.tvDescription.visibility = item?.description.isNotNullAndNotEmpty().orFalse().visibleIfTrue()
+        binding.tvDescription.visibility = item?.description.hasText().orFalse().toVisibility()
         binding.tvDescription.text = item?.description
-        binding.tvDescription.setClickableTextColorHex(item?.descriptionColor, context.color(R.color.black))
+        binding.tvDescription.setClickableTextColorHex(item?.descriptionColor, context.getColorCompat(R.color.black))
 
-        binding.ivEmblem2Icon.visibility = item?.emblem2?.icon.isNotNullAndNotEmpty().orFalse().visibleIfTrue()
+        binding.ivEmblem2Icon.visibility = item?.emblem2?.icon.hasText().orFalse().toVisibility()
         binding.ivEmblem2Icon.svgFromUrl(item?.emblem2?.icon, R.drawable.ic_clock)
 
-        binding.tvEmblem2.visibility = item?.emblem2?.text.isNotNullAndNotEmpty().orFalse().visibleIfTrue()
+        binding.tvEmblem2.visibility = item?.emblem2?.text.hasText().orFalse().toVisibility()
         // An epoch of -1 means there is no date, so the plain text is shown instead
         binding.tvEmblem2.text = if (item?.emblem2?.epoch1 != null && item?.emblem2?.epoch1 != -1L) {
-            DateUtils3.getFormattedStringForDate(
-                item?.emblem2?.epoch1!!, DateUtils3.DISPLAY_FORMAT).toString() } else {
+            DateUtils3.formatDate(
+                item?.emblem2?.epoch1!!, DateUtils3.DISPLAY_DATE_FORMAT).toString() } else {
                     item?.emblem2?.text
         }
-        binding.tvEmblem2.setClickableTextColorHex(item?.emblem2?.color, context.color(R.color.color_B3333333))
+        binding.tvEmblem2.setClickableTextColorHex(item?.emblem2?.color, context.getColorCompat(R.color.color_B3333333))
 
-        binding.tvEmblem3.visibility = item?.emblem3?.text.isNotNullAndNotEmpty().orFalse().visibleIfTrue()
+        binding.tvEmblem3.visibility = item?.emblem3?.text.hasText().orFalse().toVisibility()
         binding.tvEmblem3.text = item?.emblem3?.text
-        binding.tvEmblem3.setClickableTextColorHex(item?.emblem3?.color, context.color(R.color.color_B3333333))
+        binding.tvEmblem3.setClickableTextColorHex(item?.emblem3?.color, context.getColorCompat(R.color.color_B3333333))
 
 
 
@@ -119,7 +119,7 @@ fun setAnalyticsSource(source: String?) {
 
 
             // With no CTA deeplink the click is tracked but navigates nowhere.
-            item?.cta?.deeplink?.let {deeplink -> DeeplinkNavigator.navigateToDeeplink(context, deeplink, null)}
+            item?.cta?.deeplink?.let {deeplink -> DeeplinkNavigator.openDeeplink(context, deeplink, null)}
         }
 
 

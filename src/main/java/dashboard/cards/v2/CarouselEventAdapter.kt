@@ -247,9 +247,8 @@ class CarouselEventAdapter(
                     // Reached with a start date and no end information at all.
                     endTime.isNullOrEmpty() && endDate.isNullOrEmpty() -> {
 
-                        // The comparison chain and outcomes are kept as written. A start still in
-                        // the future yields the completed label here.
-                        if ( currentDate?.time!! < parseStartDateTime(startDate, startTime)?.time!!) {
+                        // A start already passed yields the completed label here.
+                        if ( currentDate?.time!! > parseStartDateTime(startDate, startTime)?.time!!) {
                             status = ValmeraApplication.context.getString(R.string.event_completed)
                         }
                         else if (currentDate?.before(extractedStartDate_)!!) {
@@ -411,8 +410,7 @@ class CarouselEventAdapter(
             }
 
             ViewUtils.loadImage(footerIcon, data.footer?.icon, R.drawable.ic_clock_time)
-            // The !! throws when threeDotMenu is null. It is not inside any try.
-            menuLayout.visibility =if (data.threeDotMenu!!.size > 0) View.VISIBLE else View.GONE
+            menuLayout.visibility =if (!data.threeDotMenu.isNullOrEmpty()) View.VISIBLE else View.GONE
 
             emblemView.text = data.emblem?.text
             ViewUtils.setTextColor(emblemView, data.emblem?.color, "#ffffff")

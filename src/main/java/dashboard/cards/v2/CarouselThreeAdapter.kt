@@ -16,14 +16,14 @@ import co.khal.huvon.R
 
 import com.github.siyamed.shapeimageview.CircularImageView
 
-import com.app.main.data.analytics.AnalyticsTracker3
-import com.app.main.data.analytics.cards.EventTracker
-import com.app.main.utils.AppConstants
-import com.app.main.utils.DeeplinkNavigator
-import com.app.main.utils.ErrorLogger
-import com.app.main.utils.ViewUtils
+import app.data.analytics.AnalyticsTracker3
+import app.data.analytics.events.EventTracker
+import app.utils.AppConstants
+import app.utils.DeeplinkNavigator
+import app.utils.ErrorLogger
+import app.utils.ViewUtils
 
-import f.n.d.n_2
+import com.google.gson.JsonObject as n_2
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -86,7 +86,7 @@ class CarouselThreeAdapter(private val mContext: Context, private val cards: Arr
                     sourceScreen,map2
                 )
             } catch (ex: Exception) {
-                ErrorLogger.logException(ex)
+                ErrorLogger.log(ex)
             }
 
             // Navigation is outside the try, so it runs whether or not tracking threw; with no cta
@@ -101,14 +101,14 @@ class CarouselThreeAdapter(private val mContext: Context, private val cards: Arr
         private fun onAcceptClick(view: View) {
             acceptRejectLayout.visibility = View.GONE
             emblem.visibility = View.VISIBLE
-            emblem.text = ValmeraApplication.appContext.getString(R.string.accepted)
+            emblem.text = ValmeraApplication.context.getString(R.string.accepted)
             val model = cards?.get(absoluteAdapterPosition)
             model?.cta?.deeplink?.let {
                 // The deeplink is given input = true here and false on reject before it is opened.
                 // This sets variables on the model's own deeplink object, so the value stays on it
                 // afterwards.
                 val variables = n_2()
-                variables.q("input", true)
+                variables.addProperty("input", true)
                 it.variables = variables
                 DeeplinkNavigator.openDeeplink(mContext, it, null)
             }
@@ -119,7 +119,7 @@ class CarouselThreeAdapter(private val mContext: Context, private val cards: Arr
         private fun onRejectClick(view: View) {
             acceptRejectLayout.visibility = View.GONE
             emblem.visibility = View.VISIBLE
-            emblem.text = ValmeraApplication.appContext.getString(R.string.rejected)
+            emblem.text = ValmeraApplication.context.getString(R.string.rejected)
             try {
                 val map = HashMap<String, Any>()
                 // Any analytics exception is swallowed here, so the reject flow and callback go on
@@ -133,7 +133,7 @@ class CarouselThreeAdapter(private val mContext: Context, private val cards: Arr
             val model = cards?.get(absoluteAdapterPosition)
             model?.cta?.deeplink?.let {
                 val variables = n_2()
-                variables.q("input", false)
+                variables.addProperty("input", false)
                 it.variables = variables
                 DeeplinkNavigator.openDeeplink(mContext, it, null)
             }
@@ -148,7 +148,7 @@ class CarouselThreeAdapter(private val mContext: Context, private val cards: Arr
         model?.let {
             holder.heading.text = it.heading
             holder.subHeading.text = it.subHeading
-            ViewUtils.loadImageWithName(holder.image, it.imageUrl, model.heading)
+            ViewUtils.loadProfileImage(holder.image, it.imageUrl, model.heading)
             // Every branch sets emblem and button visibility so a recycled holder does not keep an
             // earlier state. A positive value other than 1 or 2 leaves the views as they were.
             when {
@@ -156,12 +156,12 @@ class CarouselThreeAdapter(private val mContext: Context, private val cards: Arr
                     when (responseStatus) {
                         1 -> {
                             holder.emblem.visibility = View.VISIBLE
-                            holder.emblem.text = ValmeraApplication.appContext.getString(R.string.accepted)
+                            holder.emblem.text = ValmeraApplication.context.getString(R.string.accepted)
                             holder.acceptRejectLayout.visibility = View.GONE
                         }
                         2 -> {
                             holder.emblem.visibility = View.VISIBLE
-                            holder.emblem.text = ValmeraApplication.appContext.getString(R.string.rejected)
+                            holder.emblem.text = ValmeraApplication.context.getString(R.string.rejected)
                             holder.acceptRejectLayout.visibility = View.GONE
                         }
                     }

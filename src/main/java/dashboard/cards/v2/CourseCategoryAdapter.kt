@@ -6,13 +6,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.data.analytics.events.EventTracker
 import app.utils.AppConstants
-import app.utils.loadImageWithPlaceholder
+import app.utils.loadImage
 import co.valmera.app.data.model.wellenia.courseIn.CategoryItem
 import co.khal.huvon.R
 import dashboard.common.isGreaterThan
 import dashboard.common.isNonNegative
 import dashboard.common.isTrue
-import dashboard.common.toVisibility
+import dashboard.extensions.toVisibility
 import layouts.ItemCategoryBinding
 
 /**
@@ -49,9 +49,9 @@ class CourseCategoryAdapter(
      * returns the selectedItem.
      */
     fun getSelectedCategory(): CategoryItem? {
-        // Returns null only for an empty list. Otherwise it returns the row at the last recorded
+        // Returns null while no row is selected. Otherwise it returns the row at the last recorded
         // selectedPosition.
-        return if (categories.size.isGreaterThan(0)) categories[selectedPosition] else null
+        return if (selectedPosition.isNonNegative()) categories[selectedPosition] else null
     }
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
@@ -69,7 +69,7 @@ class CourseCategoryAdapter(
         fun bind(categoryItem: CategoryItem) {
             binding.title.text = categoryItem.name
             binding.selectedIndicator.visibility = categoryItem.isSelected.isTrue().toVisibility()
-            binding.icon.loadImageWithPlaceholder(
+            binding.icon.loadImage(
                 categoryItem.iconUrl,
                 ContextCompat.getDrawable(
                     itemView.context,
@@ -95,7 +95,7 @@ class CourseCategoryAdapter(
                             this["category_text"] = it
                         }
 
-                        EventTracker.trackEvent(
+                        EventTracker.trackCardClick(
                             it.context,
                             -1,
                             -1,

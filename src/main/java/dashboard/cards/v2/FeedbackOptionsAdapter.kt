@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.wellenia.FeedbackOptionsModel
 import co.khal.huvon.R
 
-import data.analytics.events.EventTracker
+import app.data.analytics.events.EventTracker
 
-import utils.ViewUtils
+import app.utils.ViewUtils
 
 /**
  * selectionCount, selectionLimit and disabled are fixed when the adapter is built. A change in the
@@ -63,12 +63,12 @@ class FeedbackOptionsAdapter(
                 absoluteAdapterPosition,
                 cardPosition,
                 "feedback_options_card",
-                moduleId = null,
+                null,
                 deeplink = null,
-                id = null,
-                sourceTag = null,
-                source = sourceName,
-                additionalAttributes = map
+                null,
+                null,
+                sourceName,
+                map
             )
             option?.apply {
                 isSelected = !isSelected
@@ -106,7 +106,7 @@ class FeedbackOptionsAdapter(
 
                 holder.optionText.background =
                     createRoundedBackground(false, Color.parseColor("#008DEA"))
-                ViewUtils.setTextColors(holder.optionText, "#FFFFFF", "#FFFFFF")
+                ViewUtils.setTextColor(holder.optionText, "#FFFFFF", "#FFFFFF")
             } else {
                 // No more options can be picked once the limit is reached
                 if (selectionCount >= selectionLimit) {
@@ -117,7 +117,7 @@ class FeedbackOptionsAdapter(
 
                     holder.optionText.background =
                         createRoundedBackground(true, mContext.resources.getColor(R.color.grayE5))
-                    ViewUtils.setTextColors(holder.optionText, "#E5E5E5", "#E5E5E5")
+                    ViewUtils.setTextColor(holder.optionText, "#E5E5E5", "#E5E5E5")
 
                 } else {
 
@@ -125,7 +125,7 @@ class FeedbackOptionsAdapter(
 
                     holder.optionText.background =
                         createRoundedBackground(true, Color.parseColor("#008DEA"))
-                    ViewUtils.setTextColors(holder.optionText, color, "#008DEA")
+                    ViewUtils.setTextColor(holder.optionText, color, "#008DEA")
                 }
             }
 

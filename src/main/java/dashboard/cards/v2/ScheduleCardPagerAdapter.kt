@@ -171,9 +171,9 @@ class ScheduleCardPagerAdapter(
         }
 
         // The formatted range appears only when epoch1 is set; otherwise the footer falls back to
-        // the heading and epoch2 is ignored. A null text1 is concatenated as the text "null".
+        // the heading and epoch2 is ignored.
         itemYourScheduleBinding.tvFooter.text =
-            if (timer1 != null && timer1 != -1L) (footerResponseModel?.text1 + time).trim() else footerResponseModel?.heading
+            if (timer1 != null && timer1 != -1L) (footerResponseModel?.text1.orEmpty() + time).trim() else footerResponseModel?.heading
         itemYourScheduleBinding.tvCta.visibility = (timeStampDataResponse.cta != null || false).toVisibility()
         itemYourScheduleBinding.tvCta.text = timeStampDataResponse.cta?.text
         // The listener is always attached and does nothing when there is no CTA deeplink.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesItem
 import co.khal.huvon.R
-import app.data.EventTracker
+import app.data.analytics.events.EventTracker
 import app.ui.common.CardViewUtils
 import app.utils.DeeplinkNavigator
 import app.utils.ErrorLogger
@@ -90,7 +90,7 @@ class StatsTilesAdapter(
         } else if (CardViewUtils.isNotNullOrEmpty(item?.bgColor)) {
             holder.bgImageView.visibility = View.VISIBLE
             // "#FF7B7B" is the fallback color passed for when bgColor cannot be applied.
-            ViewUtils.loadBackgroundColor(holder.bgImageView, item?.bgColor, "#FF7B7B")
+            ViewUtils.setBackgroundColor(holder.bgImageView, item?.bgColor, "#FF7B7B")
         } else {
             holder.bgImageView.visibility = View.GONE
         }
@@ -124,7 +124,7 @@ class StatsTilesAdapter(
                     EventTracker.trackCardClick(
                         view.context,
                         absoluteAdapterPosition,
-                        position,
+                        this@StatsTilesAdapter.position,
                         "stats_tiles_card",
                         null,
                         item?.deeplink,
@@ -156,13 +156,13 @@ class StatsTilesAdapter(
                         whereMap.put("tutor_id", FeatureUtils.getInstance().getTutorId(view.context))
                     }
 
-                    EventTracker.trackEvent("grow_tiles_card", whereMap, view.context)
+                    EventTracker.track("grow_tiles_card", whereMap, view.context)
                 }
 
                 // Navigation still runs if tracking failed. It is skipped only when the tile has
                 // no deeplink.
                 if (deeplink != null) {
-                    DeeplinkNavigator.navigate(context, deeplink, null)
+                    DeeplinkNavigator.openDeeplink(context, deeplink, null)
                 }
             }
         }

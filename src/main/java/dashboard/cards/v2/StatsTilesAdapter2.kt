@@ -94,7 +94,7 @@ class StatsTilesAdapter2(
     override fun onBindViewHolder(holder: StatsTileViewHolder, position: Int) {
         val item = items?.get(position)
 
-        holder.titleView.visibility = item?.heading.hasText().invert().toVisibility()
+        holder.titleView.visibility = item?.heading.hasText().toVisibility()
         // Text and color are set only when the heading has text. Without a heading color, the text
         // falls back to white.
         if (item?.heading.hasText()) {
@@ -106,7 +106,7 @@ class StatsTilesAdapter2(
             )
         }
 
-        holder.subHeadingView.visibility = item?.subHeading.hasText().invert().toVisibility()
+        holder.subHeadingView.visibility = item?.subHeading.hasText().toVisibility()
         // Same rule as the heading: text and color are set only when present, with white as the
         // fallback color.
         if (item?.subHeading.hasText()) {
@@ -118,7 +118,7 @@ class StatsTilesAdapter2(
             )
         }
 
-        holder.subHeading1View.visibility = item?.subHeading1.hasText().invert().toVisibility()
+        holder.subHeading1View.visibility = item?.subHeading1.hasText().toVisibility()
         // Same rule as the heading: text and color are set only when present, with white as the
         // fallback color.
         if (item?.subHeading1.hasText()) {
@@ -131,7 +131,7 @@ class StatsTilesAdapter2(
         }
 
 
-        holder.moveForwardIcon.visibility = item?.footerIcon.hasText().invert().toVisibility()
+        holder.moveForwardIcon.visibility = item?.footerIcon.hasText().toVisibility()
         // The icon loads only from a non-empty URL, so an absent icon starts no image request.
         if (item?.footerIcon.hasText()) {
             ViewUtils.loadImage(holder.moveForwardIcon, item?.footerIcon, null)

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.analytics.AnalyticsTracker3
 import app.utils.AppConstants
 import app.utils.DeeplinkNavigator
-import app.utils.colorOf
+import app.utils.getColorCompat
 import app.utils.loadImage
 import app.utils.setBackgroundColorOrDefault
-import app.utils.setTextColorOrDefault
+import app.utils.setTextColor
 import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesItem
 import co.khal.huvon.R
 import dashboard.common.goneIfTrue
-import dashboard.common.hasText
-import dashboard.common.negate
+import app.wellenia.util.hasText
+import dashboard.extensions.invert
 
 /**
  * Binds stats tiles from a nullable list. A null list shows no rows, because getItemCount then
@@ -42,15 +42,15 @@ class StatsTilesAdapter3(
         val item = items?.get(position)
         // The heading is GONE when it has no text. Text and colour are set only when it has text,
         // and white is passed as the fallback colour.
-        holder.heading.visibility = (item?.heading.hasText()).negate().goneIfTrue()
+        holder.heading.visibility = (item?.heading.hasText()).invert().goneIfTrue()
         if (item?.heading.hasText()) {
             holder.heading.text = item?.heading
-            holder.heading.setTextColorOrDefault(
+            holder.heading.setTextColor(
                 item?.headingColor,
-                context.colorOf(R.color.white)
+                context.getColorCompat(R.color.white)
             )
         }
-        holder.footerIcon.visibility = (item?.footerIcon.hasText()).negate().goneIfTrue()
+        holder.footerIcon.visibility = (item?.footerIcon.hasText()).invert().goneIfTrue()
         if (item?.footerIcon.hasText()) {
             holder.footerIcon.loadImage(item?.footerIcon, null)
         }

@@ -101,8 +101,8 @@ class CourseInCategorySheet(
         dialog.setCanceledOnTouchOutside(false)
 
         val behavior = dialog.behavior
-        behavior.g0(false)
-        behavior.q0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.setHideable(false)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         return dialog
     }

@@ -47,8 +47,8 @@ class SubjectSelectionSheet(
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), theme)
         val behavior = dialog.behavior
-        behavior.g0(false)
-        behavior.q0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.setHideable(false)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         return dialog
     }
@@ -85,9 +85,9 @@ class SubjectSelectionSheet(
         val layoutManager = FlexboxLayoutManager(requireContext())
 
         layoutManager.apply {
-            R(0)
-            S(1)
-            T(0)
+            setFlexDirection(0)
+            setFlexWrap(1)
+            setJustifyContent(0)
         }
 
         binding.recyclerView.layoutManager = layoutManager
@@ -114,9 +114,8 @@ class SubjectSelectionSheet(
                 // Null data leaves the current list in place. An empty list is still passed
                 // through.
                 val subjectList = state.data ?: return
-                // Subjects the view model reports as preselected are handed to the adapter with
-                // the list.
-                adapter?.updateSubjects(subjectList, viewModel.getPreselectedSubjects())
+                // Subjects already chosen come marked in the list; names are shown in full.
+                adapter?.updateSubCategories(subjectList, -1)
             }
             else -> {}
         }
@@ -138,7 +137,7 @@ class SubjectSelectionSheet(
     }
 
     private fun onConfirmClicked(view: View) {
-        val selectedSubjects = adapter?.getSelectedSubjects()
+        val selectedSubjects = adapter?.getSelectedSubCategories()
         // No category id is sent. Selected subjects are passed as they are, and a null adapter
         // yields null.
         viewModel.submitSelection(deeplinkModel,null,selectedSubjects)
