@@ -8,6 +8,7 @@ fun registerRoutes(server: StandInServer) {
     registerSessionRoutes(server)
     registerStoreRoutes(server)
     registerWelleniaRoutes(server)
+    registerDashboardRoutes(server)
     registerAuthRoutes(server)
     registerTutorRoutes(server)
     registerCourseRoutes(server)
