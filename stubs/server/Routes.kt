@@ -10,6 +10,7 @@ fun registerRoutes(server: StandInServer) {
     registerWelleniaRoutes(server)
     registerDashboardRoutes(server)
     registerAuthRoutes(server)
+    registerLiveRoutes(server)
     registerTutorRoutes(server)
     registerCourseRoutes(server)
     registerVideostoreRoutes(server)
