@@ -158,7 +158,7 @@ class HomeTest {
         val list = cardList(activity)
         awaitUi { Screens.visibleTexts(list).contains("Continue learning") }
 
-        assertEquals(13, list.adapter!!.itemCount)
+        assertEquals(cards.count { it.asJsonObject.get("tab").asString == "home" }, list.adapter!!.itemCount)
         val failed = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(View.GONE, failed.findViewById<View>(R.id.card_content).visibility)
         assertEquals(View.GONE, failed.findViewById<View>(R.id.card_loading).visibility)
