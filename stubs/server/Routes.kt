@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 fun registerRoutes(server: StandInServer) {
     registerSessionRoutes(server)
     registerStoreRoutes(server)
+    registerStudentRoutes(server)
     registerWelleniaRoutes(server)
     registerDashboardRoutes(server)
     registerAuthRoutes(server)

@@ -4,6 +4,7 @@ import java.util.UUID
 import com.google.gson.JsonParser
 import com.google.gson.Gson
 import app.data.remote.info.AppInfo
+
 import co.valmera.app.data.model.batch.batchtiming.BatchTimingModel
 import co.valmera.app.data.model.homework.HomeworkListModel
 import app.data.content.ContentItem
@@ -722,6 +723,68 @@ class AppDataManager @Inject constructor(
     }
 
     override fun getPhoneNumber(): String? = prefs.currentUserMobile
+
+    // endregion
+
+    // region student
+
+    override fun getSelectedUserId(): Int = prefs.currentParentViewingStudentId
+
+    override fun fetchProfileTabs(token: String?, userId: Int) = api.fetchProfileTabs(token, userId)
+
+    override fun fetchPerformanceBasic(token: String?, userId: Int, tabCategoryId: Int, subTabId: Int) =
+        api.fetchPerformanceBasic(token, userId, tabCategoryId, subTabId)
+
+    override fun fetchPerformanceData(
+        token: String?, userId: Int, tabCategoryId: Int, subTabId: Int, batchIdColl: String?, courses: String?,
+        startDate: String?, endDate: String?, testType: String?
+    ) = api.fetchPerformanceData(token, userId, tabCategoryId, subTabId, batchIdColl, courses, startDate, endDate, testType)
+
+    override fun fetchBatchProgressTab(token: String?, userId: Int, tabCategoryId: Int) =
+        api.fetchBatchProgressTab(token, userId, tabCategoryId)
+
+    override fun fetchPaymentsTab(token: String?, userId: Int, tabCategoryId: Int) = api.fetchPaymentsTab(token, userId, tabCategoryId)
+
+    override fun fetchAssignmentTabData(token: String?, userId: Int, tabCategoryId: Int) =
+        api.fetchAssignmentTabData(token, userId, tabCategoryId)
+
+    override fun fetchAssignmentTabs(
+        token: String?, userId: Int, tabCategoryId: Int, batchIdColl: String?, courses: String?,
+        startDate: String?, endDate: String?, testType: String?
+    ) = api.fetchAssignmentTabs(token, userId, tabCategoryId, batchIdColl, courses, startDate, endDate, testType)
+
+    override fun patchProfilesUser(token: String?, body: JsonObject?, userId: Int) = api.patchProfilesUser(token, body, userId)
+
+    override fun fetchSendReminder(token: String?, recordId: Int, instalmentId: Int, tutorId: Int?) =
+        api.fetchSendReminder(token, recordId, instalmentId, tutorId)
+
+    override fun fetchLeaderboardTestStats(
+        token: String?, testId: Int, limit: Int, offset: Int, batchTestId: String?, batchIdArray: String?
+    ) = api.fetchLeaderboardTestStats(token, testId, limit, offset, batchTestId, batchIdArray)
+
+    override fun fetchCourseLeaderboard(token: String?, contentId: Int, limit: Int, offset: Int, courseId: Int) =
+        api.fetchCourseLeaderboard(token, contentId, limit, offset, courseId)
+
+    override fun getS3SignedUrl(token: String?, body: JsonObject?) = api.getS3SignedUrl(token, body)
+
+    override fun putFileUpload(url: String?, body: okhttp3.RequestBody?, contentType: String?) = api.putFileUpload(url, body, contentType)
+
+    override fun getPremiumStatus(): Int = prefs.currentTutorPremiumStatus
+
+    override fun getTax(): Float = prefs.tutorTaxAmount
+
+    override fun getContentItemsCount(courseId: String?, status: Int): Observable<List<app.data.content.ContentItem>> =
+        Observable.fromCallable { courseId?.toIntOrNull()?.let { courseDataSource.records(it, status) } ?: emptyList() }
+
+    override fun deleteDownload(contentId: String?) {
+        contentId?.let { courseDataSource.deleteRecord(it) }
+    }
+
+    override fun getDownloadState(contentId: String?): Int = contentId?.let { courseDataSource.recordStatus(it) } ?: -1
+
+    override fun saveAccessToken(accessToken: String?) = setAccessToken(accessToken)
+
+    override fun saveExpiryTime(expiryTime: String?) = setTokenExpiryTime(expiryTime)
 
     // endregion
 
