@@ -9,6 +9,7 @@ fun registerRoutes(server: StandInServer) {
     registerStoreRoutes(server)
     registerStudentRoutes(server)
     registerWelleniaRoutes(server)
+    registerDashboardRoutes(server)
     registerAuthRoutes(server)
     registerLiveRoutes(server)
     registerTutorRoutes(server)
