@@ -39,7 +39,7 @@ import student.performance.filter.PerformanceFilterView
 import student.performance.filter.PerformancePresenter
 import student.performance.filter.PerformancePresenterImpl
 
-@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class, StudentViewModelModule::class, TutorViewModelModule::class, LiveModule::class])
+@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class, StudentViewModelModule::class, TutorViewModelModule::class, LiveModule::class, DashboardViewModelModule::class])
 class ActivityModule {
 
     // region student screens
