@@ -15,6 +15,7 @@ fun registerRoutes(server: StandInServer) {
     registerTutorRoutes(server)
     registerCourseRoutes(server)
     registerVideostoreRoutes(server)
+    registerVideostoreStoreRoutes(server)
     registerNotificationsRoutes(server)
 }
 

@@ -21,6 +21,7 @@ import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
 import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity
 import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
+import co.valmera.app.ui.common.videostore.store.VideoStoreActivity
 import co.valmera.app.ui.live.GoLiveActivity
 import co.valmera.app.ui.student.batches.StudentBatchesActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
@@ -55,6 +56,8 @@ object DeeplinkNavigator {
     const val MY_DOWNLOADS = "MY_DOWNLOADS"
     const val MY_BATCHES = "MY_BATCHES"
     const val SCREEN_STORE = "SCREEN_STORE"
+    /** The course store's tabs; paramOne, when given, the category of the tab to open on. */
+    const val VIDEO_STORE = "VIDEO_STORE"
     const val LOGIN_REGISTRATION = "UTIL_LOGIN_REGISTRATION"
     /** A new notification: paramOne its type (SMS or APP), paramTwo a template's id, paramThree its category. */
     const val CREATE_NOTIFICATION = "CREATE_NOTIFICATION"
@@ -97,6 +100,7 @@ object DeeplinkNavigator {
         MY_DOWNLOADS to OfflineDownloadActivity::class.java,
         MY_BATCHES to StudentBatchesActivity::class.java,
         SCREEN_STORE to StudentHomeActivity::class.java,
+        VIDEO_STORE to VideoStoreActivity::class.java,
         LOGIN_REGISTRATION to LoginBottomSheetActivity::class.java,
         CREATE_NOTIFICATION to CreateNotificationsActivity::class.java,
         SMS_RECHARGE to SmsRechargeActivity::class.java,
