@@ -30,6 +30,7 @@ import app.videostore.content.view.ContentPresenterImpl
 import app.videostore.courseoverview.CourseOverviewPresenter
 import app.videostore.courseoverview.CourseOverviewPresenterImpl
 import app.videostore.courseoverview.CourseOverviewView
+import app.di.module.ViewModelBindingModule
 import dagger.Module
 import dagger.Provides
 import e.a.a.u.c.p0.studentcourses.CoursesPresenter
@@ -39,7 +40,7 @@ import student.performance.filter.PerformanceFilterView
 import student.performance.filter.PerformancePresenter
 import student.performance.filter.PerformancePresenterImpl
 
-@Module(includes = [ViewModelMapModule::class, AuthViewModelModule::class, StudentViewModelModule::class, TutorViewModelModule::class, LiveModule::class, DashboardViewModelModule::class])
+@Module(includes = [ViewModelBindingModule::class, AuthViewModelModule::class, LiveModule::class])
 class ActivityModule {
 
     // region student screens
@@ -85,11 +86,6 @@ class ActivityModule {
     fun provideVideoStorePresenter(presenter: app.videostore.store.VideoStorePresenterImpl<app.videostore.store.VideoStoreView>):
         app.videostore.store.VideoStorePresenter<app.videostore.store.VideoStoreView> = presenter
 
-    @Provides
-    @dagger.multibindings.IntoMap
-    @app.di.module.ViewModelKey(app.videostore.courses.online.OnlineCoursesViewModel::class)
-    fun provideOnlineCoursesViewModel(viewModel: app.videostore.courses.online.OnlineCoursesViewModel): androidx.lifecycle.ViewModel = viewModel
-
     // endregion
 
     // region notifications and grow
@@ -121,16 +117,6 @@ class ActivityModule {
     @Provides
     fun provideRechargePresenter(presenter: app.sms.recharge.RechargePresenter<app.sms.recharge.RechargeResultView>):
         app.sms.recharge.RechargeRequestView<app.sms.recharge.RechargeResultView> = presenter
-
-    @Provides
-    @dagger.multibindings.IntoMap
-    @app.di.module.ViewModelKey(app.grow.videos.templates.viewmodels.PostersViewModelV2::class)
-    fun providePostersViewModel(viewModel: app.grow.videos.templates.viewmodels.PostersViewModelV2): androidx.lifecycle.ViewModel = viewModel
-
-    @Provides
-    @dagger.multibindings.IntoMap
-    @app.di.module.ViewModelKey(app.core.main.ui.tutor.grow.videos.viewmodel.VideoTemplatesViewModel::class)
-    fun provideVideoTemplatesViewModel(viewModel: app.core.main.ui.tutor.grow.videos.viewmodel.VideoTemplatesViewModel): androidx.lifecycle.ViewModel = viewModel
 
     // endregion
 

@@ -11,7 +11,6 @@ import app.ui.chat.users.MvpPresenter
 import co.valmera.app.ui.chat.participants.ChatParticipantsMvpPresenter
 import co.valmera.app.ui.chat.participants.ChatParticipantsMvpView
 import co.valmera.app.ui.chat.participants.ChatParticipantsPresenter
-import app.livesession.viewmodel.LiveSessionViewModel
 import app.livesession.viewmodel.SessionMenuViewModel
 import app.livesession.viewmodel.SettingsViewModel
 import dagger.Binds
@@ -35,11 +34,6 @@ abstract class LiveModule {
 
     @Binds
     abstract fun bindChatUsersPresenter(presenter: ChatUsersPresenter<ChatUsersView>): MvpPresenter<ChatUsersView>
-
-    @Binds
-    @IntoMap
-    @ViewModelKey(LiveSessionViewModel::class)
-    abstract fun bindLiveSessionViewModel(viewModel: LiveSessionViewModel): ViewModel
 
     @Binds
     @IntoMap
