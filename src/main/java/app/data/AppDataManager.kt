@@ -915,4 +915,17 @@ class AppDataManager @Inject constructor(
     }
 
     // endregion
+
+    // region livestream
+
+    override fun fetchLiveVideosList(token: String?, type: Int?, entityId: Int?, search: String?, limit: Int, offset: Int):
+        Observable<co.valmera.app.data.model.liveClasses.LiveClassListingResponseModel> =
+        api.fetchLiveVideosList(token, type, entityId, search, limit, offset)
+
+    override fun fetchLiveClassInfo(token: String?, sessionId: Int?, isAgora: Int?):
+        Observable<co.valmera.app.data.model.liveClasses.LiveClassInfoResponseModel> = api.fetchLiveClassInfo(token, sessionId, isAgora)
+
+    override fun deleteLiveVideo(token: String?, id: Int, body: JsonObject?): Observable<BaseResponseModel> = api.deleteLiveVideo(token, id, body)
+
+    // endregion
 }

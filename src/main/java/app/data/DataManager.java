@@ -772,4 +772,16 @@ public interface DataManager extends SuspendApi {
     void setSelectedContentId(String id);
 
     // endregion
+
+    // region livestream
+
+    /** A page of live recordings of a batch or course (GET /v2/live/classes/list/videos). */
+    Observable<co.valmera.app.data.model.liveClasses.LiveClassListingResponseModel> fetchLiveVideosList(String token, Integer type, Integer entityId, String search, int limit, int offset);
+
+    /** A live class's details (GET /v2/course/live/videos). */
+    Observable<co.valmera.app.data.model.liveClasses.LiveClassInfoResponseModel> fetchLiveClassInfo(String token, Integer sessionId, Integer isAgora);
+
+    Observable<BaseResponseModel> deleteLiveVideo(String token, int id, JsonObject body);
+
+    // endregion
 }

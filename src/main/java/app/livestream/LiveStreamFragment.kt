@@ -42,28 +42,28 @@ import com.google.android.exoplayer2.RenderersFactory
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import edu.tutor.app.data.local.analytics.DataManager
-import edu.tutor.app.data.media.offline.ContentItem
+import app.data.content.ContentItem
 import app.account.viewmodel.BaseFragment
-import edu.tutor.app.ui.common.download.tracker.CourseDataSource
-import edu.tutor.app.ui.common.helpers.ViewUtils
-import edu.tutor.app.ui.common.helpers.dialogs.ConfirmDialog
-import edu.tutor.app.ui.common.helpers.dialogs.ConfirmDialog2
-import edu.tutor.app.ui.common.helpers.listeners.ConfirmListener
+import app.download.tracker.CourseDataSource
+import app.utils.ViewUtils
+import app.main.core.ui.common.widgets.dialogs.ConfirmDialog
+import app.main.core.ui.common.widgets.dialogs.ConfirmDialog2
+import app.main.core.ui.common.widgets.listeners.ConfirmListener
 import app.videostore.content.view.ContentAdapter
 import edu.tutor.app.ui.common.videostore.content.liveinfo.LiveInfoAdapter
 import edu.tutor.app.ui.helpers.credits.CreditsTextHelper
 import edu.tutor.app.ui.helpers.livecard.LiveCardHelper
-import edu.tutor.app.utils.AppConstants
-import edu.tutor.app.utils.DateUtils
-import edu.tutor.app.utils.DateUtils3
-import edu.tutor.app.utils.DeeplinkNavigator
-import edu.tutor.app.utils.ErrorLogger
-import edu.tutor.app.utils.VideoConstants.MediaType2
-import edu.tutor.app.utils.events.AttendanceSavedEvent
-import edu.tutor.app.utils.events.BatchCodeEvent
+import app.utils.AppConstants
+import app.utils.DateUtils
+import app.utils.DateUtils3
+import app.utils.DeeplinkNavigator
+import app.utils.ErrorLogger
+import app.utils.MediaConstants.VideoType as MediaType2
+import app.core.base.utils.events.AttendanceSavedEvent
+import app.core.base.utils.events.BatchCodeEvent
 import edu.tutor.app.utils.getSourceType
-import edu.tutor.app.utils.setDrawableColor
-import edu.tutor.app.utils.setTextColorWithHash
+import app.utils.setDrawableColor
+import app.utils.setTextColor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -213,7 +213,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
     override fun confirmDelete(contentBaseModel: ContentBaseModel, isFilePdf: Boolean) {
         val dialog = ConfirmDialog.newInstance(getString(R.string.no), getString(R.string.yes),
                 getString(R.string.delete_live_video), null)
-        dialog.setConfirmListener(DeleteConfirmListener(dialog, this, contentBaseModel))
+        dialog.setListener(DeleteConfirmListener(dialog, this, contentBaseModel))
         dialog.show(childFragmentManager, "DD")
     }
 
@@ -279,7 +279,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
         if (showMsg) {
             val dialog = ConfirmDialog.newInstance(getString(R.string.no), getString(R.string.yes),
                     getString(R.string.are_you_sure_wanna_cancel_offline_download), null)
-            dialog.setConfirmListener(DownloadConfirmListener(dialog, this, contentId,
+            dialog.setListener(DownloadConfirmListener(dialog, this, contentId,
                     contentBaseModel, renderersFactory, showMsg))
             dialog.show(childFragmentManager, "DD")
         } else if (!downloaded && ViewUtils.isInProgress(status)) {
@@ -352,15 +352,15 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
 
         // The emblem label is shown only when it has non-empty text. Its background is tinted only
         // when a background color is given.
-        tvTrial.visibility = ViewUtils.getVisibility(data?.emblem != null && ViewUtils.isNotEmpty(data.emblem?.text))
+        tvTrial.visibility = ViewUtils.toVisibility(data?.emblem != null && ViewUtils.isNotEmpty(data.emblem?.text))
 
         if (tvTrial.visibility == View.VISIBLE) {
             tvTrial.text = data?.emblem?.text
 
-            tvTrial.setTextColorWithHash(data?.emblem?.color, "#FFFFFF")
+            tvTrial.setTextColor(data?.emblem?.color, "#FFFFFF")
 
             if (ViewUtils.isNotEmpty(data?.emblem?.bgColor)) {
-                setDrawableColor(tvTrial.background, Color.parseColor(data?.emblem?.bgColor))
+                tvTrial.background.setDrawableColor(Color.parseColor(data?.emblem?.bgColor))
 
             }
 
@@ -368,12 +368,12 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
 
         tvClassName.text = data?.classTitle
         tvEnrolled.text = data?.studentsEnrolledMessage
-        tvEnrolled.visibility = ViewUtils.getVisibility(ViewUtils.isNotEmpty(data?.studentsEnrolledMessage))
+        tvEnrolled.visibility = ViewUtils.toVisibility(ViewUtils.isNotEmpty(data?.studentsEnrolledMessage))
         // date is treated as an epoch value in milliseconds and formatted twice, once for the date
         // and once for the time.
         data?.date?.let {
-            tvDate.text = DateUtils3.format(it.toLong(), DateUtils3.dateFormat)
-            tvTime.text = DateUtils3.format(it.toLong(), DateUtils3.timeFormat)
+            tvDate.text = DateUtils3.formatDate(it.toLong(), DateUtils3.dateFormat)
+            tvTime.text = DateUtils3.formatDate(it.toLong(), DateUtils3.timeFormat)
         }
         val rvLiveInfo = optionsView.findViewById<RecyclerView>(R.id.rv_live_info)
         // Live info items are laid out in two columns.
@@ -391,7 +391,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
     }
 
 
-    override fun onViewReady(view: View) {
+    override fun setupViews(view: View) {
         batchId = arguments?.getInt("PARAM_ID", -1) ?: -1
         liveType = arguments?.getInt("PARAM_TYPE", -1) ?: -1
         adapter = ContentAdapter(ArrayList(), this, true, presenter.isTutor, -1)
@@ -400,7 +400,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
         setupSearch()
         this.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.rv_list)?.layoutManager = LinearLayoutManager(requireContext())
         this.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.rv_list)?.adapter = adapter
-        adapter?.setDownloader(downloader)
+        adapter?.setDownloadTracker(downloader)
         // Paging: the next page is requested once the last item is visible. It is skipped while a
         // load is running or when the presenter reports no more pages. For example, with 20 items,
         // showing position 19 triggers one fetch.
@@ -461,7 +461,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
         // the adapter. The subscription is added to the set created in setupSearch(), so
         // setupSearch() has to run first. Otherwise disposables is still null and the subscription
         // is never held or disposed.
-        disposables?.add((app as ValmeraApplication).socketEvents().toObservable()
+        disposables?.add((app as ValmeraApplication).socketEvents.toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -477,7 +477,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
                                 try {
                                     refreshList()
                                 } catch (e: Exception) {
-                                    ErrorLogger.logException(e)
+                                    ErrorLogger.log(e)
                                 }
                             } else {
                                 adapter?.notifyDataSetChanged()
@@ -494,7 +494,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
      */
     private fun subscribeToBus() {
         busSubscription = (requireActivity().applicationContext as ValmeraApplication).
-                bus().toObservable().subscribe { event ->
+                eventBus.toObservable().subscribe { event ->
                     if (event is BatchCodeEvent)
                         presenter.fetchLiveClasses(true, searchQuery, batchId, liveType)
                     if (event is AttendanceSavedEvent)
@@ -533,9 +533,9 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
      * used first.
      */
     private fun initComponents(view: View) {
-        initAppComponent()?.inject(this)
+        activityComponent?.inject(this)
         presenter.attachView(this)
-        initViews(view as ViewGroup)
+        initBaseViews(view as ViewGroup)
         downloader = (activity?.application as ValmeraApplication).downloadManager()
     }
     
@@ -567,11 +567,11 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
                     message = getString(R.string.there_are_no_students_in_batch),
                     positiveButtonText = getString(R.string.add_students),
                     listener = object : ConfirmDialog2.ConfirmDialogListener {
-                        override fun onNegativeButtonClick(requestCode: Int) {
+                        override fun onNegativeClick(requestCode: Int) {
 
                         }
 
-                        override fun onPositiveButtonClick(requestCode: Int) {
+                        override fun onPositiveClick(requestCode: Int) {
                             listener?.onAddStudentsRequested()
                         }
                     },
@@ -625,8 +625,8 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
         ConfirmDialog2(context = requireContext(), requestCode = 0, icon = R.drawable.ic_live_session_warning, title = ctaModel.creditsExhaustedPrompt?.title!!, message = ctaModel.creditsExhaustedPrompt?.message
                 ?: "", positiveButtonText = ctaModel.creditsExhaustedPrompt?.buttonText
                 ?: "", listener = object : ConfirmDialog2.ConfirmDialogListener {
-            override fun onNegativeButtonClick(requestCode: Int) {}
-            override fun onPositiveButtonClick(requestCode: Int) {
+            override fun onNegativeClick(requestCode: Int) {}
+            override fun onPositiveClick(requestCode: Int) {
                 // The deeplink may change credits or live status, so the list reloads when the
                 // fragment resumes.
                 refreshOnResume = true
@@ -643,7 +643,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
     fun openDeeplink(deeplivkModel: DeeplinkModel) {
         refreshOnResume = true
 
-        DeeplinkNavigator.open(requireContext(), deeplivkModel)
+        DeeplinkNavigator.openDeeplink(requireContext(), deeplivkModel)
 
     }
 
@@ -719,7 +719,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
         } else {
             view?.findViewById<TextView>(ViewIds.tv_total_count)?.visibility = View.GONE
         }
-        response.list?.let { adapter?.setItems(it) }
+        response.list?.let { adapter?.addItems(it) }
         // The FAB and the empty-state button are shown only when the server reports canGoLive as
         // YES.
         updateEmptyState(response.canGoLive == AppConstants.YesNo.YES.value)
@@ -785,7 +785,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
                         }
                     }
                     content.courseId = batchId
-                    startActivityForResult(OnlineExoPlayerActivity.createIntent(requireContext(), content, 1), 71)
+                    startActivityForResult(OnlineExoPlayerActivity.newIntent(requireContext(), content, 1), 71)
                 }
                 // Same rule as JW_PLAYER: a finished video restarts from the beginning.
                 content.videoType.contains(MediaType2.EXO_HOSTED.type) -> {
@@ -797,7 +797,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
                         }
                     }
                     content.courseId = batchId
-                    startActivityForResult(OnlineExoPlayerActivity.createIntent(requireContext(), content, 1), 71)
+                    startActivityForResult(OnlineExoPlayerActivity.newIntent(requireContext(), content, 1), 71)
                 }
             }
         }

@@ -5,6 +5,11 @@ object MediaConstants {
 
     /** A video's player, as the content's videoType names it. */
     enum class VideoType(val type: String) {
-        YOUTUBE("youtube")
+        YOUTUBE("youtube"),
+        /** A live class's recording kept by the live-video service, played from its url like a download. */
+        AGORA("agora"),
+        JW_PLAYER("jwplayer"),
+        /** A stream hosted with the content (HLS). */
+        EXO_HOSTED("hls")
     }
 }

@@ -744,4 +744,8 @@ public interface AppComponent {
 
     void inject(co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity newFolderActivity);
     // endregion
+
+    // region livestream
+    void inject(app.livestream.LiveStreamFragment liveStreamFragment);
+    // endregion
 }

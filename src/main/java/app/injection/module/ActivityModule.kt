@@ -139,4 +139,12 @@ class ActivityModule {
     fun provideAddClassPresenter(presenter: AddClassPresenterImpl<AddClassView>): AddClassPresenter<AddClassView> = presenter
 
     // endregion
+
+    // region livestream
+
+    @Provides
+    fun provideLiveStreamPresenter(presenter: app.livestream.LiveStreamPresenterImpl<app.livestream.LiveStreamView>):
+        app.livestream.LiveStreamPresenter<app.livestream.LiveStreamView> = presenter
+
+    // endregion
 }

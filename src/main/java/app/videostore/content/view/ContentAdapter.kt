@@ -27,6 +27,13 @@ class ContentAdapter(
 ) : RecyclerView.Adapter<ContentAdapter.ContentViewHolder>() {
 
     private var downloadTracker: CourseDataSource? = null
+    private var isLive = false
+
+    /** A live recordings list: a row plays its recording, and an admin's row offers its options. */
+    constructor(items: ArrayList<ContentBaseModel>, listener: CouponSheetListener, isLive: Boolean, isAdmin: Boolean, courseId: Int) :
+        this(items, listener, isAdmin, courseId) {
+        this.isLive = isLive
+    }
 
     /** What a row asks of the screen that shows it. */
     interface CouponSheetListener {
@@ -43,6 +50,14 @@ class ContentAdapter(
         fun hideRefreshing() {}
         fun refreshContent() {}
         fun startDownload(contentBaseModel: ContentBaseModel, deletingDownload: Boolean) {}
+        fun onContentRemoved(contentBaseModel: ContentBaseModel) {}
+        fun onContentUpdated(contentBaseModel: ContentBaseModel) {}
+        fun onContentSelectedWithContext(context: Context, contentBaseModel: ContentBaseModel) {}
+        fun onTestItemClicked(content: ContentBaseModel, isSubjective: Boolean) {}
+        fun onPlayClicked(content: ContentBaseModel) {}
+        fun onContentMore(contentBaseModel: ContentBaseModel) {}
+        fun confirmDelete(contentBaseModel: ContentBaseModel, isFilePdf: Boolean) {}
+        fun openPdf(contentBaseModel: ContentBaseModel) {}
     }
 
     fun setDownloadTracker(tracker: CourseDataSource?) {
@@ -94,12 +109,19 @@ class ContentAdapter(
                     context.getString(R.string.content_downloading, downloadTracker?.getProgress(uri) ?: 0)
                 else -> context.getString(R.string.content_download)
             }
-            holder.download.setOnClickListener { listener.onDownloadClicked(it.context, model) }
+            holder.download.setOnClickListener {
+                // a live recording's download asks first to cancel one already held
+                if (isLive) listener.startDownload(model, downloadTracker?.let { t -> t.isDownloaded(uri) || t.isDownloading(uri) } ?: false)
+                else listener.onDownloadClicked(it.context, model)
+            }
         }
+        holder.more.visibility = if (isLive && isAdmin) View.VISIBLE else View.GONE
+        holder.more.setOnClickListener { listener.onContentMore(model) }
         holder.itemView.setOnClickListener { onRowClicked(it.context, model) }
     }
 
     private fun onRowClicked(context: Context, model: ContentBaseModel) {
+        if (isLive) return listener.onPlayClicked(model)
         when (model.type) {
             AppConstants.ContentType.FOLDER.value -> {
                 listener.onContentItemClicked(model)
@@ -121,5 +143,6 @@ class ContentAdapter(
         val name: TextView = itemView.findViewById(R.id.tv_content_name)
         val info: TextView = itemView.findViewById(R.id.tv_content_info)
         val download: TextView = itemView.findViewById(R.id.tv_download)
+        val more: TextView = itemView.findViewById(R.id.tv_more)
     }
 }

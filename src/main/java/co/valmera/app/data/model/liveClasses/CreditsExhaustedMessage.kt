@@ -6,4 +6,6 @@ import java.io.Serializable
  * What is shown when the org's live class credits are used up; handed to the next screen as an
  * extra.
  */
-class CreditsExhaustedMessage : Serializable
+class CreditsExhaustedMessage : Serializable {
+    var message: String? = null
+}

@@ -13,5 +13,8 @@ class LiveClassInfoDataModel {
     var emblem: EmblemModel? = null
     var liveInfo: ArrayList<LiveInfo>? = null
 
-    class LiveInfo
+    class LiveInfo {
+        var title: String? = null
+        var value: String? = null
+    }
 }

@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.liveClasses
 
-class LiveClassInfoResponseModel
+class LiveClassInfoResponseModel {
+    var data: LiveClassInfoDataModel? = null
+}

@@ -10,4 +10,7 @@ class LiveClassListingResponse {
     var totalCount: Int? = null
     var canGoLive: Int = 0
     var list: ArrayList<ContentBaseModel>? = null
+    var isLiveEnabled: Int? = null
+    var creditsMessage: CreditsExhaustedMessage? = null
+    var liveCard: LiveCardModel? = null
 }

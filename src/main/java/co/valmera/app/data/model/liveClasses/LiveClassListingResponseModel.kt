@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.liveClasses
 
-class LiveClassListingResponseModel
+class LiveClassListingResponseModel {
+    var data: LiveClassListingResponse? = null
+}

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.data.DataManager
 import app.homework.list.HomeworkFragment
+import app.livestream.LiveStreamFragment
 import app.ui.batch.resources.ResourcesFragment
 import app.utils.AppConstants
 import co.khal.huvon.R
@@ -17,13 +18,16 @@ import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity
 import com.google.android.material.tabs.TabLayout
+import edu.tutor.app.utils.LIVE_TYPE_BATCH
 import javax.inject.Inject
 
 /**
- * A tutor's batch (PARAM_BATCH): its study material (ResourcesFragment) and homework
- * (HomeworkFragment) tabs, and the way to its timetable and to adding students.
+ * A tutor's batch (PARAM_BATCH): its study material (ResourcesFragment), homework
+ * (HomeworkFragment) and live classes (LiveStreamFragment) tabs, and the way to its timetable and
+ * to adding students.
  */
-class BatchDetailsActivity : BaseActivity(), ResourcesFragment.ResourcesHost, HomeworkFragment.HomeworkListener {
+class BatchDetailsActivity : BaseActivity(), ResourcesFragment.ResourcesHost, HomeworkFragment.HomeworkListener,
+    LiveStreamFragment.LiveStreamListener {
 
     @Inject
     lateinit var dataManager: DataManager
@@ -50,6 +54,7 @@ class BatchDetailsActivity : BaseActivity(), ResourcesFragment.ResourcesHost, Ho
                 tabs = findViewById(R.id.tabs_batch)
         tabs.addTab(tabs.newTab().setText(R.string.study_material))
         tabs.addTab(tabs.newTab().setText(R.string.homework))
+        tabs.addTab(tabs.newTab().setText(R.string.live_recordings))
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) {}
@@ -61,6 +66,8 @@ class BatchDetailsActivity : BaseActivity(), ResourcesFragment.ResourcesHost, Ho
     private fun showTab(position: Int) {
         val fragment: Fragment = if (position == TAB_HOMEWORK) {
             HomeworkFragment.newInstance(batch.batchCode, batch.name, batch.batchId, batch.ownerId ?: -1, settings)
+        } else if (position == TAB_LIVE) {
+            LiveStreamFragment.newInstance(batch.batchId, LIVE_TYPE_BATCH, batch.name, isOwnerAccess())
         } else {
             ResourcesFragment.newInstance(batch, settings, false, 0)
         }
@@ -112,6 +119,9 @@ class BatchDetailsActivity : BaseActivity(), ResourcesFragment.ResourcesHost, Ho
 
     // endregion
 
+    /** The live tab's "add students" (a batch without students cannot go live to anyone). */
+    override fun onAddStudentsRequested() = onAddHomeworkRequested()
+
     companion object {
         const val PARAM_BATCH = "PARAM_BATCH"
         const val PARAM_COOWNER_SETTINGS = "PARAM_COOWNER_SETTINGS"
@@ -120,5 +130,6 @@ class BatchDetailsActivity : BaseActivity(), ResourcesFragment.ResourcesHost, Ho
         const val PARAM_TAB = "PARAM_TAB"
         const val TAB_RESOURCES = 0
         const val TAB_HOMEWORK = 1
+        const val TAB_LIVE = 2
     }
 }
