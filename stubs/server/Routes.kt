@@ -14,6 +14,7 @@ fun registerRoutes(server: StandInServer) {
     registerCourseRoutes(server)
     registerVideostoreRoutes(server)
     registerNotificationsRoutes(server)
+    registerLiveRecordingsRoutes(server)
 }
 
 /** The user whose access token a request carries (header x-access-token, or a graph query's token). */

@@ -46,9 +46,10 @@ class BatchDetailsActivity : BaseActivity(), ResourcesFragment.ResourcesHost, Ho
         findViewById<TextView>(R.id.tv_batch_timetable).setOnClickListener { openTimetable() }
         findViewById<TextView>(R.id.tv_batch_add_students).setOnClickListener { onAddHomeworkRequested() }
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            // The homework list loads its first page once its views are ready.
+            // The homework and live lists load their first page once their views are ready.
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 if (f is HomeworkFragment) f.onRefreshData()
+                if (f is LiveStreamFragment) f.refreshList()
             }
         }, false)
                 tabs = findViewById(R.id.tabs_batch)
