@@ -7,7 +7,9 @@ import com.google.gson.JsonObject
 fun registerRoutes(server: StandInServer) {
     registerSessionRoutes(server)
     registerStoreRoutes(server)
+    registerStudentRoutes(server)
     registerWelleniaRoutes(server)
+    registerDashboardRoutes(server)
     registerAuthRoutes(server)
     registerLiveRoutes(server)
     registerTutorRoutes(server)

@@ -29,10 +29,10 @@ import app.account.viewmodel.BaseFragment
 import app.account.viewmodel.Resource
 import app.account.viewmodel.ResourceStatus
 import app.data.analytics.ActionTracker
-import app.data.analytics.AnalyticsTracker
-import app.common.widgets.ViewUtils
-import app.common.widgets.dialogs.TextInputDialog
-import app.common.widgets.listeners.TextInputListener
+import app.data.AnalyticsTracker
+import app.utils.ViewUtils
+import app.main.core.ui.common.widgets.dialogs.TextInputDialog
+import app.main.core.ui.common.widgets.listeners.TextInputListener
 import app.utils.ErrorLogger
 import app.utils.events.RefreshEvent
 import layouts.FragmentBatchesBinding
@@ -67,15 +67,15 @@ class StudentBatchesFragment : BaseFragment() {
     private lateinit var binding: FragmentBatchesBinding
     private lateinit var batchBinding: LayoutBatchBinding
 
-    private lateinit var viewModel: BatchesViewModel
-    private var adapter: BatchesAdapter? = null
+    private lateinit var viewModel: BatchListViewModel
+    private var adapter: BatchListAdapter? = null
     private var sortMenu: PopupMenu? = null
     private var listener: BatchesFragmentListener? = null
     private var batchCodeDialog: TextInputDialog? = null
 
-    private var disposables: i.e.a0.a? = null
-    private var eventSubscription: i.e.a0.b_2? = null
-    private var searchSubject: i.e.i0.a<String>? = null
+    private var disposables: io.reactivex.disposables.CompositeDisposable? = null
+    private var eventSubscription: io.reactivex.disposables.Disposable? = null
+    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
     private var sortField: String = "createdAt"
 
     private fun onBatchListResult(resource: Resource<Pair<BatchesListingModel.TotalBatchesNew, Boolean?>>) {
@@ -213,7 +213,7 @@ class StudentBatchesFragment : BaseFragment() {
         e.printStackTrace()
     }
 
-    override val isLoadingComplete: Boolean
+    val isLoadingComplete: Boolean
         get() = !binding.swipeRefresh.isRefreshing
 
     fun showBatchCodeDialog() {
@@ -228,7 +228,7 @@ class StudentBatchesFragment : BaseFragment() {
         if (batchesNew != null) {
             val batchList = batchesNew.batchList
             if (batchList != null) {
-                adapter?.setBatches(batchList, loadMore)
+                adapter?.updateBatches(batchList, loadMore)
             }
             val totalBatchesCount = batchesNew.totalBatchesCount
             // A missing total is passed as -1, which updateBatchCount treats as "hide the count"
@@ -261,7 +261,7 @@ class StudentBatchesFragment : BaseFragment() {
         startActivity(intent)
     }
 
-    override fun loadBatches() {
+    fun loadBatches() {
         // Records the screen each time batches are loaded, including reloads from refresh events.
         f.u.a.e_2.e("SCREEN_BATCH_STUDENTS")
         if (::viewModel.isInitialized) {
@@ -284,11 +284,11 @@ class StudentBatchesFragment : BaseFragment() {
 
     fun subscribeToEvents() {
         // This placeholder is overwritten by the real subscription on the next line.
-        eventSubscription = i.e.a0.a()
+        eventSubscription = io.reactivex.disposables.CompositeDisposable()
         val context = requireActivity().applicationContext
         // The subscription lives until onDestroy, so a RefreshEvent can trigger loadBatches while
         // the fragment has no view. It goes through the isInitialized check only.
-        eventSubscription = (context as ValmeraApplication).eventBus().toObservable().subscribe { event: Any? ->
+        eventSubscription = (context as ValmeraApplication).getEventBus().toObservable().subscribe { event: Any? ->
             onEventReceived(event)
         }
     }
@@ -309,8 +309,8 @@ class StudentBatchesFragment : BaseFragment() {
     }
 
     fun setupDependencies(view: View) {
-        component().inject(this)
-        bindViews(view as ViewGroup)
+        getActivityComponent().inject(this)
+        initBaseViews(view as ViewGroup)
     }
 
     override fun setupViews(view: View) {
@@ -330,9 +330,9 @@ class StudentBatchesFragment : BaseFragment() {
         batchBinding.batchesList.setHasFixedSize(true)
         batchBinding.batchesList.layoutManager = LinearLayoutManager(activity)
         // The adapter starts empty, and updateBatches fills it from results.
-        adapter = BatchesAdapter(requireContext(), ArrayList())
-        adapter?.setOnBatchClickListener(object : BatchesAdapter.BatchClickListener {
-            override fun onBatchClicked(batch: BatchesListingModel.BatchNew) {
+        adapter = BatchListAdapter(requireContext(), ArrayList())
+        adapter?.setListener(object : BatchListAdapter.OnBatchClickListener {
+            override fun onBatchClick(batch: BatchesListingModel.BatchNew) {
                 // Analytics failures are logged and swallowed so that a click always opens the
                 // batch details.
                 try {
@@ -355,8 +355,8 @@ class StudentBatchesFragment : BaseFragment() {
                 val lastPosition = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 val adapter = recyclerView.adapter
                 // Fetch the next page once the last item is visible
-                if (adapter != null && lastPosition + 1 == adapter.itemCount && !viewModel.isFetching()) {
-                    val hasMorePages = viewModel.hasMorePages()
+                if (adapter != null && lastPosition + 1 == adapter.itemCount && !viewModel.isLoading()) {
+                    val hasMorePages = viewModel.canLoadMore()
                     if (hasMorePages) {
                         // A false first argument asks for the next page and keeps the current
                         // search text and sort order, so pages stay consistent with the first
@@ -376,7 +376,7 @@ class StudentBatchesFragment : BaseFragment() {
         batchBinding.contentContainer.visibility = View.VISIBLE
         // toPerformApiWork is read in onAttach, so it is already set by the time the first view is
         // built.
-        if (toPerformApiWork && !hasDataLoaded()) {
+        if (toPerformApiWork && !isDataLoaded()) {
             loadBatches()
         }
         subscribeToEvents()
@@ -392,12 +392,12 @@ class StudentBatchesFragment : BaseFragment() {
             null
         )
         batchCodeDialog?.setListener(object : TextInputListener {
-            override fun onCancel(text: String) {
+            override fun onNegativeClick(text: String) {
                 batchCodeDialog?.setInputText("")
                 batchCodeDialog?.dismiss()
             }
 
-            override fun onSubmit(text: String) {
+            override fun onPositiveClick(text: String) {
                 if (!TextUtils.isEmpty(text)) {
                     batchCodeDialog?.setInputText("")
                     hideKeyboard()
@@ -411,7 +411,7 @@ class StudentBatchesFragment : BaseFragment() {
                     }
                     // Batch codes are lowercased before the request, so input case does not
                     // matter. Empty input leaves the dialog open.
-                    viewModel.requestBatchByCode(text.lowercase(Locale.getDefault()))
+                    viewModel.requestBatch(text.lowercase(Locale.getDefault()))
                     batchCodeDialog?.dismiss()
                 }
             }
@@ -444,7 +444,7 @@ class StudentBatchesFragment : BaseFragment() {
         batchBinding = binding.layoutBatch
         // Injection must happen before the view model is built, because the factory comes from it.
         setupDependencies(view)
-        viewModel = ViewModelProvider(this, vmFactory)[BatchesViewModel::class.java]
+        viewModel = ViewModelProvider(this, vmFactory)[BatchListViewModel::class.java]
         return view
     }
 
@@ -479,14 +479,14 @@ class StudentBatchesFragment : BaseFragment() {
     fun setupSearch() {
         batchBinding.searchView.findViewById<View>(com.draw.vj.R.id.search_plate)
             .setBackgroundColor(resources.getColor(R.color.white))
-        disposables = i.e.a0.a()
-        searchSubject = i.e.i0.a.d()
+        disposables = io.reactivex.disposables.CompositeDisposable()
+        searchSubject = io.reactivex.subjects.PublishSubject.create()
         // Typing is debounced by 750 ms, so only the text left standing after a pause reaches
         // onQueryDebounced. Each keystroke inside the window restarts the timer.
-        disposables?.b(
+        disposables?.add(
             searchSubject!!.debounce(750, TimeUnit.MILLISECONDS)
-                .subscribeOn(i.e.h0.a.b())
-                .observeOn(i.e.z.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ query: String ->
                     onQueryDebounced(query)
                 }) { e: Throwable ->
@@ -521,10 +521,10 @@ class StudentBatchesFragment : BaseFragment() {
     fun observeViewModel() {
         // Observers use the fragment as owner, not the view lifecycle, so they stay active for the
         // fragment's whole life.
-        viewModel.batchesResult().observe(this) { resource: Resource<Pair<BatchesListingModel.TotalBatchesNew, Boolean?>> ->
+        viewModel.batchesLiveData.observe(this) { resource: Resource<Pair<BatchesListingModel.TotalBatchesNew, Boolean?>> ->
             onBatchListResult(resource)
         }
-        viewModel.batchActionResult().observe(this) { resource: Resource<BaseResponseModel> ->
+        viewModel.requestLiveData.observe(this) { resource: Resource<BaseResponseModel> ->
             onBatchActionResult(resource)
         }
     }

@@ -6,4 +6,7 @@ package co.valmera.app.data.model.student.dashboard
 class StudentBatchTest {
     var testType: Int? = null
     var solutionUrl: String? = null
+    var testName: String? = null
+    var marksObtained: Double? = null
+    var totalMarks: Double? = null
 }
