@@ -17,6 +17,7 @@ fun registerRoutes(server: StandInServer) {
     registerVideostoreRoutes(server)
     registerVideostoreStoreRoutes(server)
     registerNotificationsRoutes(server)
+    registerLiveRecordingsRoutes(server)
 }
 
 /** The user whose access token a request carries (header x-access-token, or a graph query's token). */
