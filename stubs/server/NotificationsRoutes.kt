@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 /**
  * Notifications (listed by type and page, marked read, created, edited, deleted), their landing
  * page, recipients and templates; SMS length, SMS and live-minute balances and recharges; the grow
- * posters and video templates with their categories.
+ * posters and video templates with their categories, and the videos the user made from them.
  */
 fun registerNotificationsRoutes(server: StandInServer) {
     server.loadSeed("seed-notifications.json")
@@ -161,6 +161,12 @@ fun registerNotificationsRoutes(server: StandInServer) {
                 add("templateCategories", server.array("videoCategories"))
             })
         }
+    }
+
+    server.route("GET", "v3/marketingVideoCollateral/video/list") { request ->
+        val userId = server.userFor(request.header("x-access-token")).get("id").asInt
+        val videos = server.array("userVideos").map { it.asJsonObject }.filter { it.get("userId").asInt == userId }
+        JsonObject().apply { add("myVideos", server.page(videos, request)) }
     }
 
     server.route("GET", "v3/marketingVideoCollateral/templates") { request ->

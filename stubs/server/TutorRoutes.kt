@@ -6,8 +6,8 @@ import com.google.gson.JsonObject
 
 /**
  * The tutor's batches and what they hold: study material (folders and videos, a batch's and the
- * free ones), tags, the timetable, homework, and students added from contacts. Seeded from
- * seed-tutor.json.
+ * free ones; study folders), tags, the timetable, homework, and students added from contacts.
+ * Seeded from seed-tutor.json.
  */
 fun registerTutorRoutes(server: StandInServer) {
     server.loadSeed("seed-tutor.json")
@@ -297,11 +297,11 @@ private fun registerResourceRoutes(server: StandInServer) {
             .firstOrNull { it.int("id") == videoId && (batchCode == null || it.string("batchCode") == batchCode) }
             ?: throw StandInServer.Failure(404, "No such video")
 
-    fun newFolder(body: JsonObject, batchCode: String?): JsonObject {
+    fun newFolder(body: JsonObject, batchCode: String?, list: String = "resourceFolders"): JsonObject {
         val name = body.string("name")
         if (name.isNullOrBlank()) throw StandInServer.Failure(400, "Please give the folder a name")
-        server.array("resourceFolders").add(JsonObject().apply {
-            addProperty("id", server.nextId("resourceFolders"))
+        server.array(list).add(JsonObject().apply {
+            addProperty("id", server.nextId(list))
             addProperty("batchCode", batchCode)
             addProperty("parentFolderId", body.int("parentFolderId") ?: 0)
             addProperty("name", name)
@@ -366,6 +366,25 @@ private fun registerResourceRoutes(server: StandInServer) {
         newFolder(request.bodyObject, server.ownedBatch(user, request.pathParams["batchCode"]).string("batchCode"))
     }
 
+    // Study-material folders (v2/folders): free ones, or a batch's free ones (batchId in the path).
+    server.route("POST", "v2/folders") { request ->
+        server.userFor(request.header("x-access-token"))
+        newFolder(request.bodyObject, null, "studyFolders")
+    }
+
+    server.route("POST", "v2/folders/{batchId}") { request ->
+        val user = server.userFor(request.header("x-access-token"))
+        newFolder(request.bodyObject, server.ownedBatch(user, request.pathParams["batchId"]).string("batchCode"), "studyFolders")
+    }
+
+    server.route("PATCH", "v2/folders/{folderId}") { request ->
+        server.userFor(request.header("x-access-token"))
+        val folder = server.array("studyFolders").map { it.asJsonObject }
+            .firstOrNull { it.int("id") == request.pathParams["folderId"]?.toIntOrNull() }
+            ?: throw StandInServer.Failure(404, "No such folder")
+        renameFolder(folder, request.bodyObject)
+    }
+
     server.route("PATCH", "v2/videos/folders/{folderId}") { request ->
         server.userFor(request.header("x-access-token"))
         renameFolder(folderIn(null, request.pathParams["folderId"]?.toIntOrNull()), request.bodyObject)
@@ -385,6 +404,37 @@ private fun registerResourceRoutes(server: StandInServer) {
     server.route("DELETE", "v2/resources/{batchCode}") { request ->
         val user = server.userFor(request.header("x-access-token"))
         deleteFolders(server.ownedBatch(user, request.pathParams["batchCode"]).string("batchCode"), request.bodyObject)
+    }
+
+    /** Adds a video from its title and link: a YouTube link keeps its video id as key, any other link is the key. */
+    fun newVideo(body: JsonObject, batchCode: String?): JsonObject {
+        val title = body.string("title")
+        val url = body.string("url")
+        if (title.isNullOrBlank()) throw StandInServer.Failure(400, "Please give the video a name")
+        if (url.isNullOrBlank()) throw StandInServer.Failure(400, "Please give the video's link")
+        val youtubeId = Regex("(?:youtu\\.be/|[?&]v=|/embed/)([A-Za-z0-9_-]{11})").find(url)?.groupValues?.get(1)
+        server.array("resourceVideos").add(JsonObject().apply {
+            addProperty("id", server.nextId("resourceVideos"))
+            addProperty("batchCode", batchCode)
+            addProperty("parentFolderId", body.int("parentFolderId") ?: 0)
+            addProperty("title", title)
+            addProperty("key", youtubeId ?: url)
+            addProperty("type", if (youtubeId != null) "youtube" else "video")
+            addProperty("isHidden", 0)
+            add("tags", JsonArray())
+            addProperty("createdAt", System.currentTimeMillis())
+        })
+        return message("Video added")
+    }
+
+    server.route("POST", "v2/videos") { request ->
+        server.userFor(request.header("x-access-token"))
+        newVideo(request.bodyObject, null)
+    }
+
+    server.route("POST", "batches/{batchCode}/resources") { request ->
+        val user = server.userFor(request.header("x-access-token"))
+        newVideo(request.bodyObject, server.ownedBatch(user, request.pathParams["batchCode"]).string("batchCode"))
     }
 
     // Videos: rename, show or hide (a batch's), delete.

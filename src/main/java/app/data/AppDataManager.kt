@@ -897,6 +897,12 @@ class AppDataManager @Inject constructor(
     override fun deleteBatchResourceFolders(token: String?, batchCode: String?, body: JsonObject?): Observable<BaseResponseModel> =
         api.deleteResources(token, batchCode, body)
 
+    override fun postVideoAddBatch(token: String?, body: JsonObject?): Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> =
+        api.postVideoAddBatch(token, body)
+
+    override fun createBatchResource(token: String?, batchCode: String?, body: JsonObject?): Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> =
+        api.createBatchResource(token, batchCode, body)
+
     // endregion
 
     // region videostore
@@ -959,6 +965,9 @@ class AppDataManager @Inject constructor(
 
     override fun fetchVideoTemplates(token: String?, type: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.grow.videos.VideoTemplates> =
         api.fetchVideoTemplates(token, type, limit, offset)
+
+    override fun fetchMyVideoTemplates(token: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.grow.videos.MyVideosTemplatesModel> =
+        api.fetchMyVideoTemplates(token, limit, offset)
 
     // endregion
 

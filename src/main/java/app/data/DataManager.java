@@ -766,6 +766,12 @@ public interface DataManager extends SuspendApi {
     /** Deletes folders of a batch's resources: body {"folderIdColl": [ids]}. */
     Observable<BaseResponseModel> deleteBatchResourceFolders(String token, String batchCode, JsonObject body);
 
+    /** Adds a video to the free study material (POST v2/videos). */
+    Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> postVideoAddBatch(String token, JsonObject body);
+
+    /** Adds a video to a batch's study material (POST batches/{batchCode}/resources). */
+    Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> createBatchResource(String token, String batchCode, JsonObject body);
+
     // endregion
 
     // region videostore
@@ -817,6 +823,9 @@ public interface DataManager extends SuspendApi {
     Observable<co.valmera.app.data.model.grow.videos.VideoCollateralFiltersResponse> fetchVideoCollateralFilters(String token);
 
     Observable<co.valmera.app.data.model.grow.videos.VideoTemplates> fetchVideoTemplates(String token, String type, int limit, int offset);
+
+    /** A page of the videos the user made from templates (GET v3/marketingVideoCollateral/video/list). */
+    Observable<co.valmera.app.data.model.grow.videos.MyVideosTemplatesModel> fetchMyVideoTemplates(String token, int limit, int offset);
 
     // endregion
 

@@ -751,6 +751,8 @@ public interface AppComponent {
     void inject(co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity multilevelFolderDetailsActivity);
 
     void inject(co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity newFolderActivity);
+
+    void inject(co.valmera.app.ui.tutor.batchdetails.resources.addresource.AddResourceActivity addResourceActivity);
     // endregion
 
     // region livestream

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.array
 
 /** The tutor's posters and video templates (SCREEN_MARKETING_COLLATERAL deeplink) and a poster's edit and share. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +97,25 @@ class GrowTest {
         awaitText(activity, "Board results")
         activity.findViewById<View>(R.id.myVideosBanner).performClick()
         assertEquals(MyVideosActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun myVideosListTheTutorsVideosAPageAtATime() {
+        repeat(11) { i ->
+            standIn.server.array("userVideos").add(com.google.gson.JsonObject().apply {
+                addProperty("id", "m$i"); addProperty("userId", 101); addProperty("name", "Results video $i")
+            })
+        }
+        val activity = open("1")
+        awaitText(activity, "Welcome to the institute")
+        activity.findViewById<View>(R.id.myVideosBanner).performClick()
+        val videos = Robolectric.buildActivity(MyVideosActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        awaitText(videos, "Welcome to the institute - Asha")
+        val list = videos.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView
+        list.scrollToPosition(9)
+        awaitMain { list.adapter!!.itemCount == 12 }
+        val pages = standIn.server.log.filter { it.path == "v3/marketingVideoCollateral/video/list" }
+        assertEquals(listOf("0", "10"), pages.map { it.query["offset"] })
     }
 
     private fun openPoster(): EditPosterActivity {

@@ -22,6 +22,7 @@ import co.khal.huvon.tutor.TutorApp.list
 import co.khal.huvon.tutor.TutorApp.next
 import co.khal.huvon.tutor.TutorApp.row
 import co.khal.huvon.tutor.TutorApp.settle
+import co.khal.huvon.videostore.Videostore.findText
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
@@ -173,12 +174,13 @@ class StudyMaterialTest {
         val details = material()
         details.findViewById<View>(R.id.llFilter).performClick()
         awaitMain { shadowOf(details).peekNextStartedActivity() != null }
-        val picker = shadowOf(details).nextStartedActivity
-        assertEquals(SelectTagsActivity::class.java.name, picker.component?.className)
-        val tags = picker.getParcelableArrayListExtra<NameId>("param_selectable_list")!!
-        assertEquals(listOf("Mechanics", "Revision"), tags.map { it.name })
-        tags[1].setIsSelected(true)
-        shadowOf(details).receiveResult(picker, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("PARAM_ITEMS", tags))
+        val started = shadowOf(details).peekNextStartedActivity()
+        val picker = next(details, SelectTagsActivity::class.java)
+        assertEquals(listOf("Mechanics", "Revision", "Apply"), Screens.visibleTexts(picker.findViewById<View>(android.R.id.content)))
+        findText(picker.window.decorView, "Revision")!!.performClick()
+        findText(picker.window.decorView, "Apply")!!.performClick()
+        assertTrue(picker.isFinishing)
+        shadowOf(details).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         loaded(details, 2)
         assertEquals("2", listings.last().bodyObject.get("tags").asString)
         assertEquals("Total 0", details.findViewById<TextView>(R.id.tvCount).text)
@@ -229,6 +231,36 @@ class StudyMaterialTest {
         val renamed = folders().first { it.get("id").asInt == 901 }
         assertEquals("Chapter 1 - Kinematics", renamed.get("name").asString)
         assertEquals(1, renamed.getAsJsonArray("tags").size())
+    }
+
+    @Test
+    fun studyFolderIsCreatedWithItsTagsNamedThenRenamed() {
+        fun form(type: Int, extras: Intent.() -> Unit): NewFolderActivity {
+            val intent = Intent(RuntimeEnvironment.getApplication(), NewFolderActivity::class.java).putExtra("PARAM_TYPE", type).apply(extras)
+            return Robolectric.buildActivity(NewFolderActivity::class.java, intent).setup().get().also {
+                awaitMain { it.findViewById<android.view.ViewGroup>(R.id.ll_folder_tags).childCount == 2 }
+            }
+        }
+        fun save(form: NewFolderActivity, name: String, vararg tags: Int) {
+            tags.forEach { (form.findViewById<android.view.ViewGroup>(R.id.ll_folder_tags).getChildAt(it) as android.widget.CheckBox).isChecked = true }
+            form.findViewById<EditText>(R.id.et_folder_name).setText(name)
+            form.findViewById<View>(R.id.btn_save_folder).performClick()
+            awaitMain { form.isFinishing }
+        }
+        val study = standIn.server.array("studyFolders")
+        val create = form(1) { putExtra("PARAM_PARENT_FOLDER", 0).putExtra("PARAM_BATCH_ID", 11) }
+        save(create, "Worksheets", 0, 1)
+        assertEquals("Mechanics,Revision", create.findViewById<TextView>(R.id.tv_folder_tags_text).text.toString())
+        assertEquals("v2/folders/11", standIn.server.log.last { it.method == "POST" }.path)
+        val made = study.last().asJsonObject
+        assertEquals(listOf("Worksheets", "phy11"), listOf(made.get("name").asString, made.get("batchCode").asString))
+        assertEquals(2, made.getAsJsonArray("tags").size())
+
+        val edit = form(4) { putExtra("PARAM_ID", 801).putExtra("PARAM_NAME", "Formula sheets").putParcelableArrayListExtra("PARAM_TAGS", ArrayList<NameId>()) }
+        save(edit, "Formula sheets - Physics", 0)
+        val renamed = study.first().asJsonObject
+        assertEquals("Formula sheets - Physics", renamed.get("name").asString)
+        assertEquals(1, renamed.getAsJsonArray("tags")[0].asJsonObject.get("id").asInt)
     }
 
     @Test
@@ -301,37 +333,57 @@ class StudyMaterialTest {
     }
 
     @Test
-    fun playVideoOpensTheYoutubePlayer() {
+    fun playVideoPlaysYoutubeInItsEmbedAndOtherVideosWithExoPlayer() {
+        val hosted = standIn.server.baseUrl + "media/forces.mp4"
+        standIn.server.array("resourceVideos").add(JsonObject().apply {
+            addProperty("id", 953); addProperty("batchCode", "phy11"); addProperty("parentFolderId", 0)
+            addProperty("title", "Forces"); addProperty("key", hosted); addProperty("type", "video"); addProperty("isHidden", 0)
+            add("tags", com.google.gson.JsonArray()); addProperty("createdAt", 1700000600000)
+        })
         val details = material()
+        row(list(details, R.id.rvResources), 2).performClick()
+        val youtube = next(details, YTPlayerActivity::class.java)
+        assertEquals("https://www.youtube.com/embed/yt-motion-1", shadowOf(youtube.webView).lastLoadedUrl)
+        findText(youtube.window.decorView, "Speed 1x")!!.performClick()
+        assertEquals("document.querySelector('video').playbackRate = 1.5", shadowOf(youtube.webView).lastEvaluatedJavascript)
+
         row(list(details, R.id.rvResources), 1).performClick()
-        val player = shadowOf(details).nextStartedActivity
-        assertEquals(YTPlayerActivity::class.java.name, player.component?.className)
-        assertEquals("yt-motion-1", player.getStringExtra("PARAM_VIDEO_ID"))
-        assertEquals("11", player.getStringExtra("PARAM_SOURCE_ID"))
+        val player = next(details, PlayVideoActivity::class.java).player!!
+        assertEquals(hosted, player.currentMediaItem!!.playbackProperties!!.uri.toString())
+        player.release()
     }
 
     @Test
-    fun addVideoOpensTheAddScreenAndReloadsWhenAVideoWasAdded() {
+    fun addVideoSavesItsTitleAndLinkAndTheListShowsIt() {
         val details = material()
         addOption(details, R.id.tvOption2)
-        val add = shadowOf(details).nextStartedActivity
-        assertEquals(AddResourceActivity::class.java.name, add.component?.className)
-        assertEquals(0, add.getIntExtra("PARENT_FOLDER_ID", -1))
-        shadowOf(details).receiveResult(add, Activity.RESULT_OK, null)
+        val started = shadowOf(details).peekNextStartedActivity()
+        val add = next(details, AddResourceActivity::class.java)
+        val form = add.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        (form.getChildAt(0) as EditText).setText("Newton's laws")
+        (form.getChildAt(1) as EditText).setText("https://youtu.be/newtonlaws1")
+        findText(form, "Save")!!.performClick()
+        awaitMain { add.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+        val added = videos().last()
+        assertEquals(listOf("Newton's laws", "newtonlaws1", "youtube", "phy11"), listOf("title", "key", "type", "batchCode").map { added.get(it).asString })
+        shadowOf(details).receiveResult(started, shadowOf(add).resultCode, shadowOf(add).resultIntent)
         loaded(details, 2)
+        assertTrue(titles(details).contains("Newton's laws"))
     }
 
     @Test
     fun helpVideoOfTheMaterialTabPlaysIt() {
         ValmeraApplication.getInstance().dataManager.helpVideos = arrayListOf(HelpVideoData().apply {
-            type = 2; buttonText = "How to add study material"; url = "https://www.youtube.com/watch?v=help-1"
+            type = 2; buttonText = "How to add study material"; url = "https://www.youtube.com/watch?v=helpvideo01"
         })
         val details = material()
         val help = details.findViewById<TextView>(R.id.tvHelpText)
         assertTrue(help.isShown)
         assertEquals("How to add study material", help.text)
         details.findViewById<View>(R.id.llHelpVideoContainer).performClick()
-        assertEquals(PlayVideoActivity::class.java.name, shadowOf(details).nextStartedActivity.component?.className)
+        val player = next(details, PlayVideoActivity::class.java)
+        assertEquals("https://www.youtube.com/embed/helpvideo01?rel=0", shadowOf(player.webView).lastLoadedUrl)
     }
 
     @Test

@@ -22,9 +22,10 @@ import javax.inject.Inject
 
 /**
  * Names a folder of study material and picks its tags (FolderViewModel). PARAM_TYPE says which:
- * 2 a new free-videos folder, 3 a new folder of a batch's videos (PARAM_BATCH_RESOURCE, the batch
- * code), 5 and 6 rename those (PARAM_ID, PARAM_NAME, PARAM_TAGS). A saved folder closes the screen
- * with RESULT_OK. An empty name is refused before anything is sent.
+ * 1 a new study folder (free, or a batch's free one: PARAM_BATCH_ID), 2 a new free-videos folder,
+ * 3 a new folder of a batch's videos (PARAM_BATCH_RESOURCE, the batch code), 4, 5 and 6 rename
+ * those (PARAM_ID, PARAM_NAME, PARAM_TAGS). The picked tags' names show under the tags. A saved
+ * folder closes the screen with RESULT_OK. An empty name is refused before anything is sent.
  */
 class NewFolderActivity : BaseActivity() {
 
@@ -34,6 +35,7 @@ class NewFolderActivity : BaseActivity() {
     private lateinit var viewModel: FolderViewModel
     private lateinit var nameField: EditText
     private lateinit var tagsList: LinearLayout
+    private lateinit var tagsText: TextView
     private lateinit var progress: ProgressBar
     private var type = TYPE_FREE_VIDEOS
 
@@ -44,11 +46,13 @@ class NewFolderActivity : BaseActivity() {
         viewModel = ViewModelProvider(this, vmFactory).get(FolderViewModel::class.java)
         nameField = findViewById(R.id.et_folder_name)
         tagsList = findViewById(R.id.ll_folder_tags)
+        tagsText = findViewById(R.id.tv_folder_tags_text)
         progress = findViewById(R.id.progress_folder)
         type = intent.getIntExtra(PARAM_TYPE, TYPE_FREE_VIDEOS)
         viewModel.setParentFolderId(intent.getIntExtra(PARAM_PARENT_FOLDER, -1))
         viewModel.setBatchCode(intent.getStringExtra(PARAM_BATCH_RESOURCE))
-        if (type == TYPE_EDIT_FREE_VIDEOS || type == TYPE_EDIT_BATCH_VIDEOS) {
+        viewModel.setBatchId(intent.getIntExtra(PARAM_BATCH_ID, -1))
+        if (type in TYPE_EDIT_STUDY..TYPE_EDIT_BATCH_VIDEOS) {
             setTitle(R.string.rename_folder)
             viewModel.setFolderId(intent.getIntExtra(PARAM_ID, -1))
             nameField.setText(intent.getStringExtra(PARAM_NAME))
@@ -74,6 +78,8 @@ class NewFolderActivity : BaseActivity() {
         }
         viewModel.setFolderName(name)
         when (type) {
+            TYPE_STUDY -> viewModel.addFreeStudyFolder()
+            TYPE_EDIT_STUDY -> viewModel.editFolder(true)
             TYPE_BATCH_VIDEOS -> viewModel.addBatchVideosFolder()
             TYPE_EDIT_FREE_VIDEOS -> viewModel.editFreeVideosFolder(true)
             TYPE_EDIT_BATCH_VIDEOS -> viewModel.editBatchVideosFolder(true)
@@ -112,9 +118,13 @@ class NewFolderActivity : BaseActivity() {
             tagsList.addView(CheckBox(this).apply {
                 text = tag.name
                 isChecked = tag.isSelected
-                setOnCheckedChangeListener { _, checked -> tag.setIsSelected(checked) }
+                setOnCheckedChangeListener { _, checked ->
+                    tag.setIsSelected(checked)
+                    tagsText.text = viewModel.getSelectedTagsText()
+                }
             })
         }
+        tagsText.text = viewModel.getSelectedTagsText()
     }
 
     companion object {
@@ -124,8 +134,11 @@ class NewFolderActivity : BaseActivity() {
         const val PARAM_ID = "PARAM_ID"
         const val PARAM_NAME = "PARAM_NAME"
         const val PARAM_TAGS = "PARAM_TAGS"
+        const val PARAM_BATCH_ID = "PARAM_BATCH_ID"
+        private const val TYPE_STUDY = 1
         private const val TYPE_FREE_VIDEOS = 2
         private const val TYPE_BATCH_VIDEOS = 3
+        private const val TYPE_EDIT_STUDY = 4
         private const val TYPE_EDIT_FREE_VIDEOS = 5
         private const val TYPE_EDIT_BATCH_VIDEOS = 6
     }
