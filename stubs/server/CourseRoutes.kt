@@ -4,13 +4,17 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
+import java.security.MessageDigest
 
 
 /**
  * Courses and coupons: the store's course tabs and lists (filtered, sorted and paged by the query;
  * a category's id serves as its own tab),
- * categories, a course's overview, coupons checked against the seeded ones, redeem and reverse,
- * carts and their orders, and a tutor's course management. Seed: seed-courses.json.
+ * categories, a course's overview (with its videos, related courses' address, instalments and
+ * resell permissions), coupons checked against the seeded ones, redeem and reverse, the price after
+ * a claimed coupon and the best coupon, a course's upcoming live classes and joining them, payment
+ * gateways, carts and orders and their signed payloads, and a tutor's course management.
+ * Seed: seed-courses.json.
  */
 fun registerCourseRoutes(server: StandInServer) {
     server.loadSeed("seed-courses.json")
@@ -86,6 +90,13 @@ fun registerCourseRoutes(server: StandInServer) {
         JsonObject().apply {
             add("overviewModel", JsonObject().apply {
                 add("name", (c ?: detail)!!.get("name")); add("price", c?.get("price")); add("categoryId", c?.get("categoryId"))
+                listOf("installments", "activeInstallmentId", "resellPermissions").forEach { add(it, c?.get(it)) }
+                c?.let { addProperty("courseListUrl", "${s.baseUrl}v2/courses?categoryId=%5B${it.get("categoryId").asInt}%5D") }
+                // the course's free videos
+                add("contents", JsonArray().apply {
+                    s.state.getAsJsonArray("courseContent")?.map { it.asJsonObject }
+                        ?.filter { it.get("courseId")?.asInt == id && it.get("type")?.asInt == 1 && it.get("locked")?.asInt == 0 }?.forEach { add(it) }
+                })
             })
             detail?.let { add("courseData", JsonObject().apply { add("courseDetailModel", it) }) }
         }
@@ -103,7 +114,9 @@ fun registerCourseRoutes(server: StandInServer) {
     s.route("POST", "/v2/course/like/update") { r ->
         val me = user(r).get("id").asInt
         val b = r.bodyObject
-        s.array("courseLikes").add(JsonObject().apply { addProperty("userId", me); add("courseId", b.get("courseId")); add("status", b.get("status")) })
+        val likes = s.array("courseLikes")
+        likes.firstOrNull { it.asJsonObject.get("userId").asInt == me && it.asJsonObject.get("courseId").asInt == b.get("courseId").asInt }?.let { likes.remove(it) }
+        if (b.get("status").asInt == 1) likes.add(JsonObject().apply { addProperty("userId", me); add("courseId", b.get("courseId")) })
         JsonObject().apply {
             addProperty("message", if (b.get("status").asInt == 1) "Course liked" else "Course unliked")
             add("data", JsonObject().apply { add("status", b.get("status")) })
@@ -118,7 +131,8 @@ fun registerCourseRoutes(server: StandInServer) {
         message("Added to your library")
     }
 
-    s.route("POST", "v2/course/cart/addNew") { r ->
+    // A cart's order, or a chosen gateway's: the courses, the coupon and amount, the gateway and state as sent.
+    fun newOrder(r: StandInServer.Request): JsonObject {
         val me = user(r).get("id").asInt
         val b = r.bodyObject
         val courseIds = b.getAsJsonArray("courseList")?.map { it.asInt } ?: emptyList()
@@ -127,13 +141,30 @@ fun registerCourseRoutes(server: StandInServer) {
         s.array("courseOrders").add(JsonObject().apply {
             addProperty("orderId", orderId); addProperty("userId", me); addProperty("paid", false)
             add("courseIds", JsonArray().apply { courseIds.forEach { add(it) } })
-            add("couponCode", b.get("couponCode") ?: JsonNull.INSTANCE)
+            listOf("couponCode", "redemptionId", "currentAmount", "isCouponApplied", "gatewayCode", "state").forEach { add(it, b.get(it) ?: JsonNull.INSTANCE) }
         })
-        JsonObject().apply {
+        return JsonObject().apply {
             addProperty("status", "CREATED")
             add("data", JsonObject().apply {
                 addProperty("orderId", orderId); addProperty("gatewayOrderId", "gw-$orderId"); addProperty("gatewayTimeout", 600)
             })
+        }
+    }
+    s.route("POST", "v2/course/cart/addNew") { newOrder(it) }
+    s.route("POST", "v2/course/order/create") { newOrder(it) }
+    fun order(me: Int, orderId: String?) = s.array("courseOrders").map { it.asJsonObject }
+        .firstOrNull { it.get("orderId").asString == orderId && it.get("userId").asInt == me } ?: throw StandInServer.Failure(406, "No such order")
+
+    s.route("GET", "v2/course/payment/gateways") { r -> user(r); JsonObject().apply { add("data", s.array("paymentGateways")) } }
+
+    // The order as the gateway is to take it, signed (SHA-256 of the payload); the signature is kept with the order.
+    s.route("POST", "v2/course/cart/signedPayload") { r ->
+        val o = order(user(r).get("id").asInt, r.bodyObject.get("orderId")?.asString)
+        val payload = StandInServer.gson.toJson(o)
+        val signature = MessageDigest.getInstance("SHA-256").digest(payload.toByteArray()).joinToString("") { "%02x".format(it) }
+        o.addProperty("signature", signature)
+        JsonObject().apply {
+            add("data", JsonObject().apply { add("orderId", o.get("orderId")); addProperty("payload", payload); addProperty("signature", signature) })
         }
     }
 
@@ -141,9 +172,7 @@ fun registerCourseRoutes(server: StandInServer) {
     s.route("POST", "v2/course/cart/subscribe") { r ->
         val me = user(r).get("id").asInt
         val b = r.bodyObject
-        val order = s.array("courseOrders").map { it.asJsonObject }
-            .firstOrNull { it.get("orderId").asString == b.get("orderId")?.asString && it.get("userId").asInt == me }
-            ?: throw StandInServer.Failure(406, "No such order")
+        val order = order(me, b.get("orderId")?.asString)
         if (b.get("paymentTransactionId")?.asString.isNullOrEmpty()) throw StandInServer.Failure(406, "The order is not paid")
         order.addProperty("paid", true)
         order.getAsJsonArray("courseIds").forEach { id ->
@@ -167,10 +196,17 @@ fun registerCourseRoutes(server: StandInServer) {
         if (c.get("ownerId").asInt != user(r).get("id").asInt) throw StandInServer.Failure(406, "Only the course's tutor can change it")
         return c
     }
+    // Publishing closes the screen; unpublishing keeps it, with a dialog when the course has buyers.
     s.route("PUT", "v2/course/status") { r ->
         val b = r.bodyObject
-        ownCourse(r, b.get("courseId").asInt).add("status", b.get("status"))
-        JsonObject().apply { addProperty("message", "Course status updated"); add("publishUnpublishModel", JsonNull.INSTANCE) }
+        val c = ownCourse(r, b.get("courseId").asInt)
+        c.add("status", b.get("status"))
+        val buyers = s.array("coursePurchases").any { it.asJsonObject.get("courseId").asInt == c.get("id").asInt }
+        JsonObject().apply {
+            addProperty("message", if (b.get("status").asInt == 1) "Course status updated" else "Course unpublished")
+            add("publishUnpublishModel", if (b.get("status").asInt == 1) JsonNull.INSTANCE
+                else JsonObject().apply { addProperty("isOpenModal", if (buyers) 1 else 0) })
+        }
     }
     s.route("DELETE", "v2/course/delete/{courseId}") { r ->
         val c = ownCourse(r, r.pathParams.getValue("courseId").toInt())
@@ -182,9 +218,61 @@ fun registerCourseRoutes(server: StandInServer) {
         ownCourse(r, b.get("courseId").asInt).add("featured", b.get("status"))
         message("Course marked as featured")
     }
+    fun instalment(r: StandInServer.Request): Pair<JsonObject, JsonElement> {
+        val c = ownCourse(r, r.bodyObject.get("courseId").asInt)
+        return c to (c.getAsJsonArray("installments")?.firstOrNull { it.asJsonObject.get("id").asInt == r.bodyObject.get("activeInstallmentId")?.asInt }
+            ?: throw StandInServer.Failure(406, "No such instalment"))
+    }
     s.route("POST", "v2/course/installment/alert") { r ->
-        ownCourse(r, r.bodyObject.get("courseId").asInt)
+        val (c, part) = instalment(r)
+        c.add("activeInstallmentId", part.asJsonObject.get("id"))
         message("Instalment activated")
+    }
+    s.route("POST", "v2/course/installment/delete") { r ->
+        val (c, part) = instalment(r)
+        c.getAsJsonArray("installments").remove(part)
+        c.remove("activeInstallmentId")
+        message("Instalment removed")
+    }
+    s.route("PUT", "v2/course/shared/permissions/{courseId}") { r ->
+        val permissions = ownCourse(r, r.pathParams.getValue("courseId").toIntOrNull() ?: -1).getAsJsonArray("resellPermissions")
+        r.bodyObject.entrySet().forEach { (key, status) ->
+            permissions.map { it.asJsonObject }.firstOrNull { it.get("key").asString == key }?.add("status", status)
+                ?: throw StandInServer.Failure(406, "No permission $key")
+        }
+        message("Permissions updated")
+    }
+    s.route("GET", "v2/course/courseTabList/{courseId}") { r ->
+        user(r); course(r.pathParams.getValue("courseId").toIntOrNull() ?: -1)
+        JsonObject().apply { add("tabs", s.array("courseTabOrder")) }
+    }
+
+    // A course's upcoming live classes (its liveSessionIds among the live sessions, ended ones left out), paged.
+    fun live(id: Int?) = s.array("liveSessions").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == id }
+        ?: throw StandInServer.Failure(404, "No such live class")
+    s.route("GET", "v2/course/live/upcoming") { r ->
+        user(r)
+        val lives = course(r.query["courseId"]?.toIntOrNull() ?: -1).getAsJsonArray("liveSessionIds")
+            ?.map { live(it.asInt) }?.filter { it.get("status").asString != "ENDED" } ?: emptyList()
+        val page = lives.drop(r.query["offset"]?.toIntOrNull() ?: 0).take(r.query["limit"]?.toIntOrNull() ?: 20)
+        JsonObject().apply {
+            add("upcomingDataModel", JsonObject().apply {
+                add("upcomingLiveModelList", JsonArray().apply { page.forEach { l -> add(JsonObject().apply { add("id", l.get("id")); add("title", l.get("title")) }) } })
+            })
+        }
+    }
+    fun joined(l: JsonObject) = JsonObject().apply { add("data", JsonObject().apply { add("id", l.get("id")); add("type", l.get("type")) }) }
+    s.route("POST", "v2/live/classes/student") { r ->
+        val me = user(r).get("id").asInt
+        val l = live(r.bodyObject.get("liveSessionId")?.asInt)
+        if (l.getAsJsonArray("students").none { it.asInt == me }) l.getAsJsonArray("students").add(me)
+        joined(l)
+    }
+    s.route("POST", "/v2/live/classes/schedule/createSession") { r ->
+        val l = live(r.bodyObject.get("liveSessionId")?.asInt)
+        if (l.get("tutorId").asInt != user(r).get("id").asInt) throw StandInServer.Failure(406, "Only the class's tutor can start it")
+        l.addProperty("status", "CREATED")
+        joined(l)
     }
     s.route("GET", "v2/org/monkey") { r ->
         user(r)
@@ -253,9 +341,23 @@ fun registerCourseRoutes(server: StandInServer) {
         redeem.addProperty("state", "REVERSED")
         JsonObject().apply { add("data", JsonObject().apply { add("id", redeem.get("id")); addProperty("state", "REVERSED") }) }
     }
+    fun discount(c: JsonObject, price: Double): Double {
+        val off = if (c.get("discountType").asString == "PERCENTAGE") price * c.get("amount").asDouble / 100 else c.get("amount").asDouble
+        return c.get("maxAmount")?.takeIf { !it.isJsonNull }?.asDouble?.let { minOf(off, it) } ?: off
+    }
+    // The coupon of the course that takes the most off its price; data null when none applies.
     s.graphQueryWhere({ it.contains("optimumCoupon") }) { _, v ->
         graphUser(v)
-        JsonObject().apply { add("data", JsonNull.INSTANCE) }
+        val courseId = v.getAsJsonArray("courseIds")?.firstOrNull()?.asString?.toIntOrNull()
+        val price = course(courseId ?: -1).get("price").asDouble
+        val best = couponsFor(courseId).maxByOrNull { discount(it, price) }
+        JsonObject().apply {
+            add("data", best?.let {
+                JsonObject().apply {
+                    add("optimumCoupon", JsonObject().apply { add("coupon", couponFields(it)); addProperty("maxDiscount", discount(it, price)); addProperty("hasCoupon", true) })
+                }
+            } ?: JsonNull.INSTANCE)
+        }
     }
     // Course price and coupons: the paged list of a course's coupons, or the claimed one (coursePrice queries).
     s.graphQueryWhere({ it.contains("coupons(limit:\$limit") }) { _, v ->
@@ -267,8 +369,10 @@ fun registerCourseRoutes(server: StandInServer) {
         val courseIds = (v.get("courseIds") as? JsonArray)?.map { it.asString } ?: listOfNotNull(v.get("courseId")?.asString)
         val claimed = s.array("redeems").map { it.asJsonObject }
             .filter { it.get("userId").asInt == me && it.get("state").asString == "CLAIMED" && it.get("courseId").asString in courseIds }
-            .mapNotNull { coupon(it.get("code").asString) }
-        couponList(claimed)
+            .mapNotNull { r -> coupon(r.get("code").asString)?.deepCopy()?.apply { add("redeemId", r.get("id")) } }
+        // the price to pay: the courses' prices less the first claimed coupon
+        val price = courseIds.sumOf { course(it.toInt()).get("price").asDouble }
+        couponList(claimed).apply { getAsJsonObject("data").addProperty("price", price - (claimed.firstOrNull()?.let { discount(it, price) } ?: 0.0)) }
     }
 }
 

@@ -1,10 +1,12 @@
 package co.khal.huvon.course
 
 import android.content.Intent
+import android.widget.CheckBox
 import app.utils.DeeplinkNavigator
 import co.khal.huvon.StandIn
 import co.khal.huvon.awaitMain
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.surveymonkey.SMSurveyActivity
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +32,7 @@ class CourseManagementTest {
 
     private fun fromDetail(screen: Class<*>, label: String): android.app.Activity {
         val detail = open(deeplink(DeeplinkNavigator.COURSE_DETAILS, "1", "Physics Foundation"))
+        detail.awaitText("Price: 500")
         detail.clickButton(label)
         val next = shadowOf(detail).nextStartedActivity
         assertEquals(screen.name, next.component!!.className)
@@ -54,15 +58,79 @@ class CourseManagementTest {
 
     @Test
     fun instalmentActivationIsRetriedAfterTheTokenIsRefreshed() {
-        val activity = fromDetail(OnlineBatchDetailActivity::class.java, "Manage") as OnlineBatchDetailActivity
+        val activity = fromDetail(OnlineBatchDetailActivity::class.java, "Manage")
         ValmeraApplication.getInstance().getDataManager().apply {
             accessToken = "stale-token"; refreshToken = "tutor-refresh-token"
         }
-        activity.presenter.activateInstallment(1, 7)
+        activity.clickButton("Activate Second part")
         activity.awaitText("Instalment active")
         val calls = standIn.server.log.filter { it.path.startsWith("v2/course/") && it.method != "GET" }
         assertEquals(listOf("v2/course/installment/alert", "v2/course/installment/alert"), calls.map { it.path })
-        assertEquals(7, calls.last().bodyObject.get("activeInstallmentId").asInt)
+        assertEquals(7, course(1)!!.get("activeInstallmentId").asInt)
+    }
+
+    @Test
+    fun saveTheCourseWithoutItsInstalmentPlan() {
+        val activity = fromDetail(EditCourseActivity::class.java, "Edit categories")
+        activity.awaitText("Remove the instalment plan")
+        activity.views<CheckBox>().first { it.text == "Remove the instalment plan" }.performClick()
+        activity.clickButton("Save")
+        activity.awaitText("Instalment removed")
+        assertEquals(listOf(7), course(1)!!.getAsJsonArray("installments").map { it.asJsonObject.get("id").asInt })
+        assertEquals(null, course(1)!!.get("activeInstallmentId"))
+    }
+
+    @Test
+    fun resellPermissionsAreChangedAndSaved() {
+        val manage = fromDetail(OnlineBatchDetailActivity::class.java, "Manage")
+        manage.clickButton("Shared permissions")
+        val screen = open(shadowOf(manage).nextStartedActivity)
+        screen.views<CheckBox>().first { it.text == "liveClasses" }.performClick()
+        screen.clickButton("Save")
+        awaitMain { screen.isFinishing }
+        assertEquals("Permissions updated", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(1, 1), course(1)!!.getAsJsonArray("resellPermissions").map { it.asJsonObject.get("status").asInt })
+    }
+
+    @Test
+    fun unpublishACourseThatHasBuyers() {
+        standIn.server.array("coursePurchases").add(com.google.gson.JsonParser.parseString("{\"userId\": 201, \"courseId\": 1}"))
+        val activity = fromDetail(OnlineBatchDetailActivity::class.java, "Manage")
+        activity.clickButton("Unpublish")
+        awaitMain { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals("Course unpublished", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertEquals(0, course(1)!!.get("status").asInt)
+        assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun courseTabOrderIsShown() {
+        fromDetail(OnlineBatchDetailActivity::class.java, "Manage").apply {
+            clickButton("Tab order")
+            awaitText("Tabs: Overview, Content, Live classes, Tests")
+        }
+    }
+
+    @Test
+    fun buyThroughAGatewaysSignedOrderStopsUnpaid() {
+        val activity = fromDetail(OnlineBatchDetailActivity::class.java, "Manage")
+        activity.awaitText("Razorpay")
+        activity.clickButton("Razorpay")
+        activity.awaitText("Payment not completed")
+        val order = standIn.server.array("courseOrders").single().asJsonObject
+        assertEquals("RAZORPAY", order.get("gatewayCode").asString)
+        assertTrue(order.has("signature"))
+    }
+
+    @Test
+    fun theCourseSurveyOpens() {
+        standIn.server.array("surveys").add(com.google.gson.JsonParser.parseString(
+            "{\"hash\": \"COURSE7\", \"screen\": \"COURSE_DETAILS\", \"closed\": false, \"html\": \"<p>How is this course?</p>\"}"))
+        val activity = fromDetail(OnlineBatchDetailActivity::class.java, "Manage")
+        awaitMain { shadowOf(activity).peekNextStartedActivity() != null }
+        val survey = shadowOf(activity).nextStartedActivity
+        assertEquals(SMSurveyActivity::class.java.name, survey.component!!.className)
+        assertEquals("COURSE7", survey.getStringExtra("PARAM_SURVEY_MONKEY_HASH"))
     }
 
     @Test

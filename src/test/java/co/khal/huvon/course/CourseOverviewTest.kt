@@ -1,9 +1,13 @@
 package co.khal.huvon.course
 
+import android.widget.Button
 import app.utils.DeeplinkNavigator
 import co.khal.huvon.StandIn
 import co.khal.huvon.awaitMain
+import co.valmera.app.ValmeraApplication
 import co.valmera.app.payment.PaymentGateway
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
+import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,14 +39,17 @@ class CourseOverviewTest {
     }
 
     @Test
-    fun courseOverviewShowsTheCourseAndItsCoupons() {
+    fun courseOverviewShowsTheCourseItsCouponsTheBestOneAndRelatedCourses() {
         val activity = detail()
         assertTrue(activity.texts().containsAll(listOf("Physics Foundation", "Physics Foundation\nPrice: 500")))
         assertTrue(activity.texts().none { it.startsWith("OLD50") })
+        activity.awaitText("Best coupon: SAVE10 saves 50")
+        activity.awaitText("Related: Physics Foundation, Chemistry Basics, Organic Chemistry")
+        assertTrue(activity.texts().none { it.contains("Algebra Made Easy") })
     }
 
     @Test
-    fun applyThenRemoveACoupon() {
+    fun applyACouponThenFindItClaimedWithItsPriceAndRemoveIt() {
         val activity = detail()
         activity.type("SAVE10")
         activity.clickButton("Apply coupon")
@@ -50,9 +57,48 @@ class CourseOverviewTest {
         val redeem = standIn.server.array("redeems").single().asJsonObject
         assertEquals("CLAIMED", redeem.get("state").asString)
 
-        activity.clickButton("Remove coupon")
-        activity.awaitText("Coupon SAVE10 removed")
+        val again = detail()
+        again.awaitText("To pay: 450 with coupon SAVE10")
+        again.clickButton("Remove coupon")
+        again.awaitText("Coupon SAVE10 removed")
         assertEquals("REVERSED", redeem.get("state").asString)
+    }
+
+    @Test
+    fun moreCouponsLoadTheNextPage() {
+        val coupons = standIn.server.array("coupons")
+        repeat(20) { i -> coupons.add(coupons[0].asJsonObject.deepCopy().apply { addProperty("code", "EXTRA$i"); addProperty("name", "Extra $i") }) }
+        val activity = detail()
+        assertTrue(activity.texts().none { it.startsWith("EXTRA19") })
+        activity.clickButton("More coupons")
+        activity.awaitText("EXTRA19 - Extra 19")
+        assertEquals(21, activity.texts().count { it.startsWith("SAVE10 -") || it.startsWith("EXTRA") })
+        assertTrue(!activity.views<Button>().first { it.text == "More coupons" }.isShown)
+    }
+
+    @Test
+    fun upcomingLiveClassIsListedAndJoined() {
+        val activity = detail()
+        activity.awaitText("Join Algebra: linear equations")
+        activity.clickButton("Join Algebra: linear equations")
+        awaitMain { shadowOf(activity).peekNextStartedActivity() != null }
+        val live = shadowOf(activity).nextStartedActivity
+        assertEquals(LiveSessionActivity::class.java.name, live.component!!.className)
+        assertEquals("501", live.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_ONE))
+        val session = standIn.server.array("liveSessions").first { it.asJsonObject.get("id").asInt == 501 }.asJsonObject
+        assertTrue(session.getAsJsonArray("students").any { it.asInt == 201 })
+    }
+
+    @Test
+    fun overviewVideoIsSelectedAndPlayed() {
+        val activity = open(deeplink(DeeplinkNavigator.COURSE_DETAILS, "11", "Algebra Basics"))
+        activity.awaitText("Play Welcome to Algebra")
+        activity.clickButton("Play Welcome to Algebra")
+        val player = shadowOf(activity).nextStartedActivity
+        assertEquals(OnlineExoPlayerActivity::class.java.name, player.component!!.className)
+        val dataManager = ValmeraApplication.getInstance().getDataManager()
+        assertEquals("502", dataManager.selectedContentId)
+        assertEquals(0, dataManager.getContentPosition("502"))
     }
 
     @Test
@@ -68,10 +114,14 @@ class CourseOverviewTest {
     }
 
     @Test
-    fun likeAndAddTheCourseToTheLibrary() {
+    fun likeUnlikeAndAddTheCourseToTheLibrary() {
         val activity = detail()
         activity.clickButton("Like")
         activity.awaitText("Course liked")
+        assertEquals(1, standIn.server.array("courseLikes").size())
+        activity.clickButton("Unlike")
+        activity.awaitText("Course unliked")
+        assertEquals(0, standIn.server.array("courseLikes").size())
         activity.clickButton("Add to my library")
         activity.awaitText("Added to your library")
         assertEquals(1, standIn.server.array("courseLibrary").size())
@@ -86,6 +136,32 @@ class CourseOverviewTest {
         checkout.awaitText("Payment not completed")
         assertEquals(false, standIn.server.array("courseOrders").single().asJsonObject.get("paid").asBoolean)
         assertEquals(0, standIn.server.array("coursePurchases").size())
+    }
+
+    @Test
+    fun aClaimedCouponGoesIntoTheCartAtItsPrice() {
+        val activity = detail()
+        activity.type("SAVE10")
+        activity.clickButton("Apply coupon")
+        activity.awaitText("Coupon SAVE10 applied")
+        val checkout = open(shadowOf(activity.apply { clickButton("Buy now") }).nextStartedActivity)
+        checkout.awaitText("SAVE10 - Save 10 percent")
+        checkout.clickButton("Buy now")
+        checkout.awaitText("Payment not completed")
+        val order = standIn.server.array("courseOrders").single().asJsonObject
+        assertEquals(listOf("SAVE10", "rd-1", "1", "450"), listOf("couponCode", "redemptionId", "isCouponApplied", "currentAmount").map { order.get(it).asString })
+    }
+
+    @Test
+    fun checkoutThroughAGatewaysSignedOrderStopsUnpaid() {
+        val checkout = open(shadowOf(detail().apply { clickButton("Buy now") }).nextStartedActivity)
+        checkout.awaitText("Cashfree")
+        checkout.clickButton("Cashfree")
+        checkout.awaitText("Payment not completed")
+        val order = standIn.server.array("courseOrders").single().asJsonObject
+        assertEquals("CASHFREE", order.get("gatewayCode").asString)
+        assertTrue(order.has("signature"))
+        assertEquals(false, order.get("paid").asBoolean)
     }
 
     @Test

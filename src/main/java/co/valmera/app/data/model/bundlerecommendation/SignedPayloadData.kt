@@ -1,6 +1,8 @@
 package co.valmera.app.data.model.bundlerecommendation
 
 /**
- * The payload a payment gateway is started with.
+ * The payload a payment gateway is started with, signed for its order.
  */
-class SignedPayloadData
+class SignedPayloadData {
+    var orderId: String? = null
+}

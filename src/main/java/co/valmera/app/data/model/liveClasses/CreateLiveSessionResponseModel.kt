@@ -6,5 +6,8 @@ package co.valmera.app.data.model.liveClasses
 class CreateLiveSessionResponseModel {
     var data: Data? = null
 
-    class Data
+    class Data {
+        var id: Int? = null
+        var type: Int? = null
+    }
 }

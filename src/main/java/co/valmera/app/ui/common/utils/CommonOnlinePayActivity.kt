@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.utils
 
 import android.content.Context
 import android.os.Bundle
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -21,7 +22,9 @@ import javax.inject.Inject
 
 /**
  * Checkout of one course (extra EXTRA_PARAM_ONE: the course id): its price and claimed coupon, then
- * a cart order, the gateway's checkout and, once paid, the purchase confirmed with the server.
+ * a cart order (Buy now), or an order for a chosen gateway and its signed payload; the gateway's
+ * checkout and, once paid, the purchase confirmed with the server. The claimed coupon and its price
+ * go with each.
  */
 class CommonOnlinePayActivity : BaseActivity(), CoursePurchaseView {
 
@@ -31,8 +34,11 @@ class CommonOnlinePayActivity : BaseActivity(), CoursePurchaseView {
     private var courseId = -1
     private var amount = 0L
     private var state: GetOverviewModel.States? = null
+    private var coupon: CourseCouponsModel.Coupon? = null
+    private var couponPrice: Double? = null
     private lateinit var overviewText: TextView
     private lateinit var couponsList: LinearLayout
+    private lateinit var gatewaysList: LinearLayout
     private lateinit var messageText: TextView
 
     override val context: Context
@@ -47,13 +53,18 @@ class CommonOnlinePayActivity : BaseActivity(), CoursePurchaseView {
         couponsList = screen.add(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL })
         messageText = screen.text()
         screen.button(getString(R.string.courses_buy)) {
-            presenter.addToCart(courseId, null, amount, null, 0, null, null)
+            presenter.addToCart(courseId, coupon?.redeemId, payable(), coupon?.code, applied(), null, null)
         }
+        gatewaysList = screen.add(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL })
         screen.show()
         presenter.attachView(this)
         presenter.fetchOverview(courseId, false)
         presenter.loadCourseCoupons(courseId)
     }
+
+    private fun payable() = couponPrice?.toLong() ?: amount
+
+    private fun applied() = if (coupon != null) 1 else 0
 
     override fun onDestroy() {
         presenter.detachView()
@@ -64,6 +75,7 @@ class CommonOnlinePayActivity : BaseActivity(), CoursePurchaseView {
         state = selectedStates
         amount = overViewModel?.price?.toLong() ?: 0L
         overviewText.text = listOfNotNull(overViewModel?.name, overViewModel?.price?.let { "Price: %.0f".format(it) }).joinToString("\n")
+        presenter.fetchGateways(courseId, selectedStates?.name)
     }
 
     override fun showCoupons(couponsModel: CourseCouponsModel?) {
@@ -71,25 +83,45 @@ class CommonOnlinePayActivity : BaseActivity(), CoursePurchaseView {
         couponsModel?.data?.couponsList?.forEach { coupon ->
             couponsList.addView(TextView(this).apply { text = listOfNotNull(coupon.code, coupon.name).joinToString(" - ") })
         }
+        coupon = couponsModel?.data?.couponsList?.firstOrNull()
+        couponPrice = couponsModel?.data?.price
     }
 
+    /** Each gateway is a way to pay: its order, then its signed payload, then its checkout. */
     override fun showGateways(gatewaysPayloadResponse: GatewaysPayloadResponse) {
+        gatewaysList.removeAllViews()
+        gatewaysPayloadResponse.data?.forEach { gateway ->
+            gatewaysList.addView(Button(this).apply {
+                text = gateway.name
+                setOnClickListener {
+                    presenter.checkoutWithGateway(gateway.code, courseId, coupon?.redeemId, payable(), coupon?.code, applied(), null, state?.name, null, null)
+                }
+            })
+        }
     }
 
     /** The cart order exists: the gateway's checkout takes the payment, and a paid order is confirmed. */
     override fun showOrderCreated(orderId: String?, gatewayOrderId: String?, timeout: Int?) {
         messageText.text = getString(R.string.courses_order_created, orderId)
-        PaymentGateway.checkout(orderId, amount, { transactionId ->
-            presenter.purchaseCourse(orderId ?: "", transactionId, amount, false, state?.name ?: "", state?.key, 0, null, null)
+        pay(orderId)
+    }
+
+    private fun pay(orderId: String?) {
+        PaymentGateway.checkout(orderId, payable(), { transactionId ->
+            presenter.purchaseCourse(orderId ?: "", transactionId, payable(), false, state?.name ?: "", state?.key, applied(), coupon?.redeemId, coupon?.code)
         }, {
             messageText.text = getString(R.string.courses_payment_not_completed)
         })
     }
 
     override fun showCart(data: DataCart?) {
+        messageText.text = getString(R.string.courses_order_created, data?.orderId)
+        presenter.createOrder(courseId, coupon?.redeemId, payable(), coupon?.code, applied(), data?.orderId, null, null, null)
     }
 
     override fun showSignedPayload(data: SignedPayloadData) {
+        messageText.text = "Order ${data.orderId} signed"
+        pay(data.orderId)
     }
 
     override fun showError(message: String?) {

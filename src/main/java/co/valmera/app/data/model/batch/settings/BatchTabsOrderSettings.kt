@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.batch.settings
 
-class BatchTabsOrderSettings
+/** The order of a course's or batch's tabs. */
+class BatchTabsOrderSettings {
+    var tabs: ArrayList<String>? = null
+}

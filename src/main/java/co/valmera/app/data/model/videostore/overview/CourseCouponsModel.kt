@@ -13,10 +13,14 @@ class CourseCouponsModel {
 
     class Data {
         var couponsList: ArrayList<Coupon>? = null
+        /** The price to pay, after the claimed coupon (the course-price queries). */
+        var price: Double? = null
     }
 
     class Coupon {
         var code: String? = null
         var name: String? = null
+        /** The redemption of a claimed coupon. */
+        var redeemId: String? = null
     }
 }

@@ -1,6 +1,17 @@
 package co.valmera.app.data.model.videostore.overview
 
 /**
- * The coupon that gives a course its largest discount.
+ * The coupon that gives a course its largest discount (data null when there is none).
  */
-class CourseMaxDiscountCouponModel
+class CourseMaxDiscountCouponModel {
+    var data: Data? = null
+
+    class Data {
+        var optimumCoupon: OptimumCoupon? = null
+    }
+
+    class OptimumCoupon {
+        var coupon: CourseCouponsModel.Coupon? = null
+        var maxDiscount: Double? = null
+    }
+}

@@ -1,6 +1,8 @@
 package co.valmera.app.ui.common.videostore.editCourse
 
 import android.os.Bundle
+import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,7 +23,8 @@ import javax.inject.Inject
 
 /**
  * A course's categories as its tutor edits them (extra EXTRA_PARAM_ONE: the course id): up to three
- * category rows, each picked from the server's list, with its sub-categories; Save sends the edit.
+ * category rows, each picked from the server's list, with its sub-categories; Save sends the edit
+ * and, when the tutor ticks it, the removal of the course's active instalment.
  */
 class EditCourseActivity : BaseActivity(), CategoryView, CategoryListAdapter.CategoryItemListener {
 
@@ -36,6 +39,8 @@ class EditCourseActivity : BaseActivity(), CategoryView, CategoryListAdapter.Cat
     private lateinit var titleText: TextView
     private lateinit var categoriesText: TextView
     private lateinit var messageText: TextView
+    private lateinit var removeInstalment: CheckBox
+    private var activeInstallmentId: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +54,11 @@ class EditCourseActivity : BaseActivity(), CategoryView, CategoryListAdapter.Cat
             layoutManager = LinearLayoutManager(this@EditCourseActivity)
             adapter = this@EditCourseActivity.adapter
         })
-        screen.button(getString(R.string.courses_save)) { presenter.updateCourse(updateModel(), null, null) }
+        removeInstalment = screen.add(CheckBox(this).apply { text = "Remove the instalment plan"; visibility = View.GONE })
+        screen.button(getString(R.string.courses_save)) {
+            val remove = removeInstalment.isChecked
+            presenter.updateCourse(updateModel(), courseId.takeIf { remove }, activeInstallmentId.takeIf { remove })
+        }
         screen.show()
         presenter.attachView(this)
         presenter.fetchOverview(courseId)
@@ -74,6 +83,8 @@ class EditCourseActivity : BaseActivity(), CategoryView, CategoryListAdapter.Cat
 
     override fun showOverview(overview: GetOverviewModel.OverViewModel?) {
         titleText.text = overview?.name
+        activeInstallmentId = overview?.activeInstallmentId
+        removeInstalment.visibility = if (activeInstallmentId != null) View.VISIBLE else View.GONE
     }
 
     /** The server's categories: the first row starts on the first of them. */

@@ -10,5 +10,8 @@ class UpcomingListResponseModel {
         var upcomingLiveModelList: ArrayList<UpcomingLiveModel>? = null
     }
 
-    class UpcomingLiveModel
+    class UpcomingLiveModel {
+        var id: Int? = null
+        var title: String? = null
+    }
 }
