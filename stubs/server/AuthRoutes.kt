@@ -8,8 +8,9 @@ import kotlin.random.Random
 
 /**
  * Login and account (app/auth, app/account): the org's login settings, OTPs (each verified against
- * the one issued for its session), verify, register, guest login, the force-update check and the
- * removal of a device at logout. Seed: seed-auth.json.
+ * the one issued for its session), verify, register, guest login, the force-update check, the
+ * removal of a device at logout, a tutor's fee (tax) settings, the org's blocked apps, and a
+ * student's appearance in a test (its page). Seed: seed-auth.json.
  */
 fun registerAuthRoutes(server: StandInServer) {
     server.loadSeed("seed-auth.json")
@@ -98,6 +99,36 @@ fun registerAuthRoutes(server: StandInServer) {
         val orgId = request.bodyObject.get("orgId")?.asInt ?: throw StandInServer.Failure(400, "orgId is required")
         server.orgs().firstOrNull { it.get("id").asInt == orgId } ?: throw StandInServer.Failure(404, "No such org")
         server.login(server.newUser(orgId, GUEST, "Guest", null, null))
+    }
+
+    server.route("GET", "fees/settings") { request ->
+        val user = server.userFor(request.header("x-access-token"))
+        val tutorId = request.query["tutorId"]?.toIntOrNull() ?: user.get("tutorId")?.asInt ?: user.get("id").asInt
+        val settings = server.array("feeSettings").map { it.asJsonObject }.firstOrNull { it.get("tutorId").asInt == tutorId }
+        JsonObject().apply {
+            add("feeSettings", JsonObject().apply { addProperty("tax", settings?.get("tax")?.asFloat ?: 0f) })
+        }
+    }
+
+    server.route("GET", "v2/blockedPackages") { request ->
+        val orgId = server.userFor(request.header("x-access-token")).get("orgId").asInt
+        val blocked = server.array("blockedPackages").map { it.asJsonObject }.filter { it.get("orgId").asInt == orgId }
+        fun names(cms: Int) = JsonArray().apply { blocked.filter { it.get("cms").asInt == cms }.forEach { add(it.get("packageName")) } }
+        JsonObject().apply {
+            add("data", JsonObject().apply { add("blockedPackages", names(0)); add("cmsBlockedPackages", names(1)) })
+        }
+    }
+
+    // the student's test (an assignment of theirs) is opened as a new attempt, on its own page
+    server.route("GET", "students/tests/{batchTestId}/appear") { request ->
+        val userId = server.userFor(request.header("x-access-token")).get("id").asInt
+        val testId = request.pathParams.getValue("batchTestId").toIntOrNull()
+        server.array("studentAssignments").map { it.asJsonObject }
+            .firstOrNull { it.get("id").asInt == testId && it.get("userId").asInt == userId }
+            ?: throw StandInServer.Failure(404, "No such test")
+        val attempts = server.array("testAttempts")
+        attempts.add(JsonObject().apply { addProperty("testId", testId); addProperty("userId", userId) })
+        JsonObject().apply { addProperty("testUrl", "https://valmera.test/tests/$testId/attempts/${attempts.size()}") }
     }
 
     server.route("DELETE", "users/devices") { request ->

@@ -72,6 +72,8 @@ object DeeplinkNavigator {
     const val CREATE_COUPON = "CREATE_COUPON"
     /** A coupon's change history: paramOne is the coupon's code. */
     const val COUPON_HISTORY = "COUPON_HISTORY"
+    /** A test to take, from a link (DeepLinkActivity): paramOne is the test's id. */
+    const val TEST = "TEST"
     /** A web page: paramOne is its http(s) URL. Screen names that start with this one are web pages too. */
     const val WEB_VIEW = "UTIL_WEBVIEW"
 

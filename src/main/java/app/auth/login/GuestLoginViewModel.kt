@@ -398,7 +398,7 @@ class GuestLoginViewModel @Inject constructor(
     }
 
 
-    private fun loginWithOtp(
+    fun loginWithOtp(
         type: Int,
         name: String?,
         countryCode: String,
@@ -488,6 +488,11 @@ class GuestLoginViewModel @Inject constructor(
 
     fun getOtpResponse(): LiveData<Resource<GenerateOtpResponse>> {
         return otpResponse
+    }
+
+    /** What verifyOtp and loginWithOtp report (a registration, for sign-up). */
+    fun getLoginResult(): LiveData<Resource<GuestLoginState>> {
+        return loginResult
     }
 
     /**

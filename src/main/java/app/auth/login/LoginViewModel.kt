@@ -86,6 +86,7 @@ class LoginViewModel @Inject constructor(
     fun getLoginDetailsLiveData(): LiveData<Resource<UserLoginDetails>> = loginDetailsLiveData
     fun getOrgSettingsLiveData(): LiveData<Resource<OrgSettingsResponse>> = orgSettingsLiveData
     fun getForceUpdateLiveData(): LiveData<ValueEvent<ForceUpdateModel.ForceUpdate>> = forceUpdateLiveData
+    fun getLoginResultLiveData(): LiveData<Resource<GuestLoginState>> = loginResultLiveData
 
     /**
      * Read from `dataManager` on every access. It is null until settings have been stored.

@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.viewpager.widget.ViewPager
+import app.account.viewmodel.AccountViewModel
 import app.account.viewmodel.BaseFragment
 import edu.tutor.app.ui.screens.utils.pager.TabPagerAdapter
 import app.course.catalog.CourseListFragment
@@ -67,6 +68,9 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
     private var searchLayout: LinearLayout? = null
     @field:[Inject]
     lateinit var presenter: VideoStorePresenter<VideoStoreView>
+    /** Tells the store's funnel (students only) that the store was seen. */
+    @field:[Inject]
+    lateinit var funnel: AccountViewModel
     val surveyStatusKey = "survey_status"
     val htmlKey = "html"
     val collectorClosedKey = "collector_closed"
@@ -256,6 +260,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
         e_2.e("SCREEN_STORE")
 
         if(::presenter.isInitialized) {
+            funnel.trackFunnelEvent(null, "SCREEN_STORE", null, null, null)
             presenter.refreshTabs()
             presenter.requestTabs(activity)
             setDataLoaded(true)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.core.content.ContextCompat
+import app.account.viewmodel.AccountViewModel
 import app.data.DataManager
 import app.utils.AppConstants
 import app.utils.rx.SchedulerProvider
@@ -17,10 +18,13 @@ class PaymentsPresenterImpl<V : PaymentsView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
     compositeDisposable: CompositeDisposable,
-    private val context: Context
+    private val context: Context,
+    private val base: AccountViewModel
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), PaymentsPresenter<V> {
 
     override fun fetchPayments(userId: Int, tabCategory: Int) {
+        // a tutor sees the due instalments with the tax of their own fee settings (getTaxValue)
+        if (isTutor) base.fetchFeeSettings(-1)
         if (isViewAttached) mvpView.showLoading()
         compositeDisposable.add(
             dataManager.fetchPaymentsTab(dataManager.accessToken, userId, tabCategory)

@@ -3,6 +3,7 @@ package co.khal.huvon.auth
 import android.app.Activity
 import android.widget.Button
 import android.widget.EditText
+import android.widget.RadioButton
 import app.data.DataManager
 import app.utils.AppConstants
 import co.khal.huvon.R
@@ -15,10 +16,13 @@ import co.valmera.app.ui.common.otp.OtpActivity
 import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.home.HomeActivity
+import com.truecaller.android.sdk.TrueProfile
+import com.truecaller.android.sdk.TruecallerSDK
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubs.server.users
 
-/** Login from the launcher, against the stand-in server: slides, org settings, OTP, verify, guest. */
+/** Login from the launcher, against the stand-in server: slides, org settings, OTP, verify, sign-up, guest, Truecaller. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
@@ -124,12 +129,41 @@ class LoginTest {
     }
 
     @Test
-    fun unknownNumberIsSentToRegistration() {
+    fun unknownNumberSignsUpAsTheTypeAndNameGivenAndLandsOnItsHome() {
         val (otpScreen, otp) = otpScreenFor("9000000099")
         verify(otpScreen, otp)
         val checkUser = next(otpScreen)
         assertTrue(checkUser is CheckUserActivity)
         assertTrue(Screens.visibleTexts(checkUser).contains("No account found for 9000000099"))
+        click(checkUser, R.id.btn_sign_up)
+        val signUp = next(checkUser)
+        signUp.findViewById<RadioButton>(R.id.rb_tutor).performClick()
+        signUp.findViewById<EditText>(R.id.et_name).setText("Kiran Rao")
+        click(signUp, R.id.btn_register)
+        assertTrue(next(signUp) is HomeActivity)
+        val kiran = standIn.server.users().last()
+        assertEquals("9000000099", kiran.get("mobile").asString)
+        assertEquals("Kiran Rao", kiran.get("name").asString)
+        assertEquals(AppConstants.UserType.TUTOR.value, kiran.get("type").asInt)
+        assertEquals(kiran.get("id").asInt, dataManager.getUserId())
+    }
+
+    @Test
+    fun truecallerProfileOfAKnownNumberLogsInWithoutAnOtp() {
+        TruecallerSDK.profile = TrueProfile("Ravi", "Student", "+919000000002", "IN")
+        val splash = launch()
+        click(splash, R.id.btn_login)
+        val login = next(splash)
+        assertTrue(Screens.visibleTexts(login).contains("Continue with Truecaller"))
+        click(login, R.id.btn_truecaller)
+        assertTrue(next(login) is StudentHomeActivity)
+        assertEquals(201, dataManager.getUserId())
+        assertTrue(standIn.server.state.getAsJsonArray("otpSessions").isEmpty)
+    }
+
+    @After
+    fun signOutOfTruecaller() {
+        TruecallerSDK.profile = null
     }
 
     @Test

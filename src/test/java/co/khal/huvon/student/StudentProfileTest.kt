@@ -13,6 +13,8 @@ import co.khal.huvon.student.StudentScreens.awaitText
 import co.khal.huvon.student.StudentScreens.profileIntent
 import co.khal.huvon.student.StudentScreens.signInStudent
 import co.khal.huvon.student.StudentScreens.viewWithText
+import co.khal.huvon.tutor.TutorApp
+import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import co.valmera.app.ui.common.videostore.teststats.StoreTestStatsActivity
 import android.content.Intent
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.server.array
 import stubs.server.users
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +93,20 @@ class StudentProfileTest {
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         awaitText(activity, activity.getString(R.string.paid_instalments))
         assertEquals(7, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun tutorSeesADueInstalmentWithTheTaxOfTheirFeeSettings() {
+        TutorApp.signIn()
+        standIn.server.array("studentPayments")[0].asJsonObject.getAsJsonArray("instalments")
+            .map { it.asJsonObject }.first { it.get("status").asString == "due" }.addProperty("taxType", 1)
+        val activity = openProfile("payment")
+        awaitText(activity, activity.getString(R.string.due_instalments))
+        awaitMain { ValmeraApplication.getInstance().dataManager.tax == 18f }
+        val list = activity.findViewById<RecyclerView>(R.id.rv_payements)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(Screens.visibleTexts(sheet.window!!.decorView).any { it.contains("11,800") })
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.array
 
 /** The course store (VideoStoreFragment in VideoStoreActivity), opened by its home notice's deeplink. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +63,18 @@ class CourseStoreTest {
         assertTrue(store.texts().containsAll(listOf("All courses", "Free courses")))
         assertEquals(1, standIn.server.log.count { it.path == "v2/course/coursesTabList" })
         assertTrue(standIn.server.log.any { it.path == "v2/courses" && it.query["tabCategoryId"] == "ALL" })
+    }
+
+    @Test
+    fun studentsStoreAndCourseViewsReachTheStoreFunnel() {
+        signIn(tutor = false)
+        openStore()
+        open(deeplink(DeeplinkNavigator.COURSE_DETAILS, "1", "Physics Foundation")).awaitText("Physics Foundation")
+        awaitMain { standIn.server.array("storeEvents").size() >= 2 }
+        val events = standIn.server.array("storeEvents").map { it.asJsonObject }
+        assertTrue(events.all { it.get("userId").asInt == 201 })
+        assertTrue(events.any { it.get("event").asString == "SCREEN_STORE" })
+        assertTrue(events.any { it.get("event").asString == DeeplinkNavigator.COURSE_DETAILS && it.get("data").asString == "1" })
     }
 
     @Test

@@ -25,7 +25,9 @@ import java.util.TimeZone
 import javax.inject.Inject
 
 /**
- * The launcher. A saved session goes straight home (refreshing the org's details on the way);
+ * The launcher. A saved session goes straight home, on the way refreshing the org's details,
+ * moving push from the signed-out topics to the user's (with the device's token), loading the
+ * apps the app won't run beside, and passing the socket's app-wide events on to the screens;
  * without one it shows the onboarding slides, checks whether this version must be updated, loads
  * the org's login settings, and offers login or a guest visit.
  */
@@ -49,6 +51,10 @@ class KSplashActivity : BaseActivity() {
 
         if (authViewModel.isUserLoggedIn()) {
             authViewModel.fetchOrgDetails()
+            loginViewModel.unsubscribeFromTopics(AppInfo.DeviceInfo.getDeviceId())
+            authViewModel.updateDeviceToken(AppInfo.DeviceInfo.getDeviceId())
+            loginViewModel.base.fetchBlockedPackages()
+            loginViewModel.base.subscribeToSocketEvents()
             HomeNavigator.openHome(this, dataManager.getUserType())
             return
         }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import app.account.viewmodel.AccountViewModel
 import app.course.common.ScreenLayout
 import app.course.overview.CourseOverviewPresenter
 import app.course.overview.CourseOverviewView
@@ -37,6 +38,10 @@ class CourseDetailActivity : BaseActivity(), CourseOverviewView {
 
     @Inject
     lateinit var presenter: CourseOverviewPresenter<CourseOverviewView>
+
+    /** Tells the store's funnel (students only) which course was seen. */
+    @Inject
+    lateinit var funnel: AccountViewModel
 
     private var courseId = -1
     private lateinit var overviewText: TextView
@@ -75,6 +80,7 @@ class CourseDetailActivity : BaseActivity(), CourseOverviewView {
         presenter.attachView(this)
         presenter.loadOverview(courseId, false)
         presenter.loadCoupons(true, courseId)
+        funnel.trackFunnelEvent(null, DeeplinkNavigator.COURSE_DETAILS, courseId.toString(), null, null)
     }
 
     private fun open(screen: Class<*>) {
