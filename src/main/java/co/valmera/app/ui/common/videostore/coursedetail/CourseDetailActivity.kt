@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import app.account.viewmodel.AccountViewModel
 import app.course.common.ScreenLayout
 import app.course.overview.CourseOverviewPresenter
 import app.course.overview.CourseOverviewView
@@ -43,6 +44,10 @@ class CourseDetailActivity : BaseActivity(), CourseOverviewView {
 
     @Inject
     lateinit var presenter: CourseOverviewPresenter<CourseOverviewView>
+
+    /** Tells the store's funnel (students only) which course was seen. */
+    @Inject
+    lateinit var funnel: AccountViewModel
 
     private var courseId = -1
     private lateinit var overviewText: TextView
@@ -99,6 +104,7 @@ class CourseDetailActivity : BaseActivity(), CourseOverviewView {
         presenter.loadOptimumCoupon(courseId)
         presenter.loadMaxDiscountCoupon(courseId)
         presenter.loadUpcomingLives(true, courseId, false)
+        funnel.trackFunnelEvent(null, DeeplinkNavigator.COURSE_DETAILS, courseId.toString(), null, null)
     }
 
     private fun open(screen: Class<*>) {
