@@ -2,9 +2,9 @@
  * Stand-in for the live classes' chat server (Socket.IO), which can't be had here. A netty-socketio
  * server on 127.0.0.1 and a free port that relays the events ChatManager emits and listens for:
  * it keeps each session's room (who joined, as tutor or student, under which connection id), its
- * chat history, the class's start and end, and its polls. A client signs in with the access token
- * the stand-in backend gave it (query authToken). It publishes its address as the setting
- * valmera.socketUrl, which the app's ChatSocketConfig reads.
+ * chat history, the class's start and end (only its tutor ends it), and its polls. A client signs
+ * in with the access token the stand-in backend gave it (query authToken). It publishes its
+ * address as the setting valmera.socketUrl, which the app's ChatSocketConfig reads.
  */
 package stubs.chat
 
@@ -114,8 +114,9 @@ class ChatStandIn private constructor(private val backend: StandInServer) {
                 "isVideoDisabled" to false, "isAudioDisabled" to false, "isChatDisabled" to false,
                 "cdnUrl" to "${backend.baseUrl}v1/live/hls/$sessionId.m3u8"))
         }
-        on("end_class") { _, data, _ ->
+        on("end_class") { client, data, _ ->
             val sessionId = data["sessionId"].toString()
+            if (client.get<String>(USER_ID) != session(sessionId)?.get("tutorId")?.asString) return@on
             room(sessionId).ended = true
             io.getRoomOperations(sessionId).sendEvent("class_ended", mapOf("sessionId" to sessionId, "expected" to true))
         }
@@ -154,12 +155,11 @@ class ChatStandIn private constructor(private val backend: StandInServer) {
         System.setProperty(SOCKET_URL_SETTING, url)
     }
 
+    private fun session(sessionId: String) =
+        backend.state.getAsJsonArray("liveSessions")?.map { it.asJsonObject }?.firstOrNull { it.get("id").asString == sessionId }
+
     /** The stream key of the backend's live session [sessionId], or one made for it. */
-    private fun streamKey(sessionId: String): String {
-        val sessions = backend.state.getAsJsonArray("liveSessions")
-        val session = sessions?.map { it.asJsonObject }?.firstOrNull { it.get("id").asString == sessionId }
-        return session?.get("streamKey")?.asString ?: "stream-$sessionId"
-    }
+    private fun streamKey(sessionId: String): String = session(sessionId)?.get("streamKey")?.asString ?: "stream-$sessionId"
 
     @Suppress("UNCHECKED_CAST")
     private fun on(event: String, handler: (SocketIOClient, Map<String, Any?>, AckRequest) -> Unit) {

@@ -139,6 +139,7 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
                     // preference.
                     mLiveSessionViewModel.setHmsMute(settingsFragmentBinding.cbHandRaiseRequest.isChecked)
                     mLiveSessionViewModel.persistMicPreference(settingsFragmentBinding.cbHandRaiseRequest.isChecked)
+                    mLiveSessionViewModel.sendMicStatus(!settingsFragmentBinding.cbHandRaiseRequest.isChecked)
                 } else {
                     // With no listener registered, the toggle ends here silently and nothing is
                     // sent.

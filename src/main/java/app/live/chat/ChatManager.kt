@@ -577,7 +577,7 @@ class ChatManager {
 
     fun acceptSpeaker(userID: String) {
         isSpeakerAllowed = true
-        sendSpeakerEvent(userID, false, 100)
+        sendSpeakerEvent(userID, true, 100)
 
         // Only the first participant with this connection id is updated.
         for (i in 0 until participants.size) {
@@ -634,8 +634,7 @@ class ChatManager {
         }
 
         eventBus.post(StudentRemovedEvent())
-        // This reply is sent with isAllowed true, and receivers of 108 and 106 read true as "off".
-        sendSpeakerEvent(userID, true, eventType)
+        sendSpeakerEvent(userID, false, eventType)
     }
 
     fun setChatEnabled(isEnabled: Boolean) {

@@ -634,6 +634,10 @@ class LiveSessionViewModel @Inject constructor(
         return startSession
     }
 
+    fun getCreateSession(): LiveData<CreateOVLiveSessionResponseModel> {
+        return createSession
+    }
+
     fun getToastMessage(): LiveData<String> {
         return toastMessage
     }

@@ -25,6 +25,7 @@ import live.hms.video.sdk.models.enums.HMSPeerUpdate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,10 +101,15 @@ class GoLiveTest {
     fun tutorStartsAndEndsTheClass() {
         val (screen, student) = goLive()
         assertEquals("LIVE", liveSession().get("status").asString)
+        val label = screen.findViewById<TextView>(R.id.tvLiveLabel)
+        assertFalse(label.isShown)
 
         screen.findViewById<Button>(R.id.btnStartClass).performClick()
         awaitMain { student.got("class_started") { it.getString("streamKey") == "stream-501" } }
         awaitMain { screen.findViewById<TextView>(R.id.tvElapsedTime).text.startsWith("00 : 00: ") }
+        // the stream's status as the backend keeps it, and the tutor's network as the students hear it
+        awaitMain { label.isShown && label.text == "LIVE" }
+        awaitMain { student.got("student_events") { it.getInt("eventType") == 98 && it.getBoolean("isAllowed") } }
 
         screen.findViewById<Button>(R.id.btnEndClass).performClick()
         awaitMain { student.got("class_ended") { it.getBoolean("expected") } }
@@ -121,5 +127,46 @@ class GoLiveTest {
         assertFalse(ChatPreferences.isChatEnabled)
         awaitMain { ChatManager.getInstance().messages.any { it.message == "You turned the chat off" } }
         awaitMain { texts(screen).contains("Chat is off. Turn on to let students chat.") }
+    }
+
+    @Test
+    fun mutingTheMicIsToldToTheStudents() {
+        val (screen, student) = goLive()
+        tab(screen, 2)
+        awaitMain { screen.findViewById<CheckBox?>(R.id.cbHandRaiseRequest) != null }
+
+        screen.findViewById<CheckBox>(R.id.cbHandRaiseRequest).performClick()
+        awaitMain { student.got("student_events") { it.getInt("eventType") == 108 && it.getBoolean("isAllowed") == !HmsSdkHolder.isMuted } }
+    }
+
+    @Test
+    fun aClassTheDeeplinkDoesNotNameIsCreatedAndOpened() {
+        signIn(tutor = true)
+        val screen = openLive(DeeplinkNavigator.GO_LIVE, "", "1", GoLiveActivity::class.java)
+        awaitMain { screen.findViewById<Button>(R.id.btnStartClass).isEnabled }
+
+        val created = standIn.server.state.getAsJsonArray("liveSessions").last().asJsonObject
+        assertEquals("Algebra batch", created.get("title").asString)
+        assertEquals("LIVE", created.get("status").asString)
+        assertEquals("Algebra batch", screen.findViewById<TextView>(R.id.tvLiveTitle).text.toString())
+    }
+
+    /** A chat-only class: a student's raised hand reaches the tutor over the chat, and the tutor's accept reaches the student as allowed. */
+    @Test
+    fun chatOnlyRaisedHandIsAcceptedByTheTutor() {
+        signIn(tutor = true)
+        val screen = openLive(DeeplinkNavigator.GO_LIVE, "501", "0", GoLiveActivity::class.java)
+        awaitMain { screen.findViewById<Button>(R.id.btnStartClass).isEnabled }
+        val client = RoomClient(standIn.chat.url, "student-access-token", "501", 201, "Ravi Student", tutor = false).also { student = it }
+        awaitMain { ChatManager.getInstance().participants.any { it.connectionID == client.connectionId } }
+        tab(screen, 1)
+
+        client.event(93, true)
+        awaitMain { texts(screen).contains("Requesting to speak") }
+        screen.findViewById<RecyclerView>(R.id.rvRoomParticipants).getChildAt(0).findViewById<android.view.View>(R.id.ivMicAllow).performClick()
+        awaitMain { client.got("student_events") { it.getInt("eventType") == 102 } }
+        val answer = client.received.first { it.first == "student_events" && it.second.getInt("eventType") == 102 }.second
+        assertEquals(client.connectionId, answer.getString("connectionID"))
+        assertTrue(answer.getBoolean("isAllowed"))
     }
 }

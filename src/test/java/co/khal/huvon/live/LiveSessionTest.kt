@@ -1,5 +1,11 @@
 package co.khal.huvon.live
 
+import android.content.Context
+import android.media.MediaPlayer
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -7,11 +13,22 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.core.client.ui.live.room.session.HandRaiseStatus
 import app.live.hms.HmsSdkHolder
+import app.livesession.viewmodel.LiveSessionViewModel
+import app.ui.player.support.NetworkMonitor
 import app.utils.DeeplinkNavigator
 import co.khal.huvon.R
 import co.khal.huvon.StandIn
 import co.khal.huvon.awaitMain
+import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.RendererCapabilities
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.TrackGroup
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.util.MimeTypes
 import live.hms.video.error.HMSException
 import live.hms.video.sdk.HMSActionResultListener
 import live.hms.video.sdk.HMSSDK
@@ -22,11 +39,17 @@ import live.hms.video.sdk.models.HMSPeer
 import live.hms.video.sdk.models.enums.HMSPeerUpdate
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowPopupMenu
+import java.time.Duration
 
 /** A student in a live class (LiveSessionActivity from a LIVE_SESSION deeplink), with the tutor on the other end. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +68,7 @@ class LiveSessionTest {
         if (::tutorRoom.isInitialized) tutorRoom.leave()
     }
 
-    /** Joins session 501 as the student; type 1: with its live-video room (0 would be a class already over). */
+    /** Joins session 501 as the student; type 1: with its live-video room, 0: chat only. */
     private fun joinAsStudent(type: String): LiveSessionActivity {
         signIn(tutor = false)
         val screen = openLive(DeeplinkNavigator.LIVE_SESSION, "501", type, LiveSessionActivity::class.java)
@@ -57,7 +80,8 @@ class LiveSessionTest {
         .also { tutor = it }
 
     @Test
-    fun chatMessagesReachTheOtherClientOfTheRoom() {
+    fun chatMessagesReachTheOtherClientAndAnIncomingOneSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
         val screen = joinAsStudent("1")
         val tutor = tutorClient()
         awaitMain { standIn.chat.received.count { it.first == "join_session" } == 2 }
@@ -70,6 +94,62 @@ class LiveSessionTest {
         awaitMain { texts(screen).contains("Asha Tutor: Yes, well done") }
         assertTrue(texts(screen).contains("Ravi Student: Is x = 3?"))
         assertEquals("Algebra: linear equations", screen.findViewById<android.widget.TextView>(R.id.tvLiveTitle).text.toString())
+        val sound = NetworkMonitor::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }
+        awaitMain { (sound.get(screen.viewModel.networkMonitor) as MediaPlayer?)?.let { shadowOf(it).state } == ShadowMediaPlayer.State.STARTED }
+    }
+
+    @Test
+    fun chatOnlyClassOpensAndJoinsItsChat() {
+        val screen = joinAsStudent("0")
+        val tutor = tutorClient()
+        awaitMain { standIn.chat.received.count { it.first == "join_session" } == 2 }
+
+        tutor.say("Questions in the chat, please")
+        awaitMain { texts(screen).contains("Asha Tutor: Questions in the chat, please") }
+        assertNull(HmsSdkHolder.getSdk())
+    }
+
+    @Test
+    fun classStartedByTheTutorPlaysItsStream() {
+        val screen = startedClass()
+        assertEquals(standIn.server.baseUrl + "v1/live/hls/501.m3u8", screen.player!!.currentMediaItem!!.playbackProperties!!.uri.toString())
+        awaitMain { screen.findViewById<android.widget.TextView>(R.id.tvElapsedTime).text.startsWith("00 : 00: ") }
+    }
+
+    /** The student's screen once the tutor started session 501: its stream plays. */
+    private fun startedClass(): LiveSessionActivity {
+        val screen = joinAsStudent("1")
+        val tutor = tutorClient()
+        awaitMain { standIn.chat.received.count { it.first == "join_session" } == 2 }
+        tutor.socket.emit("start_class", org.json.JSONObject().put("sessionId", "501").put("streamKey", "stream-501"))
+        awaitMain { texts(screen).contains("The class has started") && screen.player != null }
+        return screen
+    }
+
+    @Test
+    fun theStreamsQualityMenuPlaysThePickedTrack() {
+        val screen = startedClass()
+        // the stream's video tracks as the player reads them, all of them playable
+        val formats = listOf(480 to 800_000, 720 to 1_500_000, 1080 to 3_000_000).map { (height, rate) ->
+            Format.Builder().setSampleMimeType(MimeTypes.VIDEO_H264).setWidth(height * 16 / 9).setHeight(height).setPeakBitrate(rate).build()
+        }
+        val renderer = object : RendererCapabilities {
+            override fun getName() = "video"
+            override fun getTrackType() = C.TRACK_TYPE_VIDEO
+            override fun supportsFormat(format: Format) = RendererCapabilities.create(C.FORMAT_HANDLED)
+            override fun supportsMixedMimeTypeAdaptation() = RendererCapabilities.ADAPTIVE_NOT_SEAMLESS
+        }
+        val selector = screen.trackSelector
+        val result = selector.selectTracks(arrayOf(renderer), TrackGroupArray(TrackGroup(*formats.toTypedArray())),
+            MediaSource.MediaPeriodId(Any()), Timeline.EMPTY)
+        selector.onSelectionActivated(result.info)
+
+        screen.findViewById<Button>(R.id.btnQuality).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        assertEquals(listOf("1080p FHD", "720p HD", "480"), (0 until menu.menu.size()).map { menu.menu.getItem(it).title.toString() })
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(1))
+        val groups = selector.currentMappedTrackInfo!!.getTrackGroups(0)
+        assertEquals(1, selector.parameters.getSelectionOverride(0, groups)!!.tracks[0])
     }
 
     @Test
@@ -98,18 +178,47 @@ class LiveSessionTest {
     }
 
     @Test
-    fun pushedPollIsAnsweredAndItsResultsShown() {
+    fun eachPushedPollIsAnsweredAndItsResultsShown() {
         val screen = joinAsStudent("1")
-        standIn.chat.pushPoll("501", "Which of these is prime?", listOf("4", "7"))
-        awaitMain { texts(screen).contains("Which of these is prime?") }
-
-        val options = screen.findViewById<RadioGroup>(R.id.rgPollOptions)
-        (0 until options.childCount).map { options.getChildAt(it) as RadioButton }.first { it.text == "7" }.performClick()
-        screen.findViewById<Button>(R.id.btnSubmitPoll).performClick()
-
-        awaitMain { texts(screen).any { it.contains("7: 1") } }
+        fun answer(question: String, options: List<String>, pick: String) {
+            standIn.chat.pushPoll("501", question, options)
+            awaitMain { texts(screen).contains(question) }
+            val group = screen.findViewById<RadioGroup>(R.id.rgPollOptions)
+            (0 until group.childCount).map { group.getChildAt(it) as RadioButton }.first { it.text == pick }.performClick()
+            val submit = screen.findViewById<Button>(R.id.btnSubmitPoll)
+            assertTrue(submit.isEnabled)
+            submit.performClick()
+            awaitMain { texts(screen).any { it.contains("$pick: 1") } }
+        }
+        answer("Which of these is prime?", listOf("4", "7"), "7")
         assertTrue(texts(screen).any { it.contains("4: 0") })
-        assertEquals("7", screen.viewModel.getPollResults().single().option)
+        answer("Which of these is even?", listOf("3", "8"), "8")
+        assertEquals(listOf("7", "8"), screen.viewModel.getPollResults().map { it.option })
+    }
+
+    @Test
+    fun joiningAClassThatHasEndedSaysSo() {
+        standIn.server.state.getAsJsonArray("liveSessions").first().asJsonObject.addProperty("status", "ENDED")
+        val screen = joinAsStudent("1")
+        awaitMain { texts(screen).contains("This live session has ended") }
+    }
+
+    @Test
+    fun theLiveScreensLogGoesToCrashlytics() {
+        joinAsStudent("1")
+        val log = Bundle().apply { putString("error", "websocket refused") }
+        LiveSessionViewModel.logCallback!!.invoke("ChatManager_socket", log)
+        assertEquals("201", log.getString("user_id"))
+    }
+
+    @Test
+    fun aConnectionLostForHalfAMinuteIsShown() {
+        val connectivity = ValmeraApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+        val screen = joinAsStudent("0")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        awaitMain { texts(screen).contains("You're offline. Check your connection.") }
     }
 
     @Test

@@ -5,4 +5,5 @@ package co.valmera.app.data.model.antmedia.createSessionRM
  */
 class CreateOVLiveSessionResponseModel {
     var status: String? = null
+    var liveSessionId: Int? = null
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.PopupMenu
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -14,6 +15,7 @@ import app.chat.ui.LiveRoomFragment
 import app.chat.ui.LiveSettingsFragment
 import app.chat.ui.SessionMenuFragment
 import app.core.client.ui.live.room.session.HandRaiseStatus
+import app.data.remote.info.AppInfo
 import app.live.chat.ChatManager
 import app.live.events.ElapsedTimeEvent
 import app.live.events.HandRaiseAcceptedEvent
@@ -23,8 +25,10 @@ import app.live.events.PollDataEvent
 import app.live.events.PollResultEvent
 import app.live.events.SessionEndedEvent
 import app.live.events.SpeakerAllowedEvent
+import app.live.events.StreamUrlEvent
 import app.live.events.ViewerCountEvent
 import app.live.hms.HmsSdkHolder
+import app.live.utils.RequestStatus
 import app.livesession.viewmodel.LiveSessionViewModel
 import app.navigation.TabNavigationRequest
 import app.utils.AppConstants
@@ -34,6 +38,10 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.antmedia.SubmitPollData
 import co.valmera.app.data.model.hms.HmsStudentMetaData
 import co.valmera.app.ui.base.BaseActivity
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -51,6 +59,7 @@ import javax.inject.Inject
  * and the settings in the session menu, the raised hand, polls, and the class's end. Opened by a
  * LIVE_SESSION deeplink: paramOne is the live session's id, paramTwo its type (0: chat only, the
  * raised hand goes over the chat; otherwise the live-video room carries it), paramThree the batch.
+ * Once the tutor starts the class, the student watches its stream here, in a quality of its choice.
  */
 open class LiveSessionActivity : BaseActivity(), HMSUpdateListener {
 
@@ -64,6 +73,11 @@ open class LiveSessionActivity : BaseActivity(), HMSUpdateListener {
     private var events: Disposable? = null
     private var handRaised = false
     private var pollId: String? = null
+
+    /** The class's stream, once it plays; its quality menu picks among the tracks of [trackSelector]. */
+    var player: SimpleExoPlayer? = null
+        private set
+    val trackSelector by lazy { DefaultTrackSelector(this) }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = viewModelFactory
 
@@ -81,13 +95,22 @@ open class LiveSessionActivity : BaseActivity(), HMSUpdateListener {
         viewModel.setPage(if (tutor) 0 else 1)
         viewModel.setOfflineMode(intent.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_TWO)?.toIntOrNull())
         viewModel.initLogCallback()
+        viewModel.initNetworkState()
 
-        viewModel.getExistingSession().observe(this) { findViewById<TextView>(R.id.tvLiveTitle).text = it.existingData.title }
+        viewModel.getExistingSession().observe(this) {
+            findViewById<TextView>(R.id.tvLiveTitle).text = it.existingData.title
+            joinChat(it.existingData.streamKey)
+        }
         viewModel.getErrorMessage().observe(this) { showStatus(it) }
+        viewModel.getErrorResponse().observe(this) { showStatus(it.message) }
         viewModel.getJoinSession().observe(this) { joinRoom(it.token ?: "") }
+        viewModel.getHmsStreamUrl().observe(this) { it?.streamUrl?.let { url -> play(url) } }
+        viewModel.getLiveStatus().observe(this) { if (it == true) showStatus(getString(R.string.live_connection_lost)) }
+        ChatManager.getInstance().newMessageLiveData.observe(this) { added ->
+            val incoming = ChatManager.getInstance().messages.lastOrNull()?.messageType == RequestStatus.INCOMING_MESSAGE.ordinal
+            if (added && incoming && viewModel.networkMonitor.soundEnabled) viewModel.networkMonitor.playNewMessageSound()
+        }
 
-        viewModel.refreshTutorState()
-        ChatManager.getInstance().initSocket()
         events = ChatManager.getInstance().eventBus.onEvent()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onLiveEvent(it) }
@@ -98,6 +121,7 @@ open class LiveSessionActivity : BaseActivity(), HMSUpdateListener {
             setOnClickListener { raiseHand(!handRaised) }
         }
         findViewById<Button>(R.id.btnSubmitPoll).setOnClickListener { submitPoll() }
+        findViewById<Button>(R.id.btnQuality).setOnClickListener { showQualities(it) }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.sessionMenuContainer, SessionMenuFragment.newInstance(0, if (tutor) 0 else 1))
@@ -107,6 +131,23 @@ open class LiveSessionActivity : BaseActivity(), HMSUpdateListener {
 
     private fun inject() {
         ValmeraApplication.getInstance().component.inject(this)
+    }
+
+    /**
+     * The class's chat, once the session and its stream key are known: the chat's session is set
+     * before its socket opens, and the view model's sync (which in a chat-only class ends the
+     * class's stream under that key) runs on the open socket.
+     */
+    protected fun joinChat(streamKey: String?) {
+        val chat = ChatManager.getInstance()
+        val dataManager = viewModel.dataManager
+        val tutor = dataManager.getUserType() == AppConstants.UserType.TUTOR.value
+        chat.streamKey = streamKey ?: ""
+        chat.initSession(sessionId, dataManager.getUserId(), AppInfo.DeviceInfo.getOrgId(), tutor, if (tutor) 0 else 1,
+            dataManager.getUserName() ?: "", intent.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_THREE) ?: "",
+            dataManager.getAccessToken(), !viewModel.isOfflineMode())
+        chat.initSocket()
+        viewModel.refreshTutorState()
     }
 
     /** Opens the session: the student's place in it, and the live-video room unless it is chat only. */
@@ -135,6 +176,12 @@ open class LiveSessionActivity : BaseActivity(), HMSUpdateListener {
             is ViewerCountEvent -> findViewById<TextView>(R.id.tvViewers).text = getString(R.string.live_viewers, event.count)
             is PollDataEvent -> showPoll(event.sPollData)
             is PollResultEvent -> showPollResults(event.sPollResult)
+            is StreamUrlEvent -> {
+                showStatus(getString(R.string.live_class_started))
+                viewModel.markStartTime()
+                if (!viewModel.timerRunning) viewModel.startTimer()
+                viewModel.fetchStreamUrl(viewModel.dataManager.getUserId().toString(), sessionId)
+            }
             is HandRaiseAcceptedEvent, is SpeakerAllowedEvent -> showStatus(getString(R.string.live_you_can_speak))
             is HandRaiseRejectedEvent -> showStatus(getString(R.string.live_hand_rejected))
             is SessionEndedEvent -> {
@@ -173,6 +220,7 @@ open class LiveSessionActivity : BaseActivity(), HMSUpdateListener {
         findViewById<LinearLayout>(R.id.llPoll).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tvPollQuestion).text = poll.get("question").asString
         findViewById<View>(R.id.tvPollResults).visibility = View.GONE
+        findViewById<View>(R.id.btnSubmitPoll).isEnabled = true
         val options = findViewById<RadioGroup>(R.id.rgPollOptions)
         options.removeAllViews()
         poll.getAsJsonArray("options").forEach { option ->
@@ -197,6 +245,30 @@ open class LiveSessionActivity : BaseActivity(), HMSUpdateListener {
             visibility = View.VISIBLE
             text = getString(R.string.live_poll_results) + "\n" + lines
         }
+    }
+
+    private fun play(url: String) {
+        val exo = player ?: SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build().also { player = it }
+        findViewById<PlayerView>(R.id.pvLiveStream).also { it.visibility = View.VISIBLE; it.player = exo }
+        findViewById<View>(R.id.btnQuality).visibility = View.VISIBLE
+        exo.setMediaItem(MediaItem.fromUri(url))
+        exo.prepare()
+        exo.playWhenReady = true
+    }
+
+    /** The stream's qualities (read from its tracks the first time); the one picked is played. */
+    private fun showQualities(anchor: View) {
+        if (viewModel.videoQualities.isEmpty()) viewModel.getTrackSelectingInfo(trackSelector)
+        val menu = PopupMenu(this, anchor)
+        viewModel.videoQualities.forEachIndexed { index, quality -> menu.menu.add(0, index, index, quality.videoBitrate) }
+        menu.setOnMenuItemClickListener { item ->
+            val quality = viewModel.videoQualities[item.itemId]
+            val groups = trackSelector.currentMappedTrackInfo?.getTrackGroups(quality.rendererIndex) ?: return@setOnMenuItemClickListener false
+            trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(quality.rendererIndex, groups, quality.selectionOverride))
+            viewModel.selectedLabel = quality.videoBitrate.toString()
+            true
+        }
+        menu.show()
     }
 
     protected fun showStatus(message: String?) {
@@ -243,6 +315,7 @@ open class LiveSessionActivity : BaseActivity(), HMSUpdateListener {
 
     override fun onDestroy() {
         events?.dispose()
+        player?.release()
         if (!viewModel.sessionEnded) viewModel.endSession()
         HmsSdkHolder.leave()
         super.onDestroy()
