@@ -5,7 +5,8 @@ import com.google.gson.JsonObject
 
 /**
  * Live classes: sessions (create, open, start, end), the live-video room's join data and stream
- * URL, the chat categories a user maps to, and a chat conversation's participants.
+ * URL, the chat categories a user maps to, a chat conversation's participants, and the users a
+ * group can add with the batches and courses they can be filtered by.
  */
 fun registerLiveRoutes(server: StandInServer) {
     server.loadSeed("seed-live.json")
@@ -191,7 +192,8 @@ fun registerLiveRoutes(server: StandInServer) {
         JsonObject().apply { add("conversationDetail", JsonObject().apply { addProperty("conversationId", id) }) }
     }
 
-    // The users a group chat can add: the org's users not in it yet (_idleConversationId), by name, paged.
+    // The users a group chat can add: the org's users not in it yet (_idleConversationId), by name and
+    // by the batches they study in (batchId "[11,12]"), paged.
     server.route("GET", "v2/chats/users/get") { request ->
         val me = server.userFor(request.header("x-access-token"))
         val members = request.query["_idleConversationId"]?.takeIf { it.isNotEmpty() }
@@ -200,9 +202,13 @@ fun registerLiveRoutes(server: StandInServer) {
         val limit = request.query["limit"]?.toInt() ?: 20
         val offset = request.query["offset"]?.toInt() ?: 0
         val unregistered = server.state.getAsJsonArray("unregisteredUsers")?.map { it.asJsonObject } ?: emptyList()
+        val batchIds = Regex("\\d+").findAll(request.query["batchId"] ?: "").map { it.value.toInt() }.toSet()
+        val studentIds = server.array("batches").map { it.asJsonObject }.filter { it.get("batchId").asInt in batchIds }
+            .flatMap { batch -> batch.getAsJsonArray("students").map { it.asJsonObject.get("studentId").asInt } }.toSet()
         val users = (server.users() + unregistered)
             .filter { it.get("orgId").asInt == me.get("orgId").asInt && it.get("id").asInt !in members }
             .filter { it.get("name").asString.contains(search, ignoreCase = true) }
+            .filter { batchIds.isEmpty() || it.get("studentId")?.asInt in studentIds }
         JsonObject().apply {
             add("data", JsonObject().apply {
                 add("users", JsonArray().apply {
@@ -212,6 +218,28 @@ fun registerLiveRoutes(server: StandInServer) {
                 })
                 addProperty("totalCount", users.size)
                 addProperty("recipientAllowed", 1)
+            })
+        }
+    }
+
+    // What the chat users can be filtered by: the tutor's batches (type 1) or the courses (type 2), by name, paged.
+    server.route("GET", "v2/chats/filter/get") { request ->
+        val me = server.userFor(request.header("x-access-token"))
+        val search = request.query["search"].orEmpty()
+        val limit = request.query["limit"]?.toInt() ?: 20
+        val offset = request.query["offset"]?.toInt() ?: 0
+        fun page(type: String, items: List<JsonObject>) = JsonArray().apply {
+            if (request.query["type"] == type) items.filter { it.get("name").asString.contains(search, ignoreCase = true) }
+                .drop(offset).take(limit).forEach { add(it) }
+        }
+        val batches = server.array("batches").map { it.asJsonObject }.filter { it.get("ownerId").asInt == me.get("id").asInt }
+            .map { batch -> JsonObject().apply { add("batchId", batch.get("batchId")); add("name", batch.get("name")) } }
+        val courses = server.array("courses").map { it.asJsonObject }
+            .map { course -> JsonObject().apply { add("courseId", course.get("id")); add("name", course.get("name")) } }
+        JsonObject().apply {
+            add("data", JsonObject().apply {
+                add("batchData", JsonObject().apply { add("batchesList", page("1", batches)) })
+                add("courseData", JsonObject().apply { add("coursesList", page("2", courses)) })
             })
         }
     }

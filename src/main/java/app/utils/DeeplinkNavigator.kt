@@ -9,6 +9,7 @@ import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.chat.participants.ChatParticipantsActivity
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
+import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity
 import co.valmera.app.ui.common.chatV2.options.CategoryActivity
 import co.valmera.app.ui.common.freeresources.FreeResourcesActivity
 import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
@@ -50,6 +51,8 @@ object DeeplinkNavigator {
     const val SELECT_CATEGORIES = "SELECT_CATEGORIES"
     /** A group chat's participants: paramOne is the conversation's id. */
     const val CHAT_PARTICIPANTS = "CHAT_PARTICIPANTS"
+    /** A new group chat. */
+    const val CREATE_GROUP = "CREATE_GROUP"
     const val USER_PROFILE = "USER_PROFILE"
     const val NOTIFICATIONS = "NOTIFICATIONS"
     const val FREE_RESOURCES = "FREE_RESOURCES"
@@ -94,6 +97,7 @@ object DeeplinkNavigator {
         GO_LIVE to GoLiveActivity::class.java,
         SELECT_CATEGORIES to CategoryActivity::class.java,
         CHAT_PARTICIPANTS to ChatParticipantsActivity::class.java,
+        CREATE_GROUP to CreateGroupActivity::class.java,
         USER_PROFILE to UserProfileActivity::class.java,
         NOTIFICATIONS to NotificationPanelActivity::class.java,
         FREE_RESOURCES to FreeResourcesActivity::class.java,

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,18 +17,20 @@ import co.khal.huvon.R
 import co.valmera.app.data.model.chatV2.ParticipantsResponseModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity
+import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
 
 /**
- * A group chat's participants: who can reply, removing one, and adding more (SelectRecipientActivity).
- * Opened by a CHAT_PARTICIPANTS deeplink whose paramOne is the conversation's id.
+ * A group chat's participants: who can reply, removing one, adding more (SelectRecipientActivity),
+ * and the group's name. Opened by a CHAT_PARTICIPANTS deeplink whose paramOne is the conversation's
+ * id. A failed call is offered for retry.
  */
-class ChatParticipantsActivity : BaseActivity(), ChatParticipantsMvpView {
+open class ChatParticipantsActivity : BaseActivity(), ChatParticipantsMvpView {
 
     @Inject
     lateinit var presenter: ChatParticipantsMvpPresenter<ChatParticipantsMvpView>
 
-    private var conversationId = ""
+    protected var conversationId = ""
     private val participants = ArrayList<ParticipantsResponseModel.Participant>()
     private val adapter = ParticipantsAdapter()
 
@@ -49,6 +52,9 @@ class ChatParticipantsActivity : BaseActivity(), ChatParticipantsMvpView {
                 }
             })
         }
+        findViewById<Button>(R.id.btnSaveGroupName).setOnClickListener {
+            saveGroupName(findViewById<EditText>(R.id.etGroupName).text.toString().trim())
+        }
         findViewById<Button>(R.id.btnAddParticipants).setOnClickListener {
             startActivity(Intent(this, SelectRecipientActivity::class.java).putExtra(DeeplinkNavigator.EXTRA_PARAM_ONE, conversationId))
         }
@@ -56,8 +62,10 @@ class ChatParticipantsActivity : BaseActivity(), ChatParticipantsMvpView {
 
     override fun onResume() {
         super.onResume()
-        presenter.loadParticipants(true, conversationId, "")
+        if (conversationId.isNotEmpty()) presenter.loadParticipants(true, conversationId, "")
     }
+
+    protected open fun saveGroupName(name: String) = presenter.updateGroupName(conversationId, name)
 
     override fun onDestroy() {
         presenter.detachView()
@@ -85,6 +93,11 @@ class ChatParticipantsActivity : BaseActivity(), ChatParticipantsMvpView {
 
     override fun onGroupNameUpdated(groupName: String) {
         title = groupName
+    }
+
+    override fun showNoConnection(bundle: Bundle, apiTag: String) {
+        Snackbar.make(findViewById(R.id.rvChatPeople), R.string.base_error_generic, Snackbar.LENGTH_INDEFINITE)
+            .setAction(R.string.base_retry) { presenter.retryApiCall(bundle, apiTag) }.show()
     }
 
     override fun onGroupCreated(conversationId: String) {

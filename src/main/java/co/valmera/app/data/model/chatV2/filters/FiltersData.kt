@@ -19,7 +19,10 @@ class FiltersData {
         var coursesList: ArrayList<Course> = ArrayList()
     }
 
-    class Batch
+    class Batch {
+        var batchId: Int? = null
+        var name: String? = null
+    }
 
     class Course
 }

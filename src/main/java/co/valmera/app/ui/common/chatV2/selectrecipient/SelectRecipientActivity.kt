@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,7 +22,7 @@ import javax.inject.Inject
 
 /**
  * Picks users to add to a group chat (EXTRA_PARAM_ONE: the conversation's id): the users who are
- * not in it yet, a page at a time.
+ * not in it yet, a page at a time, of all batches or of the batches picked among the filters.
  */
 class SelectRecipientActivity : BaseActivity(), ChatUsersView {
 
@@ -31,6 +32,7 @@ class SelectRecipientActivity : BaseActivity(), ChatUsersView {
     private var conversationId = ""
     private val users = ArrayList<ChatUser>()
     private val selected = HashMap<Int, ChatUser>()
+    private val batchIds = HashSet<Int>()
     private val adapter = UsersAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,11 +52,15 @@ class SelectRecipientActivity : BaseActivity(), ChatUsersView {
             })
         }
         findViewById<Button>(R.id.btnAddSelected).setOnClickListener { presenter.createGroup(conversationId, selected, 1) }
+        findViewById<Button>(R.id.btnFilterBatches).setOnClickListener {
+            findViewById<LinearLayout>(R.id.llFilters).removeAllViews()
+            presenter.fetchFilters(true, BATCH_FILTERS, null)
+        }
         fetch(true)
     }
 
     private fun fetch(reset: Boolean) =
-        presenter.fetchUsers(conversationId, reset, null, HashSet(), HashSet(), HashSet(), HashSet(), false)
+        presenter.fetchUsers(conversationId, reset, null, HashSet(batchIds), HashSet(), HashSet(), HashSet(), false)
 
     override fun onDestroy() {
         presenter.detachView()
@@ -67,12 +73,31 @@ class SelectRecipientActivity : BaseActivity(), ChatUsersView {
         adapter.notifyDataSetChanged()
     }
 
-    override fun showFilters(loadMore: Boolean, filterData: FiltersData) {}
+    /** The batches to filter by: each one checked narrows the list to its students. */
+    override fun showFilters(loadMore: Boolean, filterData: FiltersData) {
+        val filters = findViewById<LinearLayout>(R.id.llFilters)
+        filterData.data.batchData.batchesList.forEach { batch ->
+            val id = batch.batchId ?: return@forEach
+            filters.addView(CheckBox(this).apply {
+                text = batch.name
+                isChecked = id in batchIds
+                setOnCheckedChangeListener { _, checked ->
+                    if (checked) batchIds.add(id) else batchIds.remove(id)
+                    fetch(true)
+                }
+            })
+        }
+    }
 
     override fun onGroupCreated() = finish()
 
     override fun showMessage(message: String?) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
+    companion object {
+        /** The filters' type that lists batches (2: courses). */
+        const val BATCH_FILTERS = "1"
     }
 
     private inner class UsersAdapter : RecyclerView.Adapter<UsersAdapter.Holder>() {
