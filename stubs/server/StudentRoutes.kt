@@ -107,6 +107,30 @@ fun registerStudentRoutes(server: StandInServer) {
         JsonObject().apply { addProperty("message", "Request sent to join ${batch.get("name").asString}") }
     }
 
+    // Paying an instalment in EMIs opens a lead with the lender; nothing is paid here.
+    server.route("POST", "v2/fees/ezCred/lead/create") { request ->
+        val user = server.userFor(request.header("x-access-token"))
+        val instalmentId = request.bodyObject.int("instalmentId")
+        val instalment = server.instalment(user.get("id").asInt) { it.int("id") == instalmentId }
+        if (instalment.int("ezEMIActive") != 1) throw StandInServer.Failure(400, "EMIs are not offered for this instalment")
+        server.recordIn("ezCredLeads", JsonObject().apply { addProperty("instalmentId", instalmentId); add("userId", user.get("id")) })
+        JsonObject().apply { addProperty("message", "Your EMI request was sent") }
+    }
+
+    // A tutor reminds the student of an unpaid instalment of a fee record.
+    server.route("GET", "fees/record/{recordId}/instalment/{instalmentId}/reminder") { request ->
+        server.userFor(request.header("x-access-token"))
+        val recordId = request.pathParams["recordId"]?.toIntOrNull()
+        val instalmentId = request.pathParams["instalmentId"]?.toIntOrNull()
+        val instalment = server.instalment(null) { it.int("userFeeId") == recordId && it.int("id") == instalmentId }
+        if (instalment.int("isPaid") == 1) throw StandInServer.Failure(400, "This instalment is paid")
+        server.recordIn("feeReminders", JsonObject().apply {
+            addProperty("instalmentId", instalmentId)
+            addProperty("tutorId", request.query["tutorId"]?.toIntOrNull())
+        })
+        JsonObject().apply { addProperty("message", "Reminder sent") }
+    }
+
     server.route("GET", "v2/leaderboard/batches/tests/stats/{testId}") { request ->
         server.userFor(request.header("x-access-token"))
         val testId = request.pathParams["testId"]!!.toInt()
@@ -199,6 +223,17 @@ private fun StandInServer.paymentsOf(userId: Int): JsonObject {
             add("paidInstalments", group("paid"))
         })
     }
+}
+
+/** The instalment of [userId]'s fee records (anyone's when null) that passes [test]. */
+private fun StandInServer.instalment(userId: Int?, test: (JsonObject) -> Boolean): JsonObject =
+    array("studentPayments").map { it.asJsonObject }.filter { userId == null || it.int("userId") == userId }
+        .flatMap { record -> record.getAsJsonArray("instalments").map { it.asJsonObject } }.firstOrNull(test)
+        ?: throw StandInServer.Failure(404, "No such instalment")
+
+private fun StandInServer.recordIn(list: String, row: JsonObject) {
+    if (!state.has(list)) state.add(list, JsonArray())
+    array(list).add(row)
 }
 
 private fun StandInServer.results(filter: (JsonObject) -> Boolean): List<JsonObject> =

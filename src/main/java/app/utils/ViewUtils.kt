@@ -19,10 +19,10 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
+import app.test.downloads.parseDeeplink
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import com.bumptech.glide.Glide
-import com.google.gson.Gson
 import org.json.JSONObject
 import retrofit2.Response
 
@@ -98,8 +98,7 @@ object ViewUtils {
 
     fun getRetrofitException(response: Response<*>): RetrofitException = RetrofitException.httpError(response)
 
-    fun jsonObjectToDeeplinkModel(json: JSONObject): DeeplinkModel? =
-        Gson().fromJson(json.toString(), DeeplinkModel::class.java)
+    fun jsonObjectToDeeplinkModel(json: JSONObject): DeeplinkModel? = parseDeeplink(json.toString())
 
     fun dpToPx(dp: Float): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics).toInt()

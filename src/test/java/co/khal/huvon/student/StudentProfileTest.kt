@@ -1,5 +1,8 @@
 package co.khal.huvon.student
 
+import android.Manifest
+import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +16,7 @@ import co.khal.huvon.student.StudentScreens.awaitText
 import co.khal.huvon.student.StudentScreens.profileIntent
 import co.khal.huvon.student.StudentScreens.signInStudent
 import co.khal.huvon.student.StudentScreens.viewWithText
+import co.khal.huvon.tutor.TutorApp
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import co.valmera.app.ui.common.videostore.teststats.StoreTestStatsActivity
 import android.content.Intent
@@ -25,9 +29,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.server.array
 import stubs.server.users
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class StudentProfileTest {
@@ -92,18 +99,62 @@ class StudentProfileTest {
         assertEquals(7, list.adapter!!.itemCount)
     }
 
-    @Test
-    fun removingTheProfilePhotoClearsItOnTheServer() {
-        standIn.server.users().first { it.get("id").asInt == 201 }.addProperty("imageUrl", "https://valmera.test/ravi.png")
+    /** The info tab's photo sheet, its item [label] picked. */
+    private fun pickPhotoItem(label: Int): UserProfileActivity {
         val activity = openProfile("info")
         awaitText(activity, "Ravi Student")
         activity.findViewById<android.view.View>(R.id.ediProfilePicture).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.fragments.first()
         val sheet = fragment.childFragmentManager.findFragmentByTag("CHANGE_PHOTO_TAG")!!
-        viewWithText(sheet.requireView(), activity.getString(R.string.label_delete_photo))!!.performClick()
+        viewWithText(sheet.requireView(), activity.getString(label))!!.performClick()
+        return activity
+    }
+
+    private fun ravi() = standIn.server.users().first { it.get("id").asInt == 201 }
+
+    @Test
+    fun removingTheProfilePhotoClearsItOnTheServer() {
+        ravi().addProperty("imageUrl", "https://valmera.test/ravi.png")
+        pickPhotoItem(R.string.label_delete_photo)
         awaitMain { standIn.server.log.any { it.method == "PATCH" } }
-        awaitMain { !standIn.server.users().first { it.get("id").asInt == 201 }.has("imageUrl") }
+        awaitMain { !ravi().has("imageUrl") }
+    }
+
+    @Test
+    fun aPickedPhotoIsUploadedAndBecomesTheProfilePhoto() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val photo = File.createTempFile("ravi", ".png").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val activity = pickPhotoItem(R.string.label_upload_photo)
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("SELECTED_PHOTOS", arrayListOf(Uri.fromFile(photo))))
+        awaitMain { ravi().get("imageUrl")?.asString?.endsWith(photo.name) == true }
+        assertTrue(standIn.server.array("uploads").single().asString.endsWith(photo.name))
+    }
+
+    /** The payments tab's unpaid instalment (row 2, under the due heading), tapped: its sheet. */
+    private fun unpaidInstalmentSheet(): android.app.Dialog {
+        val activity = openProfile("payment")
+        awaitText(activity, activity.getString(R.string.due_instalments))
+        TutorApp.row(activity.findViewById(R.id.rv_payements), 2).performClick()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    @Test
+    fun payingAnInstalmentInEmisOpensALeadAndReloadsThePayments() {
+        unpaidInstalmentSheet().findViewById<android.view.View>(R.id.ll_pay_fees_with_ez_cred).performClick()
+        awaitMain { standIn.server.log.count { it.query["tabCategoryId"] == "5" } == 2 }
+        assertEquals(62, standIn.server.array("ezCredLeads").single().asJsonObject.get("instalmentId").asInt)
+    }
+
+    @Test
+    fun theTutorRemindsTheStudentOfADueInstalment() {
+        TutorApp.signIn()
+        unpaidInstalmentSheet().findViewById<android.view.View>(R.id.tv_send_reminder).performClick()
+        awaitMain { standIn.server.state.has("feeReminders") }
+        val reminder = standIn.server.array("feeReminders").single().asJsonObject
+        assertEquals(listOf(62, 101), listOf(reminder.get("instalmentId").asInt, reminder.get("tutorId").asInt))
     }
 
     @Test
