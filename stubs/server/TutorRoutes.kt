@@ -78,39 +78,72 @@ private fun registerBatchRoutes(server: StandInServer) {
         }
     }
 
-    // Students added from contacts: a number already in the batch is refused and reported back.
+    // Students added from contacts: a number already in the batch is refused and reported back; a
+    // parent's number is held back until the tutor confirms it from the error sheet.
     server.route("POST", "batches/{batchCode}/students") { request ->
         val user = server.userFor(request.header("x-access-token"))
         val batch = server.ownedBatch(user, request.pathParams["batchCode"])
         val students = batch.getAsJsonArray("students")
         val refused = JsonArray()
+        val held = JsonArray()
         request.bodyObject.getAsJsonArray("studentContacts")?.map { it.asJsonObject }?.forEach { contact ->
             val mobile = contact.string("mobile")
+            val parent = server.array("parents").map { it.asJsonObject }.firstOrNull { it.string("mobile") == mobile }
             if (mobile.isNullOrEmpty() || students.any { it.asJsonObject.string("mobile") == mobile }) {
-                refused.add(JsonObject().apply {
-                    addProperty("name", contact.string("name"))
-                    addProperty("text", "$mobile is already in the batch")
-                })
+                refused.add(refusal(contact.string("name"), "$mobile is already in the batch"))
+            } else if (parent != null) {
+                refused.add(refusal(contact.string("name"), "$mobile is the number of ${parent.string("name")}, a parent"))
+                held.add(contact)
             } else {
-                students.add(JsonObject().apply {
-                    addProperty("studentId", 3000 + server.batches().sumOf { it.getAsJsonArray("students").size() })
-                    addProperty("name", contact.string("name"))
-                    addProperty("mobile", mobile)
-                    addProperty("countryCode", contact.string("countryCode"))
-                    contact.string("email")?.let { addProperty("email", it) }
-                })
+                addStudent(server, students, contact)
             }
         }
+        if (held.size() > 0) batch.add("heldContacts", held)
         JsonObject().apply {
             add("addStudentError", JsonObject().apply {
                 if (refused.size() > 0) add("errorModel", JsonObject().apply {
                     addProperty("heading", "${refused.size()} student(s) could not be added")
-                    addProperty("description", "These contacts are already in ${batch.string("name")}.")
+                    addProperty("description", if (held.size() > 0) "Some numbers belong to <b>parents</b>. Add them as students anyway?"
+                        else "These contacts are already in ${batch.string("name")}.")
                     add("errorList", refused)
+                    if (held.size() > 0) {
+                        addProperty("type", "PARENT")
+                        add("cta1", cta("Add as students", "#FFFFFF", "#1565C0"))
+                        add("cta2", cta("Cancel", "#1565C0", "#FFFFFF"))
+                    } else add("cta1", cta("OK", "#FFFFFF", "#1565C0"))
                 })
             })
         }
     }
+
+    // The held parents' numbers the tutor confirmed (a JSON text of the sheet's error list, by name).
+    server.route("POST", "v3/update/parentToStudent/{batchCode}") { request ->
+        val user = server.userFor(request.header("x-access-token"))
+        val batch = server.ownedBatch(user, request.pathParams["batchCode"])
+        val names = com.google.gson.JsonParser.parseString(request.bodyObject.string("studentContacts") ?: "[]")
+            .asJsonArray.map { it.asJsonObject.string("name") }
+        val held = batch.getAsJsonArray("heldContacts") ?: JsonArray()
+        val confirmed = held.map { it.asJsonObject }.filter { it.string("name") in names }
+        if (confirmed.isEmpty()) throw StandInServer.Failure(404, "No such contact is waiting")
+        confirmed.forEach { held.remove(it); addStudent(server, batch.getAsJsonArray("students"), it) }
+        JsonObject().apply { add("addStudentError", JsonObject()) }
+    }
+}
+
+private fun refusal(name: String?, text: String) = JsonObject().apply { addProperty("name", name); addProperty("text", text) }
+
+private fun cta(text: String, color: String, bgColor: String) = JsonObject().apply {
+    addProperty("text", text); addProperty("color", color); addProperty("bgColor", bgColor); addProperty("borderColor", "#1565C0")
+}
+
+private fun addStudent(server: StandInServer, students: JsonArray, contact: JsonObject) {
+    students.add(JsonObject().apply {
+        addProperty("studentId", 3000 + server.batches().sumOf { it.getAsJsonArray("students").size() })
+        addProperty("name", contact.string("name"))
+        addProperty("mobile", contact.string("mobile"))
+        addProperty("countryCode", contact.string("countryCode"))
+        contact.string("email")?.let { addProperty("email", it) }
+    })
 }
 
 private fun registerTimetableRoutes(server: StandInServer) {

@@ -13,12 +13,15 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import co.khal.huvon.R
+import co.khal.huvon.Screens
 import co.khal.huvon.StandIn
 import co.khal.huvon.awaitMain
 import co.khal.huvon.tutor.TutorApp.next
+import co.khal.huvon.tutor.TutorApp.settle
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -36,13 +39,14 @@ class AddStudentsFromContactsTest {
     @get:Rule
     val standIn = StandIn()
 
-    /** The phone's contacts: one new to the batch, one already in it. */
+    /** The phone's contacts: one new to the batch, one already in it, a parent's number. */
     class PhoneContacts : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
             MatrixCursor(arrayOf(Phone.DISPLAY_NAME, Phone.NUMBER)).apply {
                 addRow(arrayOf("Kiran Rao", "+91 98765-43210"))
                 addRow(arrayOf("Ravi Student", "9000000002"))
+                addRow(arrayOf("Sunita Rao", "+91 90000 00005"))
             }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -81,12 +85,34 @@ class AddStudentsFromContactsTest {
         assertEquals(screen.getString(R.string.students_added_successfully), ShadowToast.getTextOfLatestToast())
     }
 
+    /** The error sheet the screen shows for the contacts the server refused. */
+    private fun errorSheet(screen: AddStudentFromContactsActivity): View {
+        awaitMain { screen.supportFragmentManager.findFragmentByTag(AddStudentFromContactsActivity.ERROR_SHEET_TAG)?.view != null }
+        return screen.supportFragmentManager.findFragmentByTag(AddStudentFromContactsActivity.ERROR_SHEET_TAG)!!.requireView()
+    }
+
     @Test
-    fun contactAlreadyInTheBatchIsReportedAndNotAdded() {
+    fun contactAlreadyInTheBatchIsReportedInTheErrorSheetAndNotAdded() {
         val screen = pick("Ravi Student")
-        awaitMain { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("1 student(s) could not be added", ShadowToast.getTextOfLatestToast())
+        val sheet = errorSheet(screen)
+        assertTrue(Screens.visibleTexts(sheet).containsAll(listOf("1 student(s) could not be added", "OK")))
+        // no second button: it keeps its place, unseen
+        assertEquals(View.INVISIBLE, sheet.findViewById<View>(R.id.btn_cta2).visibility)
+        sheet.findViewById<View>(R.id.btn_cta1).performClick()
+        settle()
         assertFalse(screen.isFinishing)
         assertEquals(1, students().size)
+    }
+
+    @Test
+    fun aParentsNumberJoinsAsAStudentFromTheErrorSheetsParentAction() {
+        val screen = pick("Sunita Rao")
+        val sheet = errorSheet(screen)
+        assertTrue(Screens.visibleTexts(sheet).containsAll(listOf("Some numbers belong to parents. Add them as students anyway?", "Cancel")))
+        assertEquals(1, students().size)
+        sheet.findViewById<View>(R.id.btn_cta1).performClick()
+        awaitMain { screen.isFinishing }
+        assertEquals("Sunita Rao", students().last().get("name").asString)
+        assertEquals(screen.getString(R.string.students_added_successfully), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -21,15 +21,19 @@ import app.ui.tutor.contacts.add.AddContactsViewModel
 import co.khal.huvon.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.contact.ContactModel
+import co.valmera.app.data.model.student.ContactErrorModel
+import co.valmera.app.data.model.student.StudentErrorModel
 import co.valmera.app.ui.base.BaseActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
+import student.error.dialog.StudentErrorDialog
 
 /**
  * Adds students to a batch (PARAM_BATCH_CODE) from the phone's contacts (AddContactsViewModel): the
  * contacts with a number are listed to pick from; their country code is typed once for all.
- * Added students close the screen with RESULT_OK.
+ * Added students close the screen with RESULT_OK; contacts the server refused are shown in the
+ * error sheet (StudentErrorDialog).
  */
 class AddStudentFromContactsActivity : BaseActivity() {
 
@@ -67,7 +71,7 @@ class AddStudentFromContactsActivity : BaseActivity() {
         }
         viewModel.errorLiveData.observe(this) { resource ->
             progress.visibility = View.GONE
-            resource.data?.let { showMessage(it.heading ?: it.description) }
+            resource.data?.let { showErrors(it) }
         }
         actions = (application as ValmeraApplication).getActionBus().toObservable()
             .observeOn(AndroidSchedulers.mainThread())
@@ -136,12 +140,25 @@ class AddStudentFromContactsActivity : BaseActivity() {
         viewModel.addStudentContacts(ArrayList(picked))
     }
 
+    /** The contacts the server refused, in the error sheet; its parent action sends them again as students. */
+    private fun showErrors(error: StudentErrorModel) {
+        StudentErrorDialog.newInstance(error, viewModel.batchId).apply {
+            setListener(object : StudentErrorDialog.Listener {
+                // the sheet closes and the contact list stays for another pick
+                override fun onReviewClick() {}
+                override fun onTutorClick() {}
+                override fun onParentClick(listReview: ArrayList<ContactErrorModel>) = viewModel.addStudentContactsFromErrors(listReview)
+            })
+        }.show(supportFragmentManager, ERROR_SHEET_TAG)
+    }
+
     private fun showMessage(message: String?) {
         if (!message.isNullOrEmpty()) Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     companion object {
         const val PARAM_BATCH_CODE = "PARAM_BATCH_CODE"
+        const val ERROR_SHEET_TAG = "STUDENT_ERROR"
         private const val REQUEST_CONTACTS = 301
     }
 }
