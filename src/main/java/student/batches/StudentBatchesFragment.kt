@@ -258,6 +258,8 @@ class StudentBatchesFragment : BaseFragment() {
         batchBinding.searchView.onActionViewCollapsed()
         val intent = Intent(activity, StudentBatchDetailsActivity::class.java)
         intent.putExtra("PARAM_BATCH_CODE", batch.batchCode)
+        intent.putExtra("PARAM_BATCH_ID", batch.batchId)
+        intent.putExtra("PARAM_BATCH_NAME", batch.name)
         startActivity(intent)
     }
 

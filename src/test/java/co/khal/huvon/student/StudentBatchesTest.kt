@@ -2,6 +2,7 @@ package co.khal.huvon.student
 
 import android.os.Looper
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import app.main.core.ui.common.widgets.dialogs.TextInputDialog
@@ -12,6 +13,9 @@ import co.khal.huvon.StandIn
 import co.khal.huvon.awaitMain
 import co.khal.huvon.student.StudentScreens.awaitText
 import co.khal.huvon.student.StudentScreens.signInStudent
+import co.khal.huvon.tutor.TutorApp
+import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
+import com.google.android.material.tabs.TabLayout
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.student.batches.StudentBatchesActivity
 import org.junit.Assert.assertEquals
@@ -93,5 +97,23 @@ class StudentBatchesTest {
         submit(dialog, "nope42")
         awaitText(activity, "No batch has the code nope42")
         assertEquals(0, standIn.server.array("batchRequests").size())
+    }
+
+    @Test
+    fun aTappedBatchOpensWithItsStudyMaterialAndHomework() {
+        val batches = openBatches()
+        awaitText(batches, "Physics XI")
+        var row: android.view.View = StudentScreens.viewWithText(batches.window.decorView, "Physics XI")!!
+        while (!row.hasOnClickListeners()) row = row.parent as android.view.View
+        row.performClick()
+        val batch = TutorApp.next(batches, StudentBatchDetailsActivity::class.java)
+        awaitText(batch, "Chapter 1 - Motion")
+        assertTrue(Screens.visibleTexts(batch).containsAll(listOf("Physics XI", "Intro to motion")))
+        batch.findViewById<TabLayout>(R.id.tabs_batch).getTabAt(StudentBatchDetailsActivity.TAB_HOMEWORK)!!.select()
+        TutorApp.settle()
+        val homework = TutorApp.list(batch, R.id.rv_homework)
+        awaitMain { homework.adapter!!.itemCount == 4 }
+        assertEquals("Kinematics worksheet", TutorApp.row(homework, 1).findViewById<TextView>(R.id.tv_homework_title).text)
+        assertTrue(standIn.server.log.any { it.path == "v3/student/homeworks/11" })
     }
 }
