@@ -6,8 +6,9 @@ import com.google.gson.JsonObject
 
 /**
  * The student screens: the user profile and its tabs (batches, courses, performance, payments,
- * assignments, each filtered by the query), the profile picture and file uploads, the student's
- * batches (searched, sorted, paged) and join requests by batch code, leaderboards and test stats.
+ * assignments, each filtered by the query), its profile fields (read and saved), the profile
+ * picture and file uploads, the student's batches (searched, sorted, paged) and join requests by
+ * batch code, leaderboards and test stats, fee EMIs and reminders.
  */
 fun registerStudentRoutes(server: StandInServer) {
     server.loadSeed("seed-student.json")
@@ -33,6 +34,7 @@ fun registerStudentRoutes(server: StandInServer) {
         when (request.query["tabCategoryId"]?.toIntOrNull()) {
             // the courses tab is the videostore's
             3 -> throw StandInServer.Pass()
+            1 -> responseData(server.profileFields(userId).toArray())
             2 -> responseData(JsonArray().apply { server.batchesOf(userId).forEach { add(it) } })
             4 -> JsonObject().apply {
                 add("data", JsonObject().apply {
@@ -45,6 +47,17 @@ fun registerStudentRoutes(server: StandInServer) {
             6 -> responseData(server.filtered("studentAssignments", userId, request).toArray())
             else -> throw StandInServer.Failure(400, "Unknown tab category ${request.query["tabCategoryId"]}")
         }
+    }
+
+    // The edited profile fields ({"fields": [{"id", "value"}]}) of the user in the query.
+    server.route("POST", "v2/profiles/users/details/update") { request ->
+        server.userFor(request.header("x-access-token"))
+        val fields = server.profileFields(server.profileUser(request).get("id").asInt)
+        request.bodyObject.getAsJsonArray("fields")?.map { it.asJsonObject }?.forEach { change ->
+            val field = fields.firstOrNull { it.int("id") == change.int("id") } ?: throw StandInServer.Failure(400, "No such field")
+            field.add("value", change.get("value"))
+        }
+        JsonObject().apply { addProperty("message", "Profile updated") }
     }
 
     server.route("PATCH", "profiles") { request ->
@@ -181,6 +194,9 @@ private fun StandInServer.profileUser(request: StandInServer.Request): JsonObjec
     val userId = request.query["userId"]?.toIntOrNull() ?: throw StandInServer.Failure(400, "userId is required")
     return users().firstOrNull { it.get("id").asInt == userId } ?: throw StandInServer.Failure(404, "No user $userId")
 }
+
+private fun StandInServer.profileFields(userId: Int): List<JsonObject> =
+    array("profileFields").map { it.asJsonObject }.filter { it.int("userId") == userId }
 
 private fun StandInServer.batchesOf(userId: Int): List<JsonObject> =
     array("studentBatches").map { it.asJsonObject }.filter { batch -> batch.getAsJsonArray("studentIds").any { it.asInt == userId } }

@@ -6,8 +6,8 @@ import com.google.gson.JsonObject
 
 /**
  * The tutor's batches and what they hold: study material (folders and videos, a batch's and the
- * free ones), tags, the timetable, homework, and students added from contacts. Seeded from
- * seed-tutor.json.
+ * free ones), tags, the timetable, homework, and students, faculty, parents and caretakers added
+ * from contacts. Seeded from seed-tutor.json.
  */
 fun registerTutorRoutes(server: StandInServer) {
     server.loadSeed("seed-tutor.json")
@@ -15,6 +15,7 @@ fun registerTutorRoutes(server: StandInServer) {
     registerTimetableRoutes(server)
     registerHomeworkRoutes(server)
     registerResourceRoutes(server)
+    registerContactRoutes(server)
 }
 
 private fun StandInServer.batches(): List<JsonObject> = array("batches").map { it.asJsonObject }
@@ -144,6 +145,92 @@ private fun addStudent(server: StandInServer, students: JsonArray, contact: Json
         addProperty("countryCode", contact.string("countryCode"))
         contact.string("email")?.let { addProperty("email", it) }
     })
+}
+
+/**
+ * Faculty (a batch's, a course's), a student's parent and caretakers (of fees, of enquiries) added
+ * from contacts: a number already on the list comes back as a duplicate, a contact without one as
+ * invalid.
+ */
+private fun registerContactRoutes(server: StandInServer) {
+    fun mobileOf(contact: JsonObject) = contact.string("mobile") ?: contact.getAsJsonObject("contact")?.string("mobile")
+
+    /** Adds the request's tutorContacts new to [list] as [row] makes them; the refused ones in an addFacultyError. */
+    fun addTo(list: JsonArray, body: JsonObject, row: (JsonObject) -> JsonObject): JsonObject {
+        val duplicates = JsonArray()
+        val invalid = JsonArray()
+        val addedNow = JsonArray()
+        body.getAsJsonArray("tutorContacts")?.map { it.asJsonObject }?.forEach { contact ->
+            val mobile = mobileOf(contact)
+            when {
+                mobile.isNullOrEmpty() -> invalid.add(refusal(contact.string("name"), "No number"))
+                list.any { mobileOf(it.asJsonObject) == mobile } -> duplicates.add(refusal(contact.string("name"), "$mobile is already added"))
+                else -> row(contact).also { list.add(it); addedNow.add(it) }
+            }
+        }
+        return JsonObject().apply {
+            if (duplicates.size() + invalid.size() > 0) add("addFacultyError", JsonObject().apply {
+                add("coownersDataAddedNow", addedNow)
+                add("duplicateFaculty", duplicates)
+                add("invalidContacts", invalid)
+            })
+        }
+    }
+
+    fun faculty(contact: JsonObject, id: Int) = JsonObject().apply {
+        addProperty("id", id)
+        addProperty("name", contact.string("name"))
+        addProperty("mobile", mobileOf(contact))
+    }
+
+    server.route("POST", "v2/batches/coowners/{batchCode}") { request ->
+        val user = server.userFor(request.header("x-access-token"))
+        val faculties = server.ownedBatch(user, request.pathParams["batchCode"]).getAsJsonArray("faculties")
+        addTo(faculties, request.bodyObject) { faculty(it, faculties.maxOf { f -> f.asJsonObject.int("id") ?: 0 } + 1) }
+    }
+
+    server.route("POST", "v2/course/coowner/{courseId}") { request ->
+        server.userFor(request.header("x-access-token"))
+        val courseId = request.pathParams["courseId"]?.toIntOrNull()
+        val answer = addTo(server.array("faculties"), request.bodyObject) { contact ->
+            faculty(contact, server.nextId("faculties")).also { added ->
+                server.array("courseFaculties").add(JsonObject().apply { addProperty("courseId", courseId); add("facultyId", added.get("id")) })
+            }
+        }
+        JsonObject().apply {
+            answer.getAsJsonObject("addFacultyError")?.let { error ->
+                add("facultyAddedDataModel", JsonObject().apply { add("invalidContactsList", error.get("invalidContacts")) })
+            }
+        }
+    }
+
+    // A tutor adds a student's parent (the student by user id).
+    server.route("POST", "tutors/students/{studentId}/parents") { request ->
+        server.userFor(request.header("x-access-token"))
+        val student = server.users().firstOrNull { it.string("id") == request.pathParams["studentId"] }
+            ?: throw StandInServer.Failure(404, "No such student")
+        val mobile = request.bodyObject.string("mobile")
+        if (mobile.isNullOrEmpty()) throw StandInServer.Failure(400, "Please pick a contact with a number")
+        val parent = server.array("parents").map { it.asJsonObject }.firstOrNull { it.string("mobile") == mobile }
+            ?: JsonObject().apply {
+                addProperty("name", request.bodyObject.string("name"))
+                addProperty("mobile", mobile)
+                add("studentIds", JsonArray())
+                server.array("parents").add(this)
+            }
+        parent.getAsJsonArray("studentIds").add(student.get("id"))
+        message("Parent added")
+    }
+
+    // Caretakers: postFacultyCaretaker posts to the enquiry path, postEnquiryCaretaker to the fees path.
+    listOf("v2/enquiry/caretakers" to "enquiryCaretakers", "v2/fees/caretakers" to "feeCaretakers").forEach { (path, list) ->
+        server.route("POST", path) { request ->
+            server.userFor(request.header("x-access-token"))
+            addTo(server.array(list), request.bodyObject) { contact ->
+                JsonObject().apply { addProperty("name", contact.string("name")); add("contact", contact.getAsJsonObject("contact")) }
+            }
+        }
+    }
 }
 
 private fun registerTimetableRoutes(server: StandInServer) {

@@ -755,6 +755,10 @@ class AppDataManager @Inject constructor(
 
     override fun patchProfilesUser(token: String?, body: JsonObject?, userId: Int) = api.patchProfilesUser(token, body, userId)
 
+    override fun fetchProfileInfo(token: String?, userId: Int, tabCategoryId: Int) = api.fetchProfileInfo(token, userId, tabCategoryId)
+
+    override fun updateProfileDetails(token: String?, userId: Int, body: JsonObject?) = api.updateProfileDetails(token, userId, body)
+
     override fun fetchSendReminder(token: String?, recordId: Int, instalmentId: Int, tutorId: Int?) =
         api.fetchSendReminder(token, recordId, instalmentId, tutorId)
 

@@ -645,6 +645,10 @@ public interface DataManager extends SuspendApi {
 
     Observable<BaseResponseModel> patchProfilesUser(String token, JsonObject body, int userId);
 
+    Observable<co.valmera.app.data.model.studentprofile.info.InfoResponseModel> fetchProfileInfo(String token, int userId, int tabCategoryId);
+
+    Observable<BaseResponseModel> updateProfileDetails(String token, int userId, JsonObject body);
+
     Observable<co.valmera.app.data.model.payments.SendReminderModel> fetchSendReminder(String token, int recordId, int instalmentId, Integer tutorId);
 
     Observable<co.valmera.app.data.model.leaderboard.LeaderboardResponse> fetchLeaderboardTestStats(String token, int testId, int limit, int offset, String batchTestId, String batchIdArray);

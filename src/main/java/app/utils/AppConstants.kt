@@ -185,6 +185,10 @@ object AppConstants {
     }
 
     enum class ProfileFieldType(val value: String) {
+        TEXT("TEXT"),
+        RADIO("RADIO"),
+        COUNTRY_CODE("COUNTRY_CODE"),
+        DATE("DATE"),
         DOCUMENT_UPLOAD("DOCUMENT_UPLOAD")
     }
 

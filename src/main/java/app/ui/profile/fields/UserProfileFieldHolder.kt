@@ -115,7 +115,7 @@ class UserProfileFieldHolder constructor(
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(adapterView: AdapterView<*>) {}
 
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val selectedCountryCode = countryCodeList[position]
                 valueCallback(adapterPosition, selectedCountryCode, false)
             }

@@ -1,52 +1,98 @@
 package co.khal.huvon.student
 
-import android.view.LayoutInflater
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import app.ui.profile.fields.ProfileFieldListener
-import app.ui.profile.fields.UserProfileFieldHolder
-import app.utils.AppConstants
+import android.widget.Spinner
+import androidx.recyclerview.widget.RecyclerView
 import co.khal.huvon.R
+import co.khal.huvon.StandIn
+import co.khal.huvon.awaitMain
+import co.khal.huvon.student.StudentScreens.awaitText
+import co.khal.huvon.student.StudentScreens.profileIntent
+import co.khal.huvon.student.StudentScreens.signInStudent
+import co.khal.huvon.student.StudentScreens.viewWithText
+import co.khal.huvon.tutor.TutorApp
 import co.valmera.app.ui.common.edituserprofile.EditUserProfile
+import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.array
+import java.io.File
 
-/** A profile field row of the edit-profile screen, bound the way its list binds it. */
+/** The profile's fields, one row each, as the info tab's Edit profile opens them. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileFieldTest {
 
-    private val reported = ArrayList<String>()
-    private var deleted = Int.MIN_VALUE
+    @get:Rule
+    val standIn = StandIn()
 
-    private fun holder(): UserProfileFieldHolder {
-        val activity = Robolectric.buildActivity(EditUserProfile::class.java).setup().get()
-        val row = LayoutInflater.from(activity).inflate(R.layout.item_user_profile_field, null)
-        return UserProfileFieldHolder(row, object : ProfileFieldListener {
-            override fun onDeleteClicked(position: Int) { deleted = position }
-        }, activity) { _, value, _ -> reported += value }
+    @Before
+    fun signIn() = signInStudent()
+
+    private lateinit var screen: EditUserProfile
+
+    /** Ravi's profile → info tab → Edit profile: the list of field rows, loaded. */
+    private fun editProfile(): RecyclerView {
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, profileIntent("201", "info")).setup().get()
+        awaitText(profile, "Ravi Student")
+        viewWithText(profile.window.decorView, profile.getString(R.string.edit_profile))!!.performClick()
+        screen = TutorApp.next(profile, EditUserProfile::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rv_profile_fields)
+        awaitMain { list.adapter?.itemCount == 5 }
+        return list
+    }
+
+    private fun saved(id: Int) = standIn.server.array("profileFields").map { it.asJsonObject }.first { it.get("id").asInt == id }.get("value")
+
+    private fun save() {
+        screen.findViewById<View>(R.id.btn_save_profile).performClick()
+        awaitMain { screen.isFinishing }
     }
 
     @Test
-    fun radioOptionsStartOnTheSavedLabelAndReportThePickedOne() {
-        val holder = holder()
-        holder.setupRadioButtons("""[{"label":"Male"},{"label":"Female"}]""", "female")
-        val group = holder.itemView.findViewById<RadioGroup>(R.id.radio)
-        assertEquals(listOf(false, true), (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).isChecked })
-        (group.getChildAt(0) as RadioButton).performClick()
-        assertEquals("Male", reported.last())
+    fun profileFieldsAreEditedRowByRowAndSaved() {
+        val list = editProfile()
+        TutorApp.row(list, 0).findViewById<EditText>(R.id.value).setText("Ravi Kumar")
+        val gender = TutorApp.row(list, 1).findViewById<RadioGroup>(R.id.radio)
+        // the saved value picks its option whatever its case
+        assertEquals(listOf(true, false), (0 until gender.childCount).map { (gender.getChildAt(it) as RadioButton).isChecked })
+        (gender.getChildAt(1) as RadioButton).performClick()
+        TutorApp.row(list, 2).findViewById<Spinner>(R.id.spinner).setSelection(1, false)
+        TutorApp.row(list, 4).findViewById<View>(R.id.delete).performClick()
+        save()
+        assertEquals(listOf("Ravi Kumar", "Female", "+977", "2008-04-12"), (1..4).map { saved(it).asString })
+        assertTrue(saved(5).isJsonNull)
     }
 
     @Test
-    fun aDocumentFieldShowsItsUploadRowAndDeleteAsksTheList() {
-        val holder = holder()
-        holder.updateVisibility(AppConstants.ProfileFieldType.DOCUMENT_UPLOAD.value)
-        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.documentUploadLayout).visibility)
-        assertEquals(View.GONE, holder.inputLayout.visibility)
-        holder.deleteText.performClick()
-        assertEquals(-1, deleted) // the row is not in a list here, so its position is -1
+    fun aReuploadedDocumentIsUploadedIntoItsRow() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val document = File.createTempFile("ravi-id", ".pdf").apply { writeBytes(ByteArray(1024) { it.toByte() }) }
+        val list = editProfile()
+        TutorApp.row(list, 4).findViewById<View>(R.id.reupload).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_attach_doc).performClick()
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(4, picker.requestCode)
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("SELECTED_PHOTOS", arrayListOf(Uri.fromFile(document))))
+        awaitMain { standIn.server.state.has("uploads") }
+        awaitMain { TutorApp.row(list, 4).findViewById<android.widget.TextView>(R.id.documentUploadButton).text.endsWith(document.name) }
+        save()
+        assertTrue(saved(5).asString.endsWith(document.name))
     }
 }

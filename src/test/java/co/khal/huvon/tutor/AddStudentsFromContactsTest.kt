@@ -1,6 +1,7 @@
 package co.khal.huvon.tutor
 
 import android.Manifest
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -16,6 +17,13 @@ import co.khal.huvon.R
 import co.khal.huvon.Screens
 import co.khal.huvon.StandIn
 import co.khal.huvon.awaitMain
+import co.khal.huvon.course.clickButton
+import co.khal.huvon.course.deeplink
+import co.khal.huvon.course.open
+import co.khal.huvon.student.StudentScreens
+import app.utils.DeeplinkNavigator
+import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import com.google.gson.JsonArray
 import co.khal.huvon.tutor.TutorApp.next
 import co.khal.huvon.tutor.TutorApp.settle
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity
@@ -61,11 +69,9 @@ class AddStudentsFromContactsTest {
         Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
     }
 
-    /** Physics XI's "Add students", with the contact named [name] picked and the country code typed. */
-    private fun pick(name: String): AddStudentFromContactsActivity {
-        val details = TutorApp.openBatch("Physics XI")
-        details.findViewById<View>(R.id.tv_batch_add_students).performClick()
-        val screen = next(details, AddStudentFromContactsActivity::class.java)
+    /** The contacts screen [from] opened, with the contact named [name] picked, the country code typed, and added. */
+    private fun add(from: Activity, name: String): AddStudentFromContactsActivity {
+        val screen = next(from, AddStudentFromContactsActivity::class.java)
         val contacts = screen.findViewById<LinearLayout>(R.id.ll_contacts)
         (0 until contacts.childCount).map { contacts.getChildAt(it) as CheckBox }.first { it.text.startsWith(name) }.isChecked = true
         screen.findViewById<EditText>(R.id.et_country_code).setText("+91")
@@ -73,8 +79,21 @@ class AddStudentsFromContactsTest {
         return screen
     }
 
-    private fun students() = standIn.server.array("batches").map { it.asJsonObject }
-        .first { it.get("batchCode").asString == "phy11" }.getAsJsonArray("students").map { it.asJsonObject }
+    /** Physics XI's "Add students", with the contact named [name] added. */
+    private fun pick(name: String): AddStudentFromContactsActivity {
+        val details = TutorApp.openBatch("Physics XI")
+        details.findViewById<View>(R.id.tv_batch_add_students).performClick()
+        return add(details, name)
+    }
+
+    /** Waits for [screen]'s success [message]. */
+    private fun added(screen: Activity, message: Int) = awaitMain { ShadowToast.getTextOfLatestToast() == screen.getString(message) }
+
+    private fun named(list: JsonArray, name: String) = list.map { it.asJsonObject }.single { it.get("name").asString == name }
+
+    private fun physics() = standIn.server.array("batches").map { it.asJsonObject }.first { it.get("batchCode").asString == "phy11" }
+
+    private fun students() = physics().getAsJsonArray("students").map { it.asJsonObject }
 
     @Test
     fun studentsPickedFromContactsJoinTheBatch() {
@@ -114,5 +133,48 @@ class AddStudentsFromContactsTest {
         awaitMain { screen.isFinishing }
         assertEquals("Sunita Rao", students().last().get("name").asString)
         assertEquals(screen.getString(R.string.students_added_successfully), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun facultyPickedFromContactsJoinsTheBatch() {
+        val details = TutorApp.openBatch("Physics XI")
+        details.findViewById<View>(R.id.tv_batch_add_faculty).performClick()
+        val screen = add(details, "Kiran Rao")
+        added(screen, R.string.faculty_added_successfuly)
+        assertEquals("919876543210", named(physics().getAsJsonArray("faculties"), "Kiran Rao").get("mobile").asString)
+    }
+
+    @Test
+    fun facultyPickedFromContactsJoinsTheCourse() {
+        val detail = open(deeplink(DeeplinkNavigator.COURSE_DETAILS, "1", "Physics Foundation"))
+        detail.clickButton("Manage")
+        val manage = open(shadowOf(detail).nextStartedActivity)
+        manage.clickButton(manage.getString(R.string.store_faculties_title))
+        val faculties = open(shadowOf(manage).nextStartedActivity)
+        StudentScreens.viewWithText(faculties.window.decorView, faculties.getString(R.string.add_faculty_from_contacts))!!.performClick()
+        added(add(faculties, "Kiran Rao"), R.string.faculty_added_successfuly)
+        val id = named(standIn.server.array("faculties"), "Kiran Rao").get("id")
+        assertTrue(standIn.server.array("courseFaculties").any { it.asJsonObject.get("courseId").asInt == 1 && it.asJsonObject.get("facultyId") == id })
+    }
+
+    @Test
+    fun parentPickedFromContactsIsAddedToTheStudent() {
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, StudentScreens.profileIntent("201", "info")).setup().get()
+        StudentScreens.awaitText(profile, "Ravi Student")
+        StudentScreens.viewWithText(profile.window.decorView, profile.getString(R.string.add_parent))!!.performClick()
+        added(add(profile, "Kiran Rao"), R.string.parent_added_successfully)
+        assertEquals(201, named(standIn.server.array("parents"), "Kiran Rao").getAsJsonArray("studentIds").single().asInt)
+    }
+
+    /** The settings' caretaker entries: fee caretakers go to the path the app posts them to, and so do enquiry ones. */
+    @Test
+    fun caretakersOfFeesAndOfEnquiriesArePickedFromContacts() {
+        for ((entry, list) in listOf(R.id.tv_add_fee_caretakers to "enquiryCaretakers", R.id.tv_add_enquiry_caretakers to "feeCaretakers")) {
+            val settings = open(deeplink(DeeplinkNavigator.SETTINGS, null))
+            settings.findViewById<View>(entry).performClick()
+            added(add(settings, "Kiran Rao"), R.string.caretaker_added_successfully)
+            assertEquals("919876543210", named(standIn.server.array(list), "Kiran Rao").getAsJsonObject("contact").get("mobile").asString)
+            ShadowToast.reset()
+        }
     }
 }

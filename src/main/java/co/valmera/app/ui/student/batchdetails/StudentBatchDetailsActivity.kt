@@ -31,8 +31,7 @@ class StudentBatchDetailsActivity : BaseActivity(), ResourcesFragment.ResourcesH
             name = intent.getStringExtra(PARAM_BATCH_NAME).orEmpty()
         }
         findViewById<TextView>(R.id.tv_batch_name).text = batch.name
-        findViewById<View>(R.id.tv_batch_timetable).visibility = View.GONE
-        findViewById<View>(R.id.tv_batch_add_students).visibility = View.GONE
+        findViewById<View>(R.id.ll_batch_actions).visibility = View.GONE
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             // the homework list loads its first page once its views are ready
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {

@@ -24,7 +24,7 @@ import javax.inject.Inject
 /**
  * A tutor's batch (PARAM_BATCH): its study material (ResourcesFragment), homework
  * (HomeworkFragment) and live classes (LiveStreamFragment) tabs, and the way to its timetable and
- * to adding students.
+ * to adding students or faculty from contacts.
  */
 class BatchDetailsActivity : BaseActivity(), ResourcesFragment.ResourcesHost, HomeworkFragment.HomeworkListener,
     LiveStreamFragment.LiveStreamListener {
@@ -45,6 +45,13 @@ class BatchDetailsActivity : BaseActivity(), ResourcesFragment.ResourcesHost, Ho
         findViewById<TextView>(R.id.tv_batch_name).text = batch.name
         findViewById<TextView>(R.id.tv_batch_timetable).setOnClickListener { openTimetable() }
         findViewById<TextView>(R.id.tv_batch_add_students).setOnClickListener { onAddHomeworkRequested() }
+        findViewById<TextView>(R.id.tv_batch_add_faculty).setOnClickListener {
+            startActivity(
+                Intent(this, AddStudentFromContactsActivity::class.java)
+                    .putExtra(AddStudentFromContactsActivity.PARAM_BATCH_CODE, batch.batchCode)
+                    .putExtra(AddStudentFromContactsActivity.PARAM_MODE, AddStudentFromContactsActivity.MODE_FACULTY_BATCH)
+            )
+        }
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             // The homework and live lists load their first page once their views are ready.
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {

@@ -1,9 +1,11 @@
 package co.valmera.app.ui.common.videostore.batchdetail.faculties
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.DataManager
@@ -15,6 +17,7 @@ import co.valmera.app.data.model.videostore.overview.faculty.AllFacultiesRespons
 import co.valmera.app.data.model.videostore.overview.faculty.FacultiesInfoModel
 import co.valmera.app.data.model.videostore.overview.faculty.RecommendedFacultyModel
 import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity
 import com.google.gson.JsonObject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -24,7 +27,7 @@ import javax.inject.Inject
 /**
  * A course's faculties as its tutor manages them (EXTRA_PARAM_ONE: the course id): the faculties,
  * a page at a time as the list is scrolled to its end, each with a delete; and the faculties
- * recommended to add, which a tap adds to the course.
+ * recommended to add, which a tap adds to the course; or faculty added from the phone's contacts.
  */
 class StoreFacultiesActivity : BaseActivity(), StoreFacultiesAdapter.StoreFacultyListener,
     RecommendedFacultiesAdapter.RecommendedFacultiesAdapterListener {
@@ -41,6 +44,9 @@ class StoreFacultiesActivity : BaseActivity(), StoreFacultiesAdapter.StoreFacult
     private var offset = 0
     private var hasMore = true
     private var loading = false
+    private val contactsAdded = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_OK) loadFaculties(true)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,8 +70,17 @@ class StoreFacultiesActivity : BaseActivity(), StoreFacultiesAdapter.StoreFacult
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = recommendedAdapter
         }
+        val addFromContacts = TextView(this).apply {
+            setText(R.string.add_faculty_from_contacts)
+            setOnClickListener {
+                contactsAdded.launch(Intent(context, AddStudentFromContactsActivity::class.java)
+                    .putExtra(AddStudentFromContactsActivity.PARAM_MODE, AddStudentFromContactsActivity.MODE_FACULTY_COURSE)
+                    .putExtra(AddStudentFromContactsActivity.PARAM_COURSE_ID, courseId))
+            }
+        }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
+            addView(addFromContacts)
             addView(recommendedHeading)
             addView(recommendedList)
             addView(facultiesList, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))

@@ -10,6 +10,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import android.widget.TextView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -32,6 +33,8 @@ import student.error.dialog.StudentErrorDialog
 /**
  * Adds students to a batch (PARAM_BATCH_CODE) from the phone's contacts (AddContactsViewModel): the
  * contacts with a number are listed to pick from; their country code is typed once for all.
+ * PARAM_MODE picks whom the contacts are added as instead: the batch's faculty, a course's
+ * (PARAM_COURSE_ID), a student's parent (PARAM_STUDENT_ID), fee or enquiry caretakers.
  * Added students close the screen with RESULT_OK; contacts the server refused are shown in the
  * error sheet (StudentErrorDialog).
  */
@@ -60,6 +63,7 @@ class AddStudentFromContactsActivity : BaseActivity() {
         countryCode = findViewById(R.id.et_country_code)
         progress = findViewById(R.id.progress_contacts)
         addButton = findViewById(R.id.btn_add_contacts)
+        (addButton as TextView).setText(MODE_LABELS[mode])
         addButton.isEnabled = false
         addButton.setOnClickListener { addPicked() }
         viewModel.studentsLiveData.observe(this) { resource ->
@@ -135,9 +139,20 @@ class AddStudentFromContactsActivity : BaseActivity() {
         }
     }
 
+    private val mode get() = intent.getIntExtra(PARAM_MODE, MODE_STUDENTS)
+
     private fun addPicked() {
         viewModel.countryCode = countryCode.text.toString().trim().ifEmpty { null }
-        viewModel.addStudentContacts(ArrayList(picked))
+        val contacts = ArrayList(picked)
+        when (mode) {
+            MODE_FACULTY_BATCH -> viewModel.addFacultyBatchContacts(contacts)
+            MODE_FACULTY_COURSE -> viewModel.addFacultyCourseContacts(contacts, intent.getIntExtra(PARAM_COURSE_ID, -1))
+            // a parent is added one at a time: the first contact picked
+            MODE_PARENT -> viewModel.addParentContact(contacts.first(), intent.getIntExtra(PARAM_STUDENT_ID, -1))
+            MODE_FEE_CARETAKERS -> viewModel.addCaretakers(contacts)
+            MODE_ENQUIRY_CARETAKERS -> viewModel.addEnquiryCaretakers(contacts)
+            else -> viewModel.addStudentContacts(contacts)
+        }
     }
 
     /** The contacts the server refused, in the error sheet; its parent action sends them again as students. */
@@ -158,6 +173,17 @@ class AddStudentFromContactsActivity : BaseActivity() {
 
     companion object {
         const val PARAM_BATCH_CODE = "PARAM_BATCH_CODE"
+        const val PARAM_MODE = "PARAM_MODE"
+        const val PARAM_COURSE_ID = "PARAM_COURSE_ID"
+        const val PARAM_STUDENT_ID = "PARAM_STUDENT_ID"
+        const val MODE_STUDENTS = 0
+        const val MODE_FACULTY_BATCH = 1
+        const val MODE_FACULTY_COURSE = 2
+        const val MODE_PARENT = 3
+        const val MODE_FEE_CARETAKERS = 4
+        const val MODE_ENQUIRY_CARETAKERS = 5
+        private val MODE_LABELS = intArrayOf(R.string.add_students, R.string.add_faculty, R.string.add_faculty,
+            R.string.add_parent, R.string.add_fee_caretakers, R.string.add_enquiry_caretakers)
         const val ERROR_SHEET_TAG = "STUDENT_ERROR"
         private const val REQUEST_CONTACTS = 301
     }
