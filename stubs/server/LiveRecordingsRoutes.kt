@@ -20,9 +20,10 @@ fun registerLiveRecordingsRoutes(server: StandInServer) {
         val type = request.query["type"]?.toIntOrNull()
         val entityId = request.query["entityId"]?.toIntOrNull()
         val search = request.query["search"].orEmpty()
-        val matching = recordings().filter {
-            it.get("type").asInt == type && it.get("entityId").asInt == entityId &&
-                it.get("name").asString.contains(search, ignoreCase = true)
+        // a batch's tests (seed-tutor.json) are listed beside its recordings
+        val tests = if (type == 1) server.array("batchTests").map { it.asJsonObject } else emptyList()
+        val matching = (recordings().filter { it.get("type").asInt == type } + tests).filter {
+            it.get("entityId").asInt == entityId && it.get("name").asString.contains(search, ignoreCase = true)
         }.sortedByDescending { it.get("createdAt").asLong }
         val offset = request.query["offset"]?.toIntOrNull() ?: 0
         val limit = request.query["limit"]?.toIntOrNull() ?: 20

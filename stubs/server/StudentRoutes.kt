@@ -147,7 +147,10 @@ fun registerStudentRoutes(server: StandInServer) {
     server.route("GET", "v2/leaderboard/batches/tests/stats/{testId}") { request ->
         server.userFor(request.header("x-access-token"))
         val testId = request.pathParams["testId"]!!.toInt()
-        val batchIds = request.query["batchIdArray"]?.split(',')?.mapNotNull { it.trim().toIntOrNull() }?.toSet()
+        // a batch's test (batchTestId) ranks its batch; otherwise the batches asked for, or all
+        val batchTest = request.query["batchTestId"]?.let { id -> server.array("batchTests").map { it.asJsonObject }.firstOrNull { it.get("id").asString == id } }
+        val batchIds = batchTest?.let { setOf(it.int("entityId")) }
+            ?: request.query["batchIdArray"]?.split(',')?.mapNotNull { it.trim().toIntOrNull() }?.toSet()
         val results = server.results { it.int("testId") == testId }
         server.leaderboard(request, results.filter { batchIds == null || it.int("batchId") in batchIds }, testId, results)
     }

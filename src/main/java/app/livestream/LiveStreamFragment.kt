@@ -61,6 +61,7 @@ import app.utils.ErrorLogger
 import app.utils.MediaConstants.VideoType as MediaType2
 import app.core.base.utils.events.AttendanceSavedEvent
 import app.core.base.utils.events.BatchCodeEvent
+import edu.tutor.app.utils.LIVE_TYPE_BATCH
 import edu.tutor.app.utils.getSourceType
 import app.utils.setDrawableColor
 import app.utils.setTextColor
@@ -151,6 +152,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
     fun openTestStats(content: ContentBaseModel) {
         startActivity(Intent(context, StoreTestStatsActivity::class.java)
                 .putExtra("PARAM_COURSE_ID", batchId)
+                .putExtra("PARAM_TYPE_VIEW", if (liveType == LIVE_TYPE_BATCH) "BATCH" else "COURSE")
                 .putExtra("PARAM_BATCH_TEST_ID", content.testId)
                 .putExtra("PARAM_CONTENT_ID", content.id)
                 .putExtra("PARAM_TEST_NAME", content.name)

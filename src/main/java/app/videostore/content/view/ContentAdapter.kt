@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.download.tracker.CourseDataSource
 import app.utils.AppConstants
 import app.utils.DeeplinkNavigator
+import app.utils.ViewUtils
 import co.khal.huvon.R
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
@@ -29,7 +30,7 @@ class ContentAdapter(
     private var downloadTracker: CourseDataSource? = null
     private var isLive = false
 
-    /** A live recordings list: a row plays its recording, and an admin's row offers its options. */
+    /** A live recordings list: a row plays its recording (a test row opens the test), and an admin's row offers its options. */
     constructor(items: ArrayList<ContentBaseModel>, listener: CouponSheetListener, isLive: Boolean, isAdmin: Boolean, courseId: Int) :
         this(items, listener, isAdmin, courseId) {
         this.isLive = isLive
@@ -121,7 +122,11 @@ class ContentAdapter(
     }
 
     private fun onRowClicked(context: Context, model: ContentBaseModel) {
-        if (isLive) return listener.onPlayClicked(model)
+        if (isLive) {
+            // a batch's tests are listed among its recordings
+            return if (model.type == AppConstants.ContentType.TEST.value) listener.onTestItemClicked(model, ViewUtils.isYes(model.typeOfTest))
+            else listener.onPlayClicked(model)
+        }
         when (model.type) {
             AppConstants.ContentType.FOLDER.value -> {
                 listener.onContentItemClicked(model)

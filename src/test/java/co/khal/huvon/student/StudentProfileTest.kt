@@ -18,6 +18,8 @@ import co.khal.huvon.student.StudentScreens.signInStudent
 import co.khal.huvon.student.StudentScreens.viewWithText
 import co.khal.huvon.tutor.TutorApp
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import com.google.android.material.tabs.TabLayout
 import co.valmera.app.ui.common.videostore.teststats.StoreTestStatsActivity
 import android.content.Intent
 import org.junit.Assert.assertEquals
@@ -169,6 +171,34 @@ class StudentProfileTest {
         assertTrue(texts.indexOf("Meera Iyer") < texts.indexOf("Ravi Student"))
         val leaderboard = activity.supportFragmentManager.findFragmentById(R.id.test_stats_leaderboard) as LeaderboardFragment
         assertEquals("Kinematics unit test", leaderboard.presenter.leaderboardTitle)
+    }
+
+    /** A batch's test, from the batch's live tab: its batch's leaderboard, then the institute's, narrowed by the filter sheet. */
+    @Test
+    fun aBatchTestsStatsRankTheBatchThenTheInstituteByBatch() {
+        TutorApp.signIn()
+        val batch = TutorApp.openBatch("Chemistry XII")
+        batch.findViewById<TabLayout>(R.id.tabs_batch).getTabAt(BatchDetailsActivity.TAB_LIVE)!!.select()
+        TutorApp.settle()
+        val live = TutorApp.list(batch, R.id.rv_list)
+        awaitMain { live.adapter!!.itemCount == 2 }
+        TutorApp.row(live, 0).performClick()
+        val stats = TutorApp.next(batch, StoreTestStatsActivity::class.java)
+        awaitText(stats, "Kabir Das")
+        assertFalse(Screens.visibleTexts(stats).contains("Meera Iyer"))
+
+        stats.findViewById<TabLayout>(R.id.tabs_leaderboard).getTabAt(1)!!.select()
+        awaitText(stats, "Meera Iyer")
+        val board = stats.supportFragmentManager.findFragmentById(R.id.test_stats_leaderboard) as LeaderboardFragment
+        board.requireView().findViewById<android.view.View>(R.id.tv_filters).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val batches = sheet.findViewById<RecyclerView>(R.id.rv_batches)
+        (0 until batches.adapter!!.itemCount).map { TutorApp.row(batches, it) }
+            .first { viewWithText(it, "Physics XI") != null }.findViewById<CheckBox>(R.id.cb_batch).performClick()
+        sheet.findViewById<android.view.View>(R.id.btn_apply_payment_filter).performClick()
+        awaitMain { !Screens.visibleTexts(stats).contains("Kabir Das") }
+        assertTrue(Screens.visibleTexts(stats).containsAll(listOf("Meera Iyer", "Ravi Student")))
+        assertEquals("11", standIn.server.log.last { it.path.startsWith("v2/leaderboard") }.query["batchIdArray"])
     }
 
     @Test
