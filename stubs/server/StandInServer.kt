@@ -112,9 +112,7 @@ class StandInServer private constructor(val state: JsonObject) {
         }
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
         val text = exchange.requestBody.readBytes().toString(StandardCharsets.UTF_8)
-        // only JSON bodies are parsed: an upload's bytes are not
-        val json = headers["content-type"]?.contains("json") != false
-        val body = if (text.isBlank() || !json) JsonNull.INSTANCE else JsonParser.parseString(text)
+        val body = if (text.isBlank() || headers["content-type"]?.contains("json") == false) JsonNull.INSTANCE else JsonParser.parseString(text)
         return Request(exchange.requestMethod, split(uri.path).joinToString("/"), query, headers, body, emptyMap())
     }
 

@@ -3,6 +3,7 @@ package stubs.server
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 /**
  * The tutor's batches and what they hold: study material (folders and videos, a batch's and the
@@ -121,7 +122,7 @@ private fun registerBatchRoutes(server: StandInServer) {
     server.route("POST", "v3/update/parentToStudent/{batchCode}") { request ->
         val user = server.userFor(request.header("x-access-token"))
         val batch = server.ownedBatch(user, request.pathParams["batchCode"])
-        val names = com.google.gson.JsonParser.parseString(request.bodyObject.string("studentContacts") ?: "[]")
+        val names = JsonParser.parseString(request.bodyObject.string("studentContacts") ?: "[]")
             .asJsonArray.map { it.asJsonObject.string("name") }
         val held = batch.getAsJsonArray("heldContacts") ?: JsonArray()
         val confirmed = held.map { it.asJsonObject }.filter { it.string("name") in names }
