@@ -6,8 +6,9 @@ import com.google.gson.JsonObject
 
 /**
  * The student screens: the user profile and its tabs (batches, courses, performance, payments,
- * assignments, each filtered by the query), the profile picture and file uploads, the student's
- * batches (searched, sorted, paged) and join requests by batch code, leaderboards and test stats.
+ * assignments, each filtered by the query), its profile fields (read and saved), the profile
+ * picture and file uploads, the student's batches (searched, sorted, paged) and join requests by
+ * batch code, leaderboards and test stats, fee EMIs and reminders.
  */
 fun registerStudentRoutes(server: StandInServer) {
     server.loadSeed("seed-student.json")
@@ -33,6 +34,7 @@ fun registerStudentRoutes(server: StandInServer) {
         when (request.query["tabCategoryId"]?.toIntOrNull()) {
             // the courses tab is the videostore's
             3 -> throw StandInServer.Pass()
+            1 -> responseData(server.profileFields(userId).toArray())
             2 -> responseData(JsonArray().apply { server.batchesOf(userId).forEach { add(it) } })
             4 -> JsonObject().apply {
                 add("data", JsonObject().apply {
@@ -45,6 +47,17 @@ fun registerStudentRoutes(server: StandInServer) {
             6 -> responseData(server.filtered("studentAssignments", userId, request).toArray())
             else -> throw StandInServer.Failure(400, "Unknown tab category ${request.query["tabCategoryId"]}")
         }
+    }
+
+    // The edited profile fields ({"fields": [{"id", "value"}]}) of the user in the query.
+    server.route("POST", "v2/profiles/users/details/update") { request ->
+        server.userFor(request.header("x-access-token"))
+        val fields = server.profileFields(server.profileUser(request).get("id").asInt)
+        request.bodyObject.getAsJsonArray("fields")?.map { it.asJsonObject }?.forEach { change ->
+            val field = fields.firstOrNull { it.int("id") == change.int("id") } ?: throw StandInServer.Failure(400, "No such field")
+            field.add("value", change.get("value"))
+        }
+        JsonObject().apply { addProperty("message", "Profile updated") }
     }
 
     server.route("PATCH", "profiles") { request ->
@@ -107,10 +120,37 @@ fun registerStudentRoutes(server: StandInServer) {
         JsonObject().apply { addProperty("message", "Request sent to join ${batch.get("name").asString}") }
     }
 
+    // Paying an instalment in EMIs opens a lead with the lender; nothing is paid here.
+    server.route("POST", "v2/fees/ezCred/lead/create") { request ->
+        val user = server.userFor(request.header("x-access-token"))
+        val instalmentId = request.bodyObject.int("instalmentId")
+        val instalment = server.instalment(user.get("id").asInt) { it.int("id") == instalmentId }
+        if (instalment.int("ezEMIActive") != 1) throw StandInServer.Failure(400, "EMIs are not offered for this instalment")
+        server.recordIn("ezCredLeads", JsonObject().apply { addProperty("instalmentId", instalmentId); add("userId", user.get("id")) })
+        JsonObject().apply { addProperty("message", "Your EMI request was sent") }
+    }
+
+    // A tutor reminds the student of an unpaid instalment of a fee record.
+    server.route("GET", "fees/record/{recordId}/instalment/{instalmentId}/reminder") { request ->
+        server.userFor(request.header("x-access-token"))
+        val recordId = request.pathParams["recordId"]?.toIntOrNull()
+        val instalmentId = request.pathParams["instalmentId"]?.toIntOrNull()
+        val instalment = server.instalment(null) { it.int("userFeeId") == recordId && it.int("id") == instalmentId }
+        if (instalment.int("isPaid") == 1) throw StandInServer.Failure(400, "This instalment is paid")
+        server.recordIn("feeReminders", JsonObject().apply {
+            addProperty("instalmentId", instalmentId)
+            addProperty("tutorId", request.query["tutorId"]?.toIntOrNull())
+        })
+        JsonObject().apply { addProperty("message", "Reminder sent") }
+    }
+
     server.route("GET", "v2/leaderboard/batches/tests/stats/{testId}") { request ->
         server.userFor(request.header("x-access-token"))
         val testId = request.pathParams["testId"]!!.toInt()
-        val batchIds = request.query["batchIdArray"]?.split(',')?.mapNotNull { it.trim().toIntOrNull() }?.toSet()
+        // a batch's test (batchTestId) ranks its batch; otherwise the batches asked for, or all
+        val batchTest = request.query["batchTestId"]?.let { id -> server.array("batchTests").map { it.asJsonObject }.firstOrNull { it.get("id").asString == id } }
+        val batchIds = batchTest?.let { setOf(it.int("entityId")) }
+            ?: request.query["batchIdArray"]?.split(',')?.mapNotNull { it.trim().toIntOrNull() }?.toSet()
         val results = server.results { it.int("testId") == testId }
         server.leaderboard(request, results.filter { batchIds == null || it.int("batchId") in batchIds }, testId, results)
     }
@@ -158,6 +198,9 @@ private fun StandInServer.profileUser(request: StandInServer.Request): JsonObjec
     return users().firstOrNull { it.get("id").asInt == userId } ?: throw StandInServer.Failure(404, "No user $userId")
 }
 
+private fun StandInServer.profileFields(userId: Int): List<JsonObject> =
+    array("profileFields").map { it.asJsonObject }.filter { it.int("userId") == userId }
+
 private fun StandInServer.batchesOf(userId: Int): List<JsonObject> =
     array("studentBatches").map { it.asJsonObject }.filter { batch -> batch.getAsJsonArray("studentIds").any { it.asInt == userId } }
         .map { batch -> batch.deepCopy().apply { remove("studentIds") } }
@@ -199,6 +242,17 @@ private fun StandInServer.paymentsOf(userId: Int): JsonObject {
             add("paidInstalments", group("paid"))
         })
     }
+}
+
+/** The instalment of [userId]'s fee records (anyone's when null) that passes [test]. */
+private fun StandInServer.instalment(userId: Int?, test: (JsonObject) -> Boolean): JsonObject =
+    array("studentPayments").map { it.asJsonObject }.filter { userId == null || it.int("userId") == userId }
+        .flatMap { record -> record.getAsJsonArray("instalments").map { it.asJsonObject } }.firstOrNull(test)
+        ?: throw StandInServer.Failure(404, "No such instalment")
+
+private fun StandInServer.recordIn(list: String, row: JsonObject) {
+    if (!state.has(list)) state.add(list, JsonArray())
+    array(list).add(row)
 }
 
 private fun StandInServer.results(filter: (JsonObject) -> Boolean): List<JsonObject> =

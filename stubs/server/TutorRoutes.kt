@@ -3,11 +3,12 @@ package stubs.server
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 /**
  * The tutor's batches and what they hold: study material (folders and videos, a batch's and the
- * free ones; study folders), tags, the timetable, homework, and students added from contacts.
- * Seeded from seed-tutor.json.
+ * free ones; study folders), tags, the timetable, homework, and students, faculty, parents and
+ * caretakers added from contacts. Seeded from seed-tutor.json.
  */
 fun registerTutorRoutes(server: StandInServer) {
     server.loadSeed("seed-tutor.json")
@@ -15,6 +16,7 @@ fun registerTutorRoutes(server: StandInServer) {
     registerTimetableRoutes(server)
     registerHomeworkRoutes(server)
     registerResourceRoutes(server)
+    registerContactRoutes(server)
 }
 
 private fun StandInServer.batches(): List<JsonObject> = array("batches").map { it.asJsonObject }
@@ -78,37 +80,156 @@ private fun registerBatchRoutes(server: StandInServer) {
         }
     }
 
-    // Students added from contacts: a number already in the batch is refused and reported back.
+    // Students added from contacts: a number already in the batch is refused and reported back; a
+    // parent's number is held back until the tutor confirms it from the error sheet.
     server.route("POST", "batches/{batchCode}/students") { request ->
         val user = server.userFor(request.header("x-access-token"))
         val batch = server.ownedBatch(user, request.pathParams["batchCode"])
         val students = batch.getAsJsonArray("students")
         val refused = JsonArray()
+        val held = JsonArray()
         request.bodyObject.getAsJsonArray("studentContacts")?.map { it.asJsonObject }?.forEach { contact ->
             val mobile = contact.string("mobile")
+            val parent = server.array("parents").map { it.asJsonObject }.firstOrNull { it.string("mobile") == mobile }
             if (mobile.isNullOrEmpty() || students.any { it.asJsonObject.string("mobile") == mobile }) {
-                refused.add(JsonObject().apply {
-                    addProperty("name", contact.string("name"))
-                    addProperty("text", "$mobile is already in the batch")
-                })
+                refused.add(refusal(contact.string("name"), "$mobile is already in the batch"))
+            } else if (parent != null) {
+                refused.add(refusal(contact.string("name"), "$mobile is the number of ${parent.string("name")}, a parent"))
+                held.add(contact)
             } else {
-                students.add(JsonObject().apply {
-                    addProperty("studentId", 3000 + server.batches().sumOf { it.getAsJsonArray("students").size() })
-                    addProperty("name", contact.string("name"))
-                    addProperty("mobile", mobile)
-                    addProperty("countryCode", contact.string("countryCode"))
-                    contact.string("email")?.let { addProperty("email", it) }
-                })
+                addStudent(server, students, contact)
             }
         }
+        if (held.size() > 0) batch.add("heldContacts", held)
         JsonObject().apply {
             add("addStudentError", JsonObject().apply {
                 if (refused.size() > 0) add("errorModel", JsonObject().apply {
                     addProperty("heading", "${refused.size()} student(s) could not be added")
-                    addProperty("description", "These contacts are already in ${batch.string("name")}.")
+                    addProperty("description", if (held.size() > 0) "Some numbers belong to <b>parents</b>. Add them as students anyway?"
+                        else "These contacts are already in ${batch.string("name")}.")
                     add("errorList", refused)
+                    if (held.size() > 0) {
+                        addProperty("type", "PARENT")
+                        add("cta1", cta("Add as students", "#FFFFFF", "#1565C0"))
+                        add("cta2", cta("Cancel", "#1565C0", "#FFFFFF"))
+                    } else add("cta1", cta("OK", "#FFFFFF", "#1565C0"))
                 })
             })
+        }
+    }
+
+    // The held parents' numbers the tutor confirmed (a JSON text of the sheet's error list, by name).
+    server.route("POST", "v3/update/parentToStudent/{batchCode}") { request ->
+        val user = server.userFor(request.header("x-access-token"))
+        val batch = server.ownedBatch(user, request.pathParams["batchCode"])
+        val names = JsonParser.parseString(request.bodyObject.string("studentContacts") ?: "[]")
+            .asJsonArray.map { it.asJsonObject.string("name") }
+        val held = batch.getAsJsonArray("heldContacts") ?: JsonArray()
+        val confirmed = held.map { it.asJsonObject }.filter { it.string("name") in names }
+        if (confirmed.isEmpty()) throw StandInServer.Failure(404, "No such contact is waiting")
+        confirmed.forEach { held.remove(it); addStudent(server, batch.getAsJsonArray("students"), it) }
+        JsonObject().apply { add("addStudentError", JsonObject()) }
+    }
+}
+
+private fun refusal(name: String?, text: String) = JsonObject().apply { addProperty("name", name); addProperty("text", text) }
+
+private fun cta(text: String, color: String, bgColor: String) = JsonObject().apply {
+    addProperty("text", text); addProperty("color", color); addProperty("bgColor", bgColor); addProperty("borderColor", "#1565C0")
+}
+
+private fun addStudent(server: StandInServer, students: JsonArray, contact: JsonObject) {
+    students.add(JsonObject().apply {
+        addProperty("studentId", 3000 + server.batches().sumOf { it.getAsJsonArray("students").size() })
+        addProperty("name", contact.string("name"))
+        addProperty("mobile", contact.string("mobile"))
+        addProperty("countryCode", contact.string("countryCode"))
+        contact.string("email")?.let { addProperty("email", it) }
+    })
+}
+
+/**
+ * Faculty (a batch's, a course's), a student's parent and caretakers (of fees, of enquiries) added
+ * from contacts: a number already on the list comes back as a duplicate, a contact without one as
+ * invalid.
+ */
+private fun registerContactRoutes(server: StandInServer) {
+    fun mobileOf(contact: JsonObject) = contact.string("mobile") ?: contact.getAsJsonObject("contact")?.string("mobile")
+
+    /** Adds the request's tutorContacts new to [list] as [row] makes them; the refused ones in an addFacultyError. */
+    fun addTo(list: JsonArray, body: JsonObject, row: (JsonObject) -> JsonObject): JsonObject {
+        val duplicates = JsonArray()
+        val invalid = JsonArray()
+        val addedNow = JsonArray()
+        body.getAsJsonArray("tutorContacts")?.map { it.asJsonObject }?.forEach { contact ->
+            val mobile = mobileOf(contact)
+            when {
+                mobile.isNullOrEmpty() -> invalid.add(refusal(contact.string("name"), "No number"))
+                list.any { mobileOf(it.asJsonObject) == mobile } -> duplicates.add(refusal(contact.string("name"), "$mobile is already added"))
+                else -> row(contact).also { list.add(it); addedNow.add(it) }
+            }
+        }
+        return JsonObject().apply {
+            if (duplicates.size() + invalid.size() > 0) add("addFacultyError", JsonObject().apply {
+                add("coownersDataAddedNow", addedNow)
+                add("duplicateFaculty", duplicates)
+                add("invalidContacts", invalid)
+            })
+        }
+    }
+
+    fun faculty(contact: JsonObject, id: Int) = JsonObject().apply {
+        addProperty("id", id)
+        addProperty("name", contact.string("name"))
+        addProperty("mobile", mobileOf(contact))
+    }
+
+    server.route("POST", "v2/batches/coowners/{batchCode}") { request ->
+        val user = server.userFor(request.header("x-access-token"))
+        val faculties = server.ownedBatch(user, request.pathParams["batchCode"]).getAsJsonArray("faculties")
+        addTo(faculties, request.bodyObject) { faculty(it, faculties.maxOf { f -> f.asJsonObject.int("id") ?: 0 } + 1) }
+    }
+
+    server.route("POST", "v2/course/coowner/{courseId}") { request ->
+        server.userFor(request.header("x-access-token"))
+        val courseId = request.pathParams["courseId"]?.toIntOrNull()
+        val answer = addTo(server.array("faculties"), request.bodyObject) { contact ->
+            faculty(contact, server.nextId("faculties")).also { added ->
+                server.array("courseFaculties").add(JsonObject().apply { addProperty("courseId", courseId); add("facultyId", added.get("id")) })
+            }
+        }
+        JsonObject().apply {
+            answer.getAsJsonObject("addFacultyError")?.let { error ->
+                add("facultyAddedDataModel", JsonObject().apply { add("invalidContactsList", error.get("invalidContacts")) })
+            }
+        }
+    }
+
+    // A tutor adds a student's parent (the student by user id).
+    server.route("POST", "tutors/students/{studentId}/parents") { request ->
+        server.userFor(request.header("x-access-token"))
+        val student = server.users().firstOrNull { it.string("id") == request.pathParams["studentId"] }
+            ?: throw StandInServer.Failure(404, "No such student")
+        val mobile = request.bodyObject.string("mobile")
+        if (mobile.isNullOrEmpty()) throw StandInServer.Failure(400, "Please pick a contact with a number")
+        val parent = server.array("parents").map { it.asJsonObject }.firstOrNull { it.string("mobile") == mobile }
+            ?: JsonObject().apply {
+                addProperty("name", request.bodyObject.string("name"))
+                addProperty("mobile", mobile)
+                add("studentIds", JsonArray())
+                server.array("parents").add(this)
+            }
+        parent.getAsJsonArray("studentIds").add(student.get("id"))
+        message("Parent added")
+    }
+
+    // Caretakers: postFacultyCaretaker posts to the enquiry path, postEnquiryCaretaker to the fees path.
+    listOf("v2/enquiry/caretakers" to "enquiryCaretakers", "v2/fees/caretakers" to "feeCaretakers").forEach { (path, list) ->
+        server.route("POST", path) { request ->
+            server.userFor(request.header("x-access-token"))
+            addTo(server.array(list), request.bodyObject) { contact ->
+                JsonObject().apply { addProperty("name", contact.string("name")); add("contact", contact.getAsJsonObject("contact")) }
+            }
         }
     }
 }
