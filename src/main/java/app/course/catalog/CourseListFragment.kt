@@ -475,6 +475,12 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseClickListener, 
         ll_no_content.visibility = View.GONE
     }
 
+    /** The tab's courses, as its first showing loads them (the store calls this when the tab is selected). */
+    override fun fetchContent() {
+        presenter.loadCourses(false, tab?.tabCategory, sortId = sortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
+        showLoader(true)
+    }
+
     override fun reloadCourses() {
         presenter.loadCourses(false, tab?.tabCategory)
         showLoader(true)

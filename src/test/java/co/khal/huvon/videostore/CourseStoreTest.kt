@@ -3,6 +3,7 @@ package co.khal.huvon.videostore
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.course.catalog.CourseListFragment
 import app.utils.AppConstants
 import app.utils.DeeplinkNavigator
@@ -73,6 +74,20 @@ class CourseStoreTest {
         awaitMain { standIn.server.log.any { it.path == "v2/courses" && it.query["search"] == "zzz" } }
         val tab = fragment(store).childFragmentManager.fragments.filterIsInstance<CourseListFragment>().first()
         awaitMain { tab.requireView().findViewById<View>(R.id.ll_no_content).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun selectingATabWhoseCoursesFailedToLoadAsksForThemAgain() {
+        signIn(tutor = false)
+        val courses = standIn.server.state.remove("storeCourses")
+        val store = open(deeplink(DeeplinkNavigator.VIDEO_STORE, null)) as VideoStoreActivity
+        awaitMain { standIn.server.log.count { it.path == "v2/courses" } == 2 }
+        store.awaitText(store.getString(R.string.base_retry))
+
+        standIn.server.state.add("storeCourses", courses)
+        fragment(store).requireView().findViewById<ViewPager>(R.id.view_pager_video_store).currentItem = 1
+        store.awaitText("Organic Chemistry")
+        assertEquals("FREE", standIn.server.log.last { it.path == "v2/courses" }.query["tabCategoryId"])
     }
 
     @Test
