@@ -1,7 +1,12 @@
 package co.khal.huvon.course
 
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import app.utils.DeeplinkNavigator
+import co.khal.huvon.R
 import co.khal.huvon.StandIn
+import co.khal.huvon.awaitMain
 import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -10,6 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class CouponTest {
@@ -52,6 +59,29 @@ class CouponTest {
         activity.type("20", 1)
         activity.clickButton("Check amount")
         activity.awaitText("The amount is valid")
+    }
+
+    @Test
+    fun couponStartsAheadOfNowAndEndsAfterItsStart() {
+        val activity = open(deeplink(DeeplinkNavigator.CREATE_COUPON, null)).let {
+            it.type("FRESH20"); it.clickButton("Check code"); it.awaitText("free to use"); it.clickButton("Next")
+            open(shadowOf(it).nextStartedActivity)
+        }
+        val nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1
+        fun pick(button: Int, year: Int, hour: Int) {
+            activity.clickButton(activity.getString(button))
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(year, 0, 1) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            awaitMain { ShadowDialog.getLatestDialog() is TimePickerDialog }
+            (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(hour, 0) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+
+        pick(R.string.start_time, 2020, 10)
+        activity.awaitText(activity.getString(R.string.schedule_time_past))
+        pick(R.string.start_time, nextYear, 10)
+        pick(R.string.end_time, nextYear, 9)
+        activity.awaitText(activity.getString(R.string.courses_coupon_end_before_start))
+        pick(R.string.end_time, nextYear, 18)
+        activity.awaitText("From ")
     }
 
     @Test

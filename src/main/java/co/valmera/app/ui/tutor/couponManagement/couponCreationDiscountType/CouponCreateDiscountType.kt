@@ -1,6 +1,9 @@
 package co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType
 
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
 import android.os.Bundle
+import android.text.format.DateFormat
 import android.widget.TextView
 import app.course.common.ScreenLayout
 import app.ui.coupon.apply.CouponPresenter
@@ -8,11 +11,13 @@ import app.ui.coupon.apply.CouponView
 import co.khal.huvon.R
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
+import java.util.Calendar
 import javax.inject.Inject
 
 /**
  * A coupon's discount as its tutor sets it (extra EXTRA_COUPON_CODE: the code): an existing coupon
- * with the code is shown, and a percentage amount is checked with the server before it is used.
+ * with the code is shown, and a percentage amount is checked with the server before it is used. Its
+ * start is a date and time not yet past, and its end one after the start.
  */
 class CouponCreateDiscountType : BaseActivity(), CouponView {
 
@@ -21,6 +26,8 @@ class CouponCreateDiscountType : BaseActivity(), CouponView {
 
     private lateinit var couponText: TextView
     private lateinit var amountText: TextView
+    private lateinit var validityText: TextView
+    private var start: Calendar? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,6 +42,20 @@ class CouponCreateDiscountType : BaseActivity(), CouponView {
             amount.text.toString().trim().toIntOrNull()?.let { presenter.fetchCouponAmount(it) }
         }
         amountText = screen.text()
+        screen.button(getString(R.string.start_time)) {
+            pickDateTime { date, hour, minute ->
+                if (presenter.isDateBeforeNow(date, hour, minute)) validityText.setText(R.string.schedule_time_past)
+                else start = at(date, hour, minute).also { validityText.text = format(it) }
+            }
+        }
+        screen.button(getString(R.string.end_time)) {
+            val from = start ?: Calendar.getInstance()
+            pickDateTime { date, hour, minute ->
+                validityText.text = if (presenter.isValidStartTime(date, from, hour, minute)) getString(R.string.courses_coupon_end_before_start)
+                else getString(R.string.courses_coupon_validity, format(from), format(at(date, hour, minute)))
+            }
+        }
+        validityText = screen.text()
         screen.show()
         presenter.attachView(this)
     }
@@ -43,6 +64,22 @@ class CouponCreateDiscountType : BaseActivity(), CouponView {
         presenter.detachView()
         super.onDestroy()
     }
+
+    /** A date, then a time of day. */
+    private fun pickDateTime(picked: (Calendar, Int, Int) -> Unit) {
+        val now = Calendar.getInstance()
+        DatePickerDialog(this, { _, year, month, day ->
+            TimePickerDialog(this, { _, hour, minute ->
+                picked(Calendar.getInstance().apply { set(year, month, day) }, hour, minute)
+            }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show()
+        }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show()
+    }
+
+    private fun at(date: Calendar, hour: Int, minute: Int): Calendar =
+        (date.clone() as Calendar).apply { set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute) }
+
+    private fun format(moment: Calendar) =
+        DateFormat.getDateFormat(this).format(moment.time) + " " + DateFormat.getTimeFormat(this).format(moment.time)
 
     override fun showCoupon(discountModel: CouponBaseModel?) {
         val coupon = discountModel?.data?.coupon?.takeIf { it.isJsonObject }?.asJsonObject
