@@ -78,7 +78,7 @@ fun registerCourseRoutes(server: StandInServer) {
 
     // One endpoint for a course's overview (store course) and its detail (its batches: "courses", videostore's seed).
     s.route("GET", "v2/course/{courseId}") { r ->
-        user(r)
+        val me = user(r).get("id").asInt
         val id = r.pathParams.getValue("courseId").toIntOrNull()
         val c = s.array("storeCourses").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == id }
         val detail = s.state.getAsJsonArray("courses")?.map { it.asJsonObject }?.firstOrNull { it.get("id")?.asInt == id }
@@ -86,6 +86,7 @@ fun registerCourseRoutes(server: StandInServer) {
         JsonObject().apply {
             add("overviewModel", JsonObject().apply {
                 add("name", (c ?: detail)!!.get("name")); add("price", c?.get("price")); add("categoryId", c?.get("categoryId"))
+                addProperty("isPurchased", if (purchased(me, id!!)) 1 else 0)
             })
             detail?.let { add("courseData", JsonObject().apply { add("courseDetailModel", it) }) }
         }
@@ -137,12 +138,14 @@ fun registerCourseRoutes(server: StandInServer) {
         }
     }
 
-    // A subscription records the order's courses as bought by its user; only a paid checkout reaches it.
+    // A subscription records the order's courses (or the one course a purchase without an order names)
+    // as bought by its user; only a paid checkout reaches it.
     s.route("POST", "v2/course/cart/subscribe") { r ->
         val me = user(r).get("id").asInt
         val b = r.bodyObject
         val order = s.array("courseOrders").map { it.asJsonObject }
             .firstOrNull { it.get("orderId").asString == b.get("orderId")?.asString && it.get("userId").asInt == me }
+            ?: b.get("courseId")?.let { id -> course(id.asInt); JsonObject().apply { add("courseIds", JsonArray().apply { add(id) }) } }
             ?: throw StandInServer.Failure(406, "No such order")
         if (b.get("paymentTransactionId")?.asString.isNullOrEmpty()) throw StandInServer.Failure(406, "The order is not paid")
         order.addProperty("paid", true)

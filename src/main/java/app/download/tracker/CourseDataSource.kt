@@ -41,8 +41,12 @@ class CourseDataSource @Inject constructor(private val context: Context) {
 
     // region records
 
-    /** Keeps the item's record (replacing an earlier one), in the state the item carries. */
+    /**
+     * Keeps the item's record (replacing an earlier one), in the state the item carries; an item with
+     * no download state (one just opened) leaves an earlier record as it is.
+     */
     fun saveRecord(item: ContentItem) {
+        if (item.status == STATE_NONE && recordStatus(item.id) != STATE_NONE) return
         val values = ContentValues().apply {
             put(COL_ID, item.id)
             put(COL_COURSE_ID, item.courseId)

@@ -10,14 +10,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.download.tracker.CourseDataSource
 import app.utils.AppConstants
 import app.utils.DeeplinkNavigator
+import app.videostore.download.FileDownload
 import co.khal.huvon.R
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
 
 /**
- * The rows of a course's content: a folder opens its own contents, a video plays, a file opens,
- * a test starts (or shows its stats). A video row also offers its offline download, or shows how
- * far the download has got.
+ * The rows of a course's content: a folder opens its own contents, a video plays (a long press opens
+ * its own page), a file opens, a test starts (or shows its stats). A video row also offers its
+ * offline download, or shows how far the download has got; a file row downloads the file and opens it.
  */
 class ContentAdapter(
     private val items: ArrayList<ContentBaseModel>,
@@ -46,6 +48,8 @@ class ContentAdapter(
         fun onDownloadRequested(model: ContentBaseModel, downloading: Boolean) {}
         fun onCheckoutRequested(model: ContentBaseModel) {}
         fun onContentSelected(contentBaseModel: ContentBaseModel) {}
+        /** Percent downloaded of the content's offline copy, when the screen keeps its record. */
+        fun getProgress(id: String): Int? = null
         fun showRefreshing() {}
         fun hideRefreshing() {}
         fun refreshContent() {}
@@ -77,11 +81,16 @@ class ContentAdapter(
 
     override fun getItemCount(): Int = items.size
 
+    fun indexOf(model: ContentBaseModel): Int = items.indexOf(model)
+
     /**
      * Starts the video's offline download, or, when the tracker already holds it (downloading or
-     * downloaded), asks to cancel it.
+     * downloaded), asks to cancel it. A file is fetched at once and opened (PdfDownloadCallback).
      */
     fun downloadFile(context: Context, model: ContentBaseModel, listener: CouponSheetListener) {
+        if (model.type == AppConstants.ContentType.FILE.value) {
+            return FileDownload.fetch(context, model.url!!, "${model.id}.pdf", PdfDownloadCallback(context, Attachment().apply { url = model.url }))
+        }
         val held = downloadTracker?.let { it.isDownloaded(Uri.parse(model.url)) || it.isDownloading(Uri.parse(model.url)) } ?: false
         listener.onDownloadRequested(model, held)
     }
@@ -100,13 +109,14 @@ class ContentAdapter(
             else -> context.getString(R.string.content_test)
         }
         holder.download.visibility = View.GONE
-        if (model.type == AppConstants.ContentType.VIDEO.value && !model.url.isNullOrEmpty()) {
+        val isVideo = model.type == AppConstants.ContentType.VIDEO.value
+        if ((isVideo || model.type == AppConstants.ContentType.FILE.value) && !model.url.isNullOrEmpty()) {
             holder.download.visibility = View.VISIBLE
             val uri = Uri.parse(model.url)
             holder.download.text = when {
                 downloadTracker?.isDownloaded(uri) == true -> context.getString(R.string.content_downloaded)
                 downloadTracker?.isDownloading(uri) == true ->
-                    context.getString(R.string.content_downloading, downloadTracker?.getProgress(uri) ?: 0)
+                    context.getString(R.string.content_downloading, listener.getProgress(model.id.toString()) ?: downloadTracker?.getProgress(uri) ?: 0)
                 else -> context.getString(R.string.content_download)
             }
             holder.download.setOnClickListener {
@@ -118,6 +128,7 @@ class ContentAdapter(
         holder.more.visibility = if (isLive && isAdmin) View.VISIBLE else View.GONE
         holder.more.setOnClickListener { listener.onContentMore(model) }
         holder.itemView.setOnClickListener { onRowClicked(it.context, model) }
+        holder.itemView.setOnLongClickListener { (isVideo && !isLive).also { opened -> if (opened) listener.onContentSelected(model) } }
     }
 
     private fun onRowClicked(context: Context, model: ContentBaseModel) {

@@ -350,6 +350,8 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
     override fun onContentViewed(contentBaseModel: ContentBaseModel) {
     }
 
+    override fun getProgress(id: String): Int? = presenter.getProgress(id)
+
     override fun onContentItemClicked(contentBaseModel: ContentBaseModel) {
         // For a folder its own id goes in both id slots; other items report the current folder as
         // parent.
@@ -548,6 +550,7 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
                 }
 
                 model.courseId = courseId
+                presenter.openContent(model, adapter?.indexOf(model) ?: -1)
 
                 val intent = OnlineExoPlayerActivity.newIntent(
                     requireContext(),

@@ -18,7 +18,6 @@ import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
 import co.valmera.app.ui.common.pdfview.PdfViewerActivity
 import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
-import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.student.cms.instructions.InstructionsActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Assert.assertEquals
@@ -110,6 +109,8 @@ class CourseContentTest {
         assertEquals(11, video.courseId)
         assertTrue(next.getBooleanExtra("PARAM_SAMPLING_ENABLED", false))
         assertEquals(90000L, next.getLongExtra("PARAM_SAMPLING_DURATION", 0))
+        // kept as the opened content, at its place in the list
+        assertEquals(1, Videostore.dataManager.getContentPosition("502"))
         awaitMain { standIn.server.array("courseEvents").size() == 1 }
         val event = standIn.server.array("courseEvents")[0].asJsonObject
         assertEquals(502, event.get("contentId").asInt)
@@ -123,7 +124,18 @@ class CourseContentTest {
     }
 
     @Test
-    fun lockedVideoOffersTheCourseOnItsDetailScreen() {
+    fun playingAVideoWithoutASamplingDurationOpensThePlayer() {
+        val folder = openCourse("501")
+        awaitText(folder, "Natural numbers")
+
+        tapRow(folder, "Natural numbers")
+        val next = shadowOf(folder).nextStartedActivity
+        assertEquals(OnlineExoPlayerActivity::class.java.name, next.component!!.className)
+        assertEquals(0L, next.getLongExtra("PARAM_SAMPLING_DURATION", -1))
+    }
+
+    @Test
+    fun lockedVideoOffersTheCourseOnItsPurchasePage() {
         val activity = openCourse()
         awaitText(activity, "Syllabus")
 
@@ -131,9 +143,46 @@ class CourseContentTest {
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
         assertTrue(sheet.isShowing)
         sheet.findViewById<View>(R.id.btn_purchase)!!.performClick()
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(CourseDetailActivity::class.java.name, next.component!!.className)
+        val next = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(ContentActivity::class.java.name, next.component!!.className)
         assertEquals("11", next.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_ONE))
+    }
+
+    @Test
+    fun buyNowBarShowsTheCoursePriceAndGoesOnceThePurchasePageReportsTheCourseBought() {
+        val activity = openCourse()
+        awaitText(activity, "Syllabus")
+        val bar = activity.findViewById<View>(R.id.ll_purchase)
+        assertTrue(bar.isShown)
+        assertTrue(activity.findViewById<TextView>(R.id.btn_purchase).text.endsWith("1500.00"))
+
+        activity.findViewById<View>(R.id.btn_purchase).performClick()
+        val page = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(150000L, page.intent.getLongExtra(ContentActivity.PARAM_AMOUNT, 0))
+        shadowOf(activity).receiveResult(page.intent, android.app.Activity.RESULT_OK, null)
+        awaitMain { !bar.isShown && showsText(activity, "Syllabus") }
+        // the locked video now plays
+        tapRow(activity, "Equations in depth")
+        assertEquals(OnlineExoPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun longPressingAVideoOpensItsOwnPage() {
+        val activity = openCourse()
+        awaitText(activity, "Syllabus")
+
+        val list = activity.findViewById<RecyclerView>(R.id.rv_content)
+        var row: View = Videostore.findText(list, "Welcome to Algebra")!!
+        while (row.parent !== list) row = row.parent as View
+        row.performLongClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ContentActivity::class.java.name, next.component!!.className)
+        val page = Robolectric.buildActivity(ContentActivity::class.java, next).setup().get()
+        awaitText(page, page.getString(R.string.play_video))
+        assertEquals("Welcome to Algebra", page.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertFalse(showsText(page, "Syllabus"))
+        page.findViewById<View>(R.id.ll_play_buy).performClick()
+        assertEquals(502, (shadowOf(page).nextStartedActivity.getSerializableExtra(OnlineExoPlayerActivity.EXTRA_CONTENT) as ContentBaseModel).id)
     }
 
     @Test
@@ -146,6 +195,20 @@ class CourseContentTest {
         assertEquals(PdfViewerActivity::class.java.name, next.component!!.className)
         assertEquals(standIn.server.baseUrl + "media/syllabus.pdf", next.getStringExtra("PARAM_DOC_URL"))
         assertEquals("What the course covers", next.getStringExtra("PARAM_DOC_DESCRIPTION"))
+    }
+
+    @Test
+    fun downloadingAFileOpensTheDownloadedCopy() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = openCourse()
+        awaitText(activity, "Syllabus")
+
+        val list = activity.findViewById<RecyclerView>(R.id.rv_content)
+        var row: View = Videostore.findText(list, "Syllabus")!!
+        while (row.parent !== list) row = row.parent as View
+        row.findViewById<View>(R.id.tv_download).performClick()
+        awaitMain { shadowOf(activity).peekNextStartedActivity()?.action == android.content.Intent.ACTION_VIEW }
+        assertEquals("file syllabus.pdf", activity.filesDir.resolve("documents/503.pdf").readText().trim('"'))
     }
 
     @Test

@@ -1,15 +1,17 @@
 package co.khal.huvon.videostore
 
+import android.app.Activity
+import android.view.View
 import app.utils.DeeplinkNavigator
-import app.videostore.courseoverview.CourseDetailFragment
 import co.khal.huvon.R
 import co.khal.huvon.StandIn
 import co.khal.huvon.awaitMain
 import co.khal.huvon.videostore.Videostore.awaitText
 import co.khal.huvon.videostore.Videostore.showsText
 import co.khal.huvon.videostore.Videostore.tapRow
-import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.payment.PaymentGateway
 import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,8 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.array
 
-/** The course detail screen's course part (CourseOverviewPresenterImpl's view), as that screen hosts it. */
+/** A course's purchase page (CourseDetailFragment, CourseOverviewPresenterImpl's view), as the course's content opens it. */
 @RunWith(RobolectricTestRunner::class)
 class CourseDetailTest {
 
@@ -30,15 +33,22 @@ class CourseDetailTest {
     @Before
     fun signIn() = Videostore.signInStudent()
 
-    private fun openCourseDetail(courseId: Int): BaseActivity {
-        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CourseDetailFragment.newInstance(courseId)).commitNow()
-        return activity
+    @After
+    fun unpaid() {
+        PaymentGateway.answer = { _, _ -> null }
+    }
+
+    /** The page the content's "buy now" bar opens. */
+    private fun openCoursePage(): ContentActivity {
+        val content = Videostore.open(ContentActivity::class.java, DeeplinkNavigator.CONTENT, "11")
+        awaitText(content, "Syllabus")
+        content.findViewById<View>(R.id.btn_purchase).performClick()
+        return Robolectric.buildActivity(ContentActivity::class.java, shadowOf(content).nextStartedActivityForResult.intent).setup().get()
     }
 
     @Test
-    fun courseDetailShowsTheCourseAndItsBatchesWhichOpenItsContent() {
-        val activity = openCourseDetail(11)
+    fun coursePageShowsTheCourseAndItsBatchesWhichOpenItsContent() {
+        val activity = openCoursePage()
         awaitText(activity, "Morning batch")
 
         assertTrue(showsText(activity, "Algebra Basics"))
@@ -51,8 +61,28 @@ class CourseDetailTest {
     }
 
     @Test
+    fun aPaidPurchaseIsRecordedAndReportedToTheContent() {
+        PaymentGateway.answer = { _, amount -> if (amount == 150000L) "txn-7" else null }
+        val activity = openCoursePage()
+        awaitText(activity, "Morning batch")
+
+        activity.findViewById<View>(R.id.btn_purchase).performClick()
+        awaitMain { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val purchase = standIn.server.array("coursePurchases").single().asJsonObject
+        assertEquals(201, purchase.get("userId").asInt)
+        assertEquals(11, purchase.get("courseId").asInt)
+        // the course's content no longer offers it
+        val content = Videostore.open(ContentActivity::class.java, DeeplinkNavigator.CONTENT, "11")
+        awaitText(content, "Syllabus")
+        assertTrue(!content.findViewById<View>(R.id.ll_purchase).isShown)
+    }
+
+    @Test
     fun aFailedCourseLoadIsOfferedForRetryAndRetried() {
-        val activity = openCourseDetail(999)
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ContentActivity::class.java)
+            .putExtra(DeeplinkNavigator.EXTRA_PARAM_ONE, "999").putExtra(ContentActivity.PARAM_AMOUNT, 0L)
+        val activity = Robolectric.buildActivity(ContentActivity::class.java, intent).setup().get()
         val retry = activity.getString(R.string.base_retry)
         awaitText(activity, retry)
 

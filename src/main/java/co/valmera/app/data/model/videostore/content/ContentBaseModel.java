@@ -42,7 +42,7 @@ public class ContentBaseModel implements Serializable {
     private String thresholdColor;
     private String scheduledMessage;
     private Integer isSamplingEnabled;
-    private Long samplingDuration;
+    private long samplingDuration;
     private int testId;
     private String testUrl;
     private String cmsAccessToken;
@@ -302,11 +302,11 @@ public class ContentBaseModel implements Serializable {
         this.isSamplingEnabled = isSamplingEnabled;
     }
 
-    public Long getSamplingDuration() {
+    public long getSamplingDuration() {
         return samplingDuration;
     }
 
-    public void setSamplingDuration(Long samplingDuration) {
+    public void setSamplingDuration(long samplingDuration) {
         this.samplingDuration = samplingDuration;
     }
 

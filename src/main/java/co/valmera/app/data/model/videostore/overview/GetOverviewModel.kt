@@ -9,6 +9,8 @@ class GetOverviewModel {
     class OverViewModel {
         var name: String? = null
         var price: Double? = null
+        /** YesNo: whether the signed-in user has bought the course. */
+        var isPurchased: Int? = null
     }
 
     /**

@@ -1,39 +1,73 @@
 package co.valmera.app.ui.common.videostore.batchdetail
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.fragment.app.Fragment
+import app.data.DataManager
 import app.utils.AppConstants
 import app.utils.DeeplinkNavigator
 import app.videostore.content.view.ContentActivityView
 import app.videostore.content.view.ContentFragment
+import app.videostore.courseoverview.CourseDetailFragment
 import co.khal.huvon.R
-import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.ui.base.BaseActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
 /**
  * A course's content: one folder of it (the course's top level when no folder is given) in
  * ContentFragment. Opened by the CONTENT deeplink: EXTRA_PARAM_ONE the course id, EXTRA_PARAM_TWO
- * the folder id, EXTRA_PARAM_THREE the title.
+ * the folder id, EXTRA_PARAM_THREE the title. The course's price and whether it is bought come from
+ * its overview first. With PARAM_CONTENT_MODEL it shows that one content (detail mode); with
+ * PARAM_AMOUNT it is the course's purchase page (CourseDetailFragment), which the content opens for
+ * request 6008 and which answers RESULT_OK once the course is bought.
  */
 class ContentActivity : BaseActivity(), ContentActivityView {
 
+    @Inject
+    lateinit var dataManager: DataManager
+
+    private val disposables = CompositeDisposable()
     private var courseId = -1
     private var purchased: Boolean? = null
+    private var price: Long? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mActivityComponent.inject(this)
         val container = FrameLayout(this).apply { id = R.id.content_container }
         setContentView(container)
         courseId = intent.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_ONE)?.toIntOrNull() ?: -1
         val folderId = intent.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_TWO)?.toIntOrNull() ?: -1
         title = intent.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_THREE) ?: title
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .add(R.id.content_container, ContentFragment.newInstance(folderId, courseId), TAG)
-                .commitNow()
-        }
+        if (savedInstanceState != null) return
+        if (intent.hasExtra(PARAM_AMOUNT)) return show(CourseDetailFragment.newInstance(courseId, intent.getLongExtra(PARAM_AMOUNT, 0)))
+        val model = intent.getSerializableExtra(PARAM_CONTENT_MODEL) as? ContentBaseModel
+        val page = if (model != null) ContentFragment.newDetailInstance(courseId, model) else ContentFragment.newInstance(folderId, courseId)
+        disposables.add(dataManager.getOverview(dataManager.accessToken, courseId, false)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                price = it.overviewModel?.price?.let { major -> (major * 100).toLong() }
+                purchased = it.overviewModel?.isPurchased == AppConstants.YesNo.YES.value
+                show(page)
+            }, { show(page) }))
+    }
+
+    private fun show(page: Fragment) {
+        if (!isFinishing) supportFragmentManager.beginTransaction().add(R.id.content_container, page, TAG).commitNow()
+    }
+
+    private fun content() = supportFragmentManager.findFragmentByTag(TAG) as? ContentFragment
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     override fun showMessage(message: String, isSuccess: Boolean) {
@@ -64,10 +98,9 @@ class ContentActivity : BaseActivity(), ContentActivityView {
 
     override fun isDownloading(): Boolean = false
 
-    /** The course's price and purchase are settled on its detail screen, which buying opens. */
-    override fun shouldHidePurchase(): Boolean = false
+    override fun shouldHidePurchase(): Boolean = purchased == true
 
-    override fun getCoursePrice(): Long? = null
+    override fun getCoursePrice(): Long? = price
 
     override fun logEvent(event: String, isTutorEvent: Boolean) {
         if (isTutorEvent) AppConstants.trackTutorEvent(this, event) else AppConstants.trackStudentEvent(this, event)
@@ -77,22 +110,24 @@ class ContentActivity : BaseActivity(), ContentActivityView {
         openPurchasePage()
     }
 
+    /** The content's own page (detail mode), where it plays or the course is bought. */
     override fun openContentCheckout(courseId: Int, model: ContentBaseModel, price: Long, contentName: String) {
-        openPurchasePage()
+        startActivity(Intent(this, ContentActivity::class.java).putExtra(DeeplinkNavigator.EXTRA_PARAM_ONE, courseId.toString())
+            .putExtra(DeeplinkNavigator.EXTRA_PARAM_THREE, contentName).putExtra(PARAM_CONTENT_MODEL, model))
     }
 
     override fun shouldOpenPurchasePage(): Boolean = false
 
-    /** Buying happens on the course's detail screen. */
+    /** The course's purchase page, for request 6008: the content marks the course bought when it answers RESULT_OK. */
     override fun openPurchasePage() {
-        DeeplinkNavigator.openDeeplink(this, DeeplinkModel().apply {
-            screen = DeeplinkNavigator.COURSE_DETAILS
-            paramOne = courseId.toString()
-        })
+        content()?.startActivityForResult(Intent(this, ContentActivity::class.java)
+            .putExtra(DeeplinkNavigator.EXTRA_PARAM_ONE, courseId.toString()).putExtra(PARAM_AMOUNT, price ?: 0L), 6008)
     }
 
+    /** The content is shown again, without the purchase bar and with the course's locked items open. */
     override fun onCoursePurchased() {
         purchased = true
+        content()?.run { loadContentPage(true, getFreeContentFlag() ?: -1) }
     }
 
     override fun isCoursePurchased(): Boolean? = purchased
@@ -103,5 +138,7 @@ class ContentActivity : BaseActivity(), ContentActivityView {
 
     companion object {
         const val TAG = "ContentFragment"
+        const val PARAM_CONTENT_MODEL = "PARAM_CONTENT_MODEL"
+        const val PARAM_AMOUNT = "PARAM_AMOUNT"
     }
 }
