@@ -199,6 +199,8 @@ class CourseContentTest {
 
     @Test
     fun downloadingAFileOpensTheDownloadedCopy() {
+        // FileProvider keeps the file roots it first saw in a static cache, and each test has its own files
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = openCourse()
         awaitText(activity, "Syllabus")
