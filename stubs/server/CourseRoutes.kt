@@ -82,7 +82,7 @@ fun registerCourseRoutes(server: StandInServer) {
 
     // One endpoint for a course's overview (store course) and its detail (its batches: "courses", videostore's seed).
     s.route("GET", "v2/course/{courseId}") { r ->
-        user(r)
+        val me = user(r).get("id").asInt
         val id = r.pathParams.getValue("courseId").toIntOrNull()
         val c = s.array("storeCourses").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == id }
         val detail = s.state.getAsJsonArray("courses")?.map { it.asJsonObject }?.firstOrNull { it.get("id")?.asInt == id }
@@ -97,6 +97,7 @@ fun registerCourseRoutes(server: StandInServer) {
                     s.state.getAsJsonArray("courseContent")?.map { it.asJsonObject }
                         ?.filter { it.get("courseId")?.asInt == id && it.get("type")?.asInt == 1 && it.get("locked")?.asInt == 0 }?.forEach { add(it) }
                 })
+                addProperty("isPurchased", if (purchased(me, id!!)) 1 else 0)
             })
             detail?.let { add("courseData", JsonObject().apply { add("courseDetailModel", it) }) }
         }
@@ -168,11 +169,15 @@ fun registerCourseRoutes(server: StandInServer) {
         }
     }
 
-    // A subscription records the order's courses as bought by its user; only a paid checkout reaches it.
+    // A subscription records the order's courses (or the one course a purchase without an order names)
+    // as bought by its user; only a paid checkout reaches it.
     s.route("POST", "v2/course/cart/subscribe") { r ->
         val me = user(r).get("id").asInt
         val b = r.bodyObject
-        val order = order(me, b.get("orderId")?.asString)
+        val order = s.array("courseOrders").map { it.asJsonObject }
+            .firstOrNull { it.get("orderId").asString == b.get("orderId")?.asString && it.get("userId").asInt == me }
+            ?: b.get("courseId")?.let { id -> course(id.asInt); JsonObject().apply { add("courseIds", JsonArray().apply { add(id) }) } }
+            ?: order(me, b.get("orderId")?.asString)
         if (b.get("paymentTransactionId")?.asString.isNullOrEmpty()) throw StandInServer.Failure(406, "The order is not paid")
         order.addProperty("paid", true)
         order.getAsJsonArray("courseIds").forEach { id ->

@@ -20,6 +20,8 @@ class GetOverviewModel {
         var activeInstallmentId: Int? = null
         /** What a reseller of the course may do. */
         var resellPermissions: ArrayList<ResellPermissionModel>? = null
+        /** YesNo: whether the signed-in user has bought the course. */
+        var isPurchased: Int? = null
     }
 
     class Installment {
