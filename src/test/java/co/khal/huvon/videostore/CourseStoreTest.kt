@@ -104,6 +104,14 @@ class CourseStoreTest {
     }
 
     @Test
+    fun storeOpenedOnATabLoadsItsTabsAndThatTabsCourses() {
+        signIn(tutor = false)
+        val store = open(deeplink(DeeplinkNavigator.VIDEO_STORE, "FREE")) as VideoStoreActivity
+        store.awaitText("Organic Chemistry")
+        assertEquals(1, fragment(store).requireView().findViewById<ViewPager>(R.id.view_pager_video_store).currentItem)
+    }
+
+    @Test
     fun tutorPlaysTheStoresHelpVideo() {
         signIn(tutor = true)
         standIn.server.state.add("surveys", com.google.gson.JsonArray())

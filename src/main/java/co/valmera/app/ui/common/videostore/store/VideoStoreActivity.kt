@@ -21,8 +21,8 @@ class VideoStoreActivity : BaseActivity() {
             val fragment = if (tabCategory == null) VideoStoreFragment.newInstanceForApiWork(true)
             else VideoStoreFragment.newInstanceForTab(tabCategory)
             supportFragmentManager.beginTransaction().add(R.id.content_container, fragment).commitNow()
-            // a store opened on a tab is loaded from outside
-            if (tabCategory != null) fragment.fetchContent()
+            // a store opened on a tab is loaded from outside, once the fragment's views (and presenter) exist
+            if (tabCategory != null) fragment.viewLifecycleOwnerLiveData.observe(this) { if (it != null) fragment.fetchContent() }
         }
     }
 }
