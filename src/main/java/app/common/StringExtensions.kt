@@ -1,4 +1,4 @@
 package app.common
 
-/** The text is empty or only whitespace. */
-fun String?.isBlankText(): Boolean = isNullOrBlank()
+/** The text has something to show: neither null, empty nor only whitespace. */
+fun String?.isBlankText(): Boolean = !isNullOrBlank()

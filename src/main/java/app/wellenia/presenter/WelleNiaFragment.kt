@@ -30,6 +30,7 @@ import co.valmera.app.data.model.wellenia.TextList.TextListModel
 import co.valmera.app.data.model.wellenia.cards.DynamicCardData
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.carouselFeaturedNew.CarouselCardNew
+import co.valmera.app.data.model.wellenia.courseIn.SubCategoryModel
 import co.valmera.app.data.model.wellenia.coursefeedback.CourseFeedbackModel
 import co.valmera.app.data.model.wellenia.gamesListing.GamesModel
 import co.valmera.app.data.model.wellenia.kycVideos.KycVideoModel
@@ -44,6 +45,7 @@ import co.valmera.app.data.model.wellenia.revampModels.YourScheduleCardsDataMode
 import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesData
 import co.valmera.app.data.model.wellenia.webview.WebViewModel
 import e.a.a.u.c.r.categorydialog.CourseInCategorySheet
+import com.google.gson.Gson
 import e.a.a.u.c.r.categorydialog.SubjectSelectionSheet
 import javax.inject.Inject
 
@@ -164,6 +166,8 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback, Cate
         adapter.clearCards()
         requested.clear()
         adapter.addCards(cards)
+        // The SafetyNet card draws nothing: its keys are fetched as the list arrives.
+        cards.filter { it.type == WelleNiaModel.Type.SAFETY_NET }.forEach { presenter.fetchSafetyNet(it.query, it.cacheKey) }
         dataManager.cardCount = this.cards.size
         val highlight = arguments?.getString(ARG_HIGHLIGHT)
         if (highlight != null) adapter.setHighlightPosition(this.cards.indexOfFirst { it.cacheKey == highlight })
@@ -199,7 +203,8 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback, Cate
             WelleNiaModel.Type.PURCHASE_COURSE_DESIGN_CARD -> presenter.fetchPurchaseCourse(query, position, cacheKey)
             WelleNiaModel.Type.PAYMENT_CAROUSEL_CARDS -> presenter.fetchPaymentCarousel(query, position, cacheKey)
             WelleNiaModel.Type.CAROUSEL_CARDS_WITH_TEXT_3 -> presenter.fetchCarouselCardsWithText3(query, position, cacheKey)
-            WelleNiaModel.Type.CAROUSEL_CARDS_WITH_TEXT_1 -> presenter.fetchCarouselCardsWithText1(query, position, cacheKey)
+            WelleNiaModel.Type.CAROUSEL_CARDS_WITH_TEXT_1,
+            WelleNiaModel.Type.CAROUSEL_CARDS_WITH_TEXT_2 -> presenter.fetchCarouselCardsWithText1(query, position, cacheKey)
             WelleNiaModel.Type.FIXED -> presenter.fetchFixed(query, position, cacheKey)
             WelleNiaModel.Type.LIVE -> presenter.fetchLiveClasses(query, position, cacheKey)
             WelleNiaModel.Type.JW_INLINE_LIST -> presenter.fetchInlineVideo(query, position, cacheKey)
@@ -222,8 +227,10 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback, Cate
             WelleNiaModel.Type.STATS_TILES_HORIZONTAL -> presenter.fetchStatsTilesCard(query, position, cacheKey)
             WelleNiaModel.Type.COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG,
             WelleNiaModel.Type.IMAGE_CAROUSEL_TITLE_TAG -> presenter.fetchCourseImageCarouselDescription(query, position, cacheKey)
-            WelleNiaModel.Type.BANNER_CAROUSEL -> presenter.fetchBannerCarousel(query, position, cacheKey)
-            WelleNiaModel.Type.WEB_VIEW -> presenter.fetchWebView(query, position, cacheKey)
+            WelleNiaModel.Type.BANNER_CAROUSEL,
+            WelleNiaModel.Type.CONTENT_CAROUSEL -> presenter.fetchBannerCarousel(query, position, cacheKey)
+            WelleNiaModel.Type.WEB_VIEW,
+            WelleNiaModel.Type.WEBVIEW_V2 -> presenter.fetchWebView(query, position, cacheKey)
             WelleNiaModel.Type.MYSCHEDULE_CARD -> presenter.fetchDynamicSchedule(query, position, cacheKey)
             WelleNiaModel.Type.ONBOARDING_PROGESS -> presenter.fetchOnboardingProcess(query, position, cacheKey)
             // The revamped designs share one model and one endpoint.
@@ -326,9 +333,19 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CardAdapterCallback, Cate
         onCardClicked(source, cardType)
     }
 
-    /** A category CTA opens its sheet over the page; any other deeplink opens its screen. */
+    /**
+     * A category deeplink that carries its pick (variables) is saved at once, and the cards load
+     * again; without one, a category CTA opens its sheet over the page. Any other deeplink opens
+     * its screen.
+     */
     override fun onDeeplinkClicked(deeplink: DeeplinkModel, params: HashMap<String, Any>) {
         EventTracker.track("card_cta_click", params, context)
+        val pick = deeplink.variables?.let { Gson().fromJson(it, SubCategoryModel::class.java) }
+        if (pick != null && deeplink.screen in listOf(SCREEN_CATEGORY_SELECTION, SCREEN_SUBJECT_SELECTION)) {
+            showLoading()
+            presenter.submitDeeplink(deeplink, pick, params["vertical_position"] as? Int ?: -1)
+            return
+        }
         when (deeplink.screen) {
             SCREEN_CATEGORY_SELECTION ->
                 CourseInCategorySheet(deeplink, vmFactory, this, params).show(childFragmentManager, SCREEN_CATEGORY_SELECTION)

@@ -3,6 +3,7 @@ package co.khal.huvon.dashboard
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -61,8 +62,8 @@ class DashboardCardsTest {
         return (pager.adapter as? FragmentPagerAdapter)?.getItem(pager.currentItem) as? WelleNiaFragment
     }
 
-    /** Scrolls the home page to the card [cacheKey] and waits until it has loaded; returns the card's view. */
-    private fun card(cacheKey: String): View {
+    /** Scrolls the home page to the card [cacheKey] and waits until it has [loaded]; returns the card's view. */
+    private fun card(cacheKey: String, loaded: (View) -> Boolean = { Screens.visibleTexts(it).isNotEmpty() }): View {
         val list = page()!!.requireView().findViewById<RecyclerView>(R.id.rv_wellenia_cards)
         val position = standIn.server.array("homeCards").map { it.asJsonObject }
             .filter { it.get("tab").asString == "home" }.indexOfFirst { it.get("cacheKey").asString == cacheKey }
@@ -70,7 +71,7 @@ class DashboardCardsTest {
         awaitUi {
             if (list.findViewHolderForAdapterPosition(position) == null) list.scrollToPosition(position)
             list.findViewHolderForAdapterPosition(position)?.itemView
-                ?.let { it.findViewById<View>(R.id.card_loading)?.visibility != View.VISIBLE && Screens.visibleTexts(it).isNotEmpty() } == true
+                ?.let { it.findViewById<View>(R.id.card_loading)?.visibility != View.VISIBLE && loaded(it) } == true
         }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
@@ -236,5 +237,33 @@ class DashboardCardsTest {
         click(card("dash_info"), "See timetable")
         assertEquals("NotificationPanelActivity", startedScreen()?.substringAfterLast('.'))
         assertNull(startedScreen())
+    }
+
+    @Test
+    fun contentCarouselTextCarouselAndWebPageCardsLoadTheirModels() {
+        val carousel = card("dash_content_carousel")
+        assertTrue(Screens.visibleTexts(carousel).contains("Sample lessons"))
+        assertEquals(2, carousel.findViewById<RecyclerView>(R.id.card_recycler).adapter!!.itemCount)
+        val texts = Screens.visibleTexts(card("dash_text_two"))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Toppers talk", "Learn from toppers", "Riya, AIR 12")))
+        fun page(card: View) = shadowOf(card.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertEquals("https://valmera.test/pages/timetable", page(card("dash_web_v2") { page(it) != null }))
+    }
+
+    @Test
+    fun safetyNetCardKeysAreKeptWhenThePageLoads() {
+        awaitUi { ValmeraApplication.getInstance().safetyNetResponse != null }
+        assertEquals("device-check-key", ValmeraApplication.getInstance().safetyNetResponse.apiKey)
+        assertEquals("nonce-4821", ValmeraApplication.getInstance().safetyNetResponse.nonce)
+    }
+
+    @Test
+    fun subjectPickOnTheCardIsSavedAndThePageLoadsAgain() {
+        fun pageLoads() = standIn.server.log.count { it.bodyObject.get("query")?.asString == "homeCards(tab: \"home\")" }
+        click(card("dash_subjects"), "Add Chemistry")
+        awaitUi { pageLoads() == 2 }
+        val body = puts("subject").single().bodyObject
+        assertEquals(listOf(21, 22), body.getAsJsonArray("subCategoryList").map { it.asJsonObject.get("id").asInt })
+        assertEquals(1, body.get("addSubCategory").asInt)
     }
 }

@@ -148,6 +148,20 @@ class HomeTest {
     }
 
     @Test
+    fun downloadsAndPurchaseCardsShowTheTextsAndBackgroundTheyHave() {
+        val activity = openHome()
+        fun shown(position: Int, text: String) = awaitUi {
+            cardList(activity).scrollToPosition(position)
+            Screens.visibleTexts(cardList(activity)).contains(text)
+        }
+        shown(2, "Watch your saved videos offline")
+        store(activity).requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        shown(11, "Pick your plan")
+        val purchase = cardList(activity).findViewHolderForAdapterPosition(11)!!.itemView
+        assertEquals(View.VISIBLE, purchase.findViewById<View>(R.id.card_bg_image).visibility)
+    }
+
+    @Test
     fun cardWithoutCacheKeyShowsAsFailedWithoutARequest() {
         val cards = JsonArray().apply {
             add(JsonParser.parseString("""{"tab": "home", "type": "TEXT_LIST", "cacheKey": "", "query": "textListCard(key: \"nothing\")"}"""))

@@ -59,6 +59,8 @@ class WelleNiaModel {
         PURCHASE_COURSE_DESIGN_CARD,
         PURCHASE_COURSE_DESIGN_CARD_NEW,
         RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW,
+        /** Draws nothing: its data is the device-check keys. */
+        SAFETY_NET,
         SHARE,
         SHARE_APP_NEW,
         SHARE_APP_NEW_V2,
