@@ -195,7 +195,11 @@ class HomeTest {
         awaitUi { cardRequests("home_notices").size == 2 && cardRequests("home_live").size == 2 }
         cardList(activity).scrollToPosition(0)
         awaitUi { Screens.visibleTexts(cardList(activity)).contains("Fees for May are due") }
-        pageTexts(activity, "Trigonometry doubt session")
+        // The live card's answer may come after the notices': the list is kept on it until it shows.
+        awaitUi {
+            cardList(activity).scrollToPosition(4)
+            Screens.visibleTexts(cardList(activity)).contains("Trigonometry doubt session")
+        }
     }
 
     @Test
