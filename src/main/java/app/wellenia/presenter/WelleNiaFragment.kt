@@ -44,8 +44,8 @@ import co.valmera.app.data.model.wellenia.revampModels.ItemYourScheduleCardRespo
 import co.valmera.app.data.model.wellenia.revampModels.YourScheduleCardsDataModel
 import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesData
 import co.valmera.app.data.model.wellenia.webview.WebViewModel
-import e.a.a.u.c.r.categorydialog.CourseInCategorySheet
 import com.google.gson.Gson
+import e.a.a.u.c.r.categorydialog.CourseInCategorySheet
 import e.a.a.u.c.r.categorydialog.SubjectSelectionSheet
 import javax.inject.Inject
 
