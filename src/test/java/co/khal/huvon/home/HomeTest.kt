@@ -148,6 +148,20 @@ class HomeTest {
     }
 
     @Test
+    fun downloadsAndPurchaseCardsShowTheTextsAndBackgroundTheyHave() {
+        val activity = openHome()
+        fun shown(position: Int, text: String) = awaitUi {
+            cardList(activity).scrollToPosition(position)
+            Screens.visibleTexts(cardList(activity)).contains(text)
+        }
+        shown(2, "Watch your saved videos offline")
+        store(activity).requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        shown(11, "Pick your plan")
+        val purchase = cardList(activity).findViewHolderForAdapterPosition(11)!!.itemView
+        assertEquals(View.VISIBLE, purchase.findViewById<View>(R.id.card_bg_image).visibility)
+    }
+
+    @Test
     fun cardWithoutCacheKeyShowsAsFailedWithoutARequest() {
         val cards = JsonArray().apply {
             add(JsonParser.parseString("""{"tab": "home", "type": "TEXT_LIST", "cacheKey": "", "query": "textListCard(key: \"nothing\")"}"""))
@@ -181,7 +195,11 @@ class HomeTest {
         awaitUi { cardRequests("home_notices").size == 2 && cardRequests("home_live").size == 2 }
         cardList(activity).scrollToPosition(0)
         awaitUi { Screens.visibleTexts(cardList(activity)).contains("Fees for May are due") }
-        pageTexts(activity, "Trigonometry doubt session")
+        // The live card's answer may come after the notices': the list is kept on it until it shows.
+        awaitUi {
+            cardList(activity).scrollToPosition(4)
+            Screens.visibleTexts(cardList(activity)).contains("Trigonometry doubt session")
+        }
     }
 
     @Test
