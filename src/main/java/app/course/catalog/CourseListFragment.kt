@@ -475,8 +475,12 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseClickListener, 
         ll_no_content.visibility = View.GONE
     }
 
-    /** The tab's courses, as its first showing loads them (the store calls this when the tab is selected). */
+    /**
+     * The tab's courses, as its first showing loads them (the store calls this when the tab is selected).
+     * A tab selected before the pager has added it has no presenter yet: it loads on its resume.
+     */
     override fun fetchContent() {
+        if (!::presenter.isInitialized) return
         presenter.loadCourses(false, tab?.tabCategory, sortId = sortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
         showLoader(true)
     }

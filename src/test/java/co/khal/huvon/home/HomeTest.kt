@@ -80,8 +80,8 @@ class HomeTest {
         val texts = HashSet<String>()
         awaitUi { (list.adapter?.itemCount ?: 0) > 0 }
         for (position in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(position)
             awaitUi {
+                list.scrollToPosition(position)
                 val holder = list.findViewHolderForAdapterPosition(position)
                 holder != null && holder.itemView.findViewById<View>(R.id.card_loading)?.visibility != View.VISIBLE
             }
