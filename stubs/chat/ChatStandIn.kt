@@ -1,7 +1,8 @@
 /*
  * Stand-in for the live classes' chat server (Socket.IO), which can't be had here. A netty-socketio
  * server on 127.0.0.1 and a free port that relays the events ChatManager emits and listens for:
- * it keeps each session's room (who joined, as tutor or student, under which connection id), its
+ * it keeps each session's room (who joined, as tutor or student, under which connection id: a student's
+ * get_students and a tutor's get_session_details are answered with its students), its
  * chat history, the class's start and end (only its tutor ends it), and its polls. A client signs
  * in with the access token the stand-in backend gave it (query authToken). It publishes its
  * address as the setting valmera.socketUrl, which the app's ChatSocketConfig reads.
@@ -86,16 +87,13 @@ class ChatStandIn private constructor(private val backend: StandInServer) {
         on("get_students") { client, data, ack ->
             val sessionId = data["sessionId"].toString()
             ack.reply("ok")
-            val students = io.getRoomOperations(sessionId).clients.mapNotNull { it.joined() }
-                .filter { it["isTutor"] != true }
-                .map { mapOf("userId" to it["uid"], "name" to it["name"], "sessionId" to sessionId) }
-                .distinctBy { it["userId"] }
-            client.sendEvent("session_students", students)
+            client.sendEvent("session_students", students(sessionId))
         }
         on("get_session_details") { client, data, ack ->
             val sessionId = data["sessionId"].toString()
             ack.reply("ok")
             client.sendEvent("session_details", mapOf("sessionId" to sessionId, "streamKey" to streamKey(sessionId)))
+            client.sendEvent("session_students", students(sessionId))
         }
         on("send_msg") { _, data, ack ->
             val sessionId = data["sessionId"].toString()
@@ -154,6 +152,12 @@ class ChatStandIn private constructor(private val backend: StandInServer) {
         url = "http://127.0.0.1:$port"
         System.setProperty(SOCKET_URL_SETTING, url)
     }
+
+    /** The students in [sessionId]'s room now, one entry each. */
+    private fun students(sessionId: String) = io.getRoomOperations(sessionId).clients.mapNotNull { it.joined() }
+        .filter { it["isTutor"] != true }
+        .map { mapOf("userId" to it["uid"], "name" to it["name"], "sessionId" to sessionId) }
+        .distinctBy { it["userId"] }
 
     private fun session(sessionId: String) =
         backend.state.getAsJsonArray("liveSessions")?.map { it.asJsonObject }?.firstOrNull { it.get("id").asString == sessionId }

@@ -151,9 +151,12 @@ class GoLiveTest {
         assertEquals("Algebra batch", screen.findViewById<TextView>(R.id.tvLiveTitle).text.toString())
     }
 
-    /** A chat-only class: a student's raised hand reaches the tutor over the chat, and the tutor's accept reaches the student as allowed. */
+    /**
+     * A chat-only class: a student's raised hand reaches the tutor over the chat, and the tutor's accept reaches the student
+     * as allowed; the tutor's stop takes the student off the room's speakers.
+     */
     @Test
-    fun chatOnlyRaisedHandIsAcceptedByTheTutor() {
+    fun chatOnlyRaisedHandIsAcceptedThenStoppedByTheTutor() {
         signIn(tutor = true)
         val screen = openLive(DeeplinkNavigator.GO_LIVE, "501", "0", GoLiveActivity::class.java)
         awaitMain { screen.findViewById<Button>(R.id.btnStartClass).isEnabled }
@@ -168,5 +171,20 @@ class GoLiveTest {
         val answer = client.received.first { it.first == "student_events" && it.second.getInt("eventType") == 102 }.second
         assertEquals(client.connectionId, answer.getString("connectionID"))
         assertTrue(answer.getBoolean("isAllowed"))
+        awaitMain { texts(screen).contains("Is speaking") }
+
+        screen.findViewById<RecyclerView>(R.id.rvRoomParticipants).getChildAt(0).findViewById<android.view.View>(R.id.ivMicDeny).performClick()
+        awaitMain { client.got("student_events") { it.getString("event") == "97" && !it.getBoolean("isAllowed") } }
+        awaitMain { !texts(screen).contains("Is speaking") }
+    }
+
+    @Test
+    fun aTutorWhoOpensTheClassLateSeesTheStudentsAlreadyInIt() {
+        student = RoomClient(standIn.chat.url, "student-access-token", "501", 201, "Ravi Student", tutor = false)
+        awaitMain { standIn.chat.received.any { it.first == "join_session" } }
+        signIn(tutor = true)
+        val screen = openLive(DeeplinkNavigator.GO_LIVE, "501", "0", GoLiveActivity::class.java)
+        tab(screen, 1)
+        awaitMain { texts(screen).contains("Ravi Student") }
     }
 }

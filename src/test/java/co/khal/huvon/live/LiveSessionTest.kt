@@ -24,6 +24,7 @@ import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.RendererCapabilities
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.TrackGroup
@@ -127,7 +128,7 @@ class LiveSessionTest {
     }
 
     @Test
-    fun theStreamsQualityMenuPlaysThePickedTrack() {
+    fun theStreamsQualityMenuOffersAutoAndPlaysThePickedTrack() {
         val screen = startedClass()
         // the stream's video tracks as the player reads them, all of them playable
         val formats = listOf(480 to 800_000, 720 to 1_500_000, 1080 to 3_000_000).map { (height, rate) ->
@@ -143,10 +144,12 @@ class LiveSessionTest {
         val result = selector.selectTracks(arrayOf(renderer), TrackGroupArray(TrackGroup(*formats.toTypedArray())),
             MediaSource.MediaPeriodId(Any()), Timeline.EMPTY)
         selector.onSelectionActivated(result.info)
+        // the video renderer reports the 720 track as the one it plays
+        SimpleExoPlayer::class.java.getDeclaredField("videoFormat").apply { isAccessible = true }.set(screen.player, formats[1])
 
         screen.findViewById<Button>(R.id.btnQuality).performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
-        assertEquals(listOf("1080p FHD", "720p HD", "480"), (0 until menu.menu.size()).map { menu.menu.getItem(it).title.toString() })
+        assertEquals(listOf("1080p FHD", "720p HD", "480", "Auto"), (0 until menu.menu.size()).map { menu.menu.getItem(it).title.toString() })
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(1))
         val groups = selector.currentMappedTrackInfo!!.getTrackGroups(0)
         assertEquals(1, selector.parameters.getSelectionOverride(0, groups)!!.tracks[0])

@@ -26,6 +26,7 @@ import app.live.events.PollResultEvent
 import app.live.events.SessionEndedEvent
 import app.live.events.SpeakerAllowedEvent
 import app.live.events.StreamUrlEvent
+import app.live.events.StudentRemovedEvent
 import app.live.events.ViewerCountEvent
 import app.live.hms.HmsSdkHolder
 import app.live.utils.RequestStatus
@@ -191,6 +192,7 @@ open class LiveSessionActivity : BaseActivity(), HMSUpdateListener {
                 HmsSdkHolder.leave()
             }
             is TabNavigationRequest -> showTab(event)
+            is StudentRemovedEvent -> (supportFragmentManager.findFragmentById(R.id.fragmentContainerSessionMenu) as? LiveRoomFragment)?.refresh()
         }
     }
 
@@ -256,9 +258,12 @@ open class LiveSessionActivity : BaseActivity(), HMSUpdateListener {
         exo.playWhenReady = true
     }
 
-    /** The stream's qualities (read from its tracks the first time); the one picked is played. */
+    /** The stream's qualities (read from its tracks the first time, with Auto for the one playing then); the one picked is played. */
     private fun showQualities(anchor: View) {
-        if (viewModel.videoQualities.isEmpty()) viewModel.getTrackSelectingInfo(trackSelector)
+        if (viewModel.videoQualities.isEmpty()) {
+            viewModel.getTrackSelectingInfo(trackSelector)
+            player?.videoFormat?.let { viewModel.addAutoQuality(it.height.toString()) }
+        }
         val menu = PopupMenu(this, anchor)
         viewModel.videoQualities.forEachIndexed { index, quality -> menu.menu.add(0, index, index, quality.videoBitrate) }
         menu.setOnMenuItemClickListener { item ->
