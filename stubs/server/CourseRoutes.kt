@@ -248,8 +248,8 @@ fun registerCourseRoutes(server: StandInServer) {
         message("Permissions updated")
     }
     s.route("GET", "v2/course/courseTabList/{courseId}") { r ->
-        user(r); course(r.pathParams.getValue("courseId").toIntOrNull() ?: -1)
-        JsonObject().apply { add("tabs", s.array("courseTabOrder")) }
+        user(r)
+        JsonObject().apply { add("tabs", course(r.pathParams.getValue("courseId").toIntOrNull() ?: -1).get("tabOrder") ?: JsonArray()) }
     }
 
     // A course's upcoming live classes (its liveSessionIds among the live sessions, ended ones left out), paged.
@@ -281,7 +281,7 @@ fun registerCourseRoutes(server: StandInServer) {
     }
     s.route("GET", "v2/org/monkey") { r ->
         user(r)
-        val survey = s.state.getAsJsonArray("surveys")?.map { it.asJsonObject }?.firstOrNull { it.get("screen").asString == r.query["screen"] }
+        val survey = s.state.getAsJsonArray("surveys")?.map { it.asJsonObject }?.firstOrNull { it.get("screen").asString == r.query["screen"] && it.get("screenParam")?.asString == r.query["screenParam"] }
         JsonObject().apply { add("data", survey?.let { JsonObject().apply { addProperty("type", 0); add("surveyHash", it.get("hash")) } } ?: JsonNull.INSTANCE) }
     }
 

@@ -63,7 +63,7 @@ class VideoStorePresenterImpl<V : VideoStoreView> @Inject constructor(dataManage
         id = dataManager.userId
         name = dataManager.userName
         email = dataManager.userEmail
-        mobile = dataManager.userMobile
+        mobile = dataManager.userMobile ?: ""
         type = dataManager.userType
     }
 

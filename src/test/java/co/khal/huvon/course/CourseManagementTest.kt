@@ -6,9 +6,11 @@ import app.utils.DeeplinkNavigator
 import co.khal.huvon.StandIn
 import co.khal.huvon.awaitMain
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.payment.PaymentGateway
 import co.valmera.app.ui.common.surveymonkey.SMSurveyActivity
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,6 +31,11 @@ class CourseManagementTest {
 
     @Before
     fun tutor() = signIn(tutor = true)
+
+    @After
+    fun unpaid() {
+        PaymentGateway.answer = { _, _ -> null }
+    }
 
     private fun fromDetail(screen: Class<*>, label: String): android.app.Activity {
         val detail = open(deeplink(DeeplinkNavigator.COURSE_DETAILS, "1", "Physics Foundation"))
@@ -112,6 +119,16 @@ class CourseManagementTest {
     }
 
     @Test
+    fun addToCartPaysTheCoursePrice() {
+        PaymentGateway.answer = { _, amount -> if (amount == 500L) "txn-5" else null }
+        val activity = fromDetail(OnlineBatchDetailActivity::class.java, "Manage")
+        activity.clickButton("Add to cart")
+        activity.awaitText("Course purchased")
+        assertEquals(500, standIn.server.array("courseOrders").single().asJsonObject.get("currentAmount").asInt)
+        assertEquals(500, standIn.server.log.last { it.path == "v2/course/cart/subscribe" }.bodyObject.get("totalAmount").asInt)
+    }
+
+    @Test
     fun buyThroughAGatewaysSignedOrderStopsUnpaid() {
         val activity = fromDetail(OnlineBatchDetailActivity::class.java, "Manage")
         activity.awaitText("Razorpay")
@@ -124,8 +141,8 @@ class CourseManagementTest {
 
     @Test
     fun theCourseSurveyOpens() {
-        standIn.server.array("surveys").add(com.google.gson.JsonParser.parseString(
-            "{\"hash\": \"COURSE7\", \"screen\": \"COURSE_DETAILS\", \"closed\": false, \"html\": \"<p>How is this course?</p>\"}"))
+        for ((hash, course) in listOf("COURSE8" to "2", "COURSE7" to "1")) standIn.server.array("surveys").add(com.google.gson.JsonParser.parseString(
+            "{\"hash\": \"$hash\", \"screen\": \"COURSE_DETAILS\", \"screenParam\": \"$course\", \"closed\": false, \"html\": \"<p>How is this course?</p>\"}"))
         val activity = fromDetail(OnlineBatchDetailActivity::class.java, "Manage")
         awaitMain { shadowOf(activity).peekNextStartedActivity() != null }
         val survey = shadowOf(activity).nextStartedActivity

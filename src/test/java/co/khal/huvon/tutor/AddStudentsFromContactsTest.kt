@@ -145,6 +145,17 @@ class AddStudentsFromContactsTest {
     }
 
     @Test
+    fun facultyAlreadyInTheBatchIsToldWithItsCountOnly() {
+        physics().getAsJsonArray("faculties").add(com.google.gson.JsonParser.parseString("{\"id\": 103, \"name\": \"Kiran Rao\", \"mobile\": \"919876543210\"}"))
+        val details = TutorApp.openBatch("Physics XI")
+        details.findViewById<View>(R.id.tv_batch_add_faculty).performClick()
+        add(details, "Kiran Rao")
+        awaitMain { ShadowToast.showedToast("1 faculty could not be added") }
+        settle()
+        assertFalse(ShadowToast.showedToast("1"))
+    }
+
+    @Test
     fun facultyPickedFromContactsJoinsTheCourse() {
         val detail = open(deeplink(DeeplinkNavigator.COURSE_DETAILS, "1", "Physics Foundation"))
         detail.clickButton("Manage")

@@ -126,12 +126,14 @@ class CourseStoreTest {
     @Test
     fun storeOffersItsSurveyOnceADay() {
         signIn(tutor = false)
+        Videostore.dataManager.userEmail = "ravi@valmera.test"
         val store = openStore()
         awaitMain { shadowOf(store).peekNextStartedActivity() != null }
         val survey = shadowOf(store).nextStartedActivity
         assertEquals(SMSurveyActivity::class.java.name, survey.component!!.className)
         assertEquals("STORE42", survey.getStringExtra("PARAM_SURVEY_MONKEY_HASH"))
         assertEquals("COURSE", standIn.server.log.first { it.path == "v2/org/monkey" }.query["screen"])
+        assertEquals("ravi@valmera.test", standIn.server.log.first { it.path == "r/STORE42" }.query["email"])
         val page = Robolectric.buildActivity(SMSurveyActivity::class.java, survey).setup().get()
         assertTrue(page.supportFragmentManager.fragments.single() is SMFeedbackFragment)
 

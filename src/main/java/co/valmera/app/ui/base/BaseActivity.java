@@ -54,7 +54,9 @@ public class BaseActivity extends AppCompatActivity {
         if (action instanceof Action.ShowErrorAction) {
             showMessage(((Action.ShowErrorAction) action).getMessage());
         } else if (action instanceof Action.ShowMessageAction) {
-            showMessage(((Action.ShowMessageAction) action).getMessage());
+            Action.ShowMessageAction message = (Action.ShowMessageAction) action;
+            // a code is the string resource the message (a count) is formatted into
+            showMessage(message.getCode() != null ? getString(message.getCode(), message.getMessage()) : message.getMessage());
         } else if (action instanceof Action.ConflictAction) {
             showMessage(((Action.ConflictAction) action).getMessage());
         } else if (action instanceof Action.NavigateAction) {

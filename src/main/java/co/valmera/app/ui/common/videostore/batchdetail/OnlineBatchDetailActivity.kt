@@ -44,6 +44,7 @@ class OnlineBatchDetailActivity : BaseActivity(), OnlineOverviewView {
     lateinit var presenter: OnlineOverviewContract<OnlineOverviewView>
 
     private var courseId = -1
+    private var amount = 0L
     private lateinit var messageText: TextView
     private lateinit var gatewaysList: LinearLayout
     private var deleted = false
@@ -60,11 +61,12 @@ class OnlineBatchDetailActivity : BaseActivity(), OnlineOverviewView {
         screen.button("Feature") { presenter.markFeatured(courseId, 1) }
         screen.button("Tab order") { presenter.fetchBatchTab(courseId) }
         screen.button("Delete") { presenter.deleteCourse(courseId) }
-        screen.button(getString(R.string.courses_add_to_cart)) { presenter.createCart(courseId, null, null, null, 0, null, null) }
+        screen.button(getString(R.string.courses_add_to_cart)) { presenter.createCart(courseId, null, amount, null, 0, null, null) }
         screen.button(getString(R.string.store_faculties_title)) { open(StoreFacultiesActivity::class.java) }
         screen.button(getString(R.string.course_content_updates)) { open(OnlineBatchSettingsActivity::class.java) }
         screen.button("Shared permissions") { open(CourseResellPermissionsActivity::class.java) }
         val overview = Gson().fromJson(intent.getStringExtra("PARAM_OVERVIEW"), GetOverviewModel.OverViewModel::class.java)
+        amount = overview?.price?.toLong() ?: 0L
         overview?.installments?.forEach { part ->
             screen.button("Activate ${part.name}") { part.id?.let { presenter.activateInstallment(courseId, it) } }
         }
@@ -119,7 +121,7 @@ class OnlineBatchDetailActivity : BaseActivity(), OnlineOverviewView {
         gateways.data?.forEach { gateway ->
             gatewaysList.addView(Button(this).apply {
                 text = gateway.name
-                setOnClickListener { presenter.checkout(gateway.code, courseId, null, null, null, 0, null, null, null, null) }
+                setOnClickListener { presenter.checkout(gateway.code, courseId, null, amount, null, 0, null, null, null, null) }
             })
         }
     }
@@ -131,8 +133,8 @@ class OnlineBatchDetailActivity : BaseActivity(), OnlineOverviewView {
 
     /** The gateway's checkout takes the payment for the order; a paid order is confirmed with the server. */
     private fun pay(orderId: String?) {
-        PaymentGateway.checkout(orderId, 0L, { transactionId ->
-            presenter.purchaseCourse(orderId ?: "", transactionId, 0L, false, "", null, 0, null, null)
+        PaymentGateway.checkout(orderId, amount, { transactionId ->
+            presenter.purchaseCourse(orderId ?: "", transactionId, amount, false, "", null, 0, null, null)
         }, {
             messageText.text = getString(R.string.courses_payment_not_completed)
         })
@@ -140,7 +142,7 @@ class OnlineBatchDetailActivity : BaseActivity(), OnlineOverviewView {
 
     override fun showCartData(data: DataCart) {
         messageText.text = getString(R.string.courses_order_created, data.orderId)
-        presenter.fetchSignedPayload(courseId, null, null, null, 0, data.orderId, null, null, null)
+        presenter.fetchSignedPayload(courseId, null, amount, null, 0, data.orderId, null, null, null)
     }
 
     override fun showSubscribeSuccess() {

@@ -15,18 +15,14 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import app.account.viewmodel.AccountViewModel
 import app.account.viewmodel.ResourceStatus
 import app.account.viewmodel.ViewModelFactory
 import app.ui.tutor.contacts.add.AddContactsViewModel
 import co.khal.huvon.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.contact.ContactModel
 import co.valmera.app.data.model.student.ContactErrorModel
 import co.valmera.app.data.model.student.StudentErrorModel
 import co.valmera.app.ui.base.BaseActivity
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import student.error.dialog.StudentErrorDialog
 
@@ -50,7 +46,6 @@ class AddStudentFromContactsActivity : BaseActivity() {
     private lateinit var addButton: View
     private val contacts = ArrayList<ContactModel>()
     private val picked = LinkedHashSet<ContactModel>()
-    private var actions: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,19 +72,11 @@ class AddStudentFromContactsActivity : BaseActivity() {
             progress.visibility = View.GONE
             resource.data?.let { showErrors(it) }
         }
-        actions = (application as ValmeraApplication).getActionBus().toObservable()
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { onAction(it) }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             loadContacts()
         } else {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_CONTACTS), REQUEST_CONTACTS)
         }
-    }
-
-    override fun onDestroy() {
-        actions?.dispose()
-        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -99,15 +86,6 @@ class AddStudentFromContactsActivity : BaseActivity() {
             loadContacts()
         } else {
             showMessage(getString(R.string.contacts_permission_needed))
-        }
-    }
-
-    /** The messages the view model's account base sends (added, partly added, failed). */
-    private fun onAction(action: Any) {
-        when (action) {
-            is AccountViewModel.Companion.Action.ShowMessageAction ->
-                showMessage(action.code?.let { getString(it, action.message) } ?: action.message)
-            is AccountViewModel.Companion.Action.ShowErrorAction -> showMessage(action.message)
         }
     }
 
