@@ -192,7 +192,7 @@ open class LiveSessionActivity : BaseActivity(), HMSUpdateListener {
                 HmsSdkHolder.leave()
             }
             is TabNavigationRequest -> showTab(event)
-            is StudentRemovedEvent -> (supportFragmentManager.findFragmentById(R.id.fragmentContainerSessionMenu) as? LiveRoomFragment)?.refresh()
+            is StudentRemovedEvent -> refreshRoom()
         }
     }
 
@@ -276,6 +276,11 @@ open class LiveSessionActivity : BaseActivity(), HMSUpdateListener {
         menu.show()
     }
 
+    /** Shows the room page's participants again, when it is the page open. */
+    private fun refreshRoom() {
+        (supportFragmentManager.findFragmentById(R.id.fragmentContainerSessionMenu) as? LiveRoomFragment)?.refresh()
+    }
+
     protected fun showStatus(message: String?) {
         findViewById<TextView>(R.id.tvLiveStatus).apply {
             visibility = if (message.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -296,7 +301,7 @@ open class LiveSessionActivity : BaseActivity(), HMSUpdateListener {
             it.hmsPeer = peer
             it.studentMetaData = Gson().fromJson(peer.metadata, HmsStudentMetaData::class.java)
         }
-        (supportFragmentManager.findFragmentById(R.id.fragmentContainerSessionMenu) as? LiveRoomFragment)?.refresh()
+        refreshRoom()
         val local = HmsSdkHolder.getSdk()?.localPeer
         if (type == HMSPeerUpdate.ROLE_CHANGED && peer.peerID == local?.peerID && peer.hmsRole.name == "studenthandraise") {
             viewModel.updateHandRaiseStatus(HandRaiseStatus.HR_ACC)
