@@ -89,9 +89,9 @@ class AuthViewModel @Inject constructor(
         testLinkLiveData.postValue(baseResponse)
     }
 
-    // Errors while loading the test link are ignored
+    // Errors while loading the test link are passed to the API error handler
     private fun onTestLinkError(throwable: Throwable) {
-
+        handleApiError(throwable as? RetrofitException, null, null)
     }
 
     /**
