@@ -413,11 +413,12 @@ class TimetableFragment : BaseFragment(), TimetableView, BottomSheetClickListene
         return inflater.inflate(R.layout.fragment_batch_timings, container, false)
     }
 
-    override fun onDestroy() {
-        // The view is detached in onDestroy, not onDestroyView, so the presenter stays attached
-        // while the view is destroyed and recreated.
-        super.onDestroy()
+    override fun onDestroyView() {
+        // The view is detached in onDestroyView, so the presenter does not call into a destroyed
+        // view; setupViews attaches it again when the view is recreated.
+        setLoading(false)
         presenter.detachView()
+        super.onDestroyView()
     }
 
     override fun hideRefreshing() {
