@@ -80,9 +80,8 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
 
 
         if (isHms) {
-            // On HMS the raise-hand checkbox shows network availability, while its label follows
-            // isHandRaiseEnabled. The two can disagree.
-            settingsFragmentBinding.cbHandRaiseRequest.isChecked = mLiveSessionViewModel.isNetworkAvailable()
+            // On HMS both the raise-hand checkbox and its label follow isHandRaiseEnabled.
+            settingsFragmentBinding.cbHandRaiseRequest.isChecked = isHandRaiseEnabled
             if (isHandRaiseEnabled) {
                 settingsFragmentBinding.tvTurnOnOffHandRaiseRequest.text = resources.getString(R.string.turn_off_raise_hand_request_description)
             } else {
