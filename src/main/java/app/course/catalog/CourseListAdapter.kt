@@ -94,9 +94,9 @@ class CourseListAdapter(
         }
 
         private fun onItemClick(adapter: CourseListAdapter, holder: CourseViewHolder) {
-            // A holder with no position (-1), such as one being removed, would make get throw;
-            // clicks are assumed to reach only bound holders.
-            adapter.courses?.get(holder.absoluteAdapterPosition)?.let {
+            // A holder with no position (-1), such as one being removed, finds no course and the
+            // click is ignored.
+            adapter.courses?.getOrNull(holder.absoluteAdapterPosition)?.let {
                 adapter.onCourseClickListener.onCourseClicked(it)
             }
         }
@@ -206,8 +206,8 @@ class CourseListAdapter(
                         ?.roundToInt()
                 )
 
-                // When there are no tags, the previous row's tag adapter stays attached to a
-                // recycled holder.
+                // When there are no tags, the tag adapter is detached so a recycled holder shows
+                // none.
                 if (course?.courseTags?.isNotEmpty() == true) {
                     rvCourseTags.layoutManager = LinearLayoutManager(
                         mContext, LinearLayoutManager.HORIZONTAL, false
@@ -218,6 +218,8 @@ class CourseListAdapter(
                         AppConstants.CardType2.RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW.value
                     )
                     rvCourseTags.adapter = courseTagsAdapter
+                } else {
+                    rvCourseTags.adapter = null
                 }
             }
         }
