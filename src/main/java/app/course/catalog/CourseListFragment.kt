@@ -70,6 +70,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseClickListener, 
     private var filterDialog: BottomSheetDialog? = null
     private var searchDisposable: Disposable? = null
     private var searchSubject: PublishSubject<String>? = null
+    private var searchQuery: String? = null
     private var filtersApplied = false
     private var appliedFilterIds: HashSet<Int> = HashSet()
     private var pendingFilterIds: HashSet<Int> = HashSet()
@@ -155,7 +156,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseClickListener, 
                         // A scroll fetches the next page only when no request is in flight and the
                         // presenter reports more pages. The current sort and applied filters are
                         // passed so the next page continues the same query.
-                        presenter.loadCourses(false, tab?.tabCategory, sortId = sortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
+                        presenter.loadCourses(false, tab?.tabCategory, searchQuery, sortId = sortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
                     }
                 }
             }
@@ -239,6 +240,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseClickListener, 
             eventMap["sortingOption"] = menuItem!!.title
             AnalyticsTracker3.trackSortChange(activity!!, eventMap)
             // A sort change reloads from the first page with the current applied filters.
+            searchQuery = null
             presenter.loadCourses(true, tab?.tabCategory, sortId = sortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
         }
         return true
@@ -386,6 +388,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseClickListener, 
                     filterDialog?.dismiss()
                     // A true first argument makes showCourses clear the adapter, so the filtered
                     // result replaces the list instead of being appended to it.
+                    searchQuery = null
                     presenter.loadCourses(true, tab?.tabCategory, sortId = sortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
                 }
             })
@@ -527,7 +530,8 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseClickListener, 
     }
 
     private fun onSearchQuery(query: String) {
-        presenter.loadCourses(true, tab?.tabCategory, query)
+        searchQuery = query
+        presenter.loadCourses(true, tab?.tabCategory, query, sortId = sortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
     }
 
     private fun onSearchError(t: Throwable) {
@@ -538,6 +542,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseClickListener, 
         // A refresh resets the sort and the applied filters, then moves the menu check mark back
         // to the first option to match.
         sortId = null
+        searchQuery = null
         appliedFilterIds.clear()
         appliedCategoryIds.clear()
 
