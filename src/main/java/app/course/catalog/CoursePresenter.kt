@@ -21,6 +21,11 @@ class CoursePresenter<V: CourseListView> @Inject constructor(
     }
 
     private var searchQuery: String? = null
+    private var tab: String? = null
+    private var tabId: Int? = null
+    private var filters = HashSet<Int>()
+    private var categories = HashSet<Int>()
+    private var requestId = 0
     private var offset = 0
     private var loading = false
     private val pageSize = 20
@@ -36,6 +41,11 @@ class CoursePresenter<V: CourseListView> @Inject constructor(
     ) {
         // Stored before the request so onRetry reuses the latest query.
         this.searchQuery = searchQuery
+        this.tab = tab
+        this.tabId = tabId
+        this.filters = HashSet(filters)
+        this.categories = HashSet(categories)
+        val currentRequest = ++requestId
         getMvpView().showLoading()
         setLoading(true)
 
@@ -69,8 +79,8 @@ class CoursePresenter<V: CourseListView> @Inject constructor(
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(
-                    { res -> onCoursesLoaded(reset, res) },
-                    { error -> onCoursesFailed(error) }
+                    { res -> if (currentRequest == requestId) onCoursesLoaded(reset, res) },
+                    { error -> if (currentRequest == requestId) onCoursesFailed(error) }
                 )
         )
     }
@@ -130,8 +140,8 @@ class CoursePresenter<V: CourseListView> @Inject constructor(
 
     override fun retryApiCall(bundle: Bundle?, tag: String?) {
         when (tag) {
-            // A retry starts from the first page again, using the saved query.
-            API_GET_ONLINE_COURSES -> fetchCourses(true, searchQuery)
+            // A retry starts from the first page again, using the saved query, tab and filters.
+            API_GET_ONLINE_COURSES -> fetchCourses(true, searchQuery, tab, tabId, filters, categories)
         }
     }
 }
