@@ -100,7 +100,9 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
                 mvpView.showError(e.getErrorMessage())
             }
             else -> {
+                mvpView.showError(e?.getErrorMessage())
                 val bundle = Bundle()
+                handleApiError(e, bundle)
             }
         }
     }
