@@ -218,7 +218,7 @@ class EditPosterSheet(
             posterItem.tip_2 = view?.findViewById<EditText>(ViewIds.enter_tip2)!!.text.toString().trim()
             posterItem.tip_3 = view?.findViewById<EditText>(ViewIds.enter_tip3)!!.text.toString().trim()
             posterItem.tip_4 = view?.findViewById<EditText>(ViewIds.enter_tip4)!!.text.toString().trim()
-            val updatedPhone = view?.findViewById<EditText>(ViewIds.enter_whatsapp)!!.text.toString().trim()
+            val updatedPhone = if (editableFields.isPhoneEditable) view?.findViewById<EditText>(ViewIds.enter_whatsapp)!!.text.toString().trim() else phone
             posterItem.id
             posterItem.type
             // The sheet is dismissed before the listener is called, and the org name is still read
@@ -226,7 +226,7 @@ class EditPosterSheet(
             dismiss()
             listener?.onPosterEdited(
                 posterItem,
-                view?.findViewById<EditText>(ViewIds.enter_org)!!.text.toString().trim(),
+                if (editableFields.isOrgNameEditable) view?.findViewById<EditText>(ViewIds.enter_org)!!.text.toString().trim() else orgName,
                 updatedPhone
             )
         }
