@@ -149,7 +149,8 @@ class VideoTemplatesFragment : BaseFragment() {
                     // The initial tag is stored and marked as selected before setupFilterTags
                     // builds the tag adapter, so the adapter sees it as selected from its first
                     // bind.
-                    val (initialTag, initialPosition) = findInitialTag(it.data as VideoCollateralFiltersResponse?)
+                    val (initialTag, initialPosition) = findSelectedTag(it.data as VideoCollateralFiltersResponse?)
+                            ?: findInitialTag(it.data as VideoCollateralFiltersResponse?)
                     initialTag?.let { viewModel.selectedTag = it }
                     initialTag?.let {
                         it.isSelected = true
@@ -168,7 +169,7 @@ class VideoTemplatesFragment : BaseFragment() {
                 }
             }
         })
-        viewModel.templatesResult.observe(this, Observer {
+        viewModel.templatesResult.observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 ResourceStatus.LOADING -> {
                     showLoading()
@@ -176,12 +177,12 @@ class VideoTemplatesFragment : BaseFragment() {
                 ResourceStatus.SUCCESS -> {
                     val size = (it.data as VideoTemplates?)?.videoTemplates?.size ?: 0
                     val toClear = (it.data as VideoTemplates?)?.toClear ?: false
-                    // An empty page switches to the empty state even when earlier pages are
-                    // already shown.
+                    // An empty page switches to the empty state only when it replaces the list
+                    // or nothing is shown yet.
                     if (UiUtils.isGreaterThan(size, 0)) {
                         setContentVisibility(false, "SOURCE_POSTERS_API")
                         templatesAdapter.updateTemplates((it.data as VideoTemplates?)?.videoTemplates as ArrayList<VideoTemplate>, toClear)
-                    } else {
+                    } else if (toClear || !UiUtils.isGreaterThan(templatesAdapter.itemCount, 0)) {
                         setContentVisibility(true, "SOURCE_POSTERS_API")
                     }
                     hideLoading()
@@ -214,6 +215,13 @@ class VideoTemplatesFragment : BaseFragment() {
             }
         }
         return tags?.firstOrNull() to 0
+    }
+
+    private fun findSelectedTag(response: VideoCollateralFiltersResponse?): Pair<MarketingFilterTag?, Int>? {
+        val selected = viewModel.selectedTag ?: return null
+        val tags = response?.videoFilters?.templateCategories ?: return null
+        val index = tags.indexOfFirst { it.category == selected.category }
+        return if (index >= 0) tags[index] to index else null
     }
 
     private fun setupFilterTags(tags: List<MarketingFilterTag>) {
