@@ -216,7 +216,7 @@ class HomeworkFragment : BaseFragment(), HomeworkAdapter.Listener {
     }
 
     private fun observeViewModel() {
-        viewModel.getHomeworkLiveData().observe(this) { onHomeworkResult(it) }
+        viewModel.getHomeworkLiveData().observe(viewLifecycleOwner) { onHomeworkResult(it) }
     }
 
     private fun onHomeworkResult(resource: Resource<*>) {
@@ -498,6 +498,11 @@ class HomeworkFragment : BaseFragment(), HomeworkAdapter.Listener {
                 setLoaded(true)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
