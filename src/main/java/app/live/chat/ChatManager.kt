@@ -799,7 +799,7 @@ class ChatManager {
                 participant.hmsUniqueID == event.userId
             }
 
-            if (indexToRemove > 0) {
+            if (indexToRemove >= 0) {
                 if (!isHmsEnabled)
                     if (event.userType == 0 && participants[indexToRemove].countDuplicateTutorSpecific == 2) {
                         val participantObject = participants[indexToRemove]
@@ -891,7 +891,7 @@ class ChatManager {
                 }
                 index++
             }
-            participantCount.postValue(index)
+            participantCount.postValue(participants.size)
             if (!toAdd) {
                 var i = 0
                 // i still advances after a removal, so the element that shifts into the removed
