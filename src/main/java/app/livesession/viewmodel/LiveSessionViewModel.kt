@@ -240,6 +240,10 @@ class LiveSessionViewModel @Inject constructor(
 
     override fun onCleared() {
         Log.e("MainViewModel", "OnCleared mainViewModel")
+        timer.cancel()
+        timer.purge()
+        networkReceiver?.unregister()
+        networkReceiver = null
         super.onCleared()
     }
 
@@ -499,8 +503,8 @@ class LiveSessionViewModel @Inject constructor(
             // Withdrawing depends on the current status. Accepted becomes `HR_REQ_ACC_WITHDRAW`,
             // requested becomes `HR_REQ_WITHDRAW`, and any other status becomes `HR_NONE`.
             if (!isRaising) {
-                // This assumes the local peer metadata parses to a non-null object. Metadata that
-                // is null or missing makes the status read below fail.
+                // Local peer metadata that is null or missing parses to null and is treated as
+                // having no current status.
                 val studentMetaData =
                     GsonBuilder().create().fromJson(
                         HmsSdkHolder.getSdk()?.localPeer?.metadata,
@@ -509,10 +513,10 @@ class LiveSessionViewModel @Inject constructor(
                 var updatedMetadata =
                     Gson().toJson(HmsStudentMetaData(HandRaiseStatus.HR_NONE.name))
 
-                if (studentMetaData.handraiseStatus == HandRaiseStatus.HR_ACC.name)
+                if (studentMetaData?.handraiseStatus == HandRaiseStatus.HR_ACC.name)
                     updatedMetadata =
                         Gson().toJson(HmsStudentMetaData(HandRaiseStatus.HR_REQ_ACC_WITHDRAW.name))
-                else if (studentMetaData.handraiseStatus == HandRaiseStatus.HR_REQ.name) {
+                else if (studentMetaData?.handraiseStatus == HandRaiseStatus.HR_REQ.name) {
                     updatedMetadata =
                         Gson().toJson(HmsStudentMetaData(HandRaiseStatus.HR_REQ_WITHDRAW.name))
                 }
@@ -553,10 +557,14 @@ class LiveSessionViewModel @Inject constructor(
      */
     fun fetchStreamUrl(sessionID: String, url: String) {
         viewModelScope.launch {
-            val token = dataManager.getAccessToken()
-            val body = buildHmsStreamUrlBody(sessionID, url)
-            val result = dataManager.fetchStreamUrl(token, body)
-            hmsStreamUrl.value = result.body()
+            try {
+                val token = dataManager.getAccessToken()
+                val body = buildHmsStreamUrlBody(sessionID, url)
+                val result = dataManager.fetchStreamUrl(token, body)
+                hmsStreamUrl.value = result.body()
+            } catch (e: Exception) {
+                Log.e("fetchStreamUrl", "request failed", e)
+            }
         }
     }
 
@@ -731,12 +739,12 @@ class LiveSessionViewModel @Inject constructor(
                                         // Values from 700 to 800 are labelled "<n>p HD". If an
                                         // entry with the same number already exists, the digits
                                         // after the first comma of each name are compared as
-                                        // strings. The greater one keeps plain "HD" and the other
-                                        // is marked "HQ".
+                                        // strings. The greater one is marked "HQ" and the other
+                                        // keeps plain "HD".
                                         if (bitrate.toInt() in 700..800) {
                                             val resolutionText = bitrate + "p "
                                             val highlightStart = resolutionText.length
-                                            var hqLabel = "HD"
+                                            var hqLabel = resolutionText + "HD"
                                             if (existingIndex != -1) {
                                                 val existingDigits = videoQualities[existingIndex].trackLabel
                                                     .split(",")[1].trim().filter { it.isDigit() }
