@@ -552,14 +552,14 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
     }
 
     /**
-     * Live is allowed for users who can add students, faculty, or when live is enabled. Otherwise
+     * Live is allowed for users who can add students, faculty, or when live is enabled. In that case
      * the user is sent to the card's CTA, a "no students" dialog, or an error. refreshOnResume is
      * set so that the list reloads after returning from any screen opened here.
      */
     fun checkGoLive(creditExhaustMessage: CreditsExhaustedMessage?) {
         val isLiveEnabled = presenter.canAddStudents() || presenter.isFaculty || presenter.isLiveEnabled
 
-        if (!isLiveEnabled) {
+        if (isLiveEnabled) {
             refreshOnResume = true
             val noStudentsAddedDialog = ConfirmDialog2(
                     context = requireContext(),
@@ -582,9 +582,9 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
                     isDismissOnPositive = true
             )
             val presenterLive = presenter as LiveCardPresenter<*>
-            // Faculty, and batches without students, follow the server live card. Its CTA only
+            // Faculty, and batches with students, follow the server live card. Its CTA only
             // runs when the card is eligible, and otherwise the card's info is shown.
-            if (presenter.isFaculty || noStudentsAdded) {
+            if (presenter.isFaculty || !noStudentsAdded) {
                 val mCTAModel: CTAModel? = presenterLive.liveCard?.cta
                 if (mCTAModel != null) {
                     if (ViewUtils.isTrue(presenterLive.liveCard?.isLiveClassEligible)) {
