@@ -326,15 +326,17 @@ class NotificationPanelFragment : BaseFragment(), NotificationView, Notification
     }
 
     /**
-     * Makes the empty state visible unconditionally after notifying the adapter, whatever the item
-     * count.
+     * Updates the empty state from the adapter item count after notifying the adapter.
      */
     override fun refreshList() {
         view?.let {
             if (it.findViewById<RecyclerView>(ViewIds.rv_notification) != null) {
                 if (it.findViewById<LinearLayout>(ViewIds.ll_empty_state) != null) {
                     it.findViewById<RecyclerView>(ViewIds.rv_notification).adapter!!.notifyDataSetChanged()
-                    it.findViewById<LinearLayout>(ViewIds.ll_empty_state).visibility = View.VISIBLE
+                    when (notificationType) {
+                        "RECEIVED" -> updateEmptyState(1)
+                        else -> updateEmptyState(2)
+                    }
                 }
             }
         }
