@@ -36,6 +36,7 @@ class NotificationPresenterImpl<V : NotificationView> @Inject constructor(
                     val rows = it.notificationResponse?.notificationResponseList?.size ?: 0
                     page++
                     moreData = rows == PAGE_SIZE
+                    loading = false
                     if (!isViewAttached) return@subscribe
                     mvpView.hideRefreshing()
                     mvpView.onNotificationsLoaded(isRefresh, it.notificationResponse)
