@@ -417,8 +417,8 @@ class UserProfileFragment : BaseFragment(), UserProfileView, View.OnClickListene
     private fun validateAndUpload(path: String) {
 
         val image = File(path)
-        // Loading is shown before the size check, so the rejected-size branch shows its message
-        // with the loading state already set.
+        // Loading is shown before the size check, so the rejected-size branch hides it again after
+        // its message.
         showLoading()
 
         // Files failing FileUtils.isFileSizeValid are not uploaded; the user sees the size limit
@@ -430,6 +430,7 @@ class UserProfileFragment : BaseFragment(), UserProfileView, View.OnClickListene
 
             else -> {
                 showMessage(R.string.profile_pic_should_be_1_10mb)
+                hideProgress()
             }
         }
 
