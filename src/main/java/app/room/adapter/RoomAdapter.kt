@@ -185,7 +185,7 @@ class RoomAdapter(private val participants: ArrayList<RoomParticipants>, private
                 // The role is looked up by its exact name in the SDK role list. If no role
                 // matches, or the peer is null, the UI still switches to "speaking" and isMuted is
                 // cleared, but no role change is sent.
-                val studentRole: HMSRole? = roles?.find { it.name=="studenthandraise" }
+                val studentRole: HMSRole? = (if (::roles.isInitialized) roles else HmsSdkHolder.getSdk()?.roles)?.find { it.name=="studenthandraise" }
 
                 val peer = participant.hmsPeer
                 if (peer != null && studentRole != null) {
@@ -236,7 +236,7 @@ class RoomAdapter(private val participants: ArrayList<RoomParticipants>, private
                 ViewUtils.hide(holder.binding.ivMicDeny)
                 ViewUtils.makeInvisible(holder.binding.tvParticipantStatus)
                 Log.i("@@RoomRVAdapter", "participantView.ivMicDeny ")
-                val studentRole: HMSRole? = roles?.find { it.name=="student" }
+                val studentRole: HMSRole? = (if (::roles.isInitialized) roles else HmsSdkHolder.getSdk()?.roles)?.find { it.name=="student" }
                 Log.i("@@RoomRVAdapter", "onBindViewHolder: student role = ${studentRole?.name}")
                 val peer = participant.hmsPeer  ?: return@setOnClickListener
                 Log.i("@@RoomRVAdapter", "participant.hmsPeer: name: ${peer.name}; role: ${peer.hmsRole.name}; id: ${peer.customerUserID}")
