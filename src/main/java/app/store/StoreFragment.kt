@@ -26,6 +26,8 @@ class StoreFragment : BaseFragment(), StoreView {
     @Inject
     lateinit var presenter: MvpPresenter<StoreView>
 
+    private var pageChangeListener: androidx.viewpager.widget.ViewPager.OnPageChangeListener? = null
+
     companion object {
         const val TAB_QUERY = "TAB_QUERY"
         const val FETCH_TAB_QUERY = "FETCH_TAB_QUERY"
@@ -130,13 +132,13 @@ class StoreFragment : BaseFragment(), StoreView {
     override fun showTabs(it: ArrayList<DynamicStoreTabsModel>?) {
         if (it == null) return
 
-        // Clears child fragments left from an earlier showTabs call. commit() schedules each
-        // removal rather than running it at once.
+        // Clears child fragments left from an earlier showTabs call. commitNow() runs each
+        // removal at once.
         for (fragment in childFragmentManager.fragments) {
             childFragmentManager
                     .beginTransaction()
                     .remove(fragment)
-                    .commit()
+                    .commitNow()
         }
 
         val adapter = TabPagerAdapter(childFragmentManager)
@@ -165,6 +167,7 @@ class StoreFragment : BaseFragment(), StoreView {
         viewPager.offscreenPageLimit = it.size
         tabs.setupWithViewPager(viewPager)
 
+        pageChangeListener?.let { viewPager.removeOnPageChangeListener(it) }
         viewPager.addOnPageChangeListener(object : androidx.viewpager.widget.ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -186,7 +189,7 @@ class StoreFragment : BaseFragment(), StoreView {
                     EventTracker.track("content_market_click", params2, requireContext())
                 }
             }
-        })
+        }.also { listener -> pageChangeListener = listener })
 
         // Page 0 is loaded here because the listener does not fire for the page shown first.
         if (adapter.count > 0) {
