@@ -150,7 +150,10 @@ class DownloadsViewModel @Inject constructor(
               // Sent only after the new token and expiry are saved, so the JSON carries the fresh
               // token.
               tokenData.value = buildAccessTokenJson()
-            }, { throwable: Throwable? -> showProgress(true) }))
+            }, { throwable: Throwable? ->
+              showProgress(false)
+              if (throwable is RetrofitException) handleApiError(throwable, null, null)
+            }))
   }
 
   fun getDownloadState(contentId: String): Int{
