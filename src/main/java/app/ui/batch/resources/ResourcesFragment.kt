@@ -176,15 +176,15 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceItemCallbacks
         binding.layoutHeader.btnAdd.setOnClickListener { onAddClick() }
         binding.llCommonSearchView.ivSearch.setOnClickListener { onSearchClick() }
 
-        // Observers use the fragment, not the view lifecycle, so they must be registered once per
-        // view; this runs from onViewCreated.
-        viewModel.searchTriggerLiveData.observe(this) { resetAndLoad() }
-        viewModel.freeResourcesLiveData.observe(this) { onFreeResourcesResult(it) }
-        viewModel.renameLiveData.observe(this) { onRenameResult(it) }
-        viewModel.tagsLiveData.observe(this) { onTagsResult(it) }
-        viewModel.deleteFolderLiveData.observe(this) { onDeleteFolderResult(it) }
-        viewModel.statusLiveData.observe(this) { onToggleResult(it) }
-        viewModel.operationStatusLiveData.observe(this) { onDeleteResult(it) }
+        // Observers use the view lifecycle, so they are removed with the view and registered
+        // again for each new view; this runs from onViewCreated.
+        viewModel.searchTriggerLiveData.observe(viewLifecycleOwner) { resetAndLoad() }
+        viewModel.freeResourcesLiveData.observe(viewLifecycleOwner) { onFreeResourcesResult(it) }
+        viewModel.renameLiveData.observe(viewLifecycleOwner) { onRenameResult(it) }
+        viewModel.tagsLiveData.observe(viewLifecycleOwner) { onTagsResult(it) }
+        viewModel.deleteFolderLiveData.observe(viewLifecycleOwner) { onDeleteFolderResult(it) }
+        viewModel.statusLiveData.observe(viewLifecycleOwner) { onToggleResult(it) }
+        viewModel.operationStatusLiveData.observe(viewLifecycleOwner) { onDeleteResult(it) }
     }
 
     override fun isTutor() = viewModel.isTutor()
