@@ -585,6 +585,11 @@ class ResourcesViewModel @Inject constructor(
         )
     }
 
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
+    }
+
     /**
      * Call this before loading the first page again. Otherwise offset keeps the advance made by
      * earlier full pages.
