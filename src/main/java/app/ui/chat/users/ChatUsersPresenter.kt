@@ -164,6 +164,9 @@ class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(dataManager: Dat
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({
+                        if (!isViewAttached) {
+                            return@subscribe
+                        }
                         mvpView.hideLoading()
                         mvpView.onGroupCreated()
 
