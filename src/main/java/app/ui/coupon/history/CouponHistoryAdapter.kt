@@ -67,7 +67,7 @@ class CouponHistoryAdapter(val context: Context) : RecyclerView.Adapter<CouponHi
             title.text = "${userHistory.title}"
             oldValue.text = "${userHistory.description}"
             // The circle color and the date text are written only when a color is present.
-            // Otherwise these views keep whatever an earlier bind left in them.
+            // Otherwise the date is cleared and the circle is removed, as in a freshly inflated row.
             if (userHistory.color.isNullOrEmpty().not()) {
                 ViewUtils.setBackgroundTint(drawable, circularView, userHistory.color, "#009AE0")
                 // "-1" marks an unlimited value, anything else is a timestamp
@@ -85,6 +85,9 @@ class CouponHistoryAdapter(val context: Context) : RecyclerView.Adapter<CouponHi
                         }
                     }
                 }) ?: ""
+            } else {
+                circularView.background = null
+                updatedAt.text = ""
             }
         }
 
