@@ -33,8 +33,9 @@ class CouponHistoryPresenter<V : CouponHistoryView> @Inject constructor(dataMana
         }
     }
 
-    // Errors while loading the history are ignored.
+    // Errors while loading the history are shown on the view.
     private fun handleHistoryError(error: Throwable?) {
+        mvpView?.showError(error?.message)
     }
 
     /**
