@@ -262,13 +262,14 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
 
     /**
      * The course id is packed into a Bundle under the same key that retryPendingAction reads for
-     * API_FETCH_BUNDLE_COURSE, but this Bundle is never passed on.
+     * API_FETCH_BUNDLE_COURSE, and this Bundle is handed to handleApiError.
      */
     private fun handleBundleError(courseId: String?, it: Throwable) {
         getMvpView().hideLoading()
         val bundle = Bundle().apply {
             putSerializable(PARAM_FETCH_BUNDLE_COURSE, courseId)
         }
+        handleApiError(it as? RetrofitException, bundle, API_FETCH_BUNDLE_COURSE)
     }
 
 /**
@@ -298,6 +299,7 @@ private fun handleCouponsError(it: Throwable) {
     }
 
     getMvpView().hideLoading()
+    getMvpView().showMessage((it as? RetrofitException)?.errorMessage)
 }
 
     private fun handlePurchaseResponse(purchaseModel: CartResponseModel) {
