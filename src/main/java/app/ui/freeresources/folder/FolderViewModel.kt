@@ -266,8 +266,8 @@ class FolderViewModel @Inject constructor(private val dataManager: DataManager, 
     fun onTagsError(it: Throwable){
         val  error = it as? RetrofitException
         if (it is RetrofitException){
-            // The bundle is null here, so a retry through handleRetry resets all folder fields
-            // to their defaults before fetching tags again.
+            // The bundle is null here, so a retry through handleRetry keeps the current folder
+            // fields and only fetches tags again.
             handleApiError(error,null,"Get_Tags_API")
         }
         tagsResult.value = Resource.error(Error(error?.getErrorMessage()))
@@ -347,14 +347,16 @@ class FolderViewModel @Inject constructor(private val dataManager: DataManager, 
 
     // Restores the saved request state and repeats the named API call
     override fun handleRetry(bundle: Bundle?, apiVal: String?) {
-        // Bundle.getInt returns 0 for a missing key. So -1 is restored only when the bundle itself
-        // is null, and a non-null bundle without a folder or batch id yields 0.
+        // Bundle.getInt returns 0 for a missing key, so a non-null bundle without a folder or
+        // batch id yields 0. A null bundle leaves the current state as it is.
+        if (bundle != null) {
         folderId = bundle?.getInt("PARAM_FOLDER_ID") ?: -1
         folderName = bundle?.getString("PARAM_FOLDER_NAME")
         // Replaces selectedTags with the list from the bundle. originalTags is left as it was.
         selectedTags = bundle?.getParcelableArrayList("PARAM_FOLDER_TAGS") ?: arrayListOf()
         batchId = bundle?.getInt("PARAM_BATCH_ID") ?: -1
         batchCode = bundle?.getString("PARAM_BATCH_CODE")
+        }
         // Unknown or null keys change the state above but issue no request.
         when(apiVal){
             "API_EDIT_FOLDER" -> editFolder(true)
