@@ -221,6 +221,7 @@ class RecipientsAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun setLimitEnabled(limitEnabled: Boolean) {
         this.limitEnabled = limitEnabled
+        notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
