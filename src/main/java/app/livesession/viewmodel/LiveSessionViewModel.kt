@@ -244,6 +244,7 @@ class LiveSessionViewModel @Inject constructor(
         timer.purge()
         networkReceiver?.unregister()
         networkReceiver = null
+        networkMonitor.stop()
         super.onCleared()
     }
 

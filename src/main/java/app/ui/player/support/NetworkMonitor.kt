@@ -17,6 +17,7 @@ class NetworkMonitor(private val context: Context) {
      */
     fun playNewMessageSound() {
         try {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer.create(context, R.raw.new_message_sound)?.apply { start() }
 
         } catch (e: Exception) {
@@ -25,6 +26,7 @@ class NetworkMonitor(private val context: Context) {
     }
 
     private var available: Boolean? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     /** Whether the device has a network: as last reported once [start] ran, else asked now. */
     fun isNetworkAvailable(): Boolean {
@@ -36,11 +38,21 @@ class NetworkMonitor(private val context: Context) {
     /** Starts following the device's default network. */
     fun start() {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        networkCallback?.let { manager.unregisterNetworkCallback(it) }
         available = manager.activeNetworkInfo?.isConnected == true
-        manager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+        networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) { available = true }
             override fun onLost(network: Network) { available = false }
-        })
+        }.also { manager.registerDefaultNetworkCallback(it) }
+    }
+
+    /** Stops following the device's network and lets the sound player go. */
+    fun stop() {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        networkCallback?.let { manager.unregisterNetworkCallback(it) }
+        networkCallback = null
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     /** The chat was turned on or off: new-message sounds follow it. */
