@@ -90,17 +90,17 @@ class UserProfileFieldHolder constructor(
 
     fun setupSpinner(options: String?, selectedValue:String?, hint: String?) {
         val countryJsonArray = JSONArray(options)
-        // position to preselect: the last entry matching the saved value or "indian"
+        // position to preselect: the entry matching the saved value, else the last "indian" entry
         var code: Int = 0
         val countryCodeList: MutableList<String> = mutableListOf()
         countryJsonArray.let {
             (0 until it.length()).forEachIndexed { i, index ->
                 val value = countryJsonArray.getJSONObject(index).getString("value")
                 countryCodeList.add(value)
-                // Every match overwrites code, so the last matching entry wins. "indian" is
+                // A saved value match always wins over an "indian" match. "indian" is
                 // compared in lower case, but the saved value must match exactly. With no match
                 // the first entry stays selected.
-                if(value == selectedValue || value.toLowerCase() == "indian") code = i
+                if(value == selectedValue || (value.toLowerCase() == "indian" && countryCodeList.none { it == selectedValue })) code = i
             }
         }
         val spinnerArrayAdapter= ArrayAdapter(
@@ -124,6 +124,7 @@ class UserProfileFieldHolder constructor(
 
     fun setupRadioButtons(options: String?,selectedValue: String?) {
         val optionsJsonArray = JSONArray(options)
+        radioGroup.removeAllViews()
         optionsJsonArray?.let {
             (0 until it.length()).forEachIndexed { _, index ->
                 val jsonObj = optionsJsonArray.getJSONObject(index)
