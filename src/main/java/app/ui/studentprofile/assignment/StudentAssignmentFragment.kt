@@ -136,8 +136,8 @@ class StudentAssignmentFragment : BaseFragment(),
     private val submittedType = 3
     private val snapshotBatchIds = HashSet<Int>()
     /**
-     * Restored into the courses adapter when the sheet opens. This class never adds to it, and
-     * only clearFilters empties it.
+     * Not read when the sheet opens; courseIds is restored instead. This class never adds to it,
+     * and only clearFilters empties it.
      */
     private val selectedCourseIds = HashSet<Int>()
 
@@ -325,9 +325,10 @@ class StudentAssignmentFragment : BaseFragment(),
         }
 
         // A dialog keeps only one show listener. This one replaces any set earlier, including
-        // onFilterShow from initFilterSheet and the courses listener, so the sheet-expanding step
-        // no longer runs.
+        // onFilterShow from initFilterSheet and the courses listener, so it runs the
+        // sheet-expanding step and the course restore itself.
         filterBottomSheet.setOnShowListener { di ->
+            onFilterShow(di)
             if (allSelected) {
                 filterView?.findViewById<TextView>(R.id.tv_select_all)?.text =
                     getString(R.string.deselect_all)
@@ -339,6 +340,11 @@ class StudentAssignmentFragment : BaseFragment(),
             // without Apply discards the changes.
             batchesAdapter?.clearSelection()
             batchesAdapter?.setSelectedIds(batchIds)
+            coursesAdapter?.clearSelection()
+            coursesAdapter?.setSelectedIds(courseIds)
+            if (coursesAdapter?.isExpanded() == true) coursesAdapter?.toggleExpanded()
+            coursesViewMoreLess?.text = getString(R.string.view_more)
+            DateUtils2.coursesCountLabel(requireContext(), courseIds.size).also { coursesCountText?.text = it }
             if (batchesAdapter?.isExpanded()!!) batchesAdapter?.toggleExpanded()
             // check() is given a stored id that may not belong to this group, such as 0. Any
             // failure is only logged.
@@ -454,6 +460,7 @@ class StudentAssignmentFragment : BaseFragment(),
 
         // Replaced if the batches section is also set up later in setupFilters.
         filterBottomSheet.setOnShowListener { di ->
+            onFilterShow(di)
 
             if (allSelected) {
                 filterView?.findViewById<TextView>(R.id.tv_courses_select_all)?.text =
@@ -463,10 +470,10 @@ class StudentAssignmentFragment : BaseFragment(),
                     getString(R.string.select_all)
             }
             coursesAdapter?.clearSelection()
-            coursesAdapter?.setSelectedIds(selectedCourseIds)
+            coursesAdapter?.setSelectedIds(courseIds)
             if (coursesAdapter?.isExpanded()!!) coursesAdapter?.toggleExpanded()
             coursesViewMoreLess?.text = getString(R.string.view_more)
-            DateUtils2.coursesCountLabel(requireContext(), selectedCourseIds.size).also { coursesCountText?.text = it }
+            DateUtils2.coursesCountLabel(requireContext(), courseIds.size).also { coursesCountText?.text = it }
         }
     }
 
@@ -475,20 +482,20 @@ class StudentAssignmentFragment : BaseFragment(),
 
         testTypeLayout?.visibility = View.VISIBLE
 
-        // Click listeners update the applied set straight away, without waiting for Apply. Apply
-        // then overwrites that set from the checkboxes.
+        // Click listeners update the pending set straight away. Apply then copies the checkbox
+        // state into the applied set.
         offlineTestCheck?.setOnClickListener {
             if (offlineTestCheck!!.isChecked) {
-                selectedFilterIds.add(2)
+                selectedTestTypes.add(2)
             } else {
-                selectedFilterIds.remove(2)
+                selectedTestTypes.remove(2)
             }
         }
         onlineTestCheck?.setOnClickListener {
             if (onlineTestCheck!!.isChecked) {
-                selectedFilterIds.add(1)
+                selectedTestTypes.add(1)
             } else {
-                selectedFilterIds.remove(1)
+                selectedTestTypes.remove(1)
             }
         }
 
@@ -498,10 +505,10 @@ class StudentAssignmentFragment : BaseFragment(),
     @SuppressLint("SetTextI18n")
     private fun setupDateFilter() {
         dateLayout?.visibility = View.VISIBLE
-        // Choosing a preset rewrites the date strings at once. They only take effect when
-        // fetchAssignments runs.
+        // The date strings are rewritten only when the applied range is checked again, or on
+        // Apply. They only take effect when fetchAssignments runs.
         timeGroup?.setOnCheckedChangeListener { _, checkedId ->
-            dateSelected(
+            if (checkedId == selectedDateRange) dateSelected(
                 checkedId
             )
         }
@@ -558,6 +565,7 @@ class StudentAssignmentFragment : BaseFragment(),
     }
     private fun clearFilters() {
         selectedCourseIds.clear()
+        courseIds.clear()
         batchIds.clear()
         selectedFilterIds.clear()
         // Resets the shared companion value as well, which affects every instance.
@@ -942,6 +950,7 @@ class StudentAssignmentFragment : BaseFragment(),
 
         // Save selected date
         selectedDateRange = timeGroup?.checkedRadioButtonId!!
+        dateSelected(selectedDateRange)
 
         // Apply batches
         batchIds.clear()
