@@ -367,7 +367,7 @@ class AddContactsViewModel @Inject constructor(
                     handleApiError(
                         it as? RetrofitException,
                         bundle,
-                        "Add_Students_Contacts_API"
+                        "Add_Students_Contacts_From_Errors_API"
                     )
                 })
         )
@@ -539,6 +539,11 @@ class AddContactsViewModel @Inject constructor(
             "ADD_CARETAKER_FROM_CONTACTS_API" -> {
                 data?.getParcelableArrayList<ContactModel>("param_contact")?.let {
                     addCaretakers(it)
+                }
+            }
+            "Add_Students_Contacts_From_Errors_API" -> {
+                data?.getParcelableArrayList<ContactErrorModel>("param_contact")?.let {
+                    addStudentContactsFromErrors(it)
                 }
             }
         }
