@@ -515,10 +515,6 @@ class ContentFragment : BaseFragment(), ContentFragmentView, ContentAdapter.Coup
 
     private fun openVideo(model: ContentBaseModel) {
 
-        // A sampling value of exactly 0 closes the host activity before the player is launched.
-        if (model.isSamplingEnabled == 0) {
-            listener?.closeActivity()
-        }
         model.sourceType = CommonUtils.toSourceType(AppConstants.SourceType.COURSE.value)
         // These two blocks compute values that are never stored, so the model keeps -1.
         model.videoMaxCount?.run {
