@@ -95,6 +95,7 @@ class OnlineCoursesViewModel @Inject constructor(private val dataManager: DataMa
                     handleApiError(null, null, "API_GET_ONLINE_COURSES")
                 }
             }, {
+                isLoading = false
                 courseUpdatesLiveData.setValue(Resource.error(null))
                 handleApiError(it as? RetrofitException, null, "API_GET_ONLINE_COURSES")
             }))
