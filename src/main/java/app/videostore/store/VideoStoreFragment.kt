@@ -151,7 +151,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
                     response?.run {
                         val surveyStatus = getJSONObject(surveyStatusKey)
                         val html = getString(htmlKey)
-                        if (!surveyStatus.getBoolean(collectorClosedKey)) {
+                        if (!surveyStatus.getBoolean(collectorClosedKey) && isAdded) {
                             // The feedback fragment is handed over through a static field on the
                             // application, which SMSurveyActivity is expected to read after it
                             // starts.
