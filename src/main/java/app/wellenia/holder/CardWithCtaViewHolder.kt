@@ -21,12 +21,14 @@ class CardWithCtaViewHolder(
             heading.text = card.heading
             ViewUtils.setTextColor(heading, card.headingColor, "black")
             val cta = card.cta
+            this.cta.visibility = if (cta == null) View.GONE else View.VISIBLE
             cta?.let {
                 this.cta.text = cta.text
                 this.cta.setOnClickListener { onCtaClick(cta, this@CardWithCtaViewHolder) }
                 ViewUtils.setTextColor(this.cta, cta.color, ViewUtils.getColor(root.context, R.color.colorPrimary))
                 ViewUtils.setBackgroundColor(this.cta, cta.bgColor, "white")
             }
+            if (card.imageUrl == null) image.setImageDrawable(null)
             card.imageUrl?.let { ViewUtils.loadImage(image, it) }
             if (card.emblem2 == null) {
                 emblem2.visibility = View.GONE
@@ -41,6 +43,7 @@ class CardWithCtaViewHolder(
             } ?: kotlin.run {
                 emblem1.visibility = View.GONE
             }
+            image.setOnClickListener(null)
             card.deeplink?.let { deeplink ->
                 image.setOnClickListener {
                     onImageClick(binding, deeplink)
