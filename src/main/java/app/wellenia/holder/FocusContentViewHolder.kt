@@ -73,6 +73,8 @@ class FocusContentViewHolder(
         getSubHeadingView()?.text = model?.subHeading
         if (model?.type.equals("VIDEO")) {
             getPlayIconView()?.visibility = View.VISIBLE
+        } else {
+            getPlayIconView()?.visibility = View.GONE
         }
         ViewUtils.loadImage(getBackgroundImageView(), model?.bgImageUrl, null)
     }
