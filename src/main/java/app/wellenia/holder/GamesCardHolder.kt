@@ -30,6 +30,8 @@ class GamesCardHolder(
 ) :
     BaseCardViewHolder(itemView, viewType, mContext) {
 
+    private var scrollListener: GamesScrollListener? = null
+
     init {
         // The click handler reads the card model again at click time from absoluteAdapterPosition,
         // so it always uses the item bound at that moment.
@@ -109,9 +111,10 @@ class GamesCardHolder(
                 .setPivotY(Pivot.Y.CENTER)
                 .build()
         )
-        // A new listener is added on every bind and earlier ones are never removed, so a recycled
-        // holder runs every listener it has been given.
-        picker.addOnScrollListener(
+        // A new listener is added on every bind and the one from the previous bind is removed, so a
+        // recycled holder runs only the listener for its current model.
+        scrollListener?.let { picker.removeOnScrollListener(it) }
+        scrollListener =
             GamesScrollListener(
                 model,
                 wrapperAdapter,
@@ -121,7 +124,7 @@ class GamesCardHolder(
                 playButtonLayout,
                 this
             )
-        )
+        picker.addOnScrollListener(scrollListener!!)
         // The same wrapper adapter is given to both the base recyclerView and the picker.
         recyclerView?.adapter = wrapperAdapter
         picker.adapter = wrapperAdapter
@@ -129,8 +132,8 @@ class GamesCardHolder(
         heading.text = model?.heading
         subHeading.text = model?.subHeading
         // Sets the initial text for the first centred game, the same way the scroll listener does;
-        // it throws the same way when contents is empty.
-        val data = model?.contents?.get(wrapperAdapter.getRealCurrentPosition())
+        // when contents is empty there is no game and the views are hidden.
+        val data = model?.contents?.takeIf { it.isNotEmpty() }?.get(wrapperAdapter.getRealCurrentPosition())
         if (data?.title.isNullOrEmpty() == false) {
             gamesHeading.text = data?.title
             gamesHeading.visibility = View.VISIBLE
