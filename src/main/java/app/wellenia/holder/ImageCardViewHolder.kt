@@ -22,6 +22,7 @@ class ImageCardViewHolder(
             description.text = card.description
             ViewUtils.setTextColor(description, card.descriptionColor, "grey")
             val cta = card.cta
+            this.cta.visibility = if (cta == null) View.GONE else View.VISIBLE
             cta?.let {
                 this.cta.text = cta.text
                 this.cta.setOnClickListener { onCtaClick(cta, this@ImageCardViewHolder) }
@@ -39,6 +40,7 @@ class ImageCardViewHolder(
             emblem1.visibility = UiHelper.visibility(UiHelper.isNotNullOrEmpty(card.emblem1?.icon))
             ViewUtils.loadImage(emblem1, card.emblem1?.icon, R.drawable.ic_play_video_free_content)
 
+            image.setOnClickListener(null)
             card.deeplink?.let { deeplink ->
                 image.setOnClickListener {
                     onImageClick(binding, deeplink)
