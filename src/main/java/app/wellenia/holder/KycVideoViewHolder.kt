@@ -40,8 +40,8 @@ class KycVideoViewHolder(
             view: View
         ) {
             // The list is read at click time by the holder's current adapter position, so it must
-            // stay in step with the adapter; a position of -1 or past the end throws.
-            val data: WelleNiaModel? = optionsList[holder.absoluteAdapterPosition]
+            // stay in step with the adapter; a position of -1 or past the end is ignored.
+            val data: WelleNiaModel? = optionsList.getOrNull(holder.absoluteAdapterPosition) ?: return
             val model: KycVideoModel? = data?.data?.data as KycVideoModel?
             val sectionTitle = model?.title ?: AppConstants.CardType2.LISTING_VIDEOS.name
             AnalyticsTracker3.trackEvent(
