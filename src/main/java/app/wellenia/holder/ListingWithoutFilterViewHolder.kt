@@ -3,6 +3,7 @@ package app.wellenia.holder
 import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import app.data.analytics.events.EventTracker
 import app.wellenia.presenter.BaseCardViewHolder
 import dashboard.cards.v2.ListingCardAdapter
@@ -55,6 +56,7 @@ class ListingWithoutFilterViewHolder(
         ) {
             // Resolved by the holder's current adapter position; the list must match what the
             // adapter shows or the wrong card, or an out-of-range index, results.
+            if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
             val data: WelleNiaModel? = optionsList[holder.absoluteAdapterPosition]
             val model: ListingWithoutFilterModel? = data?.data?.data as ListingWithoutFilterModel?
 
