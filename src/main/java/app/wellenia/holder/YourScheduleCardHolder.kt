@@ -138,8 +138,8 @@ class YourScheduleCardHolder(itemView: View,
         }
         subcategoryAdapter?.updateData(model.yourScheduleCards ?: emptyList(), model.index)
         // An index of -1 means nothing is selected yet. The first tab is selected and reported to
-        // the callback, and this can pass null when the list is empty.
-        if(model.index == -1){
+        // the callback when the list has at least one tab.
+        if(model.index == -1 && !model.yourScheduleCards.isNullOrEmpty()){
             model.index = 0
             callback.updateItem(0, model.yourScheduleCards?.getOrNull(0))
         }
