@@ -58,6 +58,9 @@ import javax.inject.Inject
 
 class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), WelleNiaContract<V> {
 
+    // Callbacks of failed schedule item requests, by query, used when that request is retried.
+    private val scheduleRetryCallbacks = HashMap<String, (ItemYourScheduleCardResponseModel) -> Unit>()
+
     /**
      * Loads the list of home cards. The home loader shown here is hidden by hideLoader on both the
      * success and the failure path.
@@ -939,6 +942,8 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
 
             CardType.MYSCHEDULE_CARD.type -> fetchDynamicSchedule(queryString, position, cacheKey)
 
+            "FETCH_ITEM_YOUR_SCHEDULE_API" -> bundle.getString("QUERY")?.let { query -> scheduleRetryCallbacks.remove(query)?.let { fetchItemYourSchedule(query, it) } }
+
             else -> if (cacheKey != null) fetchDynamicCard(type, queryString, position, cacheKey)
         }
 
@@ -1557,11 +1562,12 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
                 }
             )
 
-            // The retry is registered under the home-feed type, so a retry reloads the whole home
-            // query rather than this single item.
+            // The retry is registered under its own type, so a retry repeats this single item
+            // request with the same callback.
+            welleNiaPresenter.scheduleRetryCallbacks[query] = callback
             welleNiaPresenter.handleApiError(throwable as? RetrofitException, Bundle().apply {
-                putString("FETCH_HOME_QUERY", query)
-            }, "FETCH_HOME_CARDS_API")
+                putString("QUERY", query)
+            }, "FETCH_ITEM_YOUR_SCHEDULE_API")
         }
 
         private fun onItemYourScheduleSuccess(
