@@ -29,7 +29,7 @@ class CourseListingActivity : BaseActivity() {
         mActivityComponent.inject(this)
         setContentView(FrameLayout(this).apply { id = CONTAINER_ID })
         title = intent.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_TWO)
-        if (savedInstanceState == null) {
+        if (supportFragmentManager.findFragmentById(CONTAINER_ID) == null) {
             disposables.add(dataManager.fetchCourseTabsList(dataManager.accessToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -49,7 +49,7 @@ class CourseListingActivity : BaseActivity() {
         }
         supportFragmentManager.beginTransaction()
             .replace(CONTAINER_ID, CourseListFragment.newInstance(tab))
-            .commitNow()
+            .commitNowAllowingStateLoss()
     }
 
     override fun onDestroy() {
