@@ -93,7 +93,7 @@ class ActionCarouselAdapter(val context: Context,
         }
 
         // Navigation runs after tracking and independently of whether tracking succeeded.
-        adapter.cards?.get(holder.absoluteAdapterPosition)?.cta?.deeplink?.let { it ->
+        adapter.cards?.getOrNull(holder.absoluteAdapterPosition)?.cta?.deeplink?.let { it ->
             DeeplinkNavigator.openDeeplink(adapter.context, it, null)
 
             if (it.screen.startsWith(
