@@ -257,7 +257,7 @@ class CarouselEventAdapter(
                                 TimeUtils.convertDateFormat(startDate,TimeUtils.STANDARD_DATE_FORMAT,TimeUtils.STANDARD_DATE_FORMAT))
 
                         }
-                        else if (currentDate?.before(extractedStartDate_)!!) {
+                        else if (isToday(parseStartDateTime(startDate, startTime))) {
                             val givenStartTimeInMilis_ =
                                 parseStartDateTime(startDate, startTime)?.time
                             if (currentDate?.time!! < givenStartTimeInMilis_!!) {
