@@ -146,10 +146,11 @@ class CourseCardAdapter(
                 }
 
                 //add tags here
+                rvTags.adapter = null
                 card?.tagsArray?.let { tags ->
                     if (tags.isNotEmpty()) {
-                        // Layout manager and adapter are only replaced when tags exist; with no
-                        // tags the previous card's tag list stays attached.
+                        // Layout manager and adapter are only set when tags exist; with no
+                        // tags the list stays cleared.
                         rvTags.layoutManager =
                             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                         rvTags.setAdapter(
