@@ -30,17 +30,19 @@ class CourseCategoryAdapter(
     }
 
     /**
-     * Starts as INVALID. It is recorded during bind when a row is marked selected, so it reflects
-     * only rows that have been bound.
+     * Starts as INVALID. It is recorded during bind when a row is marked selected, and recomputed
+     * when the list is replaced.
      */
     private var selectedPosition: Int = AppConstants.YesNo.INVALID.value
 
     /**
-     * selectedPosition is not reset here. It is updated again only when a selected row is bound.
+     * selectedPosition is recomputed here from the new list, and updated again when a selected row is bound.
      */
     fun updateCategories(categoryList: ArrayList<CategoryItem>) {
         categories.clear()
         categories.addAll(categoryList)
+        val selectedIndex = categories.indexOfFirst { it.isSelected.isTrue() }
+        selectedPosition = if (selectedIndex.isNonNegative()) selectedIndex else AppConstants.YesNo.INVALID.value
         notifyDataSetChanged()
     }
 
