@@ -176,8 +176,8 @@ class FeaturedCourseCarouselAdapter(
             }
 
             // Read again outside the try because the first read may have thrown before assigning;
-            // an invalid position throws here uncaught.
-            cardData = adapter.items?.get(holder.absoluteAdapterPosition)
+            // an invalid position yields null here.
+            cardData = adapter.items?.getOrNull(holder.absoluteAdapterPosition)
             val deeplinkModel  = cardData?.deeplink
 
             if (deeplinkModel != null) {
