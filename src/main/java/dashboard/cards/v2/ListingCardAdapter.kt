@@ -127,8 +127,8 @@ class ListingCardAdapter(
             } catch (e: Exception) {
                 ErrorLogger.log(e)
             }
-            // This lookup sits outside the try block, so an invalid position here is not caught.
-            adapter.items?.get(holder.absoluteAdapterPosition)?.let {
+            // This lookup sits outside the try block, so an invalid position here yields null.
+            adapter.items?.getOrNull(holder.absoluteAdapterPosition)?.let {
                 it.deeplink?.apply {
                     DeeplinkNavigator.openDeeplink(adapter.mContext, this)
                 }
