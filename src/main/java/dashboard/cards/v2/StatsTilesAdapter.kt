@@ -89,6 +89,7 @@ class StatsTilesAdapter(
             ViewUtils.loadImage(holder.bgImageView, item?.imageUrl, null)
         } else if (CardViewUtils.isNotNullOrEmpty(item?.bgColor)) {
             holder.bgImageView.visibility = View.VISIBLE
+            holder.bgImageView.setImageDrawable(null)
             // "#FF7B7B" is the fallback color passed for when bgColor cannot be applied.
             ViewUtils.setBackgroundColor(holder.bgImageView, item?.bgColor, "#FF7B7B")
         } else {
