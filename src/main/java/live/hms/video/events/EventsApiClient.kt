@@ -51,6 +51,7 @@ object EventsApiClient {
             } else {
                 responseComplete.complete(false)
             }
+            response.close()
         } catch (ex: Exception) {
             // Network or serialization failures are reported as false rather than thrown, so
             // callers only see success or failure.
