@@ -33,6 +33,7 @@ internal class HMSScreenCapturer internal constructor(
 
     private var capturerService: HMSScreenCaptureService? = null
     private var endScreenshareJob:Job? = null
+    private var isBound = false
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             // The cast assumes the service is in this process and returns LocalBinder; another
@@ -58,7 +59,7 @@ internal class HMSScreenCapturer internal constructor(
     }
 
     private fun startCapturer() {
-        context.bindService(screenShareCaptureIntent, serviceConnection, Context.BIND_AUTO_CREATE)
+        isBound = context.bindService(screenShareCaptureIntent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     override fun start() {
@@ -68,9 +69,10 @@ internal class HMSScreenCapturer internal constructor(
     override fun stop() {
         endScreenshareJob?.cancel()
         capturerService?.stopCapturer()
-        // unbindService is only called while a service is connected; calling stop before
-        // onServiceConnected leaves the binding in place.
-        capturerService?.let {
+        // unbindService is called whenever a binding exists, whether or not the service is
+        // currently connected.
+        if (isBound) {
+            isBound = false
             context.unbindService(serviceConnection)
         }
         capturerService = null
