@@ -70,6 +70,7 @@ class BatchListViewModel @Inject constructor(
     }
 
     private fun onBatchesError(throwable: Throwable) {
+        loading = false
         val exception = throwable as? RetrofitException
         batchesLiveData.value = Resource.error(ApiError(exception))
         handleError(exception, null, API_REQ_BATCHES)
@@ -80,7 +81,7 @@ class BatchListViewModel @Inject constructor(
     }
 
     private fun onRequestError(code: String?, throwable: Throwable) {
-        val exception = throwable as RetrofitException
+        val exception = throwable as? RetrofitException
         requestLiveData.value = Resource.error(ApiError(exception))
         val bundle = Bundle()
         // The batch code is stored so a retry of the request can resend the same code.
