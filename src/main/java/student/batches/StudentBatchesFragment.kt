@@ -126,9 +126,9 @@ class StudentBatchesFragment : BaseFragment() {
                         batchBinding.searchView.isIconified = false
                     }
                 }
-                // The refresh always fetches with an empty query, even when search text is still
-                // shown. The search view is expanded only so that this text stays visible.
-                viewModel.fetchBatches(true, "", sortField)
+                // The refresh fetches with the query shown in the search view, which is expanded so
+                // that this text stays visible.
+                viewModel.fetchBatches(true, batchBinding.searchView.query.toString(), sortField)
             }
         }
     }
@@ -285,6 +285,7 @@ class StudentBatchesFragment : BaseFragment() {
     }
 
     fun subscribeToEvents() {
+        eventSubscription?.dispose()
         // This placeholder is overwritten by the real subscription on the next line.
         eventSubscription = io.reactivex.disposables.CompositeDisposable()
         val context = requireActivity().applicationContext
@@ -521,12 +522,11 @@ class StudentBatchesFragment : BaseFragment() {
     }
 
     fun observeViewModel() {
-        // Observers use the fragment as owner, not the view lifecycle, so they stay active for the
-        // fragment's whole life.
-        viewModel.batchesLiveData.observe(this) { resource: Resource<Pair<BatchesListingModel.TotalBatchesNew, Boolean?>> ->
+        // Observers use the view lifecycle as owner, so they are removed when the view is destroyed.
+        viewModel.batchesLiveData.observe(viewLifecycleOwner) { resource: Resource<Pair<BatchesListingModel.TotalBatchesNew, Boolean?>> ->
             onBatchListResult(resource)
         }
-        viewModel.requestLiveData.observe(this) { resource: Resource<BaseResponseModel> ->
+        viewModel.requestLiveData.observe(viewLifecycleOwner) { resource: Resource<BaseResponseModel> ->
             onBatchActionResult(resource)
         }
     }
