@@ -74,11 +74,11 @@ class StudentErrorDialog : BottomSheetDialogFragment() {
 
         binding.tvHeading.text = errorModel?.heading
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // A null description reaches Html.fromHtml here; the model gives no default.
-            binding.tvDescription.text = Html.fromHtml(errorModel?.description, Html.FROM_HTML_MODE_LEGACY)
+            // A null description is shown as empty text.
+            binding.tvDescription.text = Html.fromHtml(errorModel?.description ?: "", Html.FROM_HTML_MODE_LEGACY)
         } else {
             @Suppress("DEPRECATION")
-            binding.tvDescription.text = Html.fromHtml(errorModel?.description)
+            binding.tvDescription.text = Html.fromHtml(errorModel?.description ?: "")
         }
 
         val imagePlaceholder = ContextCompat.getDrawable(requireContext(), R.drawable.ic_error)
@@ -114,7 +114,8 @@ class StudentErrorDialog : BottomSheetDialogFragment() {
 
     fun setupButtonClicks() {
         binding.btnCta2.setOnClickListener { handleCloseClick(it) }
-        // The first button's action depends on the error type, only when there is an error list
+        // The first button's action depends on the error type when there is an error list;
+        // otherwise it dismisses the sheet
         errorModel?.errorList?.let {
             when (errorModel?.type) {
                 TYPE.PARENT -> binding.btnCta1.setOnClickListener { handleParentClick(it) }
@@ -122,7 +123,7 @@ class StudentErrorDialog : BottomSheetDialogFragment() {
                 TYPE.REVIEWLIST -> binding.btnCta1.setOnClickListener { handleReviewClick(it) }
                 else -> binding.btnCta1.setOnClickListener { handleDismissButtonClick(it) }
             }
-        }
+        } ?: binding.btnCta1.setOnClickListener { handleDismissButtonClick(it) }
     }
 
     private fun handleDismissButtonClick(view: View) {
