@@ -74,6 +74,8 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
 
     private lateinit var filterSheet: BottomSheetDialog
     private var filterView: View? = null
+    private var batchShowAction: (() -> Unit)? = null
+    private var courseShowAction: (() -> Unit)? = null
     private var filtersLoaded = false
 
     private var dateFormat: SimpleDateFormat? = null
@@ -445,9 +447,9 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
             }
             batchesAdapter?.toggleExpanded()
         }
-        // setOnShowListener replaces any earlier listener. If courses load after batches, the
-        // course listener wins, and this batch restore no longer runs when the sheet opens.
-        filterSheet.setOnShowListener {
+        // The batch and course restores are kept apart and both run when the sheet opens, in
+        // whichever order their data loads.
+        batchShowAction = {
             pendingFilters = false
             // Clearing first and then restoring makes the sheet show only the applied batches.
             // Picks left unapplied when the sheet was last closed are dropped.
@@ -493,6 +495,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
                 resetFilters()
             }
         }
+        filterSheet.setOnShowListener { batchShowAction?.invoke(); courseShowAction?.invoke() }
         closeButton?.setOnClickListener {
             filterSheet.dismiss();
         }
@@ -637,17 +640,17 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
             // Ids used: 1 online, 2 offline, 3 practice. Subjective uses
             // AppConstants.TestTypeValue.Subjective.value. These must match syncTypeCheckboxes and
             // collectTypeFilters.
-            if (offlineTestCheck!!.isChecked) selectedFilterIds.add(2) else selectedFilterIds.remove(2)
+            if (offlineTestCheck!!.isChecked) checkedTypes.add(2) else checkedTypes.remove(2)
         }
         onlineTestCheck?.setOnClickListener {
-            if (onlineTestCheck!!.isChecked) selectedFilterIds.add(1) else selectedFilterIds.remove(1)
+            if (onlineTestCheck!!.isChecked) checkedTypes.add(1) else checkedTypes.remove(1)
         }
         practiceTestCheck?.setOnClickListener {
-            if (practiceTestCheck!!.isChecked) selectedFilterIds.add(3) else selectedFilterIds.remove(3)
+            if (practiceTestCheck!!.isChecked) checkedTypes.add(3) else checkedTypes.remove(3)
         }
         subjectiveTestCheck?.let { subjective ->
             subjective.setOnClickListener {
-                if (subjective.isChecked) selectedFilterIds.add(AppConstants.TestTypeValue.Subjective.value) else selectedFilterIds.remove(
+                if (subjective.isChecked) checkedTypes.add(AppConstants.TestTypeValue.Subjective.value) else checkedTypes.remove(
                         AppConstants.TestTypeValue.Subjective.value
                     )
             }
@@ -793,9 +796,8 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
             coursesAdapter?.toggleExpanded()
         }
 
-        // This replaces the batch show listener set earlier, so on open only the course selection
-        // is restored.
-        filterSheet.setOnShowListener {
+        // This runs alongside the batch restore when the sheet opens.
+        courseShowAction = {
             pendingFilters = false
             coursesAdapter?.clearSelection()
             coursesAdapter?.setSelectedIds(selectedCourses)
@@ -814,6 +816,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
                 resetFilters()
             }
         }
+        filterSheet.setOnShowListener { batchShowAction?.invoke(); courseShowAction?.invoke() }
     }
 
     private fun selectAllCourses() {
@@ -880,8 +883,10 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
 
     private fun onRefresh() {
         // A pull-to-refresh drops the filters from the UI and the filter entry, then reloads with
-        // no filters. The saved selection sets are left as they are.
+        // no filters. The saved selection sets are emptied too.
         filtersLoaded = true
+        clearFilters()
+        selectedCourses.clear()
         resetFilters()
         setPerformanceFilterEnabled(false)
         fetchPerformance()
