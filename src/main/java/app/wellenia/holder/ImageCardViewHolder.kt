@@ -29,6 +29,7 @@ class ImageCardViewHolder(
                 ViewUtils.setTextColor(this.cta, cta.color, ViewUtils.getColor(root.context, R.color.colorPrimary))
                 ViewUtils.setBackgroundColor(this.cta, cta.bgColor, "white")
             }
+            if (card.imageUrl == null) image.setImageDrawable(null)
             card.imageUrl?.let { ViewUtils.loadImage(image, it) }
             if (card.emblem2 == null) {
                 emblem2.visibility = View.GONE
