@@ -100,12 +100,13 @@ class CourseImageCarouselViewHolder(
                 }
             }
 
-            // With no tags the list keeps its previous adapter, so a recycled row can show stale
-            // tags.
+            // With no tags the list's adapter is detached, so a recycled row shows no stale tags.
             if (!cardResponseModel.tagsArray.isNullOrEmpty() && cardResponseModel.tagsArray!!.size > 0) {
                 this.rvTags.layoutManager = LinearLayoutManager(binding.root.context, RecyclerView.HORIZONTAL, false)
                 val tagsAdapter = TagsAdapter(cardResponseModel.tagsArray, AppConstants.CardType2.COURSE_IMAGE_CAROUSEL_V2.value)
                 this.rvTags.adapter = tagsAdapter
+            } else {
+                this.rvTags.adapter = null
             }
 
             binding.root.setOnClickListener {
