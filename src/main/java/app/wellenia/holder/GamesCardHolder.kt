@@ -56,9 +56,8 @@ class GamesCardHolder(
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                // Throws IndexOutOfBounds when contents is empty, because the real position is
-                // still looked up.
-                val data = model?.contents?.get(adapter.getRealCurrentPosition())
+                // When contents is empty there is no game and the views are hidden.
+                val data = model?.contents?.takeIf { it.isNotEmpty() }?.get(adapter.getRealCurrentPosition())
                 if (data?.title.isNullOrEmpty() == false) {
                     titleText.text = data?.title
                     titleText.visibility = View.VISIBLE
@@ -164,6 +163,7 @@ class GamesCardHolder(
             mContext: Context,
             view: View
         ) {
+            if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
             var model = optionsList[holder.absoluteAdapterPosition].data?.data as GamesModel?
             var type = model?.title ?: AppConstants.ListingType.LISTING_WITHOUT_FILTER_SORT.name
             CardAnalytics.openListing(mContext,
