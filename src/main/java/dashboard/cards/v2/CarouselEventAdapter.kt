@@ -346,17 +346,18 @@ class CarouselEventAdapter(
         }
 
         private fun openFooterDeeplink(view: View?) {
-            // absoluteAdapterPosition is NO_POSITION (-1) while an item is being removed. get(-1)
-            // would then throw.
-            cards?.get(absoluteAdapterPosition)?.footer?.deeplink?.let { deeplink->
+            // absoluteAdapterPosition is NO_POSITION (-1) while an item is being removed.
+            // getOrNull(-1) then finds no card and nothing opens.
+            cards?.getOrNull(absoluteAdapterPosition)?.footer?.deeplink?.let { deeplink->
              DeeplinkNavigator.DeeplinkRouter.openDeeplink(context, deeplink, null)
             }
         }
 
         open fun onThreeDotsClick(view: View?) {}
         private fun trackCardClick(view: View) {
-            // The tracking failure is caught below, but this lookup sits outside the try.
-            val cardModel = cards?.get(absoluteAdapterPosition)
+            // The tracking failure is caught below; this lookup sits outside the try, so an invalid
+            // position here yields null.
+            val cardModel = cards?.getOrNull(absoluteAdapterPosition)
             try {
                 // Only non-null card texts are added, so the map never holds null values.
                 val extra =
