@@ -73,9 +73,9 @@ class CourseCardAdapter(
                 AppConstants.CardType2.RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW.name
             )
 
-            // An invalid absoluteAdapterPosition makes get throw here; a missing deeplink simply
+            // An invalid absoluteAdapterPosition finds no card here; a missing deeplink simply
             // skips navigation.
-            adapter.cards?.get(holder.absoluteAdapterPosition)?.deeplink?.let {
+            adapter.cards?.getOrNull(holder.absoluteAdapterPosition)?.deeplink?.let {
                 DeeplinkNavigator.openDeeplink(adapter.context, it, null)
             }
         }
