@@ -111,8 +111,8 @@ class StatsTilesAdapter(
 
         init {
             itemView.setOnClickListener { view ->
-                val deeplink: DeeplinkModel? = items?.get(bindingAdapterPosition)?.deeplink
-                val item = items?.get(bindingAdapterPosition)
+                val deeplink: DeeplinkModel? = items?.getOrNull(bindingAdapterPosition)?.deeplink
+                val item = items?.getOrNull(bindingAdapterPosition)
 
 
                 // Tracking runs inside try/catch, so an exception is logged and does not block the
