@@ -58,11 +58,11 @@ class ActionCarouselV2Adapter(val context: Context, val data: ActionCarouselMode
         // Falls back to the card type name when the carousel has no title.
         val fullScreenTitle: String = adapter.data.title ?: CardType2.ACTION_CAROUSEL_V2.name
 
-        // Not wrapped in a try, so an out-of-range position here throws before navigation. A null
+        // Not wrapped in a try, so an out-of-range position here finds no card. A null
         // screenName is concatenated as the text "null".
-        AnalyticsTracker3.trackEvent(adapter.context, holder.absoluteAdapterPosition, fullScreenTitle, adapter.cards?.get(holder.absoluteAdapterPosition)?.cta, null, adapter.screenName + " " + CardType2.ACTION_CAROUSEL_V2.name)
+        AnalyticsTracker3.trackEvent(adapter.context, holder.absoluteAdapterPosition, fullScreenTitle, adapter.cards?.getOrNull(holder.absoluteAdapterPosition)?.cta, null, adapter.screenName + " " + CardType2.ACTION_CAROUSEL_V2.name)
 
-        adapter.cards?.get(holder.absoluteAdapterPosition)?.cta?.deeplink?.let { it ->
+        adapter.cards?.getOrNull(holder.absoluteAdapterPosition)?.cta?.deeplink?.let { it ->
             DeeplinkNavigator.openDeeplink(adapter.context, it, null)
 
             if (it.screen.startsWith(
