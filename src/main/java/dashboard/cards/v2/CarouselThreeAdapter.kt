@@ -91,7 +91,7 @@ class CarouselThreeAdapter(private val mContext: Context, private val cards: Arr
 
             // Navigation is outside the try, so it runs whether or not tracking threw; with no cta
             // or deeplink the click does nothing more.
-            cards?.get(absoluteAdapterPosition)?.cta?.deeplink?.let {
+            cards?.getOrNull(absoluteAdapterPosition)?.cta?.deeplink?.let {
                 DeeplinkNavigator.openDeeplink(mContext, it, null)
             }
         }
@@ -102,7 +102,7 @@ class CarouselThreeAdapter(private val mContext: Context, private val cards: Arr
             acceptRejectLayout.visibility = View.GONE
             emblem.visibility = View.VISIBLE
             emblem.text = ValmeraApplication.context.getString(R.string.accepted)
-            val model = cards?.get(absoluteAdapterPosition)
+            val model = cards?.getOrNull(absoluteAdapterPosition)
             model?.cta?.deeplink?.let {
                 // The deeplink is given input = true here and false on reject before it is opened.
                 // This sets variables on the model's own deeplink object, so the value stays on it
@@ -130,7 +130,7 @@ class CarouselThreeAdapter(private val mContext: Context, private val cards: Arr
             } catch (e: Exception) {
 
             }
-            val model = cards?.get(absoluteAdapterPosition)
+            val model = cards?.getOrNull(absoluteAdapterPosition)
             model?.cta?.deeplink?.let {
                 val variables = n_2()
                 variables.addProperty("input", false)
