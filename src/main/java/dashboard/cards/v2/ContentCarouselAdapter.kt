@@ -55,12 +55,12 @@ class ContentCarouselAdapter(
 
                 // A key is added only when its value is non-null, so the tracked map never holds
                 // null values.
-                cards?.get(absoluteAdapterPosition)?.type?.let { whereMap["type"] = it }
-                cards?.get(absoluteAdapterPosition)?.src?.let { whereMap["src"] = it }
+                cards?.getOrNull(absoluteAdapterPosition)?.type?.let { whereMap["type"] = it }
+                cards?.getOrNull(absoluteAdapterPosition)?.src?.let { whereMap["src"] = it }
 
-                val cta = cards?.get(absoluteAdapterPosition)?.cta
-                val deeplink = cards?.get(adapterPosition)?.deeplink
-                val title = cards?.get(absoluteAdapterPosition)?.title
+                val cta = cards?.getOrNull(absoluteAdapterPosition)?.cta
+                val deeplink = cards?.getOrNull(adapterPosition)?.deeplink
+                val title = cards?.getOrNull(absoluteAdapterPosition)?.title
 
                 EventTracker.trackCardClick(
                     context,
