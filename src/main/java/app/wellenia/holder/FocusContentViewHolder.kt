@@ -2,6 +2,7 @@ package app.wellenia.holder
 
 import android.content.Context
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.wellenia.FocusContent.FocusContentModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.khal.huvon.R
@@ -29,6 +30,7 @@ class FocusContentViewHolder(
             context: Context,
             view: View,
         ) {
+            if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
             val model =
                 optionsList[holder.absoluteAdapterPosition].data?.data as FocusContentModel?
             try {
