@@ -9,6 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 
 import app.data.analytics.events.EventTracker
 import app.wellenia.presenter.BaseCardViewHolder
@@ -36,7 +37,8 @@ class OnboardingViewHolder(itemView: View, viewType: Int, mContext: Context,
     fun onOnboardingCtaClick(optionsList: ArrayList<WelleNiaModel>, holder: OnboardingViewHolder,
                              mContext: Context, view: View) {
       // The model is looked up by the holder's current position, so the list must still match the
-      // adapter; a stale position can throw IndexOutOfBounds.
+      // adapter; a holder with no position (-1) is ignored.
+      if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
       val model = optionsList[holder.absoluteAdapterPosition].data?.data as OnboardingModel?
 
       val params = HashMap<String, Any>()
