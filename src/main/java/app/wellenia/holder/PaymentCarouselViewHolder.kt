@@ -33,7 +33,7 @@ class PaymentCarouselViewHolder(
         ctaView?.setOnClickListener {
             // The position is read at click time, so the card under the holder when tapped is the
             // one tracked, not the one bound at creation.
-            val data = optionsList[absoluteAdapterPosition].data?.data as PaymentCarouselCardModel?
+            val data = optionsList.getOrNull(absoluteAdapterPosition)?.data?.data as PaymentCarouselCardModel?
             EventTracker.trackCardClick(
                 mContext,
                 -1,
@@ -43,7 +43,7 @@ class PaymentCarouselViewHolder(
                 data?.cta?.deeplink,
                 null,
                 data?.title,
-                optionsList[absoluteAdapterPosition].cacheKey,
+                optionsList.getOrNull(absoluteAdapterPosition)?.cacheKey,
                 HashMap()
             )
             // Navigation only happens when a CTA deeplink exists; tracking still fires either way.
@@ -51,7 +51,7 @@ class PaymentCarouselViewHolder(
         }
 
         viewAllView?.setOnClickListener {
-            val data = optionsList[absoluteAdapterPosition].data?.data as PaymentCarouselCardModel?
+            val data = optionsList.getOrNull(absoluteAdapterPosition)?.data?.data as PaymentCarouselCardModel?
             EventTracker.trackCardClick(
                 mContext,
                 -1,
@@ -61,7 +61,7 @@ class PaymentCarouselViewHolder(
                 data?.viewAll?.deeplink,
                 null,
                 data?.title,
-                optionsList[absoluteAdapterPosition].cacheKey,
+                optionsList.getOrNull(absoluteAdapterPosition)?.cacheKey,
                 HashMap()
             )
             // Same as the CTA path, but the tracked CTA argument is null so the view-all tap is
