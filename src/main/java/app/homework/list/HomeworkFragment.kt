@@ -107,6 +107,7 @@ class HomeworkFragment : BaseFragment(), HomeworkAdapter.Listener {
         batchOwnerId = arguments?.getInt("PARAM_BATCH_OWNER_ID", -1) ?: -1
         batchName = arguments?.getString("PARAM_BATCH_NAME")
         binding.fabAdd.visibility = ViewUtils.toVisibility(viewModel.isTutor())
+        binding.btnAddHomework.visibility = ViewUtils.toVisibility(viewModel.isTutor())
         adapter = HomeworkAdapter(this, viewModel.isTutor(), arrayListOf())
         binding.rvHomework.run {
             setHasFixedSize(true)
