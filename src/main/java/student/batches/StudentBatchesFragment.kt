@@ -482,6 +482,7 @@ class StudentBatchesFragment : BaseFragment() {
     fun setupSearch() {
         batchBinding.searchView.findViewById<View>(com.draw.vj.R.id.search_plate)
             .setBackgroundColor(resources.getColor(R.color.white))
+        disposables?.dispose()
         disposables = io.reactivex.disposables.CompositeDisposable()
         searchSubject = io.reactivex.subjects.PublishSubject.create()
         // Typing is debounced by 750 ms, so only the text left standing after a pause reaches
