@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.main.core.ui.common.widgets.dialogs.TextInputDialog
 import app.utils.DeeplinkNavigator
 import co.khal.huvon.R
@@ -15,6 +16,7 @@ import co.khal.huvon.student.StudentScreens.awaitText
 import co.khal.huvon.student.StudentScreens.signInStudent
 import co.khal.huvon.tutor.TutorApp
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
+import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
 import com.google.android.material.tabs.TabLayout
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.student.batches.StudentBatchesActivity
@@ -115,5 +117,39 @@ class StudentBatchesTest {
         awaitMain { homework.adapter!!.itemCount == 4 }
         assertEquals("Kinematics worksheet", TutorApp.row(homework, 1).findViewById<TextView>(R.id.tv_homework_title).text)
         assertTrue(standIn.server.log.any { it.path == "v3/student/homeworks/11" })
+    }
+
+    @Test
+    fun batchListPullToRefreshKeepsTheShownSearch() {
+        val activity = openBatches()
+        awaitText(activity, "Chemistry XI")
+        activity.findViewById<SearchView>(R.id.search_view).setQuery("phy", false)
+        awaitMain { !Screens.visibleTexts(activity).contains("Chemistry XI") }
+        val fetches = standIn.server.log.count { it.path == "v2/batches/details" }
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        refresh.isRefreshing = true
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        awaitMain { standIn.server.log.count { it.path == "v2/batches/details" } > fetches && !refresh.isRefreshing }
+        assertEquals("phy", standIn.server.log.last { it.path == "v2/batches/details" }.query["search"])
+        assertFalse(Screens.visibleTexts(activity).contains("Chemistry XI"))
+    }
+
+    @Test
+    fun studentHomeworkTabOffersNoAddHomeworkAndOpensAHomework() {
+        val batches = openBatches()
+        awaitText(batches, "Physics XI")
+        var row: android.view.View = StudentScreens.viewWithText(batches.window.decorView, "Physics XI")!!
+        while (!row.hasOnClickListeners()) row = row.parent as android.view.View
+        row.performClick()
+        val batch = TutorApp.next(batches, StudentBatchDetailsActivity::class.java)
+        awaitText(batch, "Chapter 1 - Motion")
+        batch.findViewById<TabLayout>(R.id.tabs_batch).getTabAt(StudentBatchDetailsActivity.TAB_HOMEWORK)!!.select()
+        TutorApp.settle()
+        val homework = TutorApp.list(batch, R.id.rv_homework)
+        awaitMain { homework.adapter!!.itemCount == 4 }
+        assertEquals(android.view.View.GONE, batch.findViewById<android.view.View>(R.id.btnAddHomework).visibility)
+        TutorApp.row(homework, 1).performClick()
+        assertEquals(StudentHomeworkDetailActivity::class.java.name, shadowOf(batch).nextStartedActivity.component?.className)
     }
 }
