@@ -72,4 +72,17 @@ class BatchesAndHomeworkTest {
         assertEquals(AddStudentFromContactsActivity::class.java.name, next.component?.className)
         assertEquals("chem12", next.getStringExtra(AddStudentFromContactsActivity.PARAM_BATCH_CODE))
     }
+
+    @Test
+    fun homeworkListWithItsViewRecreatedReloadsWithoutDoubling() {
+        val details = openHomework("Physics XI")
+        val fragments = details.supportFragmentManager
+        val fragment = fragments.findFragmentById(R.id.batch_tab_container)!!
+        val fetches = standIn.server.log.count { it.path.endsWith("/homeworks") }
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        awaitMain { standIn.server.log.count { it.path.endsWith("/homeworks") } > fetches && !(details.findViewById<View>(R.id.swipeRefresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout).isRefreshing }
+        settle()
+        assertEquals(4, list(details, R.id.rv_homework).adapter!!.itemCount)
+    }
 }
