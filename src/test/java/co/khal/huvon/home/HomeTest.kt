@@ -230,6 +230,52 @@ class HomeTest {
         assertEquals(listOf("scheduleItems(tab: \"classes\")", "scheduleItems(tab: \"tests\")"), itemQueries)
     }
 
+    @Test
+    fun gamesCardWithNoGamesShowsItsHeading() {
+        standIn.server.state.getAsJsonObject("cardData").getAsJsonObject("home_games").add("contents", JsonArray())
+        val texts = pageTexts(openHome(), "Play and learn")
+        assertFalse(texts.contains("Number puzzle"))
+    }
+
+    @Test
+    fun scheduleCardWithNoTabsShowsWithoutAnItemRequest() {
+        standIn.server.state.getAsJsonObject("cardData").getAsJsonObject("home_schedule").add("yourScheduleCards", JsonArray())
+        pageTexts(openHome(), "Your schedule")
+        assertTrue(standIn.server.log.none { it.bodyObject.get("query")?.asString?.startsWith("scheduleItems") == true })
+    }
+
+    @Test
+    fun failedScheduleItemsAreLoadedAgainOnRetry() {
+        val scheduleItems = standIn.server.state.getAsJsonObject("scheduleItems")
+        val classes = scheduleItems.remove("classes")
+        val activity = openHome()
+        pageTexts(activity, "Your schedule")
+        awaitUi { snackbarAction(activity) != null }
+        fun queries(name: String) = standIn.server.log.mapNotNull { it.bodyObject.get("query")?.asString }.filter { it.startsWith(name) }
+        val homeLoads = queries("homeCards").size
+
+        scheduleItems.add("classes", classes)
+        snackbarAction(activity)!!.performClick()
+        awaitUi {
+            cardList(activity).scrollToPosition(9)
+            Screens.visibleTexts(cardList(activity)).contains("Algebra live class")
+        }
+        assertEquals(List(2) { "scheduleItems(tab: \"classes\")" }, queries("scheduleItems"))
+        assertEquals(homeLoads, queries("homeCards").size)
+    }
+
+    @Test
+    fun storeTabsLoadedAgainShowTheirFirstPage() {
+        val activity = openHome()
+        val pager = store(activity).requireView().findViewById<ViewPager>(R.id.viewPager)
+        val adapter = pager.adapter
+        pageTexts(activity, "Fees for May are due")
+
+        store(activity).fetchContent()
+        awaitUi { pager.adapter !== adapter }
+        awaitUi { page(activity).view?.let { Screens.visibleTexts(it).contains("Fees for May are due") } == true }
+    }
+
     private fun clickText(root: View, text: String) {
         fun find(view: View): View? {
             if (view is android.widget.TextView && view.text.toString() == text && view.isShown) return view
