@@ -15,8 +15,10 @@ import co.khal.huvon.R
 import co.khal.huvon.Screens
 import co.khal.huvon.StandIn
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.wellenia.courseIn.CategoryItem
 import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
+import dashboard.cards.v2.CourseCategoryAdapter
 import e.a.a.u.c.r.categorydialog.CourseInCategorySheet
 import e.a.a.u.c.r.categorydialog.SubjectSelectionSheet
 import org.junit.Assert.assertEquals
@@ -190,6 +192,22 @@ class DashboardCardsTest {
         val sheet = page()!!.childFragmentManager.findFragmentByTag(WelleNiaFragment.SCREEN_CATEGORY_SELECTION) as CourseInCategorySheet
         val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         awaitUi { rows.adapter!!.itemCount == 3 }
+        sheet.requireView().findViewById<View>(R.id.btn_submit).performClick()
+        awaitUi { true }
+        assertTrue(puts("course").isEmpty())
+        assertTrue(sheet.isAdded)
+    }
+
+    @Test
+    fun categorySheetSubmitAfterTheListShrinksSendsNothing() {
+        click(card("dash_category"), "Change category")
+        val sheet = page()!!.childFragmentManager.findFragmentByTag(WelleNiaFragment.SCREEN_CATEGORY_SELECTION) as CourseInCategorySheet
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        awaitUi { rows.adapter!!.itemCount == 3 && rows.findViewHolderForAdapterPosition(1) != null }
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        awaitUi { true }
+        (rows.adapter as CourseCategoryAdapter).updateCategories(arrayListOf(CategoryItem().apply { id = 9; name = "Arts" }))
+        awaitUi { true }
         sheet.requireView().findViewById<View>(R.id.btn_submit).performClick()
         awaitUi { true }
         assertTrue(puts("course").isEmpty())
