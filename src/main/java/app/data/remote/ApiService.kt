@@ -223,9 +223,9 @@ import app.ui.tutor.fees.record.FeeRecordResponse;
 
 import app.data.remote.resource.ApiResource;
 
-import com.google.gson.JsonObject as n_2;
+import com.google.gson.JsonObject;
 
-import io.reactivex.Observable as l;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -262,7 +262,7 @@ interface ApiService {
     fun fetchForceUpdate(
             @Path("orgCode") orgCode: String?,
             @Query(value = "versionName") versionName: String?
-    ): l<ForceUpdateModel>
+    ): Observable<ForceUpdateModel>
 
     /**
      * Every query value here is nullable. Empty strings are still sent, as
@@ -278,7 +278,7 @@ interface ApiService {
             @Query(value = "offset") offset: Int,
             @Query(value = "startDate") startDate: String?,
             @Query(value = "endDate") endDate: String?,
-            @Query(value = "studentId") studentId: Int?): l<FeeTransactionModel>
+            @Query(value = "studentId") studentId: Int?): Observable<FeeTransactionModel>
 
     @GET("students/fees/summary?type=unpaid")
     fun fetchUnpaidSummaryStudent(
@@ -287,7 +287,7 @@ interface ApiService {
             @Query(value = "startDate") startDate: String?,
             @Query(value = "endDate") endDate: String?,
             @Query(value = "studentId") studentId: Int?
-    ): l<UnpaidSummaryModel>
+    ): Observable<UnpaidSummaryModel>
 
     /**
      * This works the same way as the unpaid summary. The literal "type=upcoming" comes first, and
@@ -300,7 +300,7 @@ interface ApiService {
             @Query(value = "startDate") startDate: String?,
             @Query(value = "endDate") endDate: String?,
             @Query(value = "studentId") studentId: Int?
-    ): l<UpcomingSummaryModel>
+    ): Observable<UpcomingSummaryModel>
 
     /**
      * This also has a fixed type in the path. Only the response model differs between the three
@@ -313,7 +313,7 @@ interface ApiService {
             @Query(value = "startDate") startDate: String?,
             @Query(value = "endDate") endDate: String?,
             @Query(value = "studentId") studentId: Int?
-    ): l<PaidSummaryModel>
+    ): Observable<PaidSummaryModel>
 
     /**
      * The batch code is URL-encoded when it goes into the path, so a code containing "/" does not
@@ -323,8 +323,8 @@ interface ApiService {
     fun addBatchStudents(
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") batchCode: String?,
-            @Body body: n_2?
-    ): l<AddStudentErrorModel>
+            @Body body: JsonObject?
+    ): Observable<AddStudentErrorModel>
 
     /**
      * This shares the path "/enquiries/{enquiryId}" and the PATCH method with patchEnquiryDetails.
@@ -335,25 +335,25 @@ interface ApiService {
     fun patchEnquiryStatus(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "enquiryId") enquiryId: Int,
-            @Body body: n_2?,
+            @Body body: JsonObject?,
             @Query(value = "tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/enquiries/{enquiryId}/activities")
     fun postEnquiryActivity(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "enquiryId") enquiryId: Int,
-            @Body body: n_2?,
+            @Body body: JsonObject?,
             @Query(value = "tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PATCH("/enquiries/{enquiryId}")
     fun patchEnquiryDetails(
             @Header("x-access-token") accessToken: String?,
             @Path("enquiryId") enquiryId: Int,
-            @Body body: n_2?,
+            @Body body: JsonObject?,
             @Query(value = "tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * Both the enquiry id and the activity id are Int path segments, and they are written in the
@@ -364,9 +364,9 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Path(value = "enquiryId") enquiryId: Int,
             @Path(value = "activityId") activityId: Int,
-            @Body body: n_2?,
+            @Body body: JsonObject?,
             @Query(value = "tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The request carries no body. The enquiry is identified only by its path and the optional
@@ -377,14 +377,14 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Path("enquiryId") enquiryId: Int,
             @Query(value = "tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/enquiries")
     fun postEnquiry(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?,
+            @Body body: JsonObject?,
             @Query(value = "tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The literal "status=created" is always sent. tutorId is appended after it, and only when it
@@ -394,7 +394,7 @@ interface ApiService {
     fun fetchEnquiryActivities(@Header("x-access-token") accessToken: String?,
                                @Path("enquiryId") enquiryId: Int,
                                @Query("tutorId") tutorId: Int?
-    ): l<EnquiryListActivityModel>
+    ): Observable<EnquiryListActivityModel>
 
     /**
      * limit and offset are nullable, so passing null for both asks for the history without any
@@ -406,19 +406,19 @@ interface ApiService {
                             @Query("limit") limit: Int?,
                             @Query("offset") offset: Int?,
                             @Query("tutorId") tutorId: Int?
-    ): l<EnquiryHistoryList>
+    ): Observable<EnquiryHistoryList>
 
 
     @GET("students/dashboard/batches/{batchCode}")
     fun fetchStudentBatchDashboard(@Header("x-access-token") accessToken: String?,
                                    @Path("batchCode") batchCode: String?,
                                    @Query(value = "studentId") studentId: Int?
-    ): l<StudentBatchTestModel>
+    ): Observable<StudentBatchTestModel>
 
     @GET("students/dashboard")
     fun fetchStudentDashboard(@Header("x-access-token") accessToken: String?,
                               @Query(value = "studentId") studentId: Int?
-    ): l<StudentDashboardModel>
+    ): Observable<StudentDashboardModel>
 
     /**
      * Query values drop out of the URL when they are null, and non-null strings are sent even
@@ -441,7 +441,7 @@ interface ApiService {
             @Query("activitystatus") activityStatus: String?,
             @Query("assignedLead") assignedLead: String?,
             @Query("subject") subject: String?
-    ): l<EnquiryListModel>
+    ): Observable<EnquiryListModel>
 
 
     /**
@@ -451,14 +451,14 @@ interface ApiService {
     @POST("v3/redeemCoins/smsRecharge")
     fun postSmsRecharge(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<SmsRechargeResponseModel>
+            @Body body: JsonObject?
+    ): Observable<SmsRechargeResponseModel>
 
     @GET("credits")
     fun fetchCredits(@Header("x-access-token") accessToken: String?,
                      @Query(value = "limit") limit: Int,
                      @Query(value = "offset") offset: Int
-    ): l<CreditsModel>
+    ): Observable<CreditsModel>
 
     /**
      * This returns a Call instead of the type used elsewhere, so it can be executed synchronously.
@@ -467,12 +467,12 @@ interface ApiService {
      * alone carries what the refresh needs.
      */
     @POST("users/refreshAccessToken")
-    fun refreshAccessToken(@Body body: n_2?): Call<AuthTokenModel>
+    fun refreshAccessToken(@Body body: JsonObject?): Call<AuthTokenModel>
 
     @GET("payments/accounts")
     fun fetchBankAccounts(
             @Header("x-access-token") accessToken: String?
-    ): l<TutorBankDetailsModel>
+    ): Observable<TutorBankDetailsModel>
 
     /**
      * PUT replaces the course edit as a whole, unlike the PATCH calls elsewhere in this interface.
@@ -480,22 +480,22 @@ interface ApiService {
     @PUT("/v2/course/edit")
     fun editCourse(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * This has the same path and method as patchFeesSettingsAlt. Both exist, and they send identical
      * requests.
      */
     @PATCH("/fees/settings")
-    fun patchFeesSettings(@Header("x-access-token") accessToken: String?, @Body body: n_2?,
+    fun patchFeesSettings(@Header("x-access-token") accessToken: String?, @Body body: JsonObject?,
                           @Query("tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/fees/settings")
     fun fetchFeeSettings(@Header("x-access-token") accessToken: String?,
                          @Query("tutorId") tutorId: Int?
-    ): l<FeeSettingsModel>
+    ): Observable<FeeSettingsModel>
 
 
     /**
@@ -506,7 +506,7 @@ interface ApiService {
     fun postFeeStructure(@Header("x-access-token") accessToken: String?,
                          @Body body: com.google.gson.JsonElement?,
                          @Query(value = "tutorId") tutorId: Int?
-    ): l<FeeStructurePostModel>
+    ): Observable<FeeStructurePostModel>
 
     /**
      * Either paging value can be null, and a null one is left out of the query.
@@ -516,7 +516,7 @@ interface ApiService {
                           @Query("limit") limit: Int?,
                           @Query("offset") offset: Int?,
                           @Query(value = "tutorId") tutorId: Int?
-    ): l<FeeStructureModel>
+    ): Observable<FeeStructureModel>
 
     /**
      * This uses the same path as postFeeStructure and the same body type. Only the HTTP method
@@ -526,13 +526,13 @@ interface ApiService {
     fun patchFeeStructure(@Header("x-access-token") accessToken: String?,
                           @Body body: com.google.gson.JsonElement?,
                           @Query(value = "tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @DELETE("/fees/structure/{structureId}")
     fun deleteFeeStructure(@Header("x-access-token") accessToken: String?,
                            @Path("structureId") structureId: Int,
                            @Query(value = "tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * batchIds is a single String, so several ids must already be joined by the caller into
@@ -548,7 +548,7 @@ interface ApiService {
                                   @Query("endDate") endDate: String?,
                                   @Query(value = "tutorId") tutorId: Int?,
                                   @Query("batchIds") batchIds: String?
-    ): l<FeeTransactionModel>
+    ): Observable<FeeTransactionModel>
 
     /**
      * This is the tutor-side counterpart of the student unpaid summary. It starts at the root
@@ -562,7 +562,7 @@ interface ApiService {
             @Query(value = "endDate") endDate: String?,
             @Query(value = "tutorId") tutorId: Int?,
             @Query(value = "batchIds") batchIds: String?
-    ): l<UnpaidSummaryModel>
+    ): Observable<UnpaidSummaryModel>
 
     @GET("/fees/summary?type=upcoming")
     fun fetchUpcomingFeeSummary(@Header("x-access-token") accessToken: String?,
@@ -571,7 +571,7 @@ interface ApiService {
                                 @Query(value = "endDate") endDate: String?,
                                 @Query(value = "tutorId") tutorId: Int?,
                                 @Query(value = "batchIds") batchIds: String?
-    ): l<UpcomingSummaryModel>
+    ): Observable<UpcomingSummaryModel>
 
     @GET("/fees/summary?type=paid")
     fun fetchPaidSummaryTutor(@Header("x-access-token") accessToken: String?,
@@ -580,29 +580,29 @@ interface ApiService {
                               @Query(value = "endDate") endDate: String?,
                               @Query(value = "tutorId") tutorId: Int?,
                               @Query(value = "batchIds") batchIds: String?
-    ): l<PaidSummaryModel>
+    ): Observable<PaidSummaryModel>
 
     @POST("/fees/record/payment")
     fun postFeePayment(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?,
+            @Body body: JsonObject?,
             @Query(value = "tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/v2/enquiry/caretakers")
     fun fetchCaretakers(
             @Header("x-access-token") accessToken: String?
-    ): l<GetCaretakersModel>
+    ): Observable<GetCaretakersModel>
 
     @GET("v2/enquiry/caretaker/tutors")
     fun fetchEnquiryCaretakerTutors(
             @Header("x-access-token") accessToken: String?
-    ): l<GetTutorsModel>
+    ): Observable<GetTutorsModel>
 
     @GET("v2/fees/caretaker/tutors")
     fun fetchCaretakerTutors(
             @Header("x-access-token") accessToken: String?
-    ): l<GetTutorsModel>
+    ): Observable<GetTutorsModel>
 
 
     /**
@@ -613,21 +613,21 @@ interface ApiService {
     @PATCH("profiles")
     fun patchProfiles(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/enquiries/caretaker/multiple")
     fun postCaretakerMultiple(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
 
     @POST("v2/enquiries/message")
     fun postEnquiryMessage(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * postCaretakerEnquiry and postFacultyCaretaker hit the same "/v2/enquiry/caretakers" POST and
@@ -635,8 +635,8 @@ interface ApiService {
      */
     @POST("/v2/enquiry/caretakers")
     fun postCaretakerEnquiry(@Header("x-access-token") accessToken: String?,
-                             @Body body: n_2?
-    ): l<BaseResponseModel>
+                             @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * This path has no leading slash, while postEnquiryCaretaker uses "/v2/fees/caretakers". The
@@ -644,14 +644,14 @@ interface ApiService {
      */
     @POST("v2/fees/caretakers")
     fun postFeesCaretakers(@Header("x-access-token") accessToken: String?,
-                           @Body body: n_2?
-    ): l<BaseResponseModel>
+                           @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/enquiry/caretakers")
     fun postFacultyCaretaker(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<AddFacultyContactsModel>
+            @Body body: JsonObject?
+    ): Observable<AddFacultyContactsModel>
 
 
     /**
@@ -661,43 +661,43 @@ interface ApiService {
     @POST("/v2/fees/caretakers")
     fun postEnquiryCaretaker(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<AddFacultyContactsModel>
+            @Body body: JsonObject?
+    ): Observable<AddFacultyContactsModel>
 
     /**
      * The id is a path segment. This one uses a leading-slash path, unlike deleteCaretakerFees.
      */
     @DELETE("/v2/enquiry/caretakers/{caretakerTutorId}")
     fun deleteCaretakerEnquiry(@Header("x-access-token") accessToken: String?,
-                               @Path(value = "caretakerTutorId") caretakerTutorId: Int): l<BaseResponseModel>
+                               @Path(value = "caretakerTutorId") caretakerTutorId: Int): Observable<BaseResponseModel>
 
     @DELETE("v2/fees/caretakers/{caretakerTutorId}")
     fun deleteCaretakerFees(@Header("x-access-token") accessToken: String?,
-                            @Path(value = "caretakerTutorId") caretakerTutorId: Int): l<BaseResponseModel>
+                            @Path(value = "caretakerTutorId") caretakerTutorId: Int): Observable<BaseResponseModel>
 
     @GET("/v2/org/home/tabs")
     fun fetchBottomTabs(
             @Header("x-access-token") accessToken: String?
-    ): l<BottomTabsResponse>
+    ): Observable<BottomTabsResponse>
 
     @DELETE("tutors/events/{id}")
     fun deleteTutorEvent(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "id") id: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PATCH("tutors/events")
     fun patchTutorEvents(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tutors/events")
     fun postTutorEvents(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * myClasses is a non-null Int, so it is always sent, while studentId is optional.
@@ -711,7 +711,7 @@ interface ApiService {
                              @Query("search") search: String?,
                              @Query("filter") filter: String?,
                              @Query(value = "myClasses") myClasses: Int
-    ): l<TimetableEventModel>
+    ): Observable<TimetableEventModel>
 
     /**
      * Passing null for batchType or tutorId removes that filter from the URL; it does not send an
@@ -723,7 +723,7 @@ interface ApiService {
             @Query(value = "filter") filter: String?,
             @Query(value = "batchType") batchType: Int?,
             @Query(value = "tutorId") tutorId: Int?
-    ): l<BatchBaseListModel>
+    ): Observable<BatchBaseListModel>
 
     @GET("v2/users")
     fun fetchUsers(@Header("x-access-token") accessToken: String?,
@@ -732,7 +732,7 @@ interface ApiService {
                    @Query(value = "type") type: String?,
                    @Query(value = "search") search: String?,
                    @Query(value = "signedUp") signedUp: Int?
-    ): l<DeleteUserApiModel>
+    ): Observable<DeleteUserApiModel>
 
     /**
      * batchIdColl is sent unless it is null. An empty string sends "batchIdColl=" with no value.
@@ -746,14 +746,14 @@ interface ApiService {
             @Query(value = "ownership") ownership: Int?,
             @Query(value = "tutorId") tutorId: Int?,
             @Query(value = "batchIdColl") batchIdColl: String?
-    ): l<SearchStudentModel>
+    ): Observable<SearchStudentModel>
 
 
     /**
      * This carries only a token and a body. The result is parsed as the generic base response.
      */
     @POST("v3/captureTemplateExport")
-    fun postCaptureTemplateExport(@Header("x-access-token") accessToken: String?, @Body body: n_2?): l<BaseResponseModel>
+    fun postCaptureTemplateExport(@Header("x-access-token") accessToken: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * This call authenticates with "x-cms-access-token" instead of "x-access-token", so it needs
@@ -763,12 +763,12 @@ interface ApiService {
     fun fetchTestSolutions(@Header("x-cms-access-token") cmsAccessToken: String?,
                            @Path(value = "testId") testId: String?,
                            @Path(value = "studentTestId") studentTestId: String?
-    ): l<TestSolutionResponse>
+    ): Observable<TestSolutionResponse>
 
     @GET("v2/notifications/landingPages")
     fun fetchLandingPages(
             @Header("x-access-token") accessToken: String?
-    ): l<LandingScreenBaseResponseModel>
+    ): Observable<LandingScreenBaseResponseModel>
 
     /**
      * This is the only call here that returns LiveData. It relies on a call adapter that can
@@ -780,7 +780,7 @@ interface ApiService {
     fun fetchLoginOrgSettings(@Query("appCountryCode") appCountryCode: String, @Query("appTimeZone") appTimeZone: String, @Query("orgId") orgId: Int, @Query("orgCode") orgCode: String): LiveData<ApiResource<OrgSettingsResponse>>
 
     @GET("v2/org/details")
-    fun fetchOrgDetails(@Header("x-access-token") accessToken: String?): l<OrgDetailsResponse>
+    fun fetchOrgDetails(@Header("x-access-token") accessToken: String?): Observable<OrgDetailsResponse>
 
     /**
      * A static JSON Content-Type is declared, and the body's converter also supplies one. Retrofit
@@ -790,11 +790,11 @@ interface ApiService {
     @PATCH("users/settings")
     fun updateUserSettings(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("v3/marketingVideoCollateral/video/create")
-    fun createVideoTemplate(@Header("x-access-token") accessToken: String?, @Body body: n_2?): l<CreateVideoTemplateResponseModel>
+    fun createVideoTemplate(@Header("x-access-token") accessToken: String?, @Body body: JsonObject?): Observable<CreateVideoTemplateResponseModel>
 
 
     /**
@@ -805,7 +805,7 @@ interface ApiService {
     fun endLiveSession(@Header("x-access-token") accessToken: String?,
                        @Path("sessionId") sessionId: Int,
                        @Query("tutorOffline") tutorOffline: Int?
-    ): l<SessionEndResponseModel>
+    ): Observable<SessionEndResponseModel>
 
     /**
      * This starts the session by id with an empty PATCH.
@@ -813,50 +813,50 @@ interface ApiService {
     @PATCH("v2/live/classes/session/start/{sessionId}")
     fun startLiveSessionPatch(@Header("x-access-token") accessToken: String?,
                               @Path("sessionId") sessionId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/live/classes/student")
     fun createStudentLiveSession(@Header("x-access-token") accessToken: String?,
-                                 @Body body: n_2?
-    ): l<CreateLiveSessionResponseModel>
+                                 @Body body: JsonObject?
+    ): Observable<CreateLiveSessionResponseModel>
 
     /**
      * The path starts with "/", so it resolves at the host root.
      */
     @POST("/v2/live/classes/schedule/createSession")
     fun createScheduledLiveSession(@Header("x-access-token") accessToken: String?,
-                                   @Body body: n_2?
-    ): l<CreateLiveSessionResponseModel>
+                                   @Body body: JsonObject?
+    ): Observable<CreateLiveSessionResponseModel>
 
     @GET("v3/marketingVideoCollateral/video/list")
     fun fetchMyVideoTemplates(@Header("x-access-token") accessToken: String?,
                               @Query("limit") limit: Int,
                               @Query("offset") offset: Int
-    ): l<MyVideosTemplatesModel>
+    ): Observable<MyVideosTemplatesModel>
 
     @GET("v3/posterTemplateCategories")
-    fun fetchPosterFilterTags(@Header("x-access-token") accessToken: String?): l<PosterFilterTagsResponseModel>
+    fun fetchPosterFilterTags(@Header("x-access-token") accessToken: String?): Observable<PosterFilterTagsResponseModel>
 
     @GET("v3/marketingCollateral")
     fun fetchPosters(@Header("x-access-token") accessToken: String?,
                      @Query("categoryId") categoryId: Int,
                      @Query("limit") limit: Int,
                      @Query("offset") offset: Int
-    ): l<PostersModel>
+    ): Observable<PostersModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/tests/{batchTestId}")
     fun patchBatchTest(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "batchTestId") batchTestId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/batches/multiple/appDownloads")
     fun postAppDownloads(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * All six filters are nullable and each one is omitted when null. The same path serves the two
@@ -871,7 +871,7 @@ interface ApiService {
             @Query("limit") limit: Int?,
             @Query("screenName") screenName: String?,
             @Query("tabCategoryId") tabCategoryId: Int?
-    ): l<CouponResponseModel>
+    ): Observable<CouponResponseModel>
 
     /**
      * This is the same endpoint as fetchCourseFilters, with only screenName sent.
@@ -880,7 +880,7 @@ interface ApiService {
     fun fetchCourseFiltersByScreen(
             @Header("x-access-token") accessToken: String?,
             @Query("screenName") screenName: String?
-    ): l<CouponResponseModel>
+    ): Observable<CouponResponseModel>
 
     /**
      * This sends screenName and tabCategoryId, each only when it is non-null.
@@ -890,7 +890,7 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Query("screenName") screenName: String?,
             @Query("tabCategoryId") tabCategoryId: Int?
-    ): l<CouponResponseModel>
+    ): Observable<CouponResponseModel>
 
     /**
      * Many methods post to this same "/cams/graph-api" path and differ only in their response
@@ -898,35 +898,35 @@ interface ApiService {
      * method whose model matches its result. These calls send no access token header.
      */
     @POST("/cams/graph-api")
-    fun fetchCouponDetails(@Body body: n_2?): l<CouponBaseModel>
+    fun fetchCouponDetails(@Body body: JsonObject?): Observable<CouponBaseModel>
 
     /**
      * This is the same endpoint and the same response type as fetchCouponDetails, so the two are
      * interchangeable on the wire.
      */
     @POST("/cams/graph-api")
-    fun fetchCouponBase(@Body body: n_2?): l<CouponBaseModel>
+    fun fetchCouponBase(@Body body: JsonObject?): Observable<CouponBaseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCouponStudent(@Body body: n_2?): l<CouponStudentBaseModel>
+    fun fetchCouponStudent(@Body body: JsonObject?): Observable<CouponStudentBaseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCourseCoupons(@Body body: n_2?): l<CourseCouponsModel>
+    fun fetchCourseCoupons(@Body body: JsonObject?): Observable<CourseCouponsModel>
 
     @POST("/cams/graph-api")
-    fun fetchCouponListing(@Body body: n_2?): l<CouponListingBaseModel>
+    fun fetchCouponListing(@Body body: JsonObject?): Observable<CouponListingBaseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCouponHistory(@Body body: n_2?): l<CouponHistoryBaseModel>
+    fun fetchCouponHistory(@Body body: JsonObject?): Observable<CouponHistoryBaseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCouponStudentDetails(@Body body: n_2?): l<CouponStudentBaseModel>
+    fun fetchCouponStudentDetails(@Body body: JsonObject?): Observable<CouponStudentBaseModel>
 
     @POST("/cams/graph-api")
-    fun redeemCouponCard(@Body body: n_2?): l<CouponRedemptionBaseModel>
+    fun redeemCouponCard(@Body body: JsonObject?): Observable<CouponRedemptionBaseModel>
 
     @POST("/cams/graph-api")
-    fun applyCourseCoupon(@Body body: n_2?): l<CourseCouponApplyModel>
+    fun applyCourseCoupon(@Body body: JsonObject?): Observable<CourseCouponApplyModel>
 
 
     /**
@@ -940,7 +940,7 @@ interface ApiService {
             @Path(value = "courseId") courseId: Int?,
             @Query(value = "storeEvent") storeEvent: Boolean?,
             @Query(value = "endSession") endSession: Int? = null
-    ): l<GetOverviewModel>
+    ): Observable<GetOverviewModel>
 
     /**
      * This sends no token, because OTP generation happens before login.
@@ -948,8 +948,8 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("v2/otp/generate")
     fun generateOtp(
-            @Body body: n_2?
-    ): l<GenerateOtp>
+            @Body body: JsonObject?
+    ): Observable<GenerateOtp>
 
     /**
      * This is the same URL as getCourseOverview, but it carries no storeEvent or endSession
@@ -958,7 +958,7 @@ interface ApiService {
     @GET("v2/course/{courseId}")
     fun fetchCourseDetail(@Header("x-access-token") accessToken: String?,
                           @Path(value = "courseId") courseId: Int
-    ): l<GetCourseDetailModel>
+    ): Observable<GetCourseDetailModel>
 
     /**
      * The query key is "freeContent", while the Kotlin name is isFree. When folderId is null, the
@@ -973,7 +973,7 @@ interface ApiService {
             @Query(value = "search") search: String?,
             @Query(value = "courseId") courseId: Int?,
             @Query(value = "freeContent") isFree: Int?
-    ): l<GetBatchContentModel>
+    ): Observable<GetBatchContentModel>
 
     /**
      * The response is parsed as a NameIdModelV1.
@@ -982,14 +982,14 @@ interface ApiService {
     @POST("tutors/courses")
     fun createTutorCourses(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<NameIdModelV1>
+            @Body body: JsonObject?
+    ): Observable<NameIdModelV1>
 
     @POST("/v2/course/subcategory")
     fun postCourseSubcategory(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<NameIdModel>
+            @Body body: JsonObject?
+    ): Observable<NameIdModel>
 
     /**
      * This is a list of the current user's addresses, identified only by the token.
@@ -997,7 +997,7 @@ interface ApiService {
     @GET("v2/course/student/address")
     fun fetchStudentAddress(
             @Header("x-access-token") accessToken: String?
-    ): l<AddressListResponse>
+    ): Observable<AddressListResponse>
 
     /**
      * The id is nullable, but as a path value null makes the call fail to build.
@@ -1006,7 +1006,7 @@ interface ApiService {
     fun deleteCourseAddress(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "id") id: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The body is a typed model rather than a generic tree, so the converter serialises its
@@ -1016,7 +1016,7 @@ interface ApiService {
     fun postStudentAddress(
             @Header("x-access-token") accessToken: String?,
             @Body body: AddShipmentAddressModel
-    ): l<ShipmentAddressResponse>
+    ): Observable<ShipmentAddressResponse>
 
     /**
      * This uses PUT with the same typed body to replace an address in place. As with delete, a
@@ -1027,7 +1027,7 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Path(value = "id") id: Int?,
             @Body body: AddShipmentAddressModel
-    ): l<ShipmentAddressResponse>
+    ): Observable<ShipmentAddressResponse>
 
     @GET("v2/course/content/updates/get/{courseId}")
     fun fetchCourseUpdates(
@@ -1035,7 +1035,7 @@ interface ApiService {
             @Path(value = "courseId") courseId: Int,
             @Query(value = "limit") limit: Int,
             @Query(value = "offset") offset: Int
-    ): l<GetCourseUpdatesModel>
+    ): Observable<GetCourseUpdatesModel>
 
     /**
      * This is a POST with no body, so the course id in the path is the whole request.
@@ -1044,7 +1044,7 @@ interface ApiService {
     fun acceptContentUpdate(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "courseId") courseId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is the same "profiles" PATCH as patchProfiles, with an added userId query that targets
@@ -1054,9 +1054,9 @@ interface ApiService {
     @PATCH("profiles")
     fun patchProfilesUser(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?,
+            @Body body: JsonObject?,
             @Query(value = "userId") userId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The response comes back in the same generic type as the request, so no fixed model
@@ -1065,8 +1065,8 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("/v2/users/register")
     fun registerUser(
-            @Body body: n_2?
-    ): l<n_2>
+            @Body body: JsonObject?
+    ): Observable<JsonObject>
 
     /**
      * verifyUserAsync and verifyUserCall post to the same endpoint. One returns the adapter type
@@ -1075,14 +1075,14 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("v2/users/verify")
     fun verifyUserAsync(
-            @Body body: n_2?
-    ): l<n_2>
+            @Body body: JsonObject?
+    ): Observable<JsonObject>
 
     @Headers("Content-Type: application/json")
     @POST("v2/users/verify")
     fun verifyUserCall(
-            @Body body: n_2?
-    ): Call<n_2>
+            @Body body: JsonObject?
+    ): Call<JsonObject>
 
     /**
      * userId goes in the query while the body holds the changes.
@@ -1092,8 +1092,8 @@ interface ApiService {
     fun updateProfileDetails(
             @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
 
     /**
@@ -1105,7 +1105,7 @@ interface ApiService {
     fun fetchProfileTabs(
             @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int
-    ): l<TabsResponseModel>
+    ): Observable<TabsResponseModel>
 
     /**
      * tabCategoryId decides which tab's data comes back. Here it is parsed as an
@@ -1116,21 +1116,21 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
             @Query(value = "tabCategoryId") tabCategoryId: Int
-    ): l<InfoResponseModel>
+    ): Observable<InfoResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun fetchCoursesTab(
             @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
             @Query(value = "tabCategoryId") tabCategoryId: Int
-    ): l<CoursesTabResponse>
+    ): Observable<CoursesTabResponse>
 
     @GET("/v2/profiles/users/data")
     fun fetchAssignmentTabData(
             @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
             @Query("tabCategoryId") tabCategoryId: Int
-    ): l<TabListResponseDataModel<AssignmentModel>>
+    ): Observable<TabListResponseDataModel<AssignmentModel>>
 
     /**
      * This adds the filter set on top of fetchAssignmentTabData. Every non-null filter string is
@@ -1146,7 +1146,7 @@ interface ApiService {
             @Query("startDate") startDate: String?,
             @Query("endDate") endDate: String?,
             @Query(value = "testType") testType: String?
-    ): l<TabListResponseDataModel<AssignmentModel>>
+    ): Observable<TabListResponseDataModel<AssignmentModel>>
 
     /**
      * This is the performance tab without filters. subTabId selects the section.
@@ -1157,7 +1157,7 @@ interface ApiService {
             @Query(value = "userId") userId: Int,
             @Query("tabCategoryId") tabCategoryId: Int,
             @Query(value = "subTabId") subTabId: Int
-    ): l<PerformanceResponseModel>
+    ): Observable<PerformanceResponseModel>
 
     /**
      * This is the same performance request with filters. The non-null strings are sent even when
@@ -1174,21 +1174,21 @@ interface ApiService {
             @Query("startDate") startDate: String?,
             @Query("endDate") endDate: String?,
             @Query(value = "testType") testType: String?
-    ): l<PerformanceResponseModel?>
+    ): Observable<PerformanceResponseModel?>
 
     @GET("/v2/profiles/users/data")
     fun fetchPaymentsTab(
             @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
             @Query(value = "tabCategoryId") tabCategoryId: Int
-    ): l<PaymentsResponseModel>
+    ): Observable<PaymentsResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun fetchBatchProgressTab(
             @Header("x-access-token") accessToken: String?,
             @Query(value = "userId") userId: Int,
             @Query(value = "tabCategoryId") tabCategoryId: Int
-    ): l<TabListResponseDataModel<BatchProgressModel>>
+    ): Observable<TabListResponseDataModel<BatchProgressModel>>
 
     /**
      * Both ids are required Ints, so neither can be left out.
@@ -1199,7 +1199,7 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Query(value = "subjectId") subjectId: Int,
             @Query("batchId") batchId: Int
-    ): l<NameIdModel>
+    ): Observable<NameIdModel>
 
     /**
      * Both values are path segments, in the order chapter then batch.
@@ -1210,7 +1210,7 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Path(value = "chapterId") chapterId: Int,
             @Path(value = "batchId") batchId: Int
-    ): l<TopicsModel>
+    ): Observable<TopicsModel>
 
     /**
      * The batch id comes before "homework" in the path. A "v3/" prefix is followed directly by the
@@ -1220,8 +1220,8 @@ interface ApiService {
     fun createHomework(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "batchId") batchId: Int,
-            @Body body: n_2?
-    ): l<CreateHomeworkResponseModel>
+            @Body body: JsonObject?
+    ): Observable<CreateHomeworkResponseModel>
 
     @GET("v3/{batchId}/homeworks")
     fun fetchBatchHomeworks(
@@ -1230,7 +1230,7 @@ interface ApiService {
             @Query(value = "limit") limit: Int,
             @Query(value = "offset") offset: Int,
             @Query(value = "search") search: String?
-    ): l<HomeworkListModel>
+    ): Observable<HomeworkListModel>
 
     /**
      * This is the student-facing list. studentId is optional and is omitted when null.
@@ -1243,13 +1243,13 @@ interface ApiService {
             @Query(value = "offset") offset: Int,
             @Query(value = "search") search: String?,
             @Query(value = "studentId") studentId: Int?
-    ): l<HomeworkListModel>
+    ): Observable<HomeworkListModel>
 
     @GET("v3/homework/{homeworkId}")
     fun fetchHomeworkDetail(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "homeworkId") homeworkId: Int
-    ): l<AssignmentDetailModel>
+    ): Observable<AssignmentDetailModel>
 
     /**
      * Delete uses its own "delete/" path segment instead of the DELETE method on the resource URL.
@@ -1258,21 +1258,21 @@ interface ApiService {
     fun deleteHomework(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "homeworkId") homeworkId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PATCH("v3/homework/edit/{homeworkId}")
     fun editHomework(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "homeworkId") homeworkId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("v3/student/homework/{homeworkId}")
     fun fetchStudentHomeworkDetail(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "homeworkId") homeworkId: Int,
             @Query(value = "studentId") studentId: Int?
-    ): l<AssignmentStudentDetailModel>
+    ): Observable<AssignmentStudentDetailModel>
 
     /**
      * Here studentId is a path segment and non-null, unlike fetchStudentHomeworkDetail, where it
@@ -1283,29 +1283,29 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Path(value = "homeworkId") homeworkId: Int,
             @Path(value = "studentId") studentId: Int
-    ): l<AssignmentStudentDetailModel>
+    ): Observable<AssignmentStudentDetailModel>
 
     @PATCH("v3/homework/updateStatus/{homeworkId}/{studentId}")
     fun patchHomeworkStatus(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "homeworkId") homeworkId: Int,
             @Path(value = "studentId") studentId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("/v3/student/homework/resubmit/{assignmentId}")
     fun resubmitHomework(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "assignmentId") assignmentId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @PATCH("v2/homeworks/complete/{homeworkId}")
     fun completeHomework(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "homeworkId") homeworkId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * A null resourceID makes the request fail when it is built, because it fills a path segment.
@@ -1314,8 +1314,8 @@ interface ApiService {
     fun patchVideo(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "resourceID") resourceID: Int?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * testId is a String while courseId and contentId are Ints. All three are path segments, in
@@ -1329,14 +1329,14 @@ interface ApiService {
             @Path(value = "testId") testId: String?,
             @Path(value = "contentId") contentId: Int,
             @Query(value = "studentId") studentId: Int?
-    ): l<StudentTestStatsModelv2>
+    ): Observable<StudentTestStatsModelv2>
 
     @PATCH("v2/videos/folders/{folderId}")
     fun patchVideoFolder(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "folderId") folderId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * A null parentFolderId is not allowed, since it is a path segment.
@@ -1345,21 +1345,21 @@ interface ApiService {
     fun postVideoFolder(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "parentFolderId") parentFolderId: Int?,
-            @Body body: n_2?
-    ): l<FreeResourceV2ApiModel>
+            @Body body: JsonObject?
+    ): Observable<FreeResourceV2ApiModel>
 
     @POST("v2/videos/folders")
     fun postVideoFolders(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/videos/folders", hasBody = true)
     @Headers("Content-Type: application/json")
     fun deleteVideoFolders(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a DELETE with a body, scoped by the batch code in the path.
@@ -1369,31 +1369,31 @@ interface ApiService {
     fun deleteResources(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "batchCode") batchCode: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @PATCH("v2/resources/{batchCode}/{folderId}")
     fun patchBatchFolderResource(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "batchCode") batchCode: String?,
             @Path(value = "folderId") folderId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @DELETE("batches/{batchCode}/resources/{videoId}")
     fun deleteBatchResource(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "batchCode") batchCode: String?,
             @Path(value = "videoId") videoId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PATCH("batches/{batchCode}/resources/{videoId}")
     fun patchBatchResourceVideo(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "batchCode") batchCode: String?,
             @Path(value = "videoId") videoId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * This returns a Call, so it can be executed synchronously, for example when queued activity
@@ -1402,13 +1402,13 @@ interface ApiService {
     @POST("/v2/course/content/activity/offline")
     fun postOfflineActivity(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
+            @Body body: JsonObject?
     ): Call<OfflineActivityResponse>
 
     @GET("conversationContacts")
     fun fetchConversationContacts(
             @Header("x-access-token") accessToken: String?
-    ): l<ChatContactApiModel>
+    ): Observable<ChatContactApiModel>
 
     /**
      * notificationId is a String here, while patchNotificationCall takes an Int for the same path.
@@ -1417,14 +1417,14 @@ interface ApiService {
     fun patchNotification(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "notificationId") notificationId: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("v2/notifications")
     fun postNotification(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * No caller and no comment names a path for this post. It is declared on the path of
@@ -1434,14 +1434,14 @@ interface ApiService {
     @POST("v2/notifications")
     fun submitData(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @DELETE("v2/notifications/{notificationId}")
     fun deleteNotification(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "notificationId") notificationId: String?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a PUT with no body and no id, so it acts on the caller's whole notification set.
@@ -1449,21 +1449,21 @@ interface ApiService {
     @PUT("v2/notifications")
     fun putNotifications(
             @Header("x-access-token") accessToken: String?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PUT("v2/notifications/{notificationId}")
     fun putNotificationsById(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "notificationId") notificationId: String?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("batches/{batchCode}/permissions")
     fun patchBatchPermissions(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "batchCode") batchCode: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * This returns a Call, so the signed URL can be fetched synchronously before putFileUpload
@@ -1472,7 +1472,7 @@ interface ApiService {
     @POST("v2/users/getS3SignedUrl")
     fun getS3SignedUrl(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
+            @Body body: JsonObject?
     ): Call<UploadResponseModel>
 
     @PUT
@@ -1488,7 +1488,7 @@ interface ApiService {
      */
     @POST("v2/users/getS3SignedProfileUrl")
     fun getS3SignedProfileUrl(
-            @Body body: n_2?
+            @Body body: JsonObject?
     ): Call<UploadResponseModelProfile>
 
 
@@ -1496,8 +1496,8 @@ interface ApiService {
     fun updateCourseCoowner(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "courseId") courseId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
 
     @GET("v2/course/coowner/{courseId}")
@@ -1507,7 +1507,7 @@ interface ApiService {
             @Query(value = "limit") limit: Int,
             @Query(value = "offset") offset: Int,
             @Query(value = "search") search: String?
-    ): l<AllFacultiesResponseModel>
+    ): Observable<AllFacultiesResponseModel>
 
     /**
      * ownerType is omitted when null.
@@ -1518,22 +1518,22 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Path(value = "batchCode") batchCode: String?,
             @Query("ownerType") ownerType: Int?
-    ): l<NameIdModel>
+    ): Observable<NameIdModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batches/coowners/{batchCode}")
     fun addBatchCoowners(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "batchCode") batchCode: String?,
-            @Body body: n_2?
-    ): l<AddFacultyContactsModel>
+            @Body body: JsonObject?
+    ): Observable<AddFacultyContactsModel>
 
     @DELETE("v2/batch/class/{classId}")
     @Headers("Content-Type: application/json")
     fun deleteBatchClass(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "classId") classId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The trailing slash in "v2/batch/class/" is part of the URL. Removing it changes the request
@@ -1545,7 +1545,7 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Query(value = "batchId") batchId: Int,
             @Query(value = "day") day: Int
-    ): l<BatchTimingModel>
+    ): Observable<BatchTimingModel>
 
 
     /**
@@ -1556,8 +1556,8 @@ interface ApiService {
     fun deleteBatchCoowner(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "batchId") batchId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
 
     @DELETE("batches/{batchCode}")
@@ -1565,7 +1565,7 @@ interface ApiService {
     fun deleteBatch(
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") batchCode: String?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/batch/subjects")
     @Headers("Content-Type: application/json")
@@ -1573,14 +1573,14 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Query(value = "courseId") courseId: Int,
             @Query("batchId") batchId: Int
-    ): l<NameIdModel>
+    ): Observable<NameIdModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batch/subject")
     fun createBatchSubject(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<NameIdModel>
+            @Body body: JsonObject?
+    ): Observable<NameIdModel>
 
     /**
      * batchCode is nullable but sits in the path, so null fails when the request is built.
@@ -1589,63 +1589,63 @@ interface ApiService {
     @POST("v2/batches/create/{batchCode}")
     fun createBatch(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?,
+            @Body body: JsonObject?,
             @Path("batchCode") batchCode: String?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/{batchCode}/edit")
     fun editBatch(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "batchCode") batchCode: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("batches/{batchCode}/coowners")
     fun addBatchCoownersV2(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "batchCode") batchCode: String?,
-            @Body body: n_2?
-    ): l<AddCoownerResponseV2>
+            @Body body: JsonObject?
+    ): Observable<AddCoownerResponseV2>
 
     @POST("v2/tutors/register")
     fun registerTutor(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("tutors/batches/details")
-    fun fetchBatchDetailsList(@Header("x-access-token") accessToken: String?): l<BatchListModel>
+    fun fetchBatchDetailsList(@Header("x-access-token") accessToken: String?): Observable<BatchListModel>
 
     @PATCH("v2/batches/archive")
     fun archiveBatches(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<ArchiveBatchesResponse>
+            @Body body: JsonObject?
+    ): Observable<ArchiveBatchesResponse>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/markAttendance/{batchId}")
     fun patchAttendanceMark(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "batchId") batchId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batches/markAttendance/{batchId}")
     fun postMarkAttendanceBatch(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "batchId") batchId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/attendance/remarks")
     fun patchAttendanceRemarks(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * month and year are optional, while limit and offset are always sent. A null batchId cannot
@@ -1659,7 +1659,7 @@ interface ApiService {
             @Query("month") month: Int?,
             @Query("year") year: Int?,
             @Query("limit") limit: Int,
-            @Query("offset") offset: Int): l<StudentAttendanceModel>
+            @Query("offset") offset: Int): Observable<StudentAttendanceModel>
 
 
     /**
@@ -1673,7 +1673,7 @@ interface ApiService {
             @Query("month") month: Int?,
             @Query("year") year: Int?,
             @Query("limit") limit: Int,
-            @Query("offset") offset: Int): l<StudentAttendanceModel>
+            @Query("offset") offset: Int): Observable<StudentAttendanceModel>
 
 
     @GET("v2/batches/attendance/history/{batchId}")
@@ -1683,7 +1683,7 @@ interface ApiService {
             @Path(value = "batchId") batchId: Int,
             @Query("attDate") attDate: String?,
             @Query("classId") classId: Int?
-    ): l<GetAttendanceModel>
+    ): Observable<GetAttendanceModel>
 
     /**
      * This is the same "v2/attendance/tab/{batchId}" path as above, with a different query set and
@@ -1699,13 +1699,13 @@ interface ApiService {
             @Query(value = "myClasses") myClasses: String?,
             @Query(value = "limit") limit: Int,
             @Query(value = "offset") offset: Int,
-            @Query(value = "search") search: String?): l<BatchTimingModel>
+            @Query(value = "search") search: String?): Observable<BatchTimingModel>
 
     @POST("v2/attendance/feedback")
     fun postAttendanceFeedback(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("students/{batchCode}/announcements")
     fun fetchStudentAnnouncements(@Header("x-access-token") accessToken: String?,
@@ -1714,7 +1714,7 @@ interface ApiService {
                                   @Query(value = "offset") offset: Int,
                                   @Query(value = "search") search: String?,
                                   @Query(value = "studentId") studentId: Int?
-    ): l<NoticeHistoryModel?>
+    ): Observable<NoticeHistoryModel?>
 
 
     @GET("batches/{batchCode}/announcements")
@@ -1724,7 +1724,7 @@ interface ApiService {
             @Query(value = "limit") limit: Int,
             @Query(value = "offset") offset: Int,
             @Query(value = "search") search: String?
-    ): l<NoticeHistoryModel?>
+    ): Observable<NoticeHistoryModel?>
 
     /**
      * This returns a Call, so the post can be run synchronously.
@@ -1733,7 +1733,7 @@ interface ApiService {
     fun postBatchAnnouncementsCall(
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") batchCode: String?,
-            @Body body: n_2?
+            @Body body: JsonObject?
     ): Call<NoticeHistoryModel>
 
     /**
@@ -1742,21 +1742,21 @@ interface ApiService {
     @PUT
     fun putUrl(
             @Url url: String?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("tests/stats/update")
     fun patchTestStats(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tests/stats")
     fun postTestStats(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("v3/batch/tests/{batchCode}")
     @Headers("Content-Type: application/json")
@@ -1767,7 +1767,7 @@ interface ApiService {
             @Query(value = "search") search: String?,
             @Query("limit") limit: Int?,
             @Query("offset") offset: Int?
-    ): l<BatchTestModel>
+    ): Observable<BatchTestModel>
 
     /**
      * The full URL comes from the caller, so any paging or filters must already be inside it.
@@ -1776,20 +1776,20 @@ interface ApiService {
     fun fetchCourseListUrl(
             @Header("x-access-token") accessToken: String?,
             @Url url: String?
-    ): l<CourseListModel>
+    ): Observable<CourseListModel>
 
     @PUT("v2/course/shared/permissions/{courseId}")
     fun updateCoursePermissions(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "courseId") courseId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/course/recommend/notify")
     fun notifyCourseRecommendation(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * Each entry of the map becomes a query parameter. A null key or value in the map makes
@@ -1803,7 +1803,7 @@ interface ApiService {
             @Query("recommendCourseId") recommendCourseId: Int,
             @Query("search") search: String?,
             @QueryMap filters: Map<String, String>?
-    ): l<RecommendUserResponseModel>
+    ): Observable<RecommendUserResponseModel>
 
     /**
      * This sends a GET to a caller-supplied URL with no token.
@@ -1811,17 +1811,17 @@ interface ApiService {
     @GET
     fun fetchUrlGet(
             @Url url: String?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST
-    fun postUrl(@Url url: String?): l<BaseResponseModel>
+    fun postUrl(@Url url: String?): Observable<BaseResponseModel>
 
 
     @GET
     fun fetchCategoryData(
             @Header("x-access-token") accessToken: String?,
             @Url url: String?
-    ): l<CategoryDataModel>
+    ): Observable<CategoryDataModel>
 
     /**
      * The Kotlin parameter order puts the body before the path value. Retrofit matches by
@@ -1831,16 +1831,16 @@ interface ApiService {
     @POST("tutors/students/{studentId}/parents")
     fun postTutorParents(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?,
+            @Body body: JsonObject?,
             @Path("studentId") studentId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("parents/students")
     fun postParentStudents(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * The response is parsed into the generic type, so a caller reads the fields it needs by name.
@@ -1850,20 +1850,20 @@ interface ApiService {
     fun fetchUserDetails(
             @Header("x-access-token") accessToken: String?,
             @Query(value = "webEngageLuid") webEngageLuid: String?
-    ): l<n_2>
+    ): Observable<JsonObject>
 
     @POST("parents/students/search")
     @Headers("Content-Type: application/json")
     fun searchParentStudents(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ):l<SearchStudentModel>
+            @Body body: JsonObject?
+    ):Observable<SearchStudentModel>
 
     @POST("v2/course/coowner/{courseId}")
     fun addCourseCoowner(@Header("x-access-token") accessToken: String?,
                          @Path("courseId") courseId: Int,
-                         @Body addCoownerparam: n_2?
-    ): l<FacultyAddedResponseModel>
+                         @Body addCoownerparam: JsonObject?
+    ): Observable<FacultyAddedResponseModel>
 
     /**
      * batchTestId and batchIdArray are Strings, so lists must be pre-joined by the caller.
@@ -1876,37 +1876,37 @@ interface ApiService {
             @Query(value = "offset") offset: Int,
             @Query(value = "batchTestId") batchTestId: String?,
             @Query(value = "batchIdArray") batchIdArray: String?
-    ): l<LeaderboardResponse>
+    ): Observable<LeaderboardResponse>
 
     @GET("test/{testId}/instructions")
     fun fetchTestInstructions(@Header("x-cms-access-token") cmsAccessToken: String?,
                               @Path(value = "testId") testId: String?
-    ): l<TestInstructionsResponse>
+    ): Observable<TestInstructionsResponse>
 
     /**
      * This also uses the CMS token header, not the regular access token.
      */
     @POST("test/start")
     fun startTest(@Header("x-cms-access-token") cmsAccessToken: String?,
-                  @Body body: n_2?
-    ): l<TestGetResponse>
+                  @Body body: JsonObject?
+    ): Observable<TestGetResponse>
 
     @POST("test/evaluate")
     fun evaluateTest(@Header("x-cms-access-token") cmsAccessToken: String?,
-                     @Body body: n_2?
-    ): l<SubmitTestResponse>
+                     @Body body: JsonObject?
+    ): Observable<SubmitTestResponse>
 
     @GET("v3/customerFeedback/question/{childQuestionId}")
     fun fetchCustomerFeedbackQuestion(
             @Header("x-access-token") accessToken: String?,
             @Path(value = "childQuestionId") childQuestionId: String?
-    ): l<CustomerFeedbackResponseModel>
+    ): Observable<CustomerFeedbackResponseModel>
 
     @POST("v3/customerFeedback/answer")
     fun postCustomerFeedbackAnswer(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("/v2/course/content/leaderboard/{contentId}")
     fun fetchCourseLeaderboard(@Header("x-access-token") accessToken: String?,
@@ -1914,17 +1914,17 @@ interface ApiService {
                                @Query(value = "limit") limit: Int,
                                @Query(value = "offset") offset: Int,
                                @Query(value = "courseId") courseId: Int
-    ): l<LeaderboardResponse>
+    ): Observable<LeaderboardResponse>
 
     @HTTP(method = "DELETE", path = "v2/attachments", hasBody = true)
     fun deleteAttachments(@Header("x-access-token") accessToken: String?,
-                          @Body body: n_2?
-    ): l<BaseResponseModel>
+                          @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("v2/attachments")
     fun postAttachment(@Header("x-access-token") accessToken: String?,
-                       @Body body: n_2?
-    ): l<BaseResponseModel>
+                       @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("/v2/course/live/list/videos")
     fun fetchLiveClassVideos(@Header("x-access-token") accessToken: String?,
@@ -1933,7 +1933,7 @@ interface ApiService {
                              @Query(value = "search") search: String?,
                              @Query(value = "limit") limit: Int,
                              @Query(value = "offset") offset: Int
-    ): l<LiveClassListingResponseModel>
+    ): Observable<LiveClassListingResponseModel>
 
     /**
      * isAgora is an optional flag and is omitted when null.
@@ -1942,7 +1942,7 @@ interface ApiService {
     fun fetchLiveClassInfo(@Header("x-access-token") accessToken: String?,
                            @Query(value = "sessionId") sessionId: Int?,
                            @Query(value = "isAgora") isAgora: Int?
-    ): l<LiveClassInfoResponseModel>
+    ): Observable<LiveClassInfoResponseModel>
 
     @GET("/v2/live/classes/list/videos")
     fun fetchLiveVideosList(@Header("x-access-token") accessToken: String?,
@@ -1951,7 +1951,7 @@ interface ApiService {
                             @Query(value = "search") search: String?,
                             @Query(value = "limit") limit: Int,
                             @Query(value = "offset") offset: Int
-    ): l<LiveClassListingResponseModel>
+    ): Observable<LiveClassListingResponseModel>
 
     /**
      * The id is in the path and further details are in the body.
@@ -1959,8 +1959,8 @@ interface ApiService {
     @HTTP(method = "DELETE", path = "v2/live/video/delete/{id}", hasBody = true)
     fun deleteLiveVideo(@Header("x-access-token") accessToken: String?,
                         @Path(value = "id") id: Int,
-                        @Body body: n_2?
-    ): l<BaseResponseModel>
+                        @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * A null sessionId fails at build time, since it is a path value.
@@ -1968,25 +1968,25 @@ interface ApiService {
     @DELETE("/v2/live/classes/createSession/{sessionId}")
     fun deleteSession(@Header("x-access-token") accessToken: String?,
                       @Path(value = "sessionId") sessionId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/live/delete/{sessionId}", hasBody = true)
     fun deleteLiveSession(@Header("x-access-token") accessToken: String?,
                           @Path(value = "sessionId") sessionId: Int?,
-                          @Body body: n_2?
-    ): l<BaseResponseModel>
+                          @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @DELETE("v2/live/classes/{id}")
     fun deleteLiveClass(@Header("x-access-token") accessToken: String?,
                         @Path(value = "id") id: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is the same refresh endpoint as refreshAccessToken, wrapped in the adapter type for
      * asynchronous use.
      */
     @POST("users/refreshAccessToken")
-    fun refreshAuthTokenModel(@Body body: n_2?): l<AuthTokenModel>
+    fun refreshAuthTokenModel(@Body body: JsonObject?): Observable<AuthTokenModel>
 
     @GET("/v2/chats/filter/get")
     fun fetchFilters(@Header("x-access-token") accessToken: String?,
@@ -1994,7 +1994,7 @@ interface ApiService {
                      @Query(value = "search") search: String?,
                      @Query(value = "limit") limit: Int?,
                      @Query(value = "offset") offset: Int?
-    ): l<FiltersData>
+    ): Observable<FiltersData>
 
     /**
      * The key "_conversationId" keeps its leading underscore on the wire.
@@ -2005,7 +2005,7 @@ interface ApiService {
                           @Query(value = "search") search: String?,
                           @Query(value = "limit") limit: Int,
                           @Query(value = "offset") offset: Int
-    ): l<ParticipantsResponseModel>
+    ): Observable<ParticipantsResponseModel>
 
     /**
      * conversationType is fixed at 1 in the path, and participantUserId is appended after it.
@@ -2013,17 +2013,17 @@ interface ApiService {
     @GET("/v2/chats/conversations/check?conversationType=1")
     fun fetchConversationCheck(@Header("x-access-token") accessToken: String?,
                                @Query(value = "participantUserId") participantUserId: Int
-    ): l<CreateConversationResponse>
+    ): Observable<CreateConversationResponse>
 
     @POST("/v2/chats/conversations/add")
     fun createConversation(@Header("x-access-token") accessToken: String?,
-                           @Body body: n_2?
-    ): l<CreateConversationResponse>
+                           @Body body: JsonObject?
+    ): Observable<CreateConversationResponse>
 
     @GET("v2/chats/conversationList/get")
     fun fetchConversationById(@Header("x-access-token") accessToken: String?,
                               @Query(value = "_conversationId") conversationId: String?
-    ): l<ConversationModelV2>
+    ): Observable<ConversationModelV2>
 
     /**
      * lastMessageId marks the point from which messages are fetched. An empty string is still sent
@@ -2033,15 +2033,15 @@ interface ApiService {
     fun fetchConversationMessages(@Header("x-access-token") accessToken: String?,
                                   @Query(value = "_conversationId") conversationId: String?,
                                   @Query(value = "_lastMessageId") lastMessageId: String?
-    ): l<ConversationMessagesResponse>
+    ): Observable<ConversationMessagesResponse>
 
     @POST("/v2/chats/message/update")
     fun updateChatMessage(@Header("x-access-token") accessToken: String?,
-                          @Body body: n_2?
-    ): l<BaseResponseModel>
+                          @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("v2/chats/report/meta/get")
-    fun fetchConversationReportMeta(@Header("x-access-token") accessToken: String?): l<ReportConversationModel>
+    fun fetchConversationReportMeta(@Header("x-access-token") accessToken: String?): Observable<ReportConversationModel>
 
     /**
      * The body is a typed model.
@@ -2049,27 +2049,27 @@ interface ApiService {
     @POST("v2/chats/report/conversation/new")
     fun postConversationReport(@Header("x-access-token") accessToken: String?,
                           @Body body: ReportAbusiveChat
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/chats/permissions/update")
     fun updateChatPermissions(@Header("x-access-token") accessToken: String?,
-                              @Body body: n_2?
-    ): l<BaseResponseModel>
+                              @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/chats/participants/update")
     fun updateChatParticipants(@Header("x-access-token") accessToken: String?,
-                               @Body body: n_2?
-    ): l<BaseResponseModel>
+                               @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/chats/conversations/update")
     fun updateConversation(@Header("x-access-token") accessToken: String?,
-                           @Body body: n_2?
-    ): l<BaseResponseModel>
+                           @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/chats/conversations/leave")
     fun leaveConversation(@Header("x-access-token") accessToken: String?,
-                          @Body body: n_2?
-    ): l<BaseResponseModel>
+                          @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("v3/homework/{homeworkId}/students")
     fun fetchAssignmentStudents(@Header("x-access-token") accessToken: String?,
@@ -2078,13 +2078,13 @@ interface ApiService {
                                 @Query(value = "offset") offset: Int,
                                 @Query(value = "search") search: String?,
                                 @Query(value = "status") status: String?
-    ): l<AssignmentStudentModel>
+    ): Observable<AssignmentStudentModel>
 
     @POST("/v3/student/homework/addattachment/{assignmentId}")
     fun addHomeworkAttachment(@Header("x-access-token") accessToken: String?,
                                @Path(value = "assignmentId") assignmentId: Int,
-                               @Body body: n_2?
-    ): l<BaseResponseModel>
+                               @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("v2/students/batches/{batchCode}/tests/{batchTestId}/stats")
     @Headers("Content-Type: application/json")
@@ -2093,12 +2093,12 @@ interface ApiService {
             @Path("batchCode") batchCode: String?,
             @Path(value = "batchTestId") batchTestId: Int,
             @Query(value = "studentId") studentId: Int?
-    ): l<StudentTestStatsModelv2>
+    ): Observable<StudentTestStatsModelv2>
 
     @POST("/v3/zoom/profile")
     fun postZoomProfile(@Header("x-access-token") accessToken: String?,
-                        @Body body: n_2?
-    ): l<BaseResponseModel>
+                        @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * This is the same endpoint as fetchLoginOrgSettings, but it returns the adapter type instead
@@ -2110,17 +2110,17 @@ interface ApiService {
                               @Query("appTimeZone") appTimeZone: String,
                               @Query("orgId") orgId: Int,
                               @Query("orgCode") orgCode: String
-    ): l<OrgSettingsResponse>
+    ): Observable<OrgSettingsResponse>
 
     /**
      * As a suspend function returning Response, it gives the caller the status and error body
      * instead of throwing on HTTP errors.
      */
     @POST("/v1/100ms/getStreamUrl")
-    suspend fun fetchStreamUrl(@Header("x-access-token") accessToken: String?, @Body body: n_2?): Response<HmsStreamUrlResponse>
+    suspend fun fetchStreamUrl(@Header("x-access-token") accessToken: String?, @Body body: JsonObject?): Response<HmsStreamUrlResponse>
 
     @POST("/v1/100ms/joinSession")
-    fun joinHmsSession(@Header("x-access-token") accessToken: String?, @Body body: n_2?): l<JoinHMSSessionResponseModel>
+    fun joinHmsSession(@Header("x-access-token") accessToken: String?, @Body body: JsonObject?): Observable<JoinHMSSessionResponseModel>
 
     /**
      * The body is an org.json JSONObject. How it is written depends on which converter accepts
@@ -2150,45 +2150,45 @@ interface ApiService {
     @POST("v2/course/content/updateSubscriberActivity")
     fun updateSubscriberActivity(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
+            @Body body: JsonObject?
     ): Call<SubscriberUpdateResponse>
 
     @POST("v2/course/content/updateSubscriberActivity")
     fun updateSubscriberActivityAsync(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<SubscriberUpdateResponse>
+            @Body body: JsonObject?
+    ): Observable<SubscriberUpdateResponse>
 
     @PATCH("v2/course/announcement/update/{courseId}/{announcementId}")
     fun patchCourseAnnouncement(@Header("x-access-token") accessToken: String?,
                                 @Path(value = "courseId") courseId: Int,
                                 @Path(value = "announcementId") announcementId: Int,
-                                @Body body: n_2?
-    ): l<BaseResponseModel>
+                                @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
 
     @PATCH("batches/{batchCode}/announcements/{announcementId}")
     fun patchAnnouncement(@Header("x-access-token") accessToken: String?,
                           @Path(value = "batchCode") batchCode: String?,
                           @Path(value = "announcementId") announcementId: Int,
-                          @Body body: n_2?
-    ): l<BaseResponseModel>
+                          @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/live/classes/createSession")
     fun createLiveSession(@Header("x-access-token") accessToken: String?,
-                          @Body body: n_2?
-    ): l<CreateLiveSessionResponseModel>
+                          @Body body: JsonObject?
+    ): Observable<CreateLiveSessionResponseModel>
 
     @GET("v2/live/get/existing/{sessionId}")
     fun fetchExistingSession(@Header("x-access-token") accessToken: String?,
                              @Path(value = "sessionId") sessionId: Int?,
                              @Query(value = "isAgora") isAgora: Int?
-    ): l<GetExistingSessionResponseModel>
+    ): Observable<GetExistingSessionResponseModel>
 
     @PATCH("/v2/live/classes/createSession")
     fun patchLiveSessionCreate(@Header("x-access-token") accessToken: String?,
-                               @Body body: n_2?
-    ): l<CreateLiveSessionResponseModel>
+                               @Body body: JsonObject?
+    ): Observable<CreateLiveSessionResponseModel>
 
     /**
      * The header has no space after the colon. Retrofit parses it the same way, because it splits
@@ -2200,14 +2200,14 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("sessionId") sessionId: Int,
             @Query("tutorOffline") tutorOffline: Int?,
-            @Body body: n_2?
-    ): l<EndLiveClassResponseModel>
+            @Body body: JsonObject?
+    ): Observable<EndLiveClassResponseModel>
 
     @GET("/v2/live/classes/{sessionId}")
     fun fetchLiveSessionDetails(
             @Header("x-access-token") accessToken: String?,
             @Path("sessionId") sessionId: Int?
-    ): l<GetLiveSessionDetailsResponse>
+    ): Observable<GetLiveSessionDetailsResponse>
 
     /**
      * This uses PUT with a body. The response model is the same one that create and start return.
@@ -2215,54 +2215,54 @@ interface ApiService {
     @PUT("v2/live/schedule/update")
     fun updateLiveSchedule(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<CreateOVLiveSessionResponseModel>
+            @Body body: JsonObject?
+    ): Observable<CreateOVLiveSessionResponseModel>
 
     @PUT("v2/live/start/{sessionId}")
     fun startOVLiveSession(
             @Header("x-access-token") accessToken: String?,
             @Path("sessionId") sessionId: Int,
-            @Body body:n_2?
-    ): l<CreateOVLiveSessionResponseModel>
+            @Body body:JsonObject?
+    ): Observable<CreateOVLiveSessionResponseModel>
 
     @POST("v2/live/create/new")
     fun createOVLiveSession(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<CreateOVLiveSessionResponseModel>
+            @Body body: JsonObject?
+    ): Observable<CreateOVLiveSessionResponseModel>
 
     @GET("/v2/live/classes/before")
     fun fetchLiveBefore(
             @Header("x-access-token") accessToken: String?,
             @Query("type") type: Int?,
             @Query("entityId") entityId: Int?
-    ): l<LiveDataResponseModel>
+    ): Observable<LiveDataResponseModel>
 
     @POST("batches/students/multiple")
-    fun addStudentsMultiple(@Header("x-access-token") accessToken: String?, @Body body: n_2?): l<BaseResponseModel>
+    fun addStudentsMultiple(@Header("x-access-token") accessToken: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * The query key is "categoryId", while the Kotlin name is parentId.
      */
     @GET("v2/course/categoryList/get")
-    fun fetchCategories(@Header("x-access-token") accessToken: String?, @Query(value = "categoryId") parentId: String?): l<GetCategoriesModel>
+    fun fetchCategories(@Header("x-access-token") accessToken: String?, @Query(value = "categoryId") parentId: String?): Observable<GetCategoriesModel>
 
     /**
      * This is the same path with the fixed "level=1" first. categoryId is appended after it.
      */
     @GET("v2/course/categoryList/get?level=1")
-    fun fetchCategoryLevel1(@Header("x-access-token") accessToken: String?, @Query(value = "categoryId") parentId: String?): l<GetCategoriesModel>
+    fun fetchCategoryLevel1(@Header("x-access-token") accessToken: String?, @Query(value = "categoryId") parentId: String?): Observable<GetCategoriesModel>
 
     /**
      * The fixed "catFormat=deeplink" is always sent. tabCategoryId is added only when non-null.
      */
     @GET("v2/course/category/get?catFormat=deeplink")
-    fun fetchCategoryTab(@Header("x-access-token") accessToken: String?, @Query(value = "tabCategoryId") tabCategoryId: Int?): l<GetCategoryResponseModel>
+    fun fetchCategoryTab(@Header("x-access-token") accessToken: String?, @Query(value = "tabCategoryId") tabCategoryId: Int?): Observable<GetCategoryResponseModel>
 
     @POST("v2/storeDeeplink")
     fun postStoreDeeplink(@Header("x-access-token") accessToken: String?,
-                          @Body body: n_2?
-    ): l<BaseResponseModel>
+                          @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * The path name is "batchCode", while the Kotlin name is videoId. The value fills the batch
@@ -2272,8 +2272,8 @@ interface ApiService {
     fun postBatchResources(
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") videoId: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * The path name is "resourceID". A null value cannot be sent.
@@ -2282,40 +2282,40 @@ interface ApiService {
     fun postResource(
             @Header("x-access-token") accessToken: String?,
             @Path("resourceID") videoId: Int?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("v2/folders/{batchId}")
     fun postFolderBatch(
             @Header("x-access-token") accessToken: String?,
             @Path("batchId") batchId: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/folder/file/{attachmentId}")
     fun postFolderFile(
             @Header("x-access-token") accessToken: String?,
             @Path("attachmentId") attachmentId: Int?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("v2/attachments/{folderId}")
     fun fetchFolderDetail(
             @Header("x-access-token") accessToken: String?,
             @Path("folderId") folderId: Int
-    ): l<FolderDetailModel>
+    ): Observable<FolderDetailModel>
 
     @GET("/v2/orgCat/get")
     fun fetchCategoryOrgCat(
             @Header("x-access-token") accessToken: String?,
             @Query("pcIds") pcIds: String?
-    ): l<CategoryResponseModel>
+    ): Observable<CategoryResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("users/leads")
     fun postUsersLeads(
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * The nullable values are omitted when null. limit and offset are always sent.
@@ -2326,80 +2326,80 @@ interface ApiService {
                             @Query("offset") offset: Int,
                             @Query(value = "search") search: String?,
                             @Query("sortBy") sortBy: String?,
-                            @Query(value = "studentId") studentId: Int?, @Query(value = "isArchive") isArchive: Int?): l<BatchesListingModel>
+                            @Query(value = "studentId") studentId: Int?, @Query(value = "isArchive") isArchive: Int?): Observable<BatchesListingModel>
 
     @POST("v2/documents")
     fun postDocuments(@Header("x-access-token") accessToken: String?,
-                      @Body body: n_2?
-    ): l<BaseResponseModel>
+                      @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @DELETE("batches/{batchCode}/announcements/{announcementId}")
     fun deleteAnnouncementBatch(@Header("x-access-token") accessToken: String?,
                            @Path(value = "batchCode") batchCode: String?,
                            @Path(value = "announcementId") announcementId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @DELETE("v2/course/announcement/delete/{courseId}/{announcementId}")
     fun deleteAnnouncement(@Header("x-access-token") accessToken: String?,
                                  @Path(value = "courseId") courseId: Int,
                                  @Path(value = "announcementId") announcementId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
 
     @DELETE("v2/course/delete/{courseId}")
     fun deleteCourse(@Header("x-access-token") accessToken: String?,
                      @Path(value = "courseId") courseId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/batch/tabs/{batchCode}")
     fun fetchBatchTabsOrder(@Header("x-access-token") accessToken: String?,
                             @Path("batchCode") batchCode: String?
-    ): l<BatchTabsOrderSettings>
+    ): Observable<BatchTabsOrderSettings>
 
     /**
      * The body is declared before the path value. Retrofit matches by annotation, not by order.
      */
     @PATCH("v2/batch/tabs/{batchCode}")
     fun patchBatchTabs(@Header("x-access-token") accessToken: String?,
-                       @Body batchTabsOrderSettings: n_2?,
+                       @Body batchTabsOrderSettings: JsonObject?,
                        @Path("batchCode") batchCode: String?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/course/courseTabList/{courseId}")
     fun fetchCourseTabOrder(@Header("x-access-token") accessToken: String?,
                             @Path("courseId") courseId: Int?
-    ): l<BatchTabsOrderSettings>
+    ): Observable<BatchTabsOrderSettings>
 
     @GET("v2/course/coursesTabList")
-    fun fetchCourseTabsList(@Header("x-access-token") accessToken: String?): l<TabsListModel>
+    fun fetchCourseTabsList(@Header("x-access-token") accessToken: String?): Observable<TabsListModel>
 
     @FormUrlEncoded
     @POST("v3/homework/notifyGenerate")
     fun notifyGenerateHomework(@Header("x-access-token") accessToken: String?,
                                @Field(value = "assignmentId") assignmentId: Int,
                                @Field(value = "selectedStudent") selectedStudent: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/fees/ezCred/lead/create")
     fun createEzCredLead(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<CreateLeadResponse>
+            @Body body: JsonObject?
+    ): Observable<CreateLeadResponse>
 
     @GET("v2/fees/ezCred/emi/schemes")
-    fun fetchEzCreditSchemes(@Header("x-access-token") accessToken: String?): l<EzCreditSchemesResponse>
+    fun fetchEzCreditSchemes(@Header("x-access-token") accessToken: String?): Observable<EzCreditSchemesResponse>
 
     @GET("v2/tutors/batches")
     fun fetchTutorBatchesList(
             @Header("x-access-token") accessToken: String?,
             @Query("tutorId") tutorId: Int?
-    ): l<GetBatchesModel>
+    ): Observable<GetBatchesModel>
 
     @POST("v2/tags")
     fun postTags(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<NewAddedTagModel>
+            @Body body: JsonObject?
+    ): Observable<NewAddedTagModel>
 
     /**
      * The query key "default" is a Kotlin keyword, which is why the parameter is named isDefault.
@@ -2410,12 +2410,12 @@ interface ApiService {
             @Query("default") isDefault: Int?,
             @Query("batchCode") batchCode: String?,
             @Query("batchFreeResource") batchFreeResource: Int?
-    ): l<TagsListModel>
+    ): Observable<TagsListModel>
 
     @POST("v2/users/userTrack")
     fun postUserTrack(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
+            @Body body: JsonObject?
     ): Call<BaseResponseModel>
 
     /**
@@ -2424,15 +2424,15 @@ interface ApiService {
     @POST("/v2/course/announcement/add/{courseId}")
     fun addCourseAnnouncement(@Header("x-access-token") accessToken: String?,
                               @Path("courseId") courseId: Int,
-                              @Body addAnnouncement: n_2?
+                              @Body addAnnouncement: JsonObject?
     ): Call<BaseResponseModel>
 
 
     @POST("v2/course/content/test/subjective/submit")
     fun submitSubjectiveTest(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<SubmitTestResponseModel>
+            @Body body: JsonObject?
+    ): Observable<SubmitTestResponseModel>
 
     /**
      * This is the same path as patchNotification, with an Int id and a Call return.
@@ -2440,31 +2440,31 @@ interface ApiService {
     @PATCH("v2/notifications/{notificationId}")
     fun patchNotificationCall(@Header("x-access-token") accessToken: String?,
                               @Path(value = "notificationId") notificationId: Int,
-                              @Body body: n_2?
+                              @Body body: JsonObject?
     ): Call<BaseResponseModel>
 
     @POST("v2/course/storeEvent/track")
     fun postStoreEvent(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/videos")
     fun postVideoAddBatch(@Header("x-access-token") accessToken: String?,
-                          @Body body: n_2?
-    ): l<AddBatchVideoResponseModel>
+                          @Body body: JsonObject?
+    ): Observable<AddBatchVideoResponseModel>
 
     @POST("v2/folders")
     fun createFolder(@Header("x-access-token") accessToken: String?,
-                     @Body body: n_2?
+                     @Body body: JsonObject?
     ): Call<BaseResponseModel>
 
 
     @GET("students/tests/{batchTestId}/appear")
     fun fetchTestAppearance(@Header("x-access-token") accessToken: String?,
                             @Path(value = "batchTestId") testId: Int
-    ): l<TestLinkModel?>
+    ): Observable<TestLinkModel?>
 
     /**
      * Response wrapping keeps non-2xx results from throwing, so the caller can inspect the
@@ -2490,26 +2490,26 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     fun deleteDevices(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/folders", hasBody = true)
     fun deleteFolders(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/documents", hasBody = true)
     fun deleteDocuments(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "users/devices", hasBody = true)
     @Headers("Content-Type: application/json")
     fun deleteDevicesCall(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
+            @Body body: JsonObject?
     ): Call<BaseResponseModel>
 
     @GET("v2/course/live/upcoming")
@@ -2518,33 +2518,33 @@ interface ApiService {
                           @Query("facultyClasses") facultyClasses: Int?,
                           @Query("limit") limit: Int,
                           @Query("offset") offset: Int
-    ): l<UpcomingListResponseModel>
+    ): Observable<UpcomingListResponseModel>
 
     @GET("v2/org/details/smsRecharge")
     fun fetchSmsDetails(
             @Header("x-access-token") accessToken: String?
-    ): l<SmsDetailsModel>
+    ): Observable<SmsDetailsModel>
 
     @POST("v2/org/smsRecharge")
     fun rechargeSms(@Header("x-access-token") accessToken: String?,
-                    @Body body: n_2?
-    ): l<BaseResponseModel>
+                    @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("v2/org/details/liveRecharge")
     fun fetchLiveRecharge(
             @Header("x-access-token") accessToken: String?
-    ): l<LiveStreamResponseModel>
+    ): Observable<LiveStreamResponseModel>
 
     @POST("v2/org/liveVideoRecharge")
     fun addLiveVideoRecharge(@Header("x-access-token") accessToken: String?,
-                             @Body body: n_2?
-    ): l<BaseResponseModel>
+                             @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/course/like/update")
     fun updateCourseLike(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<LikeResponseModel>
+            @Body body: JsonObject?
+    ): Observable<LikeResponseModel>
 
     /**
      * type is omitted when null.
@@ -2554,21 +2554,21 @@ interface ApiService {
                                  @Path(value = "studentId") studentId: Int,
                                  @Query("type") type: String?,
                                  @Query(value = "tutorId") tutorId: Int?
-    ): l<FeeTransactionModel>
+    ): Observable<FeeTransactionModel>
 
     @POST("/fees/record")
     fun postFeeRecord(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?,
+            @Body body: JsonObject?,
             @Query(value = "tutorId") tutorId: Int?
-    ): l<FeeRecordResponse>
+    ): Observable<FeeRecordResponse>
 
     @PATCH("/fees/record")
     fun patchFeeRecord(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?,
+            @Body body: JsonObject?,
             @Query(value = "tutorId") tutorId: Int?
-    ): l<FeeRecordResponse>
+    ): Observable<FeeRecordResponse>
 
     /**
      * This deletes one record by id. Its instalments are reached only through the record path.
@@ -2577,13 +2577,13 @@ interface ApiService {
     fun deleteFeeRecord(@Header("x-access-token") accessToken: String?,
                         @Path(value = "recordId") recordId: Int,
                         @Query(value = "tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/fees/record/{recordId}")
     fun fetchFeeRecord(@Header("x-access-token") accessToken: String?,
                        @Path(value = "recordId") recordId: Int,
                        @Query(value = "tutorId") tutorId: Int?
-    ): l<FeeRecordModel>
+    ): Observable<FeeRecordModel>
 
     /**
      * Despite its name, this is a GET. Depending on the server, it may trigger a side effect.
@@ -2593,14 +2593,14 @@ interface ApiService {
                           @Path(value = "recordId") recordId: Int,
                           @Path(value = "instalmentId") instalmentId: Int,
                           @Query(value = "tutorId") tutorId: Int?
-    ): l<SendReminderModel>
+    ): Observable<SendReminderModel>
 
     @GET("v3/marketingVideoCollateral/templates")
     fun fetchVideoTemplates(@Header("x-access-token") accessToken: String?,
                             @Query("type") type: String?,
                             @Query("limit") limit: Int,
                             @Query("offset") offset: Int
-    ): l<VideoTemplates>
+    ): Observable<VideoTemplates>
 
     /**
      * The path name "templateId" is filled from the Kotlin parameter videoId. courseId and batchId
@@ -2611,17 +2611,17 @@ interface ApiService {
                                    @Path(value = "templateId") videoId: String,
                                    @Query("courseId") courseId: String?,
                                    @Query("batchId") batchId: String?
-    ): l<GrowVideoTemplateFormModel>
+    ): Observable<GrowVideoTemplateFormModel>
 
     @GET("v3/marketingVideoCollateral/templateCategories")
-    fun fetchVideoCollateralFilters(@Header("x-access-token") accessToken: String?): l<VideoCollateralFiltersResponse>
+    fun fetchVideoCollateralFilters(@Header("x-access-token") accessToken: String?): Observable<VideoCollateralFiltersResponse>
 
     @Headers("Content-Type: application/json")
     @PATCH("batches/{batchCode}/requests")
     fun patchBatchRequests(@Header("x-access-token") accessToken: String?,
                            @Path(value = "batchCode") batchCode: String?,
-                           @Body body: n_2?
-    ): l<BaseResponseModel>
+                           @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * This is the same "tutors/batches" endpoint as fetchTutorBatches, without tutorId.
@@ -2630,18 +2630,18 @@ interface ApiService {
     fun fetchBatchListFilter(@Header("x-access-token") accessToken: String?,
                        @Query(value = "filter") filter: String?,
                        @Query(value = "batchType") batchType: Int?
-    ): l<BatchBaseListModel>
+    ): Observable<BatchBaseListModel>
 
 
     @POST("/v3/utilities/sms_length")
-    fun fetchSmsLength(@Header("x-access-token") accessToken: String?, @Body body: n_2?): l<SmsCountModel>
+    fun fetchSmsLength(@Header("x-access-token") accessToken: String?, @Body body: JsonObject?): Observable<SmsCountModel>
 
     @GET("v2/org/monkey")
     fun fetchSurveyMonkeyHash(@Header("x-access-token") accessToken: String?,
                           @Query(value = "orgCode") orgCode: String?,
                           @Query(value = "screen") screen: String?,
                           @Query(value = "screenParam") screenParam: String?
-    ): l<SurveyMonkeyHash>
+    ): Observable<SurveyMonkeyHash>
 
     @GET("v2/courses")
     fun fetchCoursesTabFilter(@Header("x-access-token") accessToken: String?,
@@ -2652,7 +2652,7 @@ interface ApiService {
                               @Query(value = "categoryId") categoryId: String?,
                               @Query(value = "limit") limit: Int,
                               @Query(value = "offset") offset: Int
-    ): l<CourseListModel>
+    ): Observable<CourseListModel>
 
     /**
      * Two maps are merged into the query. A key present in both is sent twice, and Retrofit does
@@ -2665,39 +2665,39 @@ interface ApiService {
                      @Query(value = "search") search: String?,
                      @QueryMap filters: HashMap<String, String>,
                      @QueryMap extraFilters: HashMap<String, String>
-    ): l<CourseListModel>
+    ): Observable<CourseListModel>
 
     @PUT("v2/course/status")
     fun putCourseStatus(@Header("x-access-token") accessToken: String?,
-                        @Body body: n_2?
-    ): l<PublishUnpublishResponseModel>
+                        @Body body: JsonObject?
+    ): Observable<PublishUnpublishResponseModel>
 
     /**
      * This is a POST, not a DELETE, so the body carries what is to be removed.
      */
     @POST("v2/course/installment/delete")
     fun deleteInstallment(@Header("x-access-token") accessToken: String?,
-                          @Body body: n_2?
-    ): l<BaseResponseModel>
+                          @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("v2/course/installment/alert")
     fun postInstallmentAlert(@Header("x-access-token") accessToken: String?,
-                             @Body body: n_2?
-    ): l<BaseResponseModel>
+                             @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @PATCH("v2/homeworks/edit")
     fun patchHomeworkEdit(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
+            @Body body: JsonObject?
     ): Call<BaseResponseModel>
 
     @POST("/v3/update/parentToStudent/{batchCode}")
     fun updateParentToStudent(@Header("x-access-token") accessToken: String?,
                               @Path(value = "batchCode") batchCode: String?,
-                              @Body body: n_2?): l<AddStudentErrorModel>
+                              @Body body: JsonObject?): Observable<AddStudentErrorModel>
 
     @GET("v2/course/recommended/courses")
-    fun fetchRecommendedCourses(@Header("x-access-token") accessToken: String?, @Query(value = "courseId") courseId: String?): l<BaseBundleModel>
+    fun fetchRecommendedCourses(@Header("x-access-token") accessToken: String?, @Query(value = "courseId") courseId: String?): Observable<BaseBundleModel>
 
     /**
      * This is the same "v2/batches/details" path as fetchBatchesListing, parsed as a count model.
@@ -2706,7 +2706,7 @@ interface ApiService {
     fun fetchTotalBatchesType(
             @Header("x-access-token") accessToken: String?,
             @Query(value = "batchType") batchType: Int?
-    ): l<TotalBatchesModel>
+    ): Observable<TotalBatchesModel>
 
     /**
      * tutorId is a String here, so it is sent unless it is null.
@@ -2716,73 +2716,73 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Query(value = "tutorId") tutorId: String?,
             @Query(value = "batchType") batchType: Int?
-    ): l<TotalBatchesModel>
+    ): Observable<TotalBatchesModel>
 
 
     @POST("v2/course/cart/addNew")
-    fun addNewCourseCart(@Header("x-access-token") token: String?, @Body body: n_2?): l<CartResponseModel>
+    fun addNewCourseCart(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CartResponseModel>
 
     @POST("v2/course/order/create")
-    fun createCartOrder(@Header("x-access-token") token: String?, @Body body: n_2?): l<CartResponseModel>
+    fun createCartOrder(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CartResponseModel>
 
     @POST("/v2/course/shared/addCourseToLibrary")
-    fun addCourseToLibrary(@Header("x-access-token") token: String?, @Body body: n_2?): l<BaseResponseModel>
+    fun addCourseToLibrary(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("v2/course/cart/subscribe")
     fun subscribeCart(
             @Header("x-access-token") token: String?,
-            @Body body: n_2?
-    ): l<SubscribeCartResponseModel>
+            @Body body: JsonObject?
+    ): Observable<SubscribeCartResponseModel>
 
     @POST("v2/course/cart/signedPayload")
     fun fetchSignedPayload(
             @Header("x-access-token") token: String?,
-            @Body body: n_2?
-    ): l<SignedPayloadResponse>
+            @Body body: JsonObject?
+    ): Observable<SignedPayloadResponse>
 
     /**
      * These graph-api variants all share one path and one body type. The result model is what sets
      * each one apart.
      */
     @POST("/cams/graph-api")
-    fun fetchGraphDataResponse(@Body body: n_2?): l<BatchSummaryModel>
+    fun fetchGraphDataResponse(@Body body: JsonObject?): Observable<BatchSummaryModel>
 
     @POST("/cams/graph-api")
-    fun fetchFormQ3(@Body body: n_2?): l<BatchSummaryModel>
+    fun fetchFormQ3(@Body body: JsonObject?): Observable<BatchSummaryModel>
 
     @POST("/cams/graph-api")
-    fun fetchGraphDataItem(@Body body: n_2?): l<BatchSummaryModel>
+    fun fetchGraphDataItem(@Body body: JsonObject?): Observable<BatchSummaryModel>
 
     @POST("/cams/graph-api")
-    fun fetchGraphDataSet(@Body body: n_2?): l<BatchSummaryModel>
+    fun fetchGraphDataSet(@Body body: JsonObject?): Observable<BatchSummaryModel>
 
     @POST("/cams/graph-api")
-    fun fetchGraphDataBundle(@Body body: n_2?): l<BatchSummaryModel>
+    fun fetchGraphDataBundle(@Body body: JsonObject?): Observable<BatchSummaryModel>
 
     @POST("/cams/graph-api")
-    fun fetchGraphResult(@Body body: n_2?): l<CourseStatsModel>
+    fun fetchGraphResult(@Body body: JsonObject?): Observable<CourseStatsModel>
 
     @POST("/cams/graph-api")
-    fun fetchGraphListData(@Body body: n_2?): l<CourseDetailsModel>
+    fun fetchGraphListData(@Body body: JsonObject?): Observable<CourseDetailsModel>
 
     /**
      * The response is parsed into the generic type. No access token is sent.
      */
     @POST("v3/guest/login")
-    fun guestLogin(@Body body: n_2?): l<n_2>
+    fun guestLogin(@Body body: JsonObject?): Observable<JsonObject>
 
     @GET("v2/course/payment/gateways")
-    fun fetchPaymentGateways(@Header("x-access-token") accessToken: String?, @Query(value = "orgId") orgId: Int?, @Query(value = "source") source: String?): l<GatewaysPayloadResponse>
+    fun fetchPaymentGateways(@Header("x-access-token") accessToken: String?, @Query(value = "orgId") orgId: Int?, @Query(value = "source") source: String?): Observable<GatewaysPayloadResponse>
 
     @Headers("Content-Type: application/json")
     @POST("tutor/broadcast")
     fun postBroadcast(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("v2/chats/batchList")
-    fun fetchChatBatchList(@Header("x-access-token") accessToken: String?, @Query(value = "manageAnnouncements") manageAnnouncements: Int): l<GetBatchesModel>
+    fun fetchChatBatchList(@Header("x-access-token") accessToken: String?, @Query(value = "manageAnnouncements") manageAnnouncements: Int): Observable<GetBatchesModel>
 
     @GET("/v2/chats/users/get")
     fun fetchChatUsers(@Header("x-access-token") accessToken: String?,
@@ -2794,22 +2794,22 @@ interface ApiService {
                        @Query(value = "userType") userType: String?,
                        @Query(value = "limit") limit: Int,
                        @Query(value = "offset") offset: Int
-    ): l<ChatUsersResponseModel>
+    ): Observable<ChatUsersResponseModel>
 
     @POST("tutors/update/profile")
     fun updateTutorProfile(@Header("x-access-token") accessToken: String?,
-                           @Body body: n_2?
-    ): l<BaseResponseModel>
+                           @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("tutors/dashboard")
     fun fetchTutorDashboard(
             @Header("x-access-token") accessToken: String?
-    ): l<TutorDashboardModel>
+    ): Observable<TutorDashboardModel>
 
     @GET("v2/changemakers")
     fun fetchChangemakers(@Header("x-access-token") accessToken: String?,
                           @Query(value = "limit") limit: Int,
-                          @Query(value = "offset") offset: Int): l<CounsellingModel>
+                          @Query(value = "offset") offset: Int): Observable<CounsellingModel>
 
     /**
      * This is a POST with no body. studentId is optional and omitted when null.
@@ -2820,137 +2820,137 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") batchCode: String?,
             @Query(value = "studentId") studentId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * cacheKey is sent as a query value next to the graph body, so requests that share a body
      * still have distinct URLs when their keys differ.
      */
     @POST("/cams/graph-api")
-    fun fetchContinueCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<ContinueBaseResponseModel>
+    fun fetchContinueCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ContinueBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchActionCarousel(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<ActionCarouselBaseResponseModel>
+    fun fetchActionCarousel(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ActionCarouselBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchOnboardingCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<OnboardingProcessModel>
+    fun fetchOnboardingCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<OnboardingProcessModel>
 
     @POST("/cams/graph-api")
-    fun fetchStaggeredText(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<StaggeredTextBaseResponseModel>
+    fun fetchStaggeredText(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<StaggeredTextBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCommonDynamicCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<DynamicCardCommonResponseModel>
+    fun fetchCommonDynamicCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<DynamicCardCommonResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchContentCarousel(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<ContentCarouselBaseResponseModel>
+    fun fetchContentCarousel(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ContentCarouselBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCarouselEvents(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<CarouselEventsBaseResponseModel>
+    fun fetchCarouselEvents(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CarouselEventsBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCarouselFeatured(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<CarouselFeaturedCardBaseResponseModel>
+    fun fetchCarouselFeatured(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CarouselFeaturedCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCarouselCardNew(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<CarouselCardNewResponse>
+    fun fetchCarouselCardNew(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CarouselCardNewResponse>
 
     @POST("/cams/graph-api")
-    fun fetchCarouselCardsWithText(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<CarouselCardsWithTextBaseResponseModel>
+    fun fetchCarouselCardsWithText(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CarouselCardsWithTextBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchPaymentCarousel(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<PaymentCarouselBaseResponseModel>
+    fun fetchPaymentCarousel(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<PaymentCarouselBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchStatsCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<StatsCardBaseResponseModel>
+    fun fetchStatsCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<StatsCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchListingWithoutFilter(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<ListingWithoutFilterBaseResponseModel>
+    fun fetchListingWithoutFilter(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ListingWithoutFilterBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCourseListingCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<CourseListingCardBaseResponseModel>
+    fun fetchCourseListingCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CourseListingCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchInfoCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<InfoBaseResponseModel>
+    fun fetchInfoCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<InfoBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchEmptyResourceCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<EmptyResourceBaseResponseModel>
+    fun fetchEmptyResourceCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<EmptyResourceBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchWebViewCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<WebViewBaseResponseModel>
+    fun fetchWebViewCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<WebViewBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchShareCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<ShareCardBaseResponseModel>
+    fun fetchShareCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ShareCardBaseResponseModel>
 
     /**
      * This is the same response model and parameters as fetchShareCard.
      */
     @POST("/cams/graph-api")
-    fun fetchShareCardAlt(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<ShareCardBaseResponseModel>
+    fun fetchShareCardAlt(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ShareCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchTextListCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<TextListBaseResponseModel>
+    fun fetchTextListCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<TextListBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchFeedbackCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<FeedbackBaseResponseModel>
+    fun fetchFeedbackCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<FeedbackBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCourseFeedbackCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<CourseFeedbackBaseResponseModel>
+    fun fetchCourseFeedbackCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CourseFeedbackBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchFocusContentCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<FocusContentBaseResponseModel>
+    fun fetchFocusContentCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<FocusContentBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchFixedCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<FixedBaseResponseModel>
+    fun fetchFixedCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<FixedBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchSafetyNetCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<SafetyNetBaseResponseModel>
+    fun fetchSafetyNetCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<SafetyNetBaseResponseModel>
 
     /**
      * This graph-api call sends no cacheKey.
      */
     @POST("/cams/graph-api")
-    fun fetchWelleNia(@Body body: n_2?): l<FetchCardsResponseModel>
+    fun fetchWelleNia(@Body body: JsonObject?): Observable<FetchCardsResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchInlineVideoCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<InlineVideoResponseModel>
+    fun fetchInlineVideoCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<InlineVideoResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchEzCredCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<EzCredCardResposeModel>
+    fun fetchEzCredCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<EzCredCardResposeModel>
 
     @POST("/cams/graph-api")
-    fun fetchKycVideoCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<KycVideoCardResposeModel>
+    fun fetchKycVideoCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<KycVideoCardResposeModel>
 
     @POST("/cams/graph-api")
-    fun fetchGamesCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<GamesCardResposeModel>
+    fun fetchGamesCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<GamesCardResposeModel>
 
     @POST("/cams/graph-api")
-    fun fetchDynamicScheduleCard(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<DynamicScheduleCardResponseModel>
+    fun fetchDynamicScheduleCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<DynamicScheduleCardResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchLiveClassesMain(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<LiveClassesMainResponseModel>
+    fun fetchLiveClassesMain(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<LiveClassesMainResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchLiveClassesNew(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<LiveClassesNewResponseModel>
+    fun fetchLiveClassesNew(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<LiveClassesNewResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchScheduleCard(@Body body: n_2?): l<ItemYourScheduleCardResponseModel>
+    fun fetchScheduleCard(@Body body: JsonObject?): Observable<ItemYourScheduleCardResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchPurchaseCourse(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<PurchaseCourseResponseModel>
+    fun fetchPurchaseCourse(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<PurchaseCourseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchStoreTabs(@Body body: n_2?): l<FetchStoreTabsResponseModel>
+    fun fetchStoreTabs(@Body body: JsonObject?): Observable<FetchStoreTabsResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchStoreTabsAlt(@Body body: n_2?): l<FetchStoreTabsResponseModel>
+    fun fetchStoreTabsAlt(@Body body: JsonObject?): Observable<FetchStoreTabsResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchStatsTiles(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<StatsTilesResponseModel>
+    fun fetchStatsTiles(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<StatsTilesResponseModel>
 
     @GET("cams/uploader/video/jw-signed-url")
     fun fetchJwSignedUrl(
             @Header("x-access-token") accessToken: String?,
             @Query(value = "url") url: String?
-    ): l<JWSignatureData>
+    ): Observable<JWSignatureData>
 
     /**
      * This is the same overview path as fetchBatchOverviewLite, plus an optional studentId.
@@ -2960,13 +2960,13 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") batchCode: String?,
             @Query("studentId") studentId: Int?
-    ): l<BatchDetailResponseModel<BatchList>>
+    ): Observable<BatchDetailResponseModel<BatchList>>
 
     @GET("v2/batches/{batchCode}/overview")
     fun fetchBatchOverviewLite(
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") batchCode: String?
-    ): l<BatchDetailResponseModel<BatchList>>
+    ): Observable<BatchDetailResponseModel<BatchList>>
 
     /**
      * The query key is "batchCode", while the Kotlin name is batchId.
@@ -2976,7 +2976,7 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Path("youtubeKey") key: String?,
             @Query("batchCode") batchId: String
-    ): l<ResourceStatusResponseModel>
+    ): Observable<ResourceStatusResponseModel>
 
     /**
      * The query key is "type", while the Kotlin name is batchId. orgId is always sent.
@@ -2987,13 +2987,13 @@ interface ApiService {
             @Path("youtubeKey") key: String?,
             @Query("type") batchId: String,
             @Query("orgId") orgId: Int
-    ): l<ResourceStatusResponseModel>
+    ): Observable<ResourceStatusResponseModel>
 
     @POST("v2/youtubeCheck")
     fun postYoutubeCheck(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<YoutubeItemModel>
+            @Body body: JsonObject?
+    ): Observable<YoutubeItemModel>
 
     /**
      * Paging uses the keys "limit" and "offset", under the Kotlin names pageLimit and pageOffset.
@@ -3005,29 +3005,29 @@ interface ApiService {
             @Query(value = "offset") pageOffset: Int,
             @Query(value = "type") type: String?,
             @Query(value = "studentId") studentId: Int?
-    ): l<NotificationResponseModel>
+    ): Observable<NotificationResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchGraphPayload(@Body body: n_2?): l<GraphApiPayloadResponse>
+    fun fetchGraphPayload(@Body body: JsonObject?): Observable<GraphApiPayloadResponse>
 
     @POST("/v2/orgCat/map")
     fun postCategoryMapping(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<CategoryPostResponseModel>
+            @Body body: JsonObject?
+    ): Observable<CategoryPostResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/users")
     fun deleteUsers(
             @Header("x-access-token") accessToken: String?,
             @Query("userIds") userIds: String?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batch/class")
     fun patchBatchClass(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * announcementId is nullable but fills a path segment, so null fails when the request is
@@ -3038,41 +3038,41 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") batchCode: String?,
             @Path("announcementId") announcementId: Int?,
-            @Body body: n_2?
+            @Body body: JsonObject?
     ): Call<NoticeHistoryEditModel>
 
     @POST("v3/batches/tests/create")
     fun createPracticeTest(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<CreatedPracticeTestResponse>
+            @Body body: JsonObject?
+    ): Observable<CreatedPracticeTestResponse>
 
     @POST("/cams/graph-api")
-    fun fetchMaxDiscountCoupon(@Body body: n_2?): l<CourseMaxDiscountCouponModel>
+    fun fetchMaxDiscountCoupon(@Body body: JsonObject?): Observable<CourseMaxDiscountCouponModel>
 
     @PATCH("v2/folders/{folderId}")
     fun patchFolder(
             @Header("x-access-token") accessToken: String?,
             @Path("folderId") folderId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("v2/batches/tests")
     fun createBatchTest(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<CreateTestOkModel>
+            @Body body: JsonObject?
+    ): Observable<CreateTestOkModel>
 
     @GET("/v2/blockedPackages")
     fun fetchBlockedPackages(
             @Header("x-access-token") accessToken: String?
-    ): l<BlockedPackagesResponseModel>
+    ): Observable<BlockedPackagesResponseModel>
 
     @PATCH("v2/batches/student/changeStatus")
     fun changeStudentStatus(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * accept is an Int flag sent as a query value. The POST carries no body.
@@ -3083,15 +3083,15 @@ interface ApiService {
             @Path("courseId") courseId: Int,
             @Path("announcementId") announcementId: Int,
             @Query("accept") accept: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("batches/{batchCode}/resources")
     fun createBatchResource(
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") batchCode: String?,
-            @Body body: n_2?
-    ): l<AddBatchVideoResponseModel>
+            @Body body: JsonObject?
+    ): Observable<AddBatchVideoResponseModel>
 
     @GET("v2/course/students/{courseId}")
     @Headers("Content-Type: application/json")
@@ -3101,26 +3101,26 @@ interface ApiService {
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
             @Query("search") search: String?
-    ): l<StudentListModel>
+    ): Observable<StudentListModel>
 
     @GET("/v2/enquiries/subjects")
     fun fetchEnquirySubjects(
             @Header("x-access-token") accessToken: String?
-    ): l<GetTutorResponse>
+    ): Observable<GetTutorResponse>
 
     @PATCH("/v2/batches/tests/grades/update/stats")
     fun updateGradeStats(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("v2/resourcesV2/{batchCode}/{parentFolderId}")
     fun fetchResourceFolderByBatch(
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") batchCode: String?,
             @Path("parentFolderId") parentFolderId: Int?,
-            @Body body: n_2?
-    ): l<FreeResourceV2ApiModel>
+            @Body body: JsonObject?
+    ): Observable<FreeResourceV2ApiModel>
 
     @GET("v2/course/announcement/get/{courseId}")
     fun fetchBatchAnnouncementsCourse(
@@ -3129,7 +3129,7 @@ interface ApiService {
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
             @Query("search") search: String?
-    ): l<GetAnnouncementResponseModel?>
+    ): Observable<GetAnnouncementResponseModel?>
 
     @GET("v2/chats/conversationList/get")
     fun fetchConversationList(
@@ -3138,7 +3138,7 @@ interface ApiService {
             @Query("offset") offset: Int,
             @Query("search") search: String?,
             @Query("filterId") filterId: Int?
-    ): l<ConversationModelV2>
+    ): Observable<ConversationModelV2>
 
     @GET("v3/batch/tests/stats/{batchTestId}")
     @Headers("Content-Type: application/json")
@@ -3149,30 +3149,30 @@ interface ApiService {
             @Query("offset") offset: Int?,
             @Query("sortBy") sortBy: String?,
             @Query("sortType") sortType: Boolean?
-    ): l<BatchStatsModel>
+    ): Observable<BatchStatsModel>
 
     @GET("v2/notifications/receivers/data")
     fun fetchNotificationRecipients(
             @Header("x-access-token") accessToken: String?,
             @Query("type") type: String?
-    ): l<NotificationRecipientsModel>
+    ): Observable<NotificationRecipientsModel>
 
     @GET("/v2/batches/tests/grades/stats")
     fun fetchGradeStats(
             @Header("x-access-token") accessToken: String?
-    ): l<GradeResponse>
+    ): Observable<GradeResponse>
 
     @GET("v2/batch/courses")
     @Headers("Content-Type: application/json")
     fun fetchBatchCourses(
             @Header("x-access-token") accessToken: String?,
             @Query("categoryId") categoryId: Int
-    ): l<NameIdModel>
+    ): Observable<NameIdModel>
 
     @POST("v2/batches/announcements/multiple")
     fun postBatchAnnouncements(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
+            @Body body: JsonObject?
     ): Call<BaseResponseModel>
 
     /**
@@ -3182,8 +3182,8 @@ interface ApiService {
     fun putUrlBody(
             @Header("x-access-token") accessToken: String?,
             @Url url: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("v2/batches/{batchCode}/students")
     @Headers("Content-Type: application/json")
@@ -3195,14 +3195,14 @@ interface ApiService {
             @Query("limit") limit: Int?,
             @Query("offset") offset: Int?,
             @Query("search") search: String?
-    ): l<StudentListModel>
+    ): Observable<StudentListModel>
 
     @POST("v2/batches/{batchCode}/study-material")
     fun postStudyMaterial(
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") batchCode: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * The fixed "type=1" comes first. Passing null for any nullable value leaves it out.
@@ -3215,7 +3215,7 @@ interface ApiService {
             @Query("offset") offset: Int?,
             @Query("search") search: String?,
             @Query("signedUp") signedUp: Int?
-    ): l<SignUpsModel>
+    ): Observable<SignUpsModel>
 
     /**
      * The fixed "type=1" stays in the path. studentId is added only when non-null.
@@ -3224,8 +3224,8 @@ interface ApiService {
     fun payStudentTransaction(
             @Header("x-access-token") accessToken: String?,
             @Query("studentId") studentId: Int?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a DELETE with a body, for test removal.
@@ -3235,8 +3235,8 @@ interface ApiService {
     fun deleteBatchTest(
             @Header("x-access-token") accessToken: String?,
             @Path("batchTestId") batchTestId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * encoded = true sends selectedCourses without URL-escaping. Characters such as "," or "%"
@@ -3251,43 +3251,43 @@ interface ApiService {
             @Query("limit") limit: Int?,
             @Query("offset") offset: Int?,
             @Query("search") search: String?
-    ): l<CourseListResponseModel>
+    ): Observable<CourseListResponseModel>
 
     @POST("v2/event/{courseId}")
     fun postEventCourse(
             @Header("x-access-token") accessToken: String?,
             @Path("courseId") courseId: Int?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batch/class")
     fun createBatchClass(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v3/batches/tests/update/{batchTestId}")
     fun updatePracticeTest(
             @Header("x-access-token") accessToken: String?,
             @Path("batchTestId") batchTestId: Int,
-            @Body body: n_2?
-    ): l<CreatedPracticeTestResponse>
+            @Body body: JsonObject?
+    ): Observable<CreatedPracticeTestResponse>
 
     @POST("v2/students/resources/{batchCode}/{parentFolderId}")
     fun postStudentResources(
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") batchCode: String?,
             @Path("parentFolderId") parentFolderId: Int?,
-            @Body body: n_2?
-    ): l<FreeResourceV2ApiModel>
+            @Body body: JsonObject?
+    ): Observable<FreeResourceV2ApiModel>
 
     @PATCH("v3/batches/tests/stats/update")
     fun patchTestStatsUpdate(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a POST with a body.
@@ -3296,25 +3296,25 @@ interface ApiService {
     fun postFolder(
             @Header("x-access-token") accessToken: String?,
             @Path("folderId") folderId: Int,
-            @Body body: n_2?
-    ): l<MultilevelFolderResponse>
+            @Body body: JsonObject?
+    ): Observable<MultilevelFolderResponse>
 
     @GET("v2/fees/caretakers")
     fun fetchCaretakersFees(
             @Header("x-access-token") accessToken: String?
-    ): l<GetCaretakersModel>
+    ): Observable<GetCaretakersModel>
 
     @POST("v2/notifications")
     fun postNotificationAsync(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
+            @Body body: JsonObject?
     ): Call<BaseResponseModel>
 
     @POST("/v2/course/feature/status/update")
     fun updateFeatureStatus(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * The path order is batch code, then student id. The Kotlin parameter order does not matter.
@@ -3324,87 +3324,87 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Path("studentId") studentId: Int,
             @Path("batchCode") batchCode: String?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/videos", hasBody = true)
     @Headers("Content-Type: application/json")
     fun deleteVideos(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("v2/enquiry/{enquiryId}/message")
     fun postEnquiryMessageTutor(
             @Header("x-access-token") accessToken: String?,
             @Path("enquiryId") enquiryId: Int,
             @Query("tutorId") tutorId: Int?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @PATCH("/fees/settings")
     fun patchFeesSettingsAlt(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?,
+            @Body body: JsonObject?,
             @Query("tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/credits/info")
     fun fetchCreditInfo(
             @Header("x-access-token") accessToken: String?
-    ): l<CreditInfoModel>
+    ): Observable<CreditInfoModel>
 
     @GET("/v2/tutors/get")
     fun fetchTutorsGet(
             @Header("x-access-token") accessToken: String?
-    ): l<GetTutorResponse>
+    ): Observable<GetTutorResponse>
 
     @POST("v3/receiveCallBack")
     fun receiveCallback(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<CallbackRequestResponse>
+            @Body body: JsonObject?
+    ): Observable<CallbackRequestResponse>
 
     /**
      * This deletes at a caller-supplied URL with no token.
      */
     @DELETE
-    fun deleteUrl(@Url url: String?): l<BaseResponseModel>
+    fun deleteUrl(@Url url: String?): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchShareCardBatch(@Body body: n_2?, @Query("cacheKey") cacheKey: String?): l<ShareCardBaseResponseModel>
+    fun fetchShareCardBatch(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ShareCardBaseResponseModel>
 
     @GET("/v2/enquiries/sources")
     fun fetchEnquirySources(
             @Header("x-access-token") accessToken: String?
-    ): l<GetTutorResponse>
+    ): Observable<GetTutorResponse>
 
     @GET("students/{studentId}/batches/{batchCode}/details")
     fun fetchStudentBatchDetails(
             @Header("x-access-token") accessToken: String?,
             @Path("studentId") studentId: Int,
             @Path("batchCode") batchCode: String?
-    ): l<StudentDetailsModel>
+    ): Observable<StudentDetailsModel>
 
     @GET("batches/{batchCode}/check")
     @Headers("Content-Type: application/json")
     fun checkBatch(
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") batchCode: String?
-    ): l<n_2>
+    ): Observable<JsonObject>
 
     @POST("/v3/homework/bulkapprove/{assignmentId}")
     fun bulkApproveHomework(
             @Header("x-access-token") accessToken: String?,
             @Path("assignmentId") assignmentId: Int,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("v2/batches/tests/students/{batchCode}/{batchTestId}")
     fun fetchBatchTestStudents(
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") batchCode: String?,
             @Path("batchTestId") batchTestId: Int?
-    ): l<StudentsArrayModel>
+    ): Observable<StudentsArrayModel>
 
     /**
      * Despite its name, this is a GET that changes a student's state.
@@ -3414,32 +3414,32 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Query("studentId") studentId: Int,
             @Query("isActive") isActive: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/batches/tests/stats")
     fun postBatchTestStats(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/otp/retry")
     fun retryOtp(
-            @Body body: n_2?
-    ): l<GenerateOtp>
+            @Body body: JsonObject?
+    ): Observable<GenerateOtp>
 
     @Headers("Content-Type: application/json")
     @POST("users/devices")
     fun postDeviceUser(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<BaseResponseModel>
+            @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @POST("v2/live/create/student")
     fun createStudentSession(
             @Header("x-access-token") accessToken: String?,
-            @Body body: n_2?
-    ): l<GetExistingSessionResponseModel>
+            @Body body: JsonObject?
+    ): Observable<GetExistingSessionResponseModel>
 
     @GET("v2/users?type=1")
     fun fetchAllStudents(
@@ -3448,27 +3448,27 @@ interface ApiService {
             @Query("offset") offset: Int?,
             @Query("search") search: String?,
             @Query("batchIdColl") batchIdColl: String?
-    ): l<AllStudentsResponse>
+    ): Observable<AllStudentsResponse>
 
     @GET("/fees/student/{studentId}/summary")
     fun fetchStudentSummary(
             @Header("x-access-token") accessToken: String?,
             @Path("studentId") studentId: Int,
             @Query("tutorId") tutorId: Int?
-    ): l<StudentSummaryModel>
+    ): Observable<StudentSummaryModel>
 
     @GET("batches/{batchCode}/settings")
     @Headers("Content-Type: application/json")
     fun fetchBatchSettings(
             @Header("x-access-token") accessToken: String?,
             @Path("batchCode") batchCode: String?
-    ): l<BatchSettingsModel>
+    ): Observable<BatchSettingsModel>
 
     @DELETE("v3/marketingVideoCollateral/video/delete/{videoId}")
     fun deleteVideoCollateral(
             @Header("x-access-token") accessToken: String?,
             @Path("videoId") videoId: String
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/chats/conversationList/get")
     fun fetchConversationListLite(
@@ -3476,7 +3476,7 @@ interface ApiService {
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
             @Query("filterId") filterId: Int?
-    ): l<ConversationModelV2>
+    ): Observable<ConversationModelV2>
 
     /**
      * Both ids are path segments, in the order student then parent.
@@ -3486,6 +3486,6 @@ interface ApiService {
             @Header("x-access-token") accessToken: String?,
             @Path("studentId") studentId: Int,
             @Path("parentId") parentId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
 }
