@@ -225,7 +225,7 @@ import app.ui.tutor.fees.record.FeeRecordResponse
 import app.data.remote.resource.ApiResource
 
 import com.google.gson.JsonObject
-import com.google.gson.JsonElement as l
+import com.google.gson.JsonElement
 
 import io.reactivex.Observable
 
@@ -498,12 +498,12 @@ class ApiServiceImpl @Inject constructor(
             .createHomework(token, orgId, body)
 
     /**
-     * The body type is l (Gson's JsonElement), not JsonObject. Callers must build that type, and
+     * The body type is Gson's JsonElement, not JsonObject. Callers must build that type, and
      * patchFeeStructure follows the same rule.
      */
     override fun postFeeStructure(
             token: String?,
-            body: l?,
+            body: JsonElement?,
             isManualFilled: Int?
     ): Observable<FeeStructurePostModel>  = network
             .d()
@@ -2959,7 +2959,7 @@ class ApiServiceImpl @Inject constructor(
 
     override fun patchFeeStructure(
             token: String?,
-            body: l?,
+            body: JsonElement?,
             isManualFilled: Int?
     ): Observable<BaseResponseModel>  = network
             .d()
