@@ -1,18 +1,18 @@
 package app.account.viewmodel
 
-import androidx.lifecycle.ViewModel as d0
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import javax.inject.Inject
 import javax.inject.Provider
 import timber.log.Timber
 
-class ViewModelFactory @Inject constructor(private val creators: MutableMap<Class<out d0>, Provider<d0>>) : ViewModelProvider.Factory  {
+class ViewModelFactory @Inject constructor(private val creators: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) : ViewModelProvider.Factory  {
 
-    override fun <T : d0> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         Timber.e("Received Map: \n ${creators.entries}")
         // An exact key match wins. Otherwise the first key that is a subtype of modelClass is
         // used, in map iteration order.
-        var creator: Provider<out d0>? = creators[modelClass]
+        var creator: Provider<out ViewModel>? = creators[modelClass]
         if (creator == null) {
             for ((key, value) in creators) {
                 if (modelClass.isAssignableFrom(key)) {
