@@ -2,11 +2,11 @@ package app.account.viewmodel
 
 import android.os.Bundle
 import app.data.DataManager
-import androidx.lifecycle.ViewModel as d0
+import androidx.lifecycle.ViewModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import javax.inject.Inject
 
-class BaseViewModel @Inject constructor(private val dataManager: DataManager, private val base: AccountViewModel) : d0(), ErrorHandler by base, AttachmentUtils {
+class BaseViewModel @Inject constructor(private val dataManager: DataManager, private val base: AccountViewModel) : ViewModel(), ErrorHandler by base, AttachmentUtils {
 
     /**
      * Registers this instance with base. ErrorHandler calls not overridden here go straight to
