@@ -1,6 +1,6 @@
 /*
  * Stand-in for the runtime-permission library's permission enum that the code names by its shrunk
- * name (q.a.c, q.a.c_2; names.md §2), which can't be identified or had here: one constant per
+ * name (q.a.c, q.a.c_2), which can't be identified or had here: one constant per
  * Android permission the app asks for.
  */
 package q.a
