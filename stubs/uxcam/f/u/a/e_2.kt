@@ -1,6 +1,6 @@
 /*
  * Stand-in for the session-analytics SDK facade the code names by its shrunk name (f.u.a.e, f.u.a.e_2;
- * names.md §2: probably UXCam), which no registry here serves: e/b tag the screen being shown,
+ * probably UXCam), which no registry here serves: e/b tag the screen being shown,
  * f ends the user's session at logout.
  */
 package f.u.a
