@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Intercom SDK (io.intercom.android.sdk.Intercom), which can't be had here (build
- * recipe §9): the members the app calls, keeping the signed-in state in memory.
+ * Stand-in for the Intercom SDK (io.intercom.android.sdk.Intercom), which can't be had here: the
+ * members the app calls, keeping the signed-in state in memory.
  */
 package io.intercom.android.sdk
 
