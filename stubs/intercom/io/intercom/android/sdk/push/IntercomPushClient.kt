@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Intercom SDK's push client (io.intercom.android.sdk.push.IntercomPushClient),
- * which can't be had here (build recipe §9): keeps the token it is given.
+ * which can't be had here: keeps the token it is given.
  */
 package io.intercom.android.sdk.push
 
