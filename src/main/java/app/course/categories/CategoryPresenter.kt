@@ -50,8 +50,8 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
         val e = (throwable as? RetrofitException)
 
         when {
-            // Only a 406 from `e.a()` shows `e.c()`. Other failures are only passed to
-            // handleError, with the course id saved so showData can retry.
+            // Only a 406 from `e.getStatusCode()` shows `e.getErrorMessage()`. Other failures are
+            // only passed to handleError, with the course id saved so showData can retry.
             e?.getStatusCode() == 406 -> {
                 mvpView.showError(e.getErrorMessage())
             }
@@ -138,7 +138,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
         val e = (throwable as? RetrofitException)
 
         when {
-            // A 401 from `e.a()` shows no message here.
+            // A 401 from `e.getStatusCode()` shows no message here.
             e?.getStatusCode() == 401 -> {
             }
             else -> {
