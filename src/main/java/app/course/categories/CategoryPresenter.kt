@@ -55,7 +55,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
             e?.getStatusCode() == 406 -> {
                 mvpView.showError(e.getErrorMessage())
             }
-            e?.g() == true -> {
+            e?.isRetryable() == true -> {
                 val bundle = Bundle()
                 bundle.putInt(PARAM_COURSE_ID, courseId)
                 handleApiError(e, bundle, API_GET_OVERVIEW)
@@ -143,7 +143,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
             }
             else -> {
                 mvpView.showError(e?.getErrorMessage())
-                if (e?.g() == true) {
+                if (e?.isRetryable() == true) {
                     val bundle = Bundle()
                     // The request body is kept as a JSON string so showData can send it again.
                     bundle.putString(PARAM_UPDATE_MODEL, updateModel.toString())

@@ -110,7 +110,7 @@ public class RetrofitException extends RuntimeException {
     }
 
     /** Whether the call failed on the way or at the server (not in the app), so a retry may help. */
-    public boolean g() {
+    public boolean isRetryable() {
         return kind != ErrorKind.UNEXPECTED;
     }
 }
