@@ -100,16 +100,16 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
                                 // hash, do nothing.
                                 if (null != context && it.data.type > 0) {
 
-                                    // Only the first response that sees ValmeraApplication.l
+                                    // Only the first response that sees ValmeraApplication.canOpenOverviewDeeplink
                                     // still true goes on to navigate. Any later response returns
                                     // here until something sets it back to true.
-                                    if (!ValmeraApplication.l)
+                                    if (!ValmeraApplication.canOpenOverviewDeeplink)
                                         return@subscribe
 
                                     // This is cleared before the hash check below. So a type-1
                                     // response that matches the stored hash still uses up the
                                     // flag, even though it opens nothing.
-                                    ValmeraApplication.l = false
+                                    ValmeraApplication.canOpenOverviewDeeplink = false
                                     // For type 1, a deeplink whose hash matches the one stored in
                                     // slot 3 is skipped, so the same link is not opened twice.
                                     // Other positive types open every time.

@@ -31,7 +31,7 @@ public class ValmeraApplication extends Application implements AppDependencies {
      * True until the first course-overview response that may navigate has used it up; set back
      * only by a new run of the app.
      */
-    public static boolean l = true;
+    public static boolean canOpenOverviewDeeplink = true;
 
     /** The survey page prepared for SMSurveyActivity; null when there is none to show. */
     public static Fragment surveyFeedbackFragment;
