@@ -44,7 +44,7 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ViewHolder>() {
         val item = items[position]
 
         holder.nameView?.apply {
-            text = item.c()
+            text = item.name
             setOnClickListener { onItemClick(holder, item, position, it) }
         }
 
@@ -52,7 +52,7 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ViewHolder>() {
             // A recycled holder still has the previous row's listener, so it is detached first.
             // Otherwise setting isChecked would fire onCheckChanged for the wrong item.
             setOnCheckedChangeListener(null)
-            isChecked = selectedIds.contains(item.a())
+            isChecked = selectedIds.contains(item.id)
             setOnCheckedChangeListener { compoundButton, isChecked ->
                 onCheckChanged(item, position, compoundButton, isChecked)
             }
@@ -63,16 +63,16 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ViewHolder>() {
         // Click on the name toggles the item based on the checkbox's current state, then rebinds
         // the row so the box follows selectedIds.
         if (holder.checkBox?.isChecked == false)
-            selectedIds.add(item.a())
-        else selectedIds.remove(item.a())
+            selectedIds.add(item.id)
+        else selectedIds.remove(item.id)
         notifyItemChanged(position)
         updateSelectionState()
     }
 
     private fun onCheckChanged(item: MyBottomSheetDTO, position: Int, compoundButton: CompoundButton, isChecked: Boolean) {
         if (isChecked)
-            selectedIds.add(item.a())
-        else selectedIds.remove(item.a())
+            selectedIds.add(item.id)
+        else selectedIds.remove(item.id)
         notifyItemChanged(position)
         updateSelectionState()
     }
@@ -94,12 +94,12 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ViewHolder>() {
         val newList = arrayListOf<MyBottomSheetDTO>().apply { addAll(items) }
 
         newList.forEach { item ->
-            if (selectedIds.contains(item.a()))
+            if (selectedIds.contains(item.id))
                 item.setIsSelected(true)
             else item.setIsSelected(false)
         }
         // Sorted by name first, then stably moved so that selected items come first
-        newList.sortWith { p0: MyBottomSheetDTO, p1: MyBottomSheetDTO -> p0.c().lowercase(Locale.getDefault()).compareTo(p1.c().lowercase(Locale.getDefault())) }
+        newList.sortWith { p0: MyBottomSheetDTO, p1: MyBottomSheetDTO -> p0.name.lowercase(Locale.getDefault()).compareTo(p1.name.lowercase(Locale.getDefault())) }
         // true sorts before false because the operands are swapped. For example, "b", "A" and a
         // selected "c" end up as c, A, b.
         newList.sortWith { p0: MyBottomSheetDTO, p1: MyBottomSheetDTO -> p1.isSelected().compareTo(p0.isSelected()) }
@@ -122,10 +122,10 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ViewHolder>() {
             items.forEach {
                 // Ids missing from items are never removed here, so the reported count can include
                 // them.
-                if (selectedIds.contains(it.a()))
-                    selectedIds.add(it.a())
+                if (selectedIds.contains(it.id))
+                    selectedIds.add(it.id)
                 else {
-                    selectedIds.remove(it.a())
+                    selectedIds.remove(it.id)
                     allSelected = false
                 }
                 listener?.onAllSelectedChanged(allSelected)
@@ -155,11 +155,11 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ViewHolder>() {
     }
 
     /** True when there are items and every one of them is selected. */
-    fun isAllSelected(): Boolean = items.isNotEmpty() && items.all { selectedIds.contains(it.a()) }
+    fun isAllSelected(): Boolean = items.isNotEmpty() && items.all { selectedIds.contains(it.id) }
 
     fun selectAll() {
         items.forEach {
-            selectedIds.add(it.a())
+            selectedIds.add(it.id)
         }
         updateSelectionState()
         notifyDataSetChanged()

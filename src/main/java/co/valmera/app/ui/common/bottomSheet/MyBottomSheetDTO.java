@@ -42,17 +42,6 @@ public class MyBottomSheetDTO {
         return id;
     }
 
-    /** The id. */
-    public int a() {
-        return id;
-    }
-
-    /** The name. */
-    @NonNull
-    public String c() {
-        return name;
-    }
-
     public boolean isSelected() {
         return selected;
     }
