@@ -63,7 +63,7 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
         // The loading flag is raised before the request and cleared only in the result handlers,
         // which return early when the view is detached, leaving it set in that case.
         setLoading(true)
-        (getMvpView() as ContentFragmentView).showLoading()
+        getMvpView().showLoading()
 
         getCompositeDisposable().add(getDataManager()
                 .fetchBatchContent(
@@ -85,7 +85,7 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
         if (!isViewAttached()) return
         setLoading(false)
 
-        (getMvpView() as ContentFragmentView).hideLoading()
+        getMvpView().hideLoading()
 
         // Both the batch model and its list are asserted non-null, so a response missing either
         // throws here instead of reaching the view.
@@ -99,21 +99,21 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
             setOffset(getOffset() + getPageSize())
         }
 
-        (getMvpView() as ContentFragmentView).showContent(response.getBatchContentModel())
+        getMvpView().showContent(response.getBatchContentModel())
     }
 
     private fun onContentError(folderId: Int, courseId: Int?, download: Int?, throwable: Throwable) {
         if (!isViewAttached()) return
         setLoading(false)
 
-        (getMvpView() as ContentFragmentView).hideLoading()
+        getMvpView().hideLoading()
 
         val exception = throwable as? RetrofitException
 
         // A 406 status shows the server's message directly and is not offered for retry; every
         // other failure goes through handleError with a bundle that retryApi can replay.
         if (exception != null && exception.getStatusCode() == 406) {
-            (getMvpView() as ContentFragmentView).showError(exception.getErrorMessage().orEmpty())
+            getMvpView().showError(exception.getErrorMessage().orEmpty())
         } else {
             val bundle = Bundle().apply {
                 putInt(PARAM_FOLDER_ID, folderId)
@@ -276,7 +276,7 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
     }
 
     fun purchaseCourse(orderId: String, transactionId: String, amount: Long, forceUpdate: Boolean, selectedState: String, selectedStateKey: String?) {
-        (getMvpView() as ContentFragmentView).showLoading()
+        getMvpView().showLoading()
         getCompositeDisposable().add(getDataManager()
                 .subscribeCart(getDataManager().getAccessToken(), buildPurchaseParams(orderId, transactionId, amount, selectedState))
                 .subscribeOn(getSchedulerProvider().io())
@@ -291,17 +291,17 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
 
     private fun onCoursePurchased(forceUpdate: Boolean, selectedStateKey: String?, selectedState: String, responseModel: SubscribeCartResponseModel) {
         if (!isViewAttached()) return
-        (getMvpView() as ContentFragmentView).hideLoading()
+        getMvpView().hideLoading()
         // The selected state is saved only when forceUpdate was requested with the purchase.
         if (forceUpdate) {
             getDataManager().setDefaultState(selectedStateKey, selectedState)
         }
-        (getMvpView() as ContentFragmentView).hideProgress()
+        getMvpView().hideProgress()
     }
 
     private fun onCoursePurchaseError(orderId: String, transactionId: String, amount: Long, forceUpdate: Boolean, selectedState: String, selectedStateKey: String?, throwable: Throwable) {
         if (!isViewAttached()) return
-        (getMvpView() as ContentFragmentView).hideLoading()
+        getMvpView().hideLoading()
         handleApiError(throwable as? RetrofitException, Bundle().apply {
             putString(PARAM_ORDER_ID, orderId)
             putString(PARAM_TRANSACTION_ID, transactionId)
