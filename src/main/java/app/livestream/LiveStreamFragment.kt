@@ -58,7 +58,7 @@ import app.utils.DateUtils
 import app.utils.DateUtils3
 import app.utils.DeeplinkNavigator
 import app.utils.ErrorLogger
-import app.utils.MediaConstants.VideoType as MediaType2
+import app.utils.MediaConstants.VideoType
 import app.core.base.utils.events.AttendanceSavedEvent
 import app.core.base.utils.events.BatchCodeEvent
 import edu.tutor.app.utils.LIVE_TYPE_BATCH
@@ -759,7 +759,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
         if (!TextUtils.isEmpty(content.url)) {
             content.sourceType = getSourceType(liveType)
             when {
-                content.videoType.contains(MediaType2.YOUTUBE.type) -> {
+                content.videoType.contains(VideoType.YOUTUBE.type) -> {
                     startActivity(Intent(context, PlayVideoActivity::class.java)
                             .putExtra("PARAM_SOURCE", "Course")
                             .putExtra("PARAM_SOURCE_ID", batchId.toString())
@@ -768,7 +768,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
                 }
                 // Agora recordings are played offline-style through ExoPlayer. The -1 and empty
                 // fields mark values that are not known for this source.
-                content.videoType.contains(MediaType2.AGORA.type) -> {
+                content.videoType.contains(VideoType.AGORA.type) -> {
                     val contentItemModel = ContentItem(content.id.toString(), content.name, "",
                             -1, "", content.url, batchId, content.vidKey, -1L, content.courseName).apply {
                         videoType = -1
@@ -778,7 +778,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
                 }
                 // If the saved position equals the full duration, the video was watched to the
                 // end, so playback restarts from 0.
-                content.videoType.contains(MediaType2.JW_PLAYER.type) -> {
+                content.videoType.contains(VideoType.JW_PLAYER.type) -> {
                     if (content.lastSeek != null) {
                         content.lastSeek?.let {
                             if (it == content.durationInMiliSecond) {
@@ -790,7 +790,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Coupon
                     startActivityForResult(OnlineExoPlayerActivity.newIntent(requireContext(), content, 1), 71)
                 }
                 // Same rule as JW_PLAYER: a finished video restarts from the beginning.
-                content.videoType.contains(MediaType2.EXO_HOSTED.type) -> {
+                content.videoType.contains(VideoType.EXO_HOSTED.type) -> {
                     if (content.lastSeek != null) {
                         content.lastSeek?.let {
                             if (it == content.durationInMiliSecond) {
