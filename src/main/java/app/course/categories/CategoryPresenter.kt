@@ -17,6 +17,7 @@ import com.google.gson.JsonParser
 
 import io.reactivex.disposables.CompositeDisposable
 
+import java.net.HttpURLConnection
 import javax.inject.Inject
 
 class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CategoryContract<V> {
@@ -52,7 +53,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
         when {
             // Only a 406 from `e.getStatusCode()` shows `e.getErrorMessage()`. Other failures are
             // only passed to handleError, with the course id saved so showData can retry.
-            e?.getStatusCode() == 406 -> {
+            e?.getStatusCode() == HttpURLConnection.HTTP_NOT_ACCEPTABLE -> {
                 mvpView.showError(e.getErrorMessage())
             }
             e?.isRetryable() == true -> {
@@ -96,7 +97,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
         val e = (throwable as? RetrofitException)
 
         when {
-            e?.getStatusCode() == 406 -> {
+            e?.getStatusCode() == HttpURLConnection.HTTP_NOT_ACCEPTABLE -> {
                 mvpView.showError(e.getErrorMessage())
             }
             else -> {
@@ -139,7 +140,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
 
         when {
             // A 401 from `e.getStatusCode()` shows no message here.
-            e?.getStatusCode() == 401 -> {
+            e?.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED -> {
             }
             else -> {
                 mvpView.showError(e?.getErrorMessage())
