@@ -9,6 +9,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
+import java.net.HttpURLConnection
 import javax.inject.Inject
 
 class CourseOverviewPresenterImpl<V : CourseOverviewView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) :
@@ -57,7 +58,7 @@ class CourseOverviewPresenterImpl<V : CourseOverviewView> @Inject constructor(da
         // A 406 shows the server's message directly and offers no retry. Other failures, including
         // ones that are not RetrofitException and so are passed on as null, go to handleError with
         // the course id needed to retry.
-        if (e != null && e.getStatusCode() == 406)
+        if (e != null && e.getStatusCode() == HttpURLConnection.HTTP_NOT_ACCEPTABLE)
             mvpView.showError(e.getErrorMessage().orEmpty())
         else {
             val bundle = Bundle()
