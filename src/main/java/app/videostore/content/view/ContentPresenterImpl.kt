@@ -14,6 +14,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
+import java.net.HttpURLConnection
 import javax.inject.Inject
 
 class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
@@ -112,7 +113,7 @@ class ContentPresenterImpl<V : ContentFragmentView> @Inject constructor(
 
         // A 406 status shows the server's message directly and is not offered for retry; every
         // other failure goes through handleError with a bundle that retryApi can replay.
-        if (exception != null && exception.getStatusCode() == 406) {
+        if (exception != null && exception.getStatusCode() == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
             getMvpView().showError(exception.getErrorMessage().orEmpty())
         } else {
             val bundle = Bundle().apply {
