@@ -8,6 +8,7 @@ import co.valmera.app.ui.base.BasePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import java.net.HttpURLConnection
 import javax.inject.Inject
 
 class LandingScreenPresenterImpl<V : LandingScreenView> @Inject constructor(
@@ -38,7 +39,7 @@ class LandingScreenPresenterImpl<V : LandingScreenView> @Inject constructor(
                         mvpView.hideLoading()
                         val retrofitException: RetrofitException? = it as? RetrofitException
                         // A 406 reply only hides loading, with no error shown and no retry bundle.
-                        if (retrofitException?.statusCode == 406){
+                        if (retrofitException?.statusCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE){
                             // A 406 response is not reported
                         }else {
                             val bundle = Bundle()
