@@ -6,6 +6,7 @@ import app.utils.rx.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import io.reactivex.disposables.CompositeDisposable
+import java.net.HttpURLConnection
 import javax.inject.Inject
 
 class DeleteNotificationPresenterImpl<V: DeleteNotificationView> @Inject constructor(
@@ -38,7 +39,7 @@ class DeleteNotificationPresenterImpl<V: DeleteNotificationView> @Inject constru
                             val retrofitException: RetrofitException? = it as? RetrofitException
                             // A 406 status means the delete is refused; the view shows a blocked
                             // state instead of the generic error path.
-                            if (retrofitException?.statusCode == 406){
+                            if (retrofitException?.statusCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE){
                                 mvpView.showDeleteBlocked()
                             }else {
                                 // The id is stored so retryApiCall can rebuild the same delete
