@@ -15,6 +15,7 @@ import app.utils.rx.SchedulerProvider;
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.network.retrofit.RetrofitException;
 import io.reactivex.disposables.CompositeDisposable;
+import java.net.HttpURLConnection;
 
 /**
  * Base of the app's presenters: holds the view while it is attached, the data layer, the
@@ -100,7 +101,7 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
      */
     public void handleApiError(@Nullable RetrofitException error, @Nullable Bundle bundle, @Nullable String apiTag) {
         if (error != null && error.getKind() == RetrofitException.ErrorKind.HTTP
-                && error.getStatusCode() == 401 && error.isTokenExpired()) {
+                && error.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED && error.isTokenExpired()) {
             refreshTokenAndRetry(bundle, apiTag);
             return;
         }
@@ -132,7 +133,7 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
      */
     public void handleSilentError(@Nullable RetrofitException error, @Nullable Bundle bundle, @Nullable String apiTag) {
         if (error != null && error.getKind() == RetrofitException.ErrorKind.HTTP
-                && error.getStatusCode() == 401 && error.isTokenExpired()) {
+                && error.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED && error.isTokenExpired()) {
             refreshTokenAndRetry(bundle, apiTag);
         }
     }
