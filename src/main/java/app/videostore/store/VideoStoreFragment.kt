@@ -66,6 +66,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
     private var helpVideoBottom: HelpVideoData? = null
     private var helpVideoCenter: HelpVideoData? = null
     private var searchLayout: LinearLayout? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     @field:[Inject]
     lateinit var presenter: VideoStorePresenter<VideoStoreView>
     /** Tells the store's funnel (students only) that the store was seen. */
@@ -98,9 +99,8 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
         // them stay in memory.
         requireView().findViewById<ViewPager>(R.id.view_pager_video_store).offscreenPageLimit = adapter?.count!!
         requireView().findViewById<TabLayout>(R.id.tab_layout_video_store).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.view_pager_video_store))
-        // A new listener is added on each call and earlier ones are never removed, so repeated
-        // calls fire analytics and loads more than once per selection.
-        requireView().findViewById<ViewPager>(R.id.view_pager_video_store).addOnPageChangeListener(TabPageChangeListener(list, this))
+        pageChangeListener?.let { requireView().findViewById<ViewPager>(R.id.view_pager_video_store).removeOnPageChangeListener(it) }
+        requireView().findViewById<ViewPager>(R.id.view_pager_video_store).addOnPageChangeListener(TabPageChangeListener(list, this).also { pageChangeListener = it })
         setupSearchView()
         // open the tab whose category was requested in the arguments
         list.forEachIndexed { index, tabModel ->
