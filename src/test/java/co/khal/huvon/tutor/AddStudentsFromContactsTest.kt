@@ -23,12 +23,16 @@ import co.khal.huvon.course.open
 import co.khal.huvon.student.StudentScreens
 import app.utils.DeeplinkNavigator
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.student.StudentErrorModel
+import student.error.dialog.StudentErrorDialog
 import com.google.gson.JsonArray
 import co.khal.huvon.tutor.TutorApp.next
 import co.khal.huvon.tutor.TutorApp.settle
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -133,6 +137,28 @@ class AddStudentsFromContactsTest {
         awaitMain { screen.isFinishing }
         assertEquals("Sunita Rao", students().last().get("name").asString)
         assertEquals(screen.getString(R.string.students_added_successfully), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aParentsNumberJoinsAsAStudentFromTheErrorSheetOnceTheExpiredTokenIsRefreshed() {
+        val screen = pick("Sunita Rao")
+        val sheet = errorSheet(screen)
+        ValmeraApplication.getInstance().dataManager.apply { accessToken = "stale-token"; refreshToken = "tutor-refresh-token" }
+        sheet.findViewById<View>(R.id.btn_cta1).performClick()
+        awaitMain { screen.isFinishing }
+        assertEquals("Sunita Rao", students().last().get("name").asString)
+    }
+
+    @Test
+    fun anErrorSheetWithoutDescriptionOrErrorListIsClosedByItsFirstButton() {
+        val details = TutorApp.openBatch("Physics XI")
+        details.findViewById<View>(R.id.tv_batch_add_students).performClick()
+        val screen = next(details, AddStudentFromContactsActivity::class.java)
+        val error = StudentErrorModel().apply { heading = "Could not add"; cta1 = StudentErrorModel.Cta().apply { text = "OK" } }
+        StudentErrorDialog.newInstance(error, null).show(screen.supportFragmentManager, AddStudentFromContactsActivity.ERROR_SHEET_TAG)
+        errorSheet(screen).findViewById<View>(R.id.btn_cta1).performClick()
+        settle()
+        assertNull(screen.supportFragmentManager.findFragmentByTag(AddStudentFromContactsActivity.ERROR_SHEET_TAG))
     }
 
     @Test
