@@ -74,6 +74,24 @@ class GrowTest {
     }
 
     @Test
+    fun anEmptyFurtherTemplatePageKeepsTheTemplatesLoaded() {
+        repeat(8) { i ->
+            standIn.server.array("videoTemplates").add(com.google.gson.JsonObject().apply {
+                addProperty("id", "i$i"); addProperty("name", "Intro $i"); addProperty("category", "intro")
+            })
+        }
+        val activity = open("1")
+        awaitText(activity, "Welcome to the institute")
+        val list = activity.findViewById<RecyclerView>(R.id.templatesList)
+        list.scrollToPosition(9)
+        awaitMain { standIn.server.log.any { it.path == "v3/marketingVideoCollateral/templates" && it.query["offset"] == "10" } }
+        awaitMain { !activity.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing }
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(10, list.adapter!!.itemCount)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.emptyState).visibility)
+    }
+
+    @Test
     fun noPosterTagsShowNoPosters() {
         standIn.server.state.add("posterCategories", JsonArray())
         val activity = open()
