@@ -18,6 +18,8 @@ import co.khal.huvon.student.StudentScreens.profileIntent
 import co.khal.huvon.student.StudentScreens.signInStudent
 import co.khal.huvon.student.StudentScreens.viewWithText
 import co.khal.huvon.tutor.TutorApp
+import app.ui.profile.fields.ProfileFieldAdapter
+import app.ui.profile.fields.UserProfileFieldHolder
 import co.valmera.app.ui.common.edituserprofile.EditUserProfile
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import org.junit.Assert.assertEquals
@@ -77,6 +79,19 @@ class ProfileFieldTest {
         save()
         assertEquals(listOf("Ravi Kumar", "Female", "+977", "2008-04-12"), (1..4).map { saved(it).asString })
         assertTrue(saved(5).isJsonNull)
+    }
+
+    @Test
+    fun profileFieldRowsBoundAgainKeepTheirOptionsAndTheSavedCountry() {
+        // the saved "+91" is listed before "Indian"
+        standIn.server.array("profileFields").map { it.asJsonObject }.first { it.get("id").asInt == 3 }
+            .addProperty("options", "[{\"value\":\"+91\"},{\"value\":\"Indian\"}]")
+        val list = editProfile()
+        TutorApp.row(list, 1)
+        for (position in 1..2) (list.adapter as ProfileFieldAdapter).onBindViewHolder(list.findViewHolderForAdapterPosition(position) as UserProfileFieldHolder, position)
+        val gender = TutorApp.row(list, 1).findViewById<RadioGroup>(R.id.radio)
+        assertEquals(listOf("Male", "Female"), (0 until gender.childCount).map { (gender.getChildAt(it) as RadioButton).text.toString() })
+        assertEquals("+91", TutorApp.row(list, 2).findViewById<Spinner>(R.id.spinner).selectedItem)
     }
 
     @Test
