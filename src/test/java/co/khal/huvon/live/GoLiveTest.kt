@@ -98,6 +98,18 @@ class GoLiveTest {
     }
 
     @Test
+    fun roomDropsAStudentWhoLeaves() {
+        val (screen, client) = goLive()
+        tab(screen, 1)
+        awaitMain { texts(screen).contains("Ravi Student") }
+
+        client.close()
+        awaitMain { !texts(screen).contains("Ravi Student") }
+        assertEquals("Room (0)", screen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.customView!!
+            .findViewById<TextView>(R.id.tabName).text.toString())
+    }
+
+    @Test
     fun tutorStartsAndEndsTheClass() {
         val (screen, student) = goLive()
         assertEquals("LIVE", liveSession().get("status").asString)
