@@ -156,6 +156,28 @@ class LiveSessionTest {
     }
 
     @Test
+    fun theStreamsQualityMenuTellsApartTwoTracksOfTheSameHeight() {
+        val screen = startedClass()
+        val formats = listOf(1_500_000, 2_500_000).map { rate ->
+            Format.Builder().setSampleMimeType(MimeTypes.VIDEO_H264).setWidth(1280).setHeight(720).setPeakBitrate(rate).build()
+        }
+        val renderer = object : RendererCapabilities {
+            override fun getName() = "video"
+            override fun getTrackType() = C.TRACK_TYPE_VIDEO
+            override fun supportsFormat(format: Format) = RendererCapabilities.create(C.FORMAT_HANDLED)
+            override fun supportsMixedMimeTypeAdaptation() = RendererCapabilities.ADAPTIVE_NOT_SEAMLESS
+        }
+        val selector = screen.trackSelector
+        selector.onSelectionActivated(selector.selectTracks(arrayOf(renderer), TrackGroupArray(TrackGroup(*formats.toTypedArray())),
+            MediaSource.MediaPeriodId(Any()), Timeline.EMPTY).info)
+        SimpleExoPlayer::class.java.getDeclaredField("videoFormat").apply { isAccessible = true }.set(screen.player, formats[0])
+
+        screen.findViewById<Button>(R.id.btnQuality).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        assertEquals(listOf("720p HD HQ", "720p HD", "Auto"), (0 until menu.menu.size()).map { menu.menu.getItem(it).title.toString() })
+    }
+
+    @Test
     fun raisedHandIsAcceptedByTheTutor() {
         val screen = joinAsStudent("1")
         awaitMain { HmsSdkHolder.getSdk()?.localPeer != null }
