@@ -12,6 +12,7 @@ import co.khal.huvon.tutor.TutorApp.row
 import co.khal.huvon.tutor.TutorApp.settle
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
+import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LiveRecordingsTest {
@@ -33,8 +35,8 @@ class LiveRecordingsTest {
 
     private val listings get() = standIn.server.log.filter { it.path.contains("live/classes/list/videos") }
 
-    /** Physics XI's live tab, its first page answered. */
-    private fun liveTab(): BatchDetailsActivity = TutorApp.openBatch("Physics XI").also {
+    /** A batch's live tab (Physics XI's by default), its first page answered. */
+    private fun liveTab(batch: String = "Physics XI"): BatchDetailsActivity = TutorApp.openBatch(batch).also {
         it.findViewById<TabLayout>(R.id.tabs_batch).getTabAt(BatchDetailsActivity.TAB_LIVE)!!.select()
         awaitMain { listings.isNotEmpty() && list(it, R.id.rv_list).adapter!!.itemCount > 0 }
         settle()
@@ -69,5 +71,24 @@ class LiveRecordingsTest {
         settle()
         assertEquals(View.VISIBLE, batch.findViewById<View>(R.id.ll_empty_state).visibility)
         assertEquals("No live recording found", batch.findViewById<TextView>(R.id.tv_empty_title).text.toString())
+    }
+
+    /** The owner of a batch without students who taps Go Live is told to add students first. */
+    @Test
+    fun goLiveInABatchWithoutStudentsAsksToAddThem() {
+        val batch = liveTab("Chemistry XII")
+        batch.findViewById<View>(R.id.fab_live).performClick()
+        settle()
+        val title = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.confirm_title)?.text?.toString()
+        assertEquals(batch.getString(R.string.no_students_added), title)
+    }
+
+    /** The owner of a batch with students who taps Go Live follows the live card's CTA (live minutes). */
+    @Test
+    fun goLiveInABatchWithStudentsFollowsTheLiveCard() {
+        val batch = liveTab()
+        batch.findViewById<View>(R.id.fab_live).performClick()
+        settle()
+        assertEquals(SmsRechargeActivity::class.java.name, shadowOf(batch).nextStartedActivity?.component?.className)
     }
 }
