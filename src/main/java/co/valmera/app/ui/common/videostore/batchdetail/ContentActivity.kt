@@ -45,7 +45,7 @@ class ContentActivity : BaseActivity(), ContentActivityView {
         courseId = intent.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_ONE)?.toIntOrNull() ?: -1
         val folderId = intent.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_TWO)?.toIntOrNull() ?: -1
         title = intent.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_THREE) ?: title
-        if (savedInstanceState != null) return
+        if (supportFragmentManager.findFragmentByTag(TAG) != null) return
         if (intent.hasExtra(PARAM_AMOUNT)) return show(CourseDetailFragment.newInstance(courseId, intent.getLongExtra(PARAM_AMOUNT, 0)))
         val model = intent.getSerializableExtra(PARAM_CONTENT_MODEL) as? ContentBaseModel
         val page = if (model != null) ContentFragment.newDetailInstance(courseId, model) else ContentFragment.newInstance(folderId, courseId)
@@ -60,7 +60,7 @@ class ContentActivity : BaseActivity(), ContentActivityView {
     }
 
     private fun show(page: Fragment) {
-        if (!isFinishing) supportFragmentManager.beginTransaction().add(R.id.content_container, page, TAG).commitNow()
+        if (!isFinishing) supportFragmentManager.beginTransaction().add(R.id.content_container, page, TAG).commitNowAllowingStateLoss()
     }
 
     private fun content() = supportFragmentManager.findFragmentByTag(TAG) as? ContentFragment
