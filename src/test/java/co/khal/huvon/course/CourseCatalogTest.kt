@@ -4,11 +4,13 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.course.catalog.CourseListAdapter
 import app.course.catalog.CourseListFragment
 import app.utils.DeeplinkNavigator
 import co.khal.huvon.R
 import co.khal.huvon.StandIn
 import co.khal.huvon.awaitMain
+import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Assert.assertEquals
@@ -64,6 +66,22 @@ class CourseCatalogTest {
     }
 
     @Test
+    fun searchResultsKeepPagingWithTheSearch() {
+        val activity = listing()
+        awaitMain { courses(activity)?.adapter?.itemCount == 20 }
+        (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<CourseListFragment>().single().search("i")
+        awaitMain { activity.texts().contains("21 COURSES") }
+        courses(activity)!!.scrollToPosition(19)
+        awaitMain { (courses(activity)?.adapter?.itemCount ?: 0) > 20 }
+        assertEquals("i", lastRequest().query["search"])
+        assertEquals("20", lastRequest().query["offset"])
+        val listed = (courses(activity)!!.adapter as CourseListAdapter).courses!!.map { it.name!! }
+        assertEquals(21, listed.size)
+        assertTrue(listed.all { it.contains("i", ignoreCase = true) })
+    }
+
+    @Test
     fun sortCoursesReachesTheServer() {
         val activity = listing()
         awaitMain { courses(activity)?.adapter?.itemCount == 20 }
@@ -101,9 +119,36 @@ class CourseCatalogTest {
     }
 
     @Test
+    fun searchKeepsTheAppliedFilter() {
+        val activity = listing()
+        awaitMain { courses(activity)?.adapter?.itemCount == 20 }
+        activity.findViewById<android.view.View>(R.id.iv_filter).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        collect(sheet.window!!.decorView).filterIsInstance<CheckBox>().first { it.tag == 1 }.isChecked = true
+        sheet.findViewById<android.view.View>(R.id.btn_apply_filter)!!.performClick()
+        awaitMain { courses(activity)?.adapter?.itemCount == 5 }
+        (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<CourseListFragment>().single().search("chemistry")
+        awaitMain { lastRequest().query["search"] == "chemistry" && courses(activity)?.adapter?.itemCount != 5 }
+        assertEquals("[1]", lastRequest().query["filterId"])
+        assertEquals(listOf("Organic Chemistry"), names(activity))
+    }
+
+    @Test
     fun categoryListingShowsTheCategorysCourses() {
         val activity = open(deeplink(DeeplinkNavigator.CATEGORY_LISTING, "13", "Biology"))
         awaitMain { courses(activity)?.adapter?.itemCount == 7 }
+        assertEquals("13", lastRequest().query["tabCategoryId"])
+        assertTrue(activity.texts().contains("7 COURSES"))
+    }
+
+    @Test
+    fun categoryListingKeepsItsTabWhenRetriedAfterTheTokenIsRefreshed() {
+        ValmeraApplication.getInstance().getDataManager().apply {
+            accessToken = "stale-token"; refreshToken = "student-refresh-token"
+        }
+        val activity = open(deeplink(DeeplinkNavigator.CATEGORY_LISTING, "13", "Biology"))
+        awaitMain { standIn.server.log.count { it.path == "v2/courses" } == 2 && (courses(activity)?.adapter?.itemCount ?: 0) > 0 }
         assertEquals("13", lastRequest().query["tabCategoryId"])
         assertTrue(activity.texts().contains("7 COURSES"))
     }
