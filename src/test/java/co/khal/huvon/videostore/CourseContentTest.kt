@@ -135,6 +135,17 @@ class CourseContentTest {
     }
 
     @Test
+    fun playingAVideoWithSamplingOffKeepsTheContentScreen() {
+        standIn.server.array("courseContent").map { it.asJsonObject }.first { it.get("id").asInt == 511 }.addProperty("isSamplingEnabled", 0)
+        val folder = openCourse("501")
+        awaitText(folder, "Natural numbers")
+
+        tapRow(folder, "Natural numbers")
+        assertEquals(OnlineExoPlayerActivity::class.java.name, shadowOf(folder).nextStartedActivity.component!!.className)
+        assertFalse(folder.isFinishing)
+    }
+
+    @Test
     fun lockedVideoOffersTheCourseOnItsPurchasePage() {
         val activity = openCourse()
         awaitText(activity, "Syllabus")
