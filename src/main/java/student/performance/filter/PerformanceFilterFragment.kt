@@ -343,19 +343,10 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
     @SuppressLint("SetTextI18n")
     private fun setupDateSection() {
         dateLayout?.visibility = View.VISIBLE
-        // Picking a preset range only changes startDate and endDate. Nothing is fetched until
-        // Apply is pressed. "Zero" clears both dates.
+        // startDate and endDate are rewritten only when the applied range is checked again, or on
+        // Apply. Nothing is fetched until Apply is pressed. "Zero" clears both dates.
         timeRangeGroup?.setOnCheckedChangeListener { _, i ->
-            when (i) {
-                R.id.radio_btn_zero -> {
-                    startDate = null
-                    endDate = null
-                }
-                R.id.radio_btn_one -> applyDateRange(-7)
-                R.id.radio_btn_two -> applyDateRange(-14)
-                R.id.radio_btn_1_month -> applyDateRange(-30)
-                R.id.radio_btn_3_months -> applyDateRange(-90)
-            }
+            if (i == checkedDateOption) applyDateOption(i)
         }
 
         val radio1day = filterView?.findViewById<RadioButton>(R.id.radio_btn_one)
@@ -385,6 +376,19 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
             timeRangeGroup?.check(checkedDateOption)
         } catch (e: Exception) {
             ErrorLogger.log(e)
+        }
+    }
+
+    private fun applyDateOption(i: Int) {
+        when (i) {
+            R.id.radio_btn_zero -> {
+                startDate = null
+                endDate = null
+            }
+            R.id.radio_btn_one -> applyDateRange(-7)
+            R.id.radio_btn_two -> applyDateRange(-14)
+            R.id.radio_btn_1_month -> applyDateRange(-30)
+            R.id.radio_btn_3_months -> applyDateRange(-90)
         }
     }
 
@@ -611,6 +615,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
             // checkedRadioButtonId is -1 when nothing is checked. That is not above 0, so it does
             // not count as an active date filter.
             checkedDateOption = timeRangeGroup!!.checkedRadioButtonId
+            applyDateOption(checkedDateOption)
             selectedBatches.clear()
             batchesAdapter?.getSelectedIds()?.let { it1 -> selectedBatches.addAll(it1) }
             selectedCourses.clear()
