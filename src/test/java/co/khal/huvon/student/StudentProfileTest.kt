@@ -2,12 +2,14 @@ package co.khal.huvon.student
 
 import android.Manifest
 import android.app.Activity
+import android.app.ProgressDialog
 import android.net.Uri
 import android.os.Looper
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.leaderboard.ui.LeaderboardFragment
+import app.ui.studentprofile.assignment.StudentAssignmentFragment
 import co.khal.huvon.R
 import co.khal.huvon.Screens
 import co.khal.huvon.StandIn
@@ -25,6 +27,7 @@ import co.valmera.app.ui.common.videostore.teststats.StoreTestStatsActivity
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -91,6 +94,71 @@ class StudentProfileTest {
         assertFalse(Screens.visibleTexts(activity).contains("Newton's laws worksheet"))
     }
 
+    /** The assignment tab's filter sheet, opened from the list. */
+    private fun assignmentFilter(activity: UserProfileActivity): android.app.Dialog {
+        viewWithText(activity.findViewById(R.id.rv_assignment), activity.getString(R.string.filter))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    /** The query of the profile data request that [send] makes. */
+    private fun dataQuery(send: () -> Unit): Map<String, String> {
+        val sent = standIn.server.log.count { it.path.endsWith("users/data") }
+        send()
+        awaitMain { standIn.server.log.count { it.path.endsWith("users/data") } > sent }
+        return standIn.server.log.last { it.path.endsWith("users/data") }.query
+    }
+
+    @Test
+    fun assignmentFilterDropsATestTypeClosedWithoutApply() {
+        val activity = openProfile("assignment")
+        awaitText(activity, "Newton's laws worksheet")
+        val sheet = assignmentFilter(activity)
+        sheet.findViewById<CheckBox>(R.id.chk_offlinetest).performClick()
+        sheet.findViewById<android.view.View>(R.id.iv_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assignmentFilter(activity)
+        assertFalse(sheet.findViewById<CheckBox>(R.id.chk_offlinetest).isChecked)
+        assertNull(dataQuery { sheet.findViewById<android.view.View>(R.id.btn_apply_payment_filter).performClick() }["testType"])
+    }
+
+    @Test
+    fun assignmentFilterSendsNoDateRangeClosedWithoutApply() {
+        StudentAssignmentFragment.selectedDateRange = 0
+        val activity = openProfile("assignment")
+        awaitText(activity, "Newton's laws worksheet")
+        val sheet = assignmentFilter(activity)
+        sheet.findViewById<android.view.View>(R.id.radio_btn_one).performClick()
+        sheet.findViewById<android.view.View>(R.id.iv_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assignmentFilter(activity)
+        val batches = sheet.findViewById<RecyclerView>(R.id.rv_Batches)
+        (0 until batches.adapter!!.itemCount).map { TutorApp.row(batches, it) }
+            .first { viewWithText(it, "Physics XI") != null }.findViewById<CheckBox>(R.id.cb_batch).performClick()
+        val query = dataQuery { sheet.findViewById<android.view.View>(R.id.btn_apply_payment_filter).performClick() }
+        assertEquals("11", query["batchIdColl"])
+        assertNull(query["startDate"])
+    }
+
+    @Test
+    fun performanceFilterDropsATestTypeClosedWithoutApply() {
+        val activity = openProfile("performance")
+        awaitText(activity, "Kinematics quiz")
+        val openFilter = { viewWithText(activity.window.decorView, activity.getString(R.string.filter))!!.performClick() }
+        openFilter()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<CheckBox>(R.id.chk_offlinetest).performClick()
+        sheet.findViewById<android.view.View>(R.id.btn_apply_payment_filter).performClick()
+        awaitMain { !Screens.visibleTexts(activity).contains("Kinematics quiz") }
+        openFilter()
+        sheet.findViewById<CheckBox>(R.id.chk_onlinetest).performClick()
+        sheet.findViewById<android.view.View>(R.id.iv_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        openFilter()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sheet.findViewById<CheckBox>(R.id.chk_onlinetest).isChecked)
+    }
+
     @Test
     fun paymentsTabShowsTheInstalmentGroups() {
         val activity = openProfile("payment")
@@ -148,6 +216,19 @@ class StudentProfileTest {
             Intent().putParcelableArrayListExtra("SELECTED_PHOTOS", arrayListOf(Uri.fromFile(photo))))
         awaitMain { ravi().get("imageUrl")?.asString?.endsWith(photo.name) == true }
         assertTrue(standIn.server.array("uploads").single().asString.endsWith(photo.name))
+    }
+
+    @Test
+    fun aPickedPhotoFailingTheSizeCheckShowsTheLimitAndClosesTheLoader() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val photo = File.createTempFile("ravi", ".png")
+        val activity = pickPhotoItem(R.string.label_upload_photo)
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("SELECTED_PHOTOS", arrayListOf(Uri.fromFile(photo))))
+        awaitText(activity, activity.getString(R.string.profile_pic_should_be_1_10mb))
+        assertFalse(ShadowDialog.getShownDialogs().any { it is ProgressDialog && it.isShowing })
+        assertFalse(standIn.server.state.has("uploads"))
     }
 
     /** The payments tab's unpaid instalment (row 2, under the due heading), tapped: its sheet. */
