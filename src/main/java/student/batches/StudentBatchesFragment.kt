@@ -126,9 +126,9 @@ class StudentBatchesFragment : BaseFragment() {
                         batchBinding.searchView.isIconified = false
                     }
                 }
-                // The refresh always fetches with an empty query, even when search text is still
-                // shown. The search view is expanded only so that this text stays visible.
-                viewModel.fetchBatches(true, "", sortField)
+                // The refresh fetches with the query shown in the search view, which is expanded so
+                // that this text stays visible.
+                viewModel.fetchBatches(true, batchBinding.searchView.query.toString(), sortField)
             }
         }
     }
@@ -285,6 +285,7 @@ class StudentBatchesFragment : BaseFragment() {
     }
 
     fun subscribeToEvents() {
+        eventSubscription?.dispose()
         // This placeholder is overwritten by the real subscription on the next line.
         eventSubscription = io.reactivex.disposables.CompositeDisposable()
         val context = requireActivity().applicationContext
@@ -481,6 +482,7 @@ class StudentBatchesFragment : BaseFragment() {
     fun setupSearch() {
         batchBinding.searchView.findViewById<View>(com.draw.vj.R.id.search_plate)
             .setBackgroundColor(resources.getColor(R.color.white))
+        disposables?.dispose()
         disposables = io.reactivex.disposables.CompositeDisposable()
         searchSubject = io.reactivex.subjects.PublishSubject.create()
         // Typing is debounced by 750 ms, so only the text left standing after a pause reaches
@@ -521,12 +523,11 @@ class StudentBatchesFragment : BaseFragment() {
     }
 
     fun observeViewModel() {
-        // Observers use the fragment as owner, not the view lifecycle, so they stay active for the
-        // fragment's whole life.
-        viewModel.batchesLiveData.observe(this) { resource: Resource<Pair<BatchesListingModel.TotalBatchesNew, Boolean?>> ->
+        // Observers use the view lifecycle as owner, so they are removed when the view is destroyed.
+        viewModel.batchesLiveData.observe(viewLifecycleOwner) { resource: Resource<Pair<BatchesListingModel.TotalBatchesNew, Boolean?>> ->
             onBatchListResult(resource)
         }
-        viewModel.requestLiveData.observe(this) { resource: Resource<BaseResponseModel> ->
+        viewModel.requestLiveData.observe(viewLifecycleOwner) { resource: Resource<BaseResponseModel> ->
             onBatchActionResult(resource)
         }
     }

@@ -17,6 +17,7 @@ import com.google.gson.JsonParser
 
 import io.reactivex.disposables.CompositeDisposable
 
+import java.net.HttpURLConnection
 import javax.inject.Inject
 
 class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CategoryContract<V> {
@@ -50,12 +51,12 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
         val e = (throwable as? RetrofitException)
 
         when {
-            // Only a 406 from `e.a()` shows `e.c()`. Other failures are only passed to
-            // handleError, with the course id saved so showData can retry.
-            e?.getStatusCode() == 406 -> {
+            // Only a 406 from `e.getStatusCode()` shows `e.getErrorMessage()`. Other failures are
+            // only passed to handleError, with the course id saved so showData can retry.
+            e?.getStatusCode() == HttpURLConnection.HTTP_NOT_ACCEPTABLE -> {
                 mvpView.showError(e.getErrorMessage())
             }
-            e?.g() == true -> {
+            e?.isRetryable() == true -> {
                 val bundle = Bundle()
                 bundle.putInt(PARAM_COURSE_ID, courseId)
                 handleApiError(e, bundle, API_GET_OVERVIEW)
@@ -96,11 +97,13 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
         val e = (throwable as? RetrofitException)
 
         when {
-            e?.getStatusCode() == 406 -> {
+            e?.getStatusCode() == HttpURLConnection.HTTP_NOT_ACCEPTABLE -> {
                 mvpView.showError(e.getErrorMessage())
             }
             else -> {
+                mvpView.showError(e?.getErrorMessage())
                 val bundle = Bundle()
+                handleApiError(e, bundle)
             }
         }
     }
@@ -136,12 +139,12 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(dataManager: DataM
         val e = (throwable as? RetrofitException)
 
         when {
-            // A 401 from `e.a()` shows no message here.
-            e?.getStatusCode() == 401 -> {
+            // A 401 from `e.getStatusCode()` shows no message here.
+            e?.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED -> {
             }
             else -> {
                 mvpView.showError(e?.getErrorMessage())
-                if (e?.g() == true) {
+                if (e?.isRetryable() == true) {
                     val bundle = Bundle()
                     // The request body is kept as a JSON string so showData can send it again.
                     bundle.putString(PARAM_UPDATE_MODEL, updateModel.toString())

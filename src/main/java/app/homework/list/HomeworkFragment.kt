@@ -107,6 +107,7 @@ class HomeworkFragment : BaseFragment(), HomeworkAdapter.Listener {
         batchOwnerId = arguments?.getInt("PARAM_BATCH_OWNER_ID", -1) ?: -1
         batchName = arguments?.getString("PARAM_BATCH_NAME")
         binding.fabAdd.visibility = ViewUtils.toVisibility(viewModel.isTutor())
+        binding.btnAddHomework.visibility = ViewUtils.toVisibility(viewModel.isTutor())
         adapter = HomeworkAdapter(this, viewModel.isTutor(), arrayListOf())
         binding.rvHomework.run {
             setHasFixedSize(true)
@@ -216,7 +217,7 @@ class HomeworkFragment : BaseFragment(), HomeworkAdapter.Listener {
     }
 
     private fun observeViewModel() {
-        viewModel.getHomeworkLiveData().observe(this) { onHomeworkResult(it) }
+        viewModel.getHomeworkLiveData().observe(viewLifecycleOwner) { onHomeworkResult(it) }
     }
 
     private fun onHomeworkResult(resource: Resource<*>) {
@@ -498,6 +499,11 @@ class HomeworkFragment : BaseFragment(), HomeworkAdapter.Listener {
                 setLoaded(true)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

@@ -2,6 +2,7 @@ package app.wellenia.holder
 
 import android.content.Context
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.wellenia.FocusContent.FocusContentModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.khal.huvon.R
@@ -29,6 +30,7 @@ class FocusContentViewHolder(
             context: Context,
             view: View,
         ) {
+            if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
             val model =
                 optionsList[holder.absoluteAdapterPosition].data?.data as FocusContentModel?
             try {
@@ -73,6 +75,8 @@ class FocusContentViewHolder(
         getSubHeadingView()?.text = model?.subHeading
         if (model?.type.equals("VIDEO")) {
             getPlayIconView()?.visibility = View.VISIBLE
+        } else {
+            getPlayIconView()?.visibility = View.GONE
         }
         ViewUtils.loadImage(getBackgroundImageView(), model?.bgImageUrl, null)
     }

@@ -30,6 +30,8 @@ class GamesCardHolder(
 ) :
     BaseCardViewHolder(itemView, viewType, mContext) {
 
+    private var scrollListener: GamesScrollListener? = null
+
     init {
         // The click handler reads the card model again at click time from absoluteAdapterPosition,
         // so it always uses the item bound at that moment.
@@ -54,9 +56,8 @@ class GamesCardHolder(
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                // Throws IndexOutOfBounds when contents is empty, because the real position is
-                // still looked up.
-                val data = model?.contents?.get(adapter.getRealCurrentPosition())
+                // When contents is empty there is no game and the views are hidden.
+                val data = model?.contents?.takeIf { it.isNotEmpty() }?.get(adapter.getRealCurrentPosition())
                 if (data?.title.isNullOrEmpty() == false) {
                     titleText.text = data?.title
                     titleText.visibility = View.VISIBLE
@@ -109,9 +110,10 @@ class GamesCardHolder(
                 .setPivotY(Pivot.Y.CENTER)
                 .build()
         )
-        // A new listener is added on every bind and earlier ones are never removed, so a recycled
-        // holder runs every listener it has been given.
-        picker.addOnScrollListener(
+        // A new listener is added on every bind and the one from the previous bind is removed, so a
+        // recycled holder runs only the listener for its current model.
+        scrollListener?.let { picker.removeOnScrollListener(it) }
+        scrollListener =
             GamesScrollListener(
                 model,
                 wrapperAdapter,
@@ -121,7 +123,7 @@ class GamesCardHolder(
                 playButtonLayout,
                 this
             )
-        )
+        picker.addOnScrollListener(scrollListener!!)
         // The same wrapper adapter is given to both the base recyclerView and the picker.
         recyclerView?.adapter = wrapperAdapter
         picker.adapter = wrapperAdapter
@@ -129,8 +131,8 @@ class GamesCardHolder(
         heading.text = model?.heading
         subHeading.text = model?.subHeading
         // Sets the initial text for the first centred game, the same way the scroll listener does;
-        // it throws the same way when contents is empty.
-        val data = model?.contents?.get(wrapperAdapter.getRealCurrentPosition())
+        // when contents is empty there is no game and the views are hidden.
+        val data = model?.contents?.takeIf { it.isNotEmpty() }?.get(wrapperAdapter.getRealCurrentPosition())
         if (data?.title.isNullOrEmpty() == false) {
             gamesHeading.text = data?.title
             gamesHeading.visibility = View.VISIBLE
@@ -161,6 +163,7 @@ class GamesCardHolder(
             mContext: Context,
             view: View
         ) {
+            if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
             var model = optionsList[holder.absoluteAdapterPosition].data?.data as GamesModel?
             var type = model?.title ?: AppConstants.ListingType.LISTING_WITHOUT_FILTER_SORT.name
             CardAnalytics.openListing(mContext,

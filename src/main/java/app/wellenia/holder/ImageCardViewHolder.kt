@@ -22,12 +22,14 @@ class ImageCardViewHolder(
             description.text = card.description
             ViewUtils.setTextColor(description, card.descriptionColor, "grey")
             val cta = card.cta
+            this.cta.visibility = if (cta == null) View.GONE else View.VISIBLE
             cta?.let {
                 this.cta.text = cta.text
                 this.cta.setOnClickListener { onCtaClick(cta, this@ImageCardViewHolder) }
                 ViewUtils.setTextColor(this.cta, cta.color, ViewUtils.getColor(root.context, R.color.colorPrimary))
                 ViewUtils.setBackgroundColor(this.cta, cta.bgColor, "white")
             }
+            if (card.imageUrl == null) image.setImageDrawable(null)
             card.imageUrl?.let { ViewUtils.loadImage(image, it) }
             if (card.emblem2 == null) {
                 emblem2.visibility = View.GONE
@@ -39,6 +41,7 @@ class ImageCardViewHolder(
             emblem1.visibility = UiHelper.visibility(UiHelper.isNotNullOrEmpty(card.emblem1?.icon))
             ViewUtils.loadImage(emblem1, card.emblem1?.icon, R.drawable.ic_play_video_free_content)
 
+            image.setOnClickListener(null)
             card.deeplink?.let { deeplink ->
                 image.setOnClickListener {
                     onImageClick(binding, deeplink)

@@ -73,9 +73,9 @@ class CourseCardAdapter(
                 AppConstants.CardType2.RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW.name
             )
 
-            // An invalid absoluteAdapterPosition makes get throw here; a missing deeplink simply
+            // An invalid absoluteAdapterPosition finds no card here; a missing deeplink simply
             // skips navigation.
-            adapter.cards?.get(holder.absoluteAdapterPosition)?.deeplink?.let {
+            adapter.cards?.getOrNull(holder.absoluteAdapterPosition)?.deeplink?.let {
                 DeeplinkNavigator.openDeeplink(adapter.context, it, null)
             }
         }
@@ -146,10 +146,11 @@ class CourseCardAdapter(
                 }
 
                 //add tags here
+                rvTags.adapter = null
                 card?.tagsArray?.let { tags ->
                     if (tags.isNotEmpty()) {
-                        // Layout manager and adapter are only replaced when tags exist; with no
-                        // tags the previous card's tag list stays attached.
+                        // Layout manager and adapter are only set when tags exist; with no
+                        // tags the list stays cleared.
                         rvTags.layoutManager =
                             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                         rvTags.setAdapter(

@@ -89,6 +89,7 @@ class StatsTilesAdapter(
             ViewUtils.loadImage(holder.bgImageView, item?.imageUrl, null)
         } else if (CardViewUtils.isNotNullOrEmpty(item?.bgColor)) {
             holder.bgImageView.visibility = View.VISIBLE
+            holder.bgImageView.setImageDrawable(null)
             // "#FF7B7B" is the fallback color passed for when bgColor cannot be applied.
             ViewUtils.setBackgroundColor(holder.bgImageView, item?.bgColor, "#FF7B7B")
         } else {
@@ -110,8 +111,8 @@ class StatsTilesAdapter(
 
         init {
             itemView.setOnClickListener { view ->
-                val deeplink: DeeplinkModel? = items?.get(bindingAdapterPosition)?.deeplink
-                val item = items?.get(bindingAdapterPosition)
+                val deeplink: DeeplinkModel? = items?.getOrNull(bindingAdapterPosition)?.deeplink
+                val item = items?.getOrNull(bindingAdapterPosition)
 
 
                 // Tracking runs inside try/catch, so an exception is logged and does not block the

@@ -74,6 +74,8 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
 
     private lateinit var filterSheet: BottomSheetDialog
     private var filterView: View? = null
+    private var batchShowAction: (() -> Unit)? = null
+    private var courseShowAction: (() -> Unit)? = null
     private var filtersLoaded = false
 
     private var dateFormat: SimpleDateFormat? = null
@@ -341,19 +343,10 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
     @SuppressLint("SetTextI18n")
     private fun setupDateSection() {
         dateLayout?.visibility = View.VISIBLE
-        // Picking a preset range only changes startDate and endDate. Nothing is fetched until
-        // Apply is pressed. "Zero" clears both dates.
+        // startDate and endDate are rewritten only when the applied range is checked again, or on
+        // Apply. Nothing is fetched until Apply is pressed. "Zero" clears both dates.
         timeRangeGroup?.setOnCheckedChangeListener { _, i ->
-            when (i) {
-                R.id.radio_btn_zero -> {
-                    startDate = null
-                    endDate = null
-                }
-                R.id.radio_btn_one -> applyDateRange(-7)
-                R.id.radio_btn_two -> applyDateRange(-14)
-                R.id.radio_btn_1_month -> applyDateRange(-30)
-                R.id.radio_btn_3_months -> applyDateRange(-90)
-            }
+            if (i == checkedDateOption) applyDateOption(i)
         }
 
         val radio1day = filterView?.findViewById<RadioButton>(R.id.radio_btn_one)
@@ -383,6 +376,19 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
             timeRangeGroup?.check(checkedDateOption)
         } catch (e: Exception) {
             ErrorLogger.log(e)
+        }
+    }
+
+    private fun applyDateOption(i: Int) {
+        when (i) {
+            R.id.radio_btn_zero -> {
+                startDate = null
+                endDate = null
+            }
+            R.id.radio_btn_one -> applyDateRange(-7)
+            R.id.radio_btn_two -> applyDateRange(-14)
+            R.id.radio_btn_1_month -> applyDateRange(-30)
+            R.id.radio_btn_3_months -> applyDateRange(-90)
         }
     }
 
@@ -445,9 +451,9 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
             }
             batchesAdapter?.toggleExpanded()
         }
-        // setOnShowListener replaces any earlier listener. If courses load after batches, the
-        // course listener wins, and this batch restore no longer runs when the sheet opens.
-        filterSheet.setOnShowListener {
+        // The batch and course restores are kept apart and both run when the sheet opens, in
+        // whichever order their data loads.
+        batchShowAction = {
             pendingFilters = false
             // Clearing first and then restoring makes the sheet show only the applied batches.
             // Picks left unapplied when the sheet was last closed are dropped.
@@ -493,6 +499,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
                 resetFilters()
             }
         }
+        filterSheet.setOnShowListener { batchShowAction?.invoke(); courseShowAction?.invoke() }
         closeButton?.setOnClickListener {
             filterSheet.dismiss();
         }
@@ -608,6 +615,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
             // checkedRadioButtonId is -1 when nothing is checked. That is not above 0, so it does
             // not count as an active date filter.
             checkedDateOption = timeRangeGroup!!.checkedRadioButtonId
+            applyDateOption(checkedDateOption)
             selectedBatches.clear()
             batchesAdapter?.getSelectedIds()?.let { it1 -> selectedBatches.addAll(it1) }
             selectedCourses.clear()
@@ -637,17 +645,17 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
             // Ids used: 1 online, 2 offline, 3 practice. Subjective uses
             // AppConstants.TestTypeValue.Subjective.value. These must match syncTypeCheckboxes and
             // collectTypeFilters.
-            if (offlineTestCheck!!.isChecked) selectedFilterIds.add(2) else selectedFilterIds.remove(2)
+            if (offlineTestCheck!!.isChecked) checkedTypes.add(2) else checkedTypes.remove(2)
         }
         onlineTestCheck?.setOnClickListener {
-            if (onlineTestCheck!!.isChecked) selectedFilterIds.add(1) else selectedFilterIds.remove(1)
+            if (onlineTestCheck!!.isChecked) checkedTypes.add(1) else checkedTypes.remove(1)
         }
         practiceTestCheck?.setOnClickListener {
-            if (practiceTestCheck!!.isChecked) selectedFilterIds.add(3) else selectedFilterIds.remove(3)
+            if (practiceTestCheck!!.isChecked) checkedTypes.add(3) else checkedTypes.remove(3)
         }
         subjectiveTestCheck?.let { subjective ->
             subjective.setOnClickListener {
-                if (subjective.isChecked) selectedFilterIds.add(AppConstants.TestTypeValue.Subjective.value) else selectedFilterIds.remove(
+                if (subjective.isChecked) checkedTypes.add(AppConstants.TestTypeValue.Subjective.value) else checkedTypes.remove(
                         AppConstants.TestTypeValue.Subjective.value
                     )
             }
@@ -793,9 +801,8 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
             coursesAdapter?.toggleExpanded()
         }
 
-        // This replaces the batch show listener set earlier, so on open only the course selection
-        // is restored.
-        filterSheet.setOnShowListener {
+        // This runs alongside the batch restore when the sheet opens.
+        courseShowAction = {
             pendingFilters = false
             coursesAdapter?.clearSelection()
             coursesAdapter?.setSelectedIds(selectedCourses)
@@ -814,6 +821,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
                 resetFilters()
             }
         }
+        filterSheet.setOnShowListener { batchShowAction?.invoke(); courseShowAction?.invoke() }
     }
 
     private fun selectAllCourses() {
@@ -880,8 +888,10 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceFilterView {
 
     private fun onRefresh() {
         // A pull-to-refresh drops the filters from the UI and the filter entry, then reloads with
-        // no filters. The saved selection sets are left as they are.
+        // no filters. The saved selection sets are emptied too.
         filtersLoaded = true
+        clearFilters()
+        selectedCourses.clear()
         resetFilters()
         setPerformanceFilterEnabled(false)
         fetchPerformance()
