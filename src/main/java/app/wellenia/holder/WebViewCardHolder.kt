@@ -2,14 +2,10 @@ package app.wellenia.holder
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.JavascriptInterface
 import android.webkit.WebSettings
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.data.analytics.events.EventTracker
 import app.wellenia.presenter.BaseCardViewHolder
@@ -40,29 +36,12 @@ class WebViewCardHolder(
     val updateHeight: (pos: Int, height: Int) -> Unit = updateHeight
     val webView: VideoEnabledWebView
 
-    /**
-     * Written on the UI thread by the WebViewClient and read on the JavaScript bridge thread,
-     * hence volatile.
-     */
-    @Volatile
-    private var currentPageUrl: String? = null
+    private val pageOrigin = PageOriginClient()
 
     init {
         webView = itemView.findViewById(R.id.webView)
         webView.settings.javaScriptEnabled = true
-        webView.setWebViewClient(object : WebViewClient() {
-            // Both callbacks record the url so that in-page history changes are tracked as well as
-            // full loads.
-            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                currentPageUrl = url
-                super.onPageStarted(view, url, favicon)
-            }
-
-            override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
-                currentPageUrl = url
-                super.doUpdateVisitedHistory(view, url, isReload)
-            }
-        })
+        webView.setWebViewClient(pageOrigin)
         CookieManager.getInstance().setAcceptCookie(true)
         CookieManager.allowFileSchemeCookies()
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
@@ -90,25 +69,12 @@ class WebViewCardHolder(
         }
     }
 
-    /**
-     * True only when the page now shown has the same scheme, host and port as the card's
-     * configured url. It is false when either url is missing, so bridge calls from redirected or
-     * navigated-away pages are dropped.
-     */
-    private fun isCardOrigin(): Boolean {
-        val expected = webViewModel?.url?.let { Uri.parse(it) } ?: return false
-        val current = currentPageUrl?.let { Uri.parse(it) } ?: return false
-        return expected.scheme.equals(current.scheme, ignoreCase = true) &&
-            expected.host.equals(current.host, ignoreCase = true) &&
-            expected.port == current.port
-    }
-
     // Exposed to the loaded page as the "mobile" JavaScript object
     inner class WebBridge {
         @JavascriptInterface
         fun exceuteDeeplink(state: String) {
             // Navigation is honoured only from the card's own origin.
-            if (!isCardOrigin()) return
+            if (!pageOrigin.isOrigin(webViewModel?.url)) return
             // A malformed state string throws JSONException here, before the try block, so it is
             // not sent to ErrorLogger.
             val deeplinkModel = AppUtils.jsonObjectToDeeplinkModel(JSONObject(state))

@@ -2,14 +2,10 @@ package app.wellenia.holder
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.JavascriptInterface
 import android.webkit.WebSettings
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.appcompat.widget.LinearLayoutCompat
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.webview.WebViewModel
@@ -35,32 +31,13 @@ class WebViewViewHolder(
 
     val webView: VideoEnabledWebView = itemView.findViewById(R.id.webView)
 
-    @Volatile
-    private var currentPageUrl: String? = null
-
-    private fun isTrustedOrigin(pageUrl: String?): Boolean {
-        val expected = model?.url?.let { Uri.parse(it) } ?: return false
-        val actual = pageUrl?.let { Uri.parse(it) } ?: return false
-        return expected.scheme.equals(actual.scheme, ignoreCase = true) &&
-            expected.host.equals(actual.host, ignoreCase = true) &&
-            expected.port == actual.port
-    }
+    private val pageOrigin = PageOriginClient()
 
     init {
         with(webView.settings) {
             javaScriptEnabled = true
         }
-        webView.webViewClient = object : WebViewClient() {
-            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                currentPageUrl = url
-                super.onPageStarted(view, url, favicon)
-            }
-
-            override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
-                currentPageUrl = url
-                super.doUpdateVisitedHistory(view, url, isReload)
-            }
-        }
+        webView.webViewClient = pageOrigin
 
         CookieManager.getInstance().setAcceptCookie(true)
         CookieManager.allowFileSchemeCookies()
@@ -100,7 +77,7 @@ class WebViewViewHolder(
 
         @JavascriptInterface
         fun exceuteDeeplink(state: String) {
-            if (!isTrustedOrigin(currentPageUrl)) return
+            if (!pageOrigin.isOrigin(this@WebViewViewHolder.model?.url)) return
             val model = ViewUtils.jsonObjectToDeeplinkModel(JSONObject(state))
             try {
                 val map = HashMap<String, Any>().apply {
