@@ -340,11 +340,7 @@ class StudentAssignmentFragment : BaseFragment(),
             // without Apply discards the changes.
             batchesAdapter?.clearSelection()
             batchesAdapter?.setSelectedIds(batchIds)
-            coursesAdapter?.clearSelection()
-            coursesAdapter?.setSelectedIds(courseIds)
-            if (coursesAdapter?.isExpanded() == true) coursesAdapter?.toggleExpanded()
-            coursesViewMoreLess?.text = getString(R.string.view_more)
-            DateUtils2.coursesCountLabel(requireContext(), courseIds.size).also { coursesCountText?.text = it }
+            restoreCourses()
             if (batchesAdapter?.isExpanded()!!) batchesAdapter?.toggleExpanded()
             // check() is given a stored id that may not belong to this group, such as 0. Any
             // failure is only logged.
@@ -469,12 +465,17 @@ class StudentAssignmentFragment : BaseFragment(),
                 filterView?.findViewById<TextView>(R.id.tv_courses_select_all)?.text =
                     getString(R.string.select_all)
             }
-            coursesAdapter?.clearSelection()
-            coursesAdapter?.setSelectedIds(courseIds)
-            if (coursesAdapter?.isExpanded()!!) coursesAdapter?.toggleExpanded()
-            coursesViewMoreLess?.text = getString(R.string.view_more)
-            DateUtils2.coursesCountLabel(requireContext(), courseIds.size).also { coursesCountText?.text = it }
+            restoreCourses()
         }
+    }
+
+    /** Rebuilds the courses section from the applied courseIds, collapsed, as the sheet opens. */
+    private fun restoreCourses() {
+        coursesAdapter?.clearSelection()
+        coursesAdapter?.setSelectedIds(courseIds)
+        if (coursesAdapter?.isExpanded() == true) coursesAdapter?.toggleExpanded()
+        coursesViewMoreLess?.text = getString(R.string.view_more)
+        DateUtils2.coursesCountLabel(requireContext(), courseIds.size).also { coursesCountText?.text = it }
     }
 
     @SuppressLint("SetTextI18n")
