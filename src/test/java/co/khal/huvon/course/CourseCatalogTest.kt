@@ -105,14 +105,20 @@ class CourseCatalogTest {
         assertEquals(null, lastRequest().query["sortId"])
     }
 
-    @Test
-    fun filterCoursesReachesTheServer() {
+    /** The listing, its first page shown, with filter 1 ticked in the filter sheet and applied. */
+    private fun listingWithFilterOneApplied(): android.app.Activity {
         val activity = listing()
         awaitMain { courses(activity)?.adapter?.itemCount == 20 }
         activity.findViewById<android.view.View>(R.id.iv_filter).performClick()
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
         collect(sheet.window!!.decorView).filterIsInstance<CheckBox>().first { it.tag == 1 }.isChecked = true
         sheet.findViewById<android.view.View>(R.id.btn_apply_filter)!!.performClick()
+        return activity
+    }
+
+    @Test
+    fun filterCoursesReachesTheServer() {
+        val activity = listingWithFilterOneApplied()
         awaitMain { lastRequest().query["filterId"] == "[1]" && courses(activity)?.adapter?.itemCount == 5 }
         assertTrue(activity.texts().contains("5 COURSES"))
         assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.dot_view).visibility)
@@ -120,12 +126,7 @@ class CourseCatalogTest {
 
     @Test
     fun searchKeepsTheAppliedFilter() {
-        val activity = listing()
-        awaitMain { courses(activity)?.adapter?.itemCount == 20 }
-        activity.findViewById<android.view.View>(R.id.iv_filter).performClick()
-        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
-        collect(sheet.window!!.decorView).filterIsInstance<CheckBox>().first { it.tag == 1 }.isChecked = true
-        sheet.findViewById<android.view.View>(R.id.btn_apply_filter)!!.performClick()
+        val activity = listingWithFilterOneApplied()
         awaitMain { courses(activity)?.adapter?.itemCount == 5 }
         (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
             .filterIsInstance<CourseListFragment>().single().search("chemistry")

@@ -171,14 +171,20 @@ class DashboardCardsTest {
         assertTrue(target(card, "Videos").isEnabled)
     }
 
-    @Test
-    fun categorySheetFromTheHeadingCardSavesTheChosenCategory() {
+    /** The heading card's category sheet, opened, with its second row picked. */
+    private fun categorySheetWithTheSecondRowPicked(): CourseInCategorySheet {
         click(card("dash_category"), "Change category")
         val sheet = page()!!.childFragmentManager.findFragmentByTag(WelleNiaFragment.SCREEN_CATEGORY_SELECTION) as CourseInCategorySheet
         val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         awaitUi { rows.adapter!!.itemCount == 3 && rows.findViewHolderForAdapterPosition(1) != null }
         rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         awaitUi { true }
+        return sheet
+    }
+
+    @Test
+    fun categorySheetFromTheHeadingCardSavesTheChosenCategory() {
+        val sheet = categorySheetWithTheSecondRowPicked()
         sheet.requireView().findViewById<View>(R.id.btn_submit).performClick()
         awaitUi { sheet.isRemoving || !sheet.isAdded }
         assertEquals(2, puts("course").single().bodyObject.get("categoryId").asInt)
@@ -200,12 +206,8 @@ class DashboardCardsTest {
 
     @Test
     fun categorySheetSubmitAfterTheListShrinksSendsNothing() {
-        click(card("dash_category"), "Change category")
-        val sheet = page()!!.childFragmentManager.findFragmentByTag(WelleNiaFragment.SCREEN_CATEGORY_SELECTION) as CourseInCategorySheet
+        val sheet = categorySheetWithTheSecondRowPicked()
         val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        awaitUi { rows.adapter!!.itemCount == 3 && rows.findViewHolderForAdapterPosition(1) != null }
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        awaitUi { true }
         (rows.adapter as CourseCategoryAdapter).updateCategories(arrayListOf(CategoryItem().apply { id = 9; name = "Arts" }))
         awaitUi { true }
         sheet.requireView().findViewById<View>(R.id.btn_submit).performClick()

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.PopupMenu
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.core.client.ui.live.room.session.HandRaiseStatus
@@ -127,11 +128,13 @@ class LiveSessionTest {
         return screen
     }
 
-    @Test
-    fun theStreamsQualityMenuOffersAutoAndPlaysThePickedTrack() {
-        val screen = startedClass()
-        // the stream's video tracks as the player reads them, all of them playable
-        val formats = listOf(480 to 800_000, 720 to 1_500_000, 1080 to 3_000_000).map { (height, rate) ->
+    /**
+     * The video tracks of [heightsAndRates] offered to [screen]'s track selector as the stream's,
+     * all of them playable, the one at [playing] reported by the video renderer as the one it
+     * plays, and then the quality menu opened.
+     */
+    private fun qualityMenuOf(screen: LiveSessionActivity, heightsAndRates: List<Pair<Int, Int>>, playing: Int): PopupMenu {
+        val formats = heightsAndRates.map { (height, rate) ->
             Format.Builder().setSampleMimeType(MimeTypes.VIDEO_H264).setWidth(height * 16 / 9).setHeight(height).setPeakBitrate(rate).build()
         }
         val renderer = object : RendererCapabilities {
@@ -144,11 +147,16 @@ class LiveSessionTest {
         val result = selector.selectTracks(arrayOf(renderer), TrackGroupArray(TrackGroup(*formats.toTypedArray())),
             MediaSource.MediaPeriodId(Any()), Timeline.EMPTY)
         selector.onSelectionActivated(result.info)
-        // the video renderer reports the 720 track as the one it plays
-        SimpleExoPlayer::class.java.getDeclaredField("videoFormat").apply { isAccessible = true }.set(screen.player, formats[1])
-
+        SimpleExoPlayer::class.java.getDeclaredField("videoFormat").apply { isAccessible = true }.set(screen.player, formats[playing])
         screen.findViewById<Button>(R.id.btnQuality).performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        return ShadowPopupMenu.getLatestPopupMenu()
+    }
+
+    @Test
+    fun theStreamsQualityMenuOffersAutoAndPlaysThePickedTrack() {
+        val screen = startedClass()
+        val selector = screen.trackSelector
+        val menu = qualityMenuOf(screen, listOf(480 to 800_000, 720 to 1_500_000, 1080 to 3_000_000), playing = 1)
         assertEquals(listOf("1080p FHD", "720p HD", "480", "Auto"), (0 until menu.menu.size()).map { menu.menu.getItem(it).title.toString() })
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(1))
         val groups = selector.currentMappedTrackInfo!!.getTrackGroups(0)
@@ -157,23 +165,7 @@ class LiveSessionTest {
 
     @Test
     fun theStreamsQualityMenuTellsApartTwoTracksOfTheSameHeight() {
-        val screen = startedClass()
-        val formats = listOf(1_500_000, 2_500_000).map { rate ->
-            Format.Builder().setSampleMimeType(MimeTypes.VIDEO_H264).setWidth(1280).setHeight(720).setPeakBitrate(rate).build()
-        }
-        val renderer = object : RendererCapabilities {
-            override fun getName() = "video"
-            override fun getTrackType() = C.TRACK_TYPE_VIDEO
-            override fun supportsFormat(format: Format) = RendererCapabilities.create(C.FORMAT_HANDLED)
-            override fun supportsMixedMimeTypeAdaptation() = RendererCapabilities.ADAPTIVE_NOT_SEAMLESS
-        }
-        val selector = screen.trackSelector
-        selector.onSelectionActivated(selector.selectTracks(arrayOf(renderer), TrackGroupArray(TrackGroup(*formats.toTypedArray())),
-            MediaSource.MediaPeriodId(Any()), Timeline.EMPTY).info)
-        SimpleExoPlayer::class.java.getDeclaredField("videoFormat").apply { isAccessible = true }.set(screen.player, formats[0])
-
-        screen.findViewById<Button>(R.id.btnQuality).performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        val menu = qualityMenuOf(startedClass(), listOf(720 to 1_500_000, 720 to 2_500_000), playing = 0)
         assertEquals(listOf("720p HD HQ", "720p HD", "Auto"), (0 until menu.menu.size()).map { menu.menu.getItem(it).title.toString() })
     }
 

@@ -101,8 +101,8 @@ class StudentBatchesTest {
         assertEquals(0, standIn.server.array("batchRequests").size())
     }
 
-    @Test
-    fun aTappedBatchOpensWithItsStudyMaterialAndHomework() {
+    /** The batch "Physics XI", opened by a tap on its row in the student's batch list. */
+    private fun tappedPhysicsBatch(): StudentBatchDetailsActivity {
         val batches = openBatches()
         awaitText(batches, "Physics XI")
         var row: android.view.View = StudentScreens.viewWithText(batches.window.decorView, "Physics XI")!!
@@ -110,11 +110,23 @@ class StudentBatchesTest {
         row.performClick()
         val batch = TutorApp.next(batches, StudentBatchDetailsActivity::class.java)
         awaitText(batch, "Chapter 1 - Motion")
-        assertTrue(Screens.visibleTexts(batch).containsAll(listOf("Physics XI", "Intro to motion")))
+        return batch
+    }
+
+    /** [batch]'s homework tab, selected, and its list once its four homeworks are in it. */
+    private fun homeworkTab(batch: StudentBatchDetailsActivity): androidx.recyclerview.widget.RecyclerView {
         batch.findViewById<TabLayout>(R.id.tabs_batch).getTabAt(StudentBatchDetailsActivity.TAB_HOMEWORK)!!.select()
         TutorApp.settle()
         val homework = TutorApp.list(batch, R.id.rv_homework)
         awaitMain { homework.adapter!!.itemCount == 4 }
+        return homework
+    }
+
+    @Test
+    fun aTappedBatchOpensWithItsStudyMaterialAndHomework() {
+        val batch = tappedPhysicsBatch()
+        assertTrue(Screens.visibleTexts(batch).containsAll(listOf("Physics XI", "Intro to motion")))
+        val homework = homeworkTab(batch)
         assertEquals("Kinematics worksheet", TutorApp.row(homework, 1).findViewById<TextView>(R.id.tv_homework_title).text)
         assertTrue(standIn.server.log.any { it.path == "v3/student/homeworks/11" })
     }
@@ -137,17 +149,8 @@ class StudentBatchesTest {
 
     @Test
     fun studentHomeworkTabOffersNoAddHomeworkAndOpensAHomework() {
-        val batches = openBatches()
-        awaitText(batches, "Physics XI")
-        var row: android.view.View = StudentScreens.viewWithText(batches.window.decorView, "Physics XI")!!
-        while (!row.hasOnClickListeners()) row = row.parent as android.view.View
-        row.performClick()
-        val batch = TutorApp.next(batches, StudentBatchDetailsActivity::class.java)
-        awaitText(batch, "Chapter 1 - Motion")
-        batch.findViewById<TabLayout>(R.id.tabs_batch).getTabAt(StudentBatchDetailsActivity.TAB_HOMEWORK)!!.select()
-        TutorApp.settle()
-        val homework = TutorApp.list(batch, R.id.rv_homework)
-        awaitMain { homework.adapter!!.itemCount == 4 }
+        val batch = tappedPhysicsBatch()
+        val homework = homeworkTab(batch)
         assertEquals(android.view.View.GONE, batch.findViewById<android.view.View>(R.id.btnAddHomework).visibility)
         TutorApp.row(homework, 1).performClick()
         assertEquals(StudentHomeworkDetailActivity::class.java.name, shadowOf(batch).nextStartedActivity.component?.className)
