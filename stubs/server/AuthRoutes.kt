@@ -128,7 +128,7 @@ fun registerAuthRoutes(server: StandInServer) {
             ?: throw StandInServer.Failure(404, "No such test")
         val attempts = server.array("testAttempts")
         attempts.add(JsonObject().apply { addProperty("testId", testId); addProperty("userId", userId) })
-        JsonObject().apply { addProperty("testUrl", "https://valmera.test/tests/$testId/attempts/${attempts.size()}") }
+        JsonObject().apply { addProperty("testUrl", "${server.baseUrl}tests/$testId/attempts/${attempts.size()}") }
     }
 
     server.route("DELETE", "users/devices") { request ->

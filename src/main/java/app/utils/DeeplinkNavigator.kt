@@ -3,7 +3,9 @@ package app.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.webkit.URLUtil
+import co.valmera.app.ValmeraBuildInfo
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
@@ -87,7 +89,7 @@ object DeeplinkNavigator {
     const val EXTRA_PARAM_THREE = "EXTRA_PARAM_THREE"
     const val EXTRA_PARAM_SOURCE = "EXTRA_PARAM_SOURCE"
     const val EXTRA_USER_TYPE = "EXTRA_USER_TYPE"
-    /** The session token, given to web pages (set by [setAuthToken]). */
+    /** The session token, given to the backend's own web pages (set by [setAuthToken]). */
     const val EXTRA_AUTH_TOKEN = "EXTRA_AUTH_TOKEN"
 
     private val screens: Map<String, Class<out Activity>> = mapOf(
@@ -119,7 +121,7 @@ object DeeplinkNavigator {
 
     private var authToken: String? = null
 
-    /** The token web pages opened from a deeplink are given. */
+    /** The token web pages of the backend's own origin, opened from a deeplink, are given. */
     fun setAuthToken(token: String) {
         authToken = token
     }
@@ -129,7 +131,7 @@ object DeeplinkNavigator {
         val screen = deeplink.screen ?: return null
         val intent = if (screen.startsWith(WEB_VIEW)) {
             if (!URLUtil.isHttpUrl(deeplink.paramOne) && !URLUtil.isHttpsUrl(deeplink.paramOne)) return null
-            Intent(context, CommonWebViewActivity::class.java).putExtra(EXTRA_AUTH_TOKEN, authToken)
+            Intent(context, CommonWebViewActivity::class.java).apply { if (isOwnPage(deeplink.paramOne)) putExtra(EXTRA_AUTH_TOKEN, authToken) }
         } else {
             Intent(context, screens[screen] ?: return null)
         }
@@ -139,6 +141,13 @@ object DeeplinkNavigator {
             .putExtra(EXTRA_PARAM_TWO, deeplink.paramTwo)
             .putExtra(EXTRA_PARAM_THREE, deeplink.paramThree)
             .putExtra(EXTRA_PARAM_SOURCE, deeplink.paramSource)
+    }
+
+    /** Whether [url] has the scheme, host and port of the backend's base URL. */
+    private fun isOwnPage(url: String?): Boolean {
+        val page = Uri.parse(url)
+        val own = Uri.parse(ValmeraBuildInfo.baseUrl)
+        return page.scheme == own.scheme && page.host == own.host && page.port == own.port
     }
 
     /** Starts the deeplink's screen; the user type, when given, goes along as EXTRA_USER_TYPE. */
