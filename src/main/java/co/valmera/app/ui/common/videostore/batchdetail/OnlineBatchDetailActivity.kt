@@ -31,6 +31,7 @@ import f.t.a.d.c_2
 import f.t.a.e.b_2
 import org.json.JSONObject
 import javax.inject.Inject
+import kotlin.math.roundToLong
 
 /**
  * A course as its tutor manages it (extra EXTRA_PARAM_ONE: the course id; PARAM_OVERVIEW: its
@@ -66,7 +67,7 @@ class OnlineBatchDetailActivity : BaseActivity(), OnlineOverviewView {
         screen.button(getString(R.string.course_content_updates)) { open(OnlineBatchSettingsActivity::class.java) }
         screen.button("Shared permissions") { open(CourseResellPermissionsActivity::class.java) }
         val overview = Gson().fromJson(intent.getStringExtra("PARAM_OVERVIEW"), GetOverviewModel.OverViewModel::class.java)
-        amount = overview?.price?.toLong() ?: 0L
+        amount = overview?.price?.let { major -> (major * 100).roundToLong() } ?: 0L
         overview?.installments?.forEach { part ->
             screen.button("Activate ${part.name}") { part.id?.let { presenter.activateInstallment(courseId, it) } }
         }
