@@ -19,6 +19,7 @@ import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import co.valmera.app.payment.PaymentGateway
 import co.valmera.app.ui.base.BaseActivity
 import javax.inject.Inject
+import kotlin.math.roundToLong
 
 /**
  * Checkout of one course (extra EXTRA_PARAM_ONE: the course id): its price and claimed coupon, then
@@ -62,7 +63,7 @@ class CommonOnlinePayActivity : BaseActivity(), CoursePurchaseView {
         presenter.loadCourseCoupons(courseId)
     }
 
-    private fun payable() = couponPrice?.toLong() ?: amount
+    private fun payable() = couponPrice?.let { major -> (major * 100).roundToLong() } ?: amount
 
     private fun applied() = if (coupon != null) 1 else 0
 
@@ -73,7 +74,7 @@ class CommonOnlinePayActivity : BaseActivity(), CoursePurchaseView {
 
     override fun showOverview(overViewModel: GetOverviewModel.OverViewModel?, selectedStates: GetOverviewModel.States?) {
         state = selectedStates
-        amount = overViewModel?.price?.toLong() ?: 0L
+        amount = overViewModel?.price?.let { major -> (major * 100).roundToLong() } ?: 0L
         overviewText.text = listOfNotNull(overViewModel?.name, overViewModel?.price?.let { "Price: %.0f".format(it) }).joinToString("\n")
         presenter.fetchGateways(courseId, selectedStates?.name)
     }
