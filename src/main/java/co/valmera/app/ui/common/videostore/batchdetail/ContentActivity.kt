@@ -18,6 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
+import kotlin.math.roundToLong
 
 /**
  * A course's content: one folder of it (the course's top level when no folder is given) in
@@ -53,7 +54,7 @@ class ContentActivity : BaseActivity(), ContentActivityView {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                price = it.overviewModel?.price?.let { major -> (major * 100).toLong() }
+                price = it.overviewModel?.price?.let { major -> (major * 100).roundToLong() }
                 purchased = it.overviewModel?.isPurchased == AppConstants.YesNo.YES.value
                 show(page)
             }, { show(page) }))
