@@ -12,7 +12,7 @@ interface PaymentsPresenter<V : PaymentsView> : MvpPresenter<V> {
     /** Whether the signed-in student can pay fees in the app. */
     fun hasPaymentAccess(): Boolean
 
-    /** Whether the signed-in tutor may manage fees (owners always; faculty when allowed). */
+    /** Whether the signed-in tutor may manage fees: owners may, faculty (who have no fee permission) may not. */
     fun hasFacultyAccess(): Boolean
 
     fun isProUser(): Boolean

@@ -54,7 +54,7 @@ class PaymentsPresenterImpl<V : PaymentsView> @Inject constructor(
 
     override fun hasPaymentAccess(): Boolean = isStudent
 
-    override fun hasFacultyAccess(): Boolean = isTutor
+    override fun hasFacultyAccess(): Boolean = isTutor && !base.isFaculty()
 
     override fun isProUser(): Boolean = dataManager.premiumStatus == AppConstants.YesNo.YES.value
 
