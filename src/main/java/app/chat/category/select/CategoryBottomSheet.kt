@@ -30,9 +30,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * switches to subcategory mode and the host reloads it with children.
  */
 class CategoryBottomSheet(
-    val listener: BottomSheetListener
+    private val givenListener: BottomSheetListener? = null
 ) : BottomSheetDialogFragment(),
     CategoryAdapter.OnCategoryClickListener {
+
+    /** The host activity when the framework recreates the sheet, which it does with no arguments. */
+    val listener: BottomSheetListener
+        get() = givenListener ?: requireActivity() as BottomSheetListener
 
     interface BottomSheetListener {
         fun onOptionsSelected(selectedOptions: HashSet<Category>)

@@ -28,8 +28,9 @@ class CategoryActivity : BaseActivity(), CategoryView, CategoryBottomSheet.Botto
         super.onCreate(savedInstanceState)
         mActivityComponent.inject(this)
         presenter.attachView(this)
-        sheet = CategoryBottomSheet(this)
-        sheet.show(supportFragmentManager, TAG)
+        // after a recreate, the sheet the framework restored is the one shown
+        sheet = supportFragmentManager.findFragmentByTag(TAG) as? CategoryBottomSheet
+            ?: CategoryBottomSheet(this).also { it.show(supportFragmentManager, TAG) }
         supportFragmentManager.executePendingTransactions()
         presenter.fetchCategories()
     }
