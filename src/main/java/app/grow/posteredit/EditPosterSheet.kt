@@ -14,17 +14,29 @@ import co.valmera.app.R.id as ViewIds
 import co.valmera.app.data.model.grow.posters.PosterItemModel
 import co.valmera.app.ui.tutor.grow.posters.EditPosterActivity.EditableFields
 import co.khal.huvon.R
+import com.google.gson.Gson
 
 /**
- * Holds the poster and editable flags passed through the constructor; the fields are shown,
- * limited and written back to posterItem on save.
+ * Holds the poster and editable flags passed through the constructor, kept in its arguments so that
+ * a sheet the framework recreates has them too; the fields are shown, limited and written back to
+ * posterItem on save.
  */
-class EditPosterSheet(
-    val posterItem: PosterItemModel,
-    private val orgName: String,
-    private val phone: String,
-    private val editableFields: EditableFields
-) : BaseBottomSheet() {
+class EditPosterSheet() : BaseBottomSheet() {
+
+    constructor(posterItem: PosterItemModel, orgName: String, phone: String, editableFields: EditableFields) : this() {
+        arguments = Bundle().apply {
+            putString(ARG_POSTER, Gson().toJson(posterItem))
+            putString(ARG_ORG_NAME, orgName)
+            putString(ARG_PHONE, phone)
+            putString(ARG_EDITABLE_FIELDS, Gson().toJson(editableFields))
+        }
+    }
+
+    val posterItem: PosterItemModel by lazy { Gson().fromJson(requireArguments().getString(ARG_POSTER), PosterItemModel::class.java) }
+    private val orgName: String by lazy { requireArguments().getString(ARG_ORG_NAME, "") }
+    private val phone: String by lazy { requireArguments().getString(ARG_PHONE, "") }
+    private val editableFields: EditableFields by lazy { Gson().fromJson(requireArguments().getString(ARG_EDITABLE_FIELDS), EditableFields::class.java) }
+
     /**
      * Receives the edited poster, org name and phone on save; when null, the edits still change
      * posterItem but nobody is told.
@@ -37,6 +49,10 @@ class EditPosterSheet(
 
     companion object {
         val FACTORY = Factory()
+        private const val ARG_POSTER = "ARG_POSTER"
+        private const val ARG_ORG_NAME = "ARG_ORG_NAME"
+        private const val ARG_PHONE = "ARG_PHONE"
+        private const val ARG_EDITABLE_FIELDS = "ARG_EDITABLE_FIELDS"
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -58,6 +58,8 @@ class EditPosterActivity : BaseActivity(), EditPosterSheet.Listener, DownloadAnd
         orgName = getString(R.string.app_name)
         phone = dataManager.userMobile ?: ""
         showPoster()
+        // an edit sheet the framework restored after a recreate reports here too
+        (supportFragmentManager.findFragmentByTag("EditPosterSheet") as? EditPosterSheet)?.listener = this
         findViewById<Button>(R.id.btn_edit_poster).setOnClickListener {
             EditPosterSheet.FACTORY.create(poster, orgName, phone, editableFields()).also { it.listener = this }
                 .show(supportFragmentManager, "EditPosterSheet")
