@@ -177,9 +177,9 @@ class HMSVideoCapturer constructor(val context: Context, var source: VideoSource
     suspend fun switchCamera(facing: HMSVideoTrackSettings.CameraFacing, listener: HMSActionResultListener? = null) {
         try {
             val deviceId = hmsCamera.getDeviceId(facing)
-            // The device-id overload may already call the listener, so on a successful switch the
-            // listener can receive onSuccess twice.
-            switchCamera(deviceId, listener)
+            // The device-id overload throws when the switch fails, and is given no listener, so
+            // this overload alone reports the result, once.
+            switchCamera(deviceId)
             currentCameraFace = facing
             currentCameraDeviceId = deviceId
         } catch (e: Throwable) {
@@ -199,7 +199,7 @@ class HMSVideoCapturer constructor(val context: Context, var source: VideoSource
         }
 
         // We need a custom handler so that the caller can do await.
-        val deffered = CompletableDeferred<String?>()
+        val deffered = CompletableDeferred<HMSException?>()
         capturer.switchCamera(object : CameraVideoCapturer.CameraSwitchHandler {
             override fun onCameraSwitchError(errorDescription: String) {
                 val exception = ErrorFactory.TracksErrors.GenericTrack(
@@ -209,7 +209,7 @@ class HMSVideoCapturer constructor(val context: Context, var source: VideoSource
                 // Marked non-terminal so a failed switch is reported without ending the track.
                 exception.setTerminal(false)
                 listener?.onError(exception)
-                deffered.complete(errorDescription)
+                deffered.complete(exception)
             }
 
             override fun onCameraSwitchDone(isFrontCamera: Boolean) {
@@ -217,10 +217,11 @@ class HMSVideoCapturer constructor(val context: Context, var source: VideoSource
                 deffered.complete(null)
             }
         }, deviceId)
-        // A non-null result is the error description from onCameraSwitchError; the listener
-        // already got the exception, so here it is only logged and not thrown.
+        // A non-null result is the exception from onCameraSwitchError; it is logged and thrown, so
+        // a caller does not take the camera as switched.
         deffered.await()?.let {
             HMSLogger.e(TAG, "Implement onAction to be made aware of these. $it")
+            throw it
         }
     }
 }
