@@ -158,9 +158,18 @@ class SessionTest {
         signIn("student-access-token", "student-refresh-token", student = true)
         val page = openLink("${DeeplinkNavigator.TEST},52")
         assertEquals(CommonWebViewActivity::class.java.name, page.component!!.className)
-        assertEquals("https://valmera.test/tests/52/attempts/1", page.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_ONE))
+        assertEquals(standIn.server.baseUrl + "tests/52/attempts/1", page.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_ONE))
         assertEquals(dataManager.getAccessToken(), page.getStringExtra(DeeplinkNavigator.EXTRA_AUTH_TOKEN))
         assertNotEquals("student-access-token", dataManager.getAccessToken())
+    }
+
+    @Test
+    fun webPageLinkFromOutsideToAnotherSiteOpensWithoutTheToken() {
+        signIn("student-access-token", "student-refresh-token", student = true)
+        val page = openLink("${DeeplinkNavigator.WEB_VIEW},http://elsewhere.test/page")
+        assertEquals(CommonWebViewActivity::class.java.name, page.component!!.className)
+        assertEquals("http://elsewhere.test/page", page.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_ONE))
+        assertNull(page.getStringExtra(DeeplinkNavigator.EXTRA_AUTH_TOKEN))
     }
 
     @Test
