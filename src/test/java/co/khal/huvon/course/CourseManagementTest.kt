@@ -120,12 +120,13 @@ class CourseManagementTest {
 
     @Test
     fun addToCartPaysTheCoursePrice() {
-        PaymentGateway.answer = { _, amount -> if (amount == 500L) "txn-5" else null }
+        // the price, 500, in minor units
+        PaymentGateway.answer = { _, amount -> if (amount == 50000L) "txn-5" else null }
         val activity = fromDetail(OnlineBatchDetailActivity::class.java, "Manage")
         activity.clickButton("Add to cart")
         activity.awaitText("Course purchased")
-        assertEquals(500, standIn.server.array("courseOrders").single().asJsonObject.get("currentAmount").asInt)
-        assertEquals(500, standIn.server.log.last { it.path == "v2/course/cart/subscribe" }.bodyObject.get("totalAmount").asInt)
+        assertEquals(50000, standIn.server.array("courseOrders").single().asJsonObject.get("currentAmount").asInt)
+        assertEquals(50000, standIn.server.log.last { it.path == "v2/course/cart/subscribe" }.bodyObject.get("totalAmount").asInt)
     }
 
     @Test

@@ -149,7 +149,7 @@ class CourseOverviewTest {
         checkout.clickButton("Buy now")
         checkout.awaitText("Payment not completed")
         val order = standIn.server.array("courseOrders").single().asJsonObject
-        assertEquals(listOf("SAVE10", "rd-1", "1", "450"), listOf("couponCode", "redemptionId", "isCouponApplied", "currentAmount").map { order.get(it).asString })
+        assertEquals(listOf("SAVE10", "rd-1", "1", "45000"), listOf("couponCode", "redemptionId", "isCouponApplied", "currentAmount").map { order.get(it).asString })
     }
 
     @Test

@@ -61,6 +61,18 @@ class CourseDetailTest {
     }
 
     @Test
+    fun aFractionalPriceIsPaidToTheLastMinorUnit() {
+        standIn.server.array("storeCourses").map { it.asJsonObject }.first { it.get("id").asInt == 11 }.addProperty("price", 19.99)
+        PaymentGateway.answer = { _, amount -> if (amount == 1999L) "txn-8" else null }
+        val activity = openCoursePage()
+        awaitText(activity, "Morning batch")
+
+        activity.findViewById<View>(R.id.btn_purchase).performClick()
+        awaitMain { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
     fun aPaidPurchaseIsRecordedAndReportedToTheContent() {
         PaymentGateway.answer = { _, amount -> if (amount == 150000L) "txn-7" else null }
         val activity = openCoursePage()
