@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.array
 import stubs.server.users
 import java.io.File
@@ -184,12 +185,25 @@ class StudentProfileTest {
         assertTrue(Screens.visibleTexts(sheet.window!!.decorView).any { it.contains("11,800") })
     }
 
-    /** The info tab's photo sheet, its item [label] picked. */
-    private fun pickPhotoItem(label: Int): UserProfileActivity {
-        val activity = openProfile("info")
-        awaitText(activity, "Ravi Student")
-        activity.findViewById<android.view.View>(R.id.ediProfilePicture).performClick()
+    @Test
+    fun aFacultyTutorMayNotAddAPaymentRecord() {
+        TutorApp.signIn()
+        ValmeraApplication.getInstance().dataManager.setPremiumType("faculty")
+        standIn.server.state.add("studentPayments", com.google.gson.JsonArray())
+        val activity = openProfile("payment")
+        awaitText(activity, activity.getString(R.string.add_payment_record))
+        viewWithText(activity.window.decorView, activity.getString(R.string.add_payment_record))!!.performClick()
+        assertEquals(activity.getString(R.string.faculty_access_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The info tab's photo sheet, its item [label] picked; the screen is recreated first while it shows when [recreated]. */
+    private fun pickPhotoItem(label: Int, recreated: Boolean = false): UserProfileActivity {
+        val screen = Robolectric.buildActivity(UserProfileActivity::class.java, profileIntent("201", "info")).setup()
+        awaitText(screen.get(), "Ravi Student")
+        screen.get().findViewById<android.view.View>(R.id.ediProfilePicture).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        if (recreated) screen.recreate()
+        val activity = screen.get()
         val fragment = activity.supportFragmentManager.fragments.first()
         val sheet = fragment.childFragmentManager.findFragmentByTag("CHANGE_PHOTO_TAG")!!
         viewWithText(sheet.requireView(), activity.getString(label))!!.performClick()
@@ -203,6 +217,13 @@ class StudentProfileTest {
         ravi().addProperty("imageUrl", "https://valmera.test/ravi.png")
         pickPhotoItem(R.string.label_delete_photo)
         awaitMain { standIn.server.log.any { it.method == "PATCH" } }
+        awaitMain { !ravi().has("imageUrl") }
+    }
+
+    @Test
+    fun thePhotoSheetShownWhileTheProfileIsRecreatedStillRemovesThePhoto() {
+        ravi().addProperty("imageUrl", "https://valmera.test/ravi.png")
+        pickPhotoItem(R.string.label_delete_photo, recreated = true)
         awaitMain { !ravi().has("imageUrl") }
     }
 
