@@ -1,6 +1,8 @@
 package co.khal.huvon.videostore
 
 import android.Manifest
+import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** The courses page of a user's profile, hosted as the profile's pager hosts its pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +95,16 @@ class StudentCoursesTest {
         assertEquals(DownloadPaymentReceiptService::class.java.name, service.component!!.className)
         assertEquals(standIn.server.baseUrl + "media/receipt-11.pdf", service.getBundleExtra("param_bundle")!!.getString("param_download_url"))
         assertEquals(activity.getString(R.string.receipt_being_downloaded_check_notification), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aReceiptThatCannotBeWrittenStillStopsTheDownloadService() {
+        // a file where the receipts folder goes, so the receipt can't be written
+        File(activityApp().filesDir, "receipts").writeText("")
+        val intent = Intent(activityApp(), DownloadPaymentReceiptService::class.java)
+            .putExtra("param_bundle", Bundle().apply { putString("param_download_url", standIn.server.baseUrl + "media/receipt-11.pdf") })
+        val service = Robolectric.buildService(DownloadPaymentReceiptService::class.java, intent).create().startCommand(0, 1).get()
+        awaitMain { shadowOf(service).isStoppedBySelf }
     }
 
     @Test
