@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.array
 
 /** The tutor's posters and video templates (SCREEN_MARKETING_COLLATERAL deeplink) and a poster's edit and share. */
@@ -136,24 +137,45 @@ class GrowTest {
         assertEquals(listOf("0", "10"), pages.map { it.query["offset"] })
     }
 
-    private fun openPoster(): EditPosterActivity {
+    private fun openPosterScreen(): ActivityController<EditPosterActivity> {
         val activity = open()
         awaitText(activity, "Admissions open 1")
         tapRow(activity, "Admissions open 1")
-        return Robolectric.buildActivity(EditPosterActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(EditPosterActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+    }
+
+    private fun openPoster(): EditPosterActivity = openPosterScreen().get()
+
+    /** The poster's edit sheet, once its view is there. */
+    private fun editSheet(poster: EditPosterActivity): View {
+        awaitMain { (poster.supportFragmentManager.findFragmentByTag("EditPosterSheet") as? EditPosterSheet)?.view != null }
+        return (poster.supportFragmentManager.findFragmentByTag("EditPosterSheet") as EditPosterSheet).requireView()
     }
 
     @Test
     fun editingAPosterCutsTextsAtTheirLimitsAndSavesThem() {
         val poster = openPoster()
         findText(poster.window.decorView, "Edit")!!.performClick()
-        awaitMain { (poster.supportFragmentManager.findFragmentByTag("EditPosterSheet") as? EditPosterSheet)?.view != null }
-        val sheet = (poster.supportFragmentManager.findFragmentByTag("EditPosterSheet") as EditPosterSheet).requireView()
+        val sheet = editSheet(poster)
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.enter_title3).visibility)
 
         sheet.findViewById<EditText>(R.id.enter_heading).setText("A".repeat(60))
         assertEquals(40, sheet.findViewById<EditText>(R.id.enter_heading).text.length)
         assertEquals("40/40", sheet.findViewById<TextView>(R.id.tvHeadingCharCount).text.toString())
+        sheet.findViewById<EditText>(R.id.enter_heading).setText("Admissions open for 2027")
+        sheet.findViewById<View>(R.id.btn_save).performClick()
+        awaitText(poster, "Admissions open for 2027")
+    }
+
+    @Test
+    fun anEditSheetShownWhileThePosterScreenIsRecreatedKeepsThePosterAndSavesTheEdit() {
+        val screen = openPosterScreen()
+        findText(screen.get().window.decorView, "Edit")!!.performClick()
+        editSheet(screen.get())
+        screen.recreate()
+        val poster = screen.get()
+        val sheet = editSheet(poster)
+        assertEquals("Admissions open 1", sheet.findViewById<EditText>(R.id.enter_heading).text.toString())
         sheet.findViewById<EditText>(R.id.enter_heading).setText("Admissions open for 2027")
         sheet.findViewById<View>(R.id.btn_save).performClick()
         awaitText(poster, "Admissions open for 2027")

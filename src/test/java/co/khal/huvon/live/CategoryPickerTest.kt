@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.chat.category.select.CategoryBottomSheet
 import app.utils.DeeplinkNavigator
 import co.khal.huvon.R
 import co.khal.huvon.StandIn
@@ -29,11 +30,13 @@ class CategoryPickerTest {
     @get:Rule
     val standIn = StandIn()
 
-    private fun open(): Pair<CategoryActivity, View> {
+    private fun open(recreated: Boolean = false): Pair<CategoryActivity, View> {
         signIn(tutor = false)
         val deeplink = DeeplinkModel().apply { screen = DeeplinkNavigator.SELECT_CATEGORIES }
-        val screen = Robolectric.buildActivity(CategoryActivity::class.java,
-            DeeplinkNavigator.getIntent(ValmeraApplication.context, deeplink)).setup().get()
+        val controller = Robolectric.buildActivity(CategoryActivity::class.java,
+            DeeplinkNavigator.getIntent(ValmeraApplication.context, deeplink)).setup()
+        if (recreated) controller.recreate()
+        val screen = controller.get()
         val sheet = screen.supportFragmentManager.findFragmentByTag(CategoryActivity.TAG) as BottomSheetDialogFragment
         return screen to sheet.requireView()
     }
@@ -64,6 +67,17 @@ class CategoryPickerTest {
         val request = standIn.server.log.last { it.path == "v2/orgCat/map" }
         assertEquals("student-access-token", request.header("x-access-token"))
         assertEquals("[31]", request.bodyObject.get("categoryIds").toString())
+    }
+
+    @Test
+    fun aScreenRecreatedWithTheSheetShownKeepsOneSheetThatSavesThePick() {
+        val (screen, sheet) = open(recreated = true)
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it is CategoryBottomSheet })
+        awaitMain { chips(sheet).isNotEmpty() }
+        pick(sheet, "Languages")
+        sheet.findViewById<Button>(R.id.btn_apply_filter).performClick()
+        awaitMain { standIn.server.log.any { it.path == "v2/orgCat/map" } }
+        assertEquals("[9]", standIn.server.log.last { it.path == "v2/orgCat/map" }.bodyObject.get("categoryIds").toString())
     }
 
     @Test
