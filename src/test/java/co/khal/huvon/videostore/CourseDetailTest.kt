@@ -60,10 +60,9 @@ class CourseDetailTest {
         assertEquals("11", next.getStringExtra(DeeplinkNavigator.EXTRA_PARAM_ONE))
     }
 
-    @Test
-    fun aFractionalPriceIsPaidToTheLastMinorUnit() {
-        standIn.server.array("storeCourses").map { it.asJsonObject }.first { it.get("id").asInt == 11 }.addProperty("price", 19.99)
-        PaymentGateway.answer = { _, amount -> if (amount == 1999L) "txn-8" else null }
+    /** Buys the course on its page, with a gateway that takes only [amount]: the page closes as bought. */
+    private fun buyPaying(amount: Long) {
+        PaymentGateway.answer = { _, paid -> if (paid == amount) "txn-$amount" else null }
         val activity = openCoursePage()
         awaitText(activity, "Morning batch")
 
@@ -73,14 +72,14 @@ class CourseDetailTest {
     }
 
     @Test
-    fun aPaidPurchaseIsRecordedAndReportedToTheContent() {
-        PaymentGateway.answer = { _, amount -> if (amount == 150000L) "txn-7" else null }
-        val activity = openCoursePage()
-        awaitText(activity, "Morning batch")
+    fun aFractionalPriceIsPaidToTheLastMinorUnit() {
+        standIn.server.array("storeCourses").map { it.asJsonObject }.first { it.get("id").asInt == 11 }.addProperty("price", 19.99)
+        buyPaying(1999L)
+    }
 
-        activity.findViewById<View>(R.id.btn_purchase).performClick()
-        awaitMain { activity.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    @Test
+    fun aPaidPurchaseIsRecordedAndReportedToTheContent() {
+        buyPaying(150000L)
         val purchase = standIn.server.array("coursePurchases").single().asJsonObject
         assertEquals(201, purchase.get("userId").asInt)
         assertEquals(11, purchase.get("courseId").asInt)
